@@ -1,0 +1,5 @@
+package com.galridor.mapoffline.perth;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

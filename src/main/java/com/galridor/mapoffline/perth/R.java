@@ -1,0 +1,4 @@
+package com.galridor.mapoffline.perth;
+
+public final class R {
+}

@@ -1,0 +1,83 @@
+package com.galridor.mapoffline.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.galridor.mapoffline.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class OSMUtils {
+    /**
+     * Get File act zip
+     *
+     * @param context
+     */
+    public static void getFileZip(final Context context) {
+        InputStream myInput = null;
+        if (!checkExists(context)) {
+            try {
+                myInput = context.getAssets().open(context.getString(R.string.osm_file_name_zip));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // If the asset cannot be opened, nothing is written.
+            if (myInput != null)
+                saveFileToSDCard(context, myInput);
+        }
+    }
+
+    public static boolean checkExists(Context context) {
+        // check exists osm file
+        boolean isExists;
+        File filePath = pathPicPicture(context);
+        String path = filePath.getPath() + File.separator + context.getString(R.string.osm_file_name_zip);
+        File file = new File(path);
+        isExists = file.exists();
+        return isExists;
+    }
+
+    public static void saveFileToSDCard(Context context, InputStream inputStream) {
+        int size = 4096;
+        byte[] buffer = new byte[size];
+        File filePath = pathPicPicture(context);
+        String path = filePath.getPath() + File.separator + context.getString(R.string.osm_file_name_zip);
+        File mMapFile = new File(path);
+        // Errors end the copy without a report. Once the file exists, complete or not, checkExists
+        // reports it and it is never replaced.
+        try {
+            if (!mMapFile.exists()) {
+                mMapFile.createNewFile();
+                OutputStream outputStream = new FileOutputStream(mMapFile);
+                // Copies in 4096-byte chunks until read returns -1 at end of stream.
+                while (true) {
+                    int len = inputStream.read(buffer);
+                    if (len == -1) {
+                        break;
+                    }
+                    outputStream.write(buffer, 0, len);
+                }
+                outputStream.flush();
+                outputStream.close();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static File pathPicPicture(Context context) {
+        String getStringPhotoAlbumFolder = context.getResources().getString(R.string.app_name);
+        String DCIMPath = Environment.getExternalStorageDirectory().toString();
+        // No separator is inserted, so the folder path is the storage root and app_name joined
+        // exactly as they stand.
+        File photoFolder = new File(DCIMPath + getStringPhotoAlbumFolder);
+        if (!photoFolder.exists()) {
+            photoFolder.mkdirs();
+        }
+        return photoFolder;
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.galridor.mapoffline.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+
+import com.galridor.mapoffline.R;
+
+public class Utils {
+
+   public static void savePref(Context context, String ref, String key_pref,
+         boolean value) {
+      SharedPreferences mSharedPreferences = context.getSharedPreferences(ref,
+            Context.MODE_PRIVATE);
+      Editor mEditor = mSharedPreferences.edit();
+      mEditor.putBoolean(key_pref, value);
+      // commit writes synchronously and blocks the caller until the write finishes.
+      mEditor.commit();
+   }
+
+   public static void clearPref(Context context, String ref, String key_pref) {
+      SharedPreferences mSharedPreferences = context.getSharedPreferences(ref,
+            Context.MODE_PRIVATE);
+      Editor mEditor = mSharedPreferences.edit();
+      mEditor.remove(key_pref);
+      mEditor.commit();
+   }
+
+   public static boolean getPrefBoolean(Context context, String ref,
+         String key_pref) {
+      SharedPreferences mSharedPreferences = context.getSharedPreferences(ref,
+            Context.MODE_PRIVATE);
+      // A missing key reads as false.
+      return mSharedPreferences.getBoolean(key_pref, false);
+   }
+
+   @SuppressLint("DefaultLocale")
+   public static String convert_khoangcach(double value) {
+      // Three significant digits, then the first three characters are kept. 1.2345 gives "1.23"
+      // and is cut to "1.2"; 12.345 gives "12.3" and is cut to "12.".
+      String text = String.format("%.3g%n", value);
+      String s = text.substring(0, 3);
+      return s + " km";
+   }
+
+   public static Drawable getdrablefile(Context context, int value) {
+      Drawable drawable = null;
+      TypedArray typedarray = context.getResources().obtainTypedArray(
+            R.array.array_resource_icon);
+      // value is a position in array_resource_icon, not a resource id.
+      drawable = typedarray.getDrawable(value);
+      return drawable;
+   }
+
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.esri.android.map.popup.ArcGISAttachmentsAdapter;
+import com.esri.android.map.popup.ArcGISAttachmentsAdapter.AttachmentView;
+import com.esri.android.map.popup.Popup;
+
+import java.io.File;
+
+public final class AttachmentClickListener implements
+		android.view.View.OnClickListener {
+
+	final ArcGISAttachmentsAdapter.AttachmentView view;
+	final ArcGISAttachmentsAdapter adapter;
+
+	public AttachmentClickListener(AttachmentView attachmentview, ArcGISAttachmentsAdapter arcgisattachmentsadapter) {
+		view = attachmentview;
+		adapter = arcgisattachmentsadapter;
+	}
+
+	public final void onClick(View v) {
+		if (!view.d) {
+			// The file is not downloaded yet.
+			
+			// Retrieving the attachment.
+			view.i.c.downloadAttachment(ArcGISAttachmentsAdapter.a(view.i),
+					view.c.getId(), view.i.a(view.c),
+					new AttachmentDownloadCallback(this));
+		} else {
+			// Invoked if the file is already downloaded.
+			File file = new File(view.i.d, view.i.a(view.c));
+			// If the file no longer exists, the click does nothing.
+			if (file.exists()) {
+				Intent intent = new Intent();
+				intent.setAction("android.intent.action.VIEW");
+				intent.setDataAndType(Uri.fromFile(file),
+						view.c.getContentType());
+				// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
+				intent.setFlags(67108864);
+				// The cast requires the view's context to be an Activity. With no viewer app
+				// installed, the user sees a short toast instead.
+				try {
+					((Activity) view.getContext())
+							.startActivity(intent);
+				} catch (ActivityNotFoundException activitynotfoundexception) {
+					String errorMessage = Popup.getPopupString("ags_no_application_available_to_view_this_file_type",
+							"No application available to view this file type",
+							view.getContext());
+					Toast.makeText(view.getContext(), errorMessage,
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
+	}
+}

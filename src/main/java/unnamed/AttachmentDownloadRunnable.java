@@ -1,0 +1,123 @@
+package unnamed;
+
+import com.esri.android.map.AttachmentManager;
+import com.esri.android.map.AttachmentManager$AttachmentDownloadListener;
+import com.esri.android.map.popup.Popup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+
+public final class AttachmentDownloadRunnable
+  implements Runnable
+{
+
+  public AttachmentDownloadRunnable(AttachmentManager attachmentmanager, int i, int j, String s, 
+	AttachmentManager$AttachmentDownloadListener attachmentdownloadlistener)
+  {
+    manager = attachmentmanager;
+    objectId = i;
+    attachmentId = j;
+    fileName = s;
+    listener = attachmentdownloadlistener;
+  }
+
+  public final void run()
+  {
+    try
+    {
+      String s = AttachmentManager.a(manager);
+      // With no base value, the method returns without calling either listener method.
+      if(s == null)
+        return;
+      StringBuilder stringbuilder = new StringBuilder(AttachmentManager.a(manager));
+      stringbuilder.append('/');
+      stringbuilder.append(objectId);
+      stringbuilder.append("/attachments/");
+      stringbuilder.append(attachmentId);
+      String s1 = stringbuilder.toString();
+      HashMap<String, String> hashmap = new HashMap<String, String>();
+      InputStream inputstream = com.esri.core.internal.io.handler.a.b(s1, hashmap, com.esri.core.internal.io.handler.i.a(AttachmentManager.a(manager), AttachmentManager.b(manager)));
+      File file = manager.getAttachmentFile(fileName);
+      // A missing stream or file is reported through onAttachmentDownloadFailed.
+      if(inputstream == null || file == null)
+        throw new Exception("Could not save attachment to disk. Please check that your device has external storage attached such as a SD card.");
+      // An existing file is not rewritten. The listener still receives it as downloaded.
+      if(!file.exists())
+      {
+        FileOutputStream fileoutputstream = null;
+        try
+        {
+          try
+          {
+            fileoutputstream = new FileOutputStream(file);
+            byte buffer[];
+            // Copies in 1024-byte chunks until read returns -1.
+            buffer = new byte[1024];
+            do
+            {
+              int i = inputstream.read(buffer);
+              if(i == -1)
+                break;
+              fileoutputstream.write(buffer, 0, i);
+            } while(true);
+          }
+          catch(IOException ioexception)
+          {
+            // A write failure becomes an AttachmentStorageException with the popup string as its
+            // message.
+            throw new AttachmentStorageException(manager, Popup.getPopupString("ags_could_not_write_file_to_sd_card", AttachmentManager.c(manager)));
+          }
+        }
+        catch(Throwable throwable)
+        {
+          // Release both streams before passing the failure on.
+          try
+          {
+            if(fileoutputstream != null)
+              fileoutputstream.close();
+            inputstream.close();
+          }
+          catch(IOException ioexception2) { }
+          // The original failure propagates after cleanup. Close errors are ignored.
+          throw throwable;
+        }
+        try
+        {
+          fileoutputstream.close();
+          inputstream.close();
+        }
+        catch(IOException ioexception1) { }
+
+        // The new file's modified time is set to now only when d(manager) is false.
+        if(!AttachmentManager.d(manager) && file.exists())
+        {
+          long l = System.currentTimeMillis();
+          file.setLastModified(l);
+        }
+      }
+      // The listener may be null. The download still happens, but no one is told.
+      if(listener != null)
+      {
+        listener.onAttachmentDownloaded(file);
+        return;
+      }
+    }
+    catch(Exception exception1)
+    {
+      // Every Exception, including storage failures, goes to the failure callback when a listener
+      // is set.
+      if(listener != null)
+        listener.onAttachmentDownloadFailed(exception1);
+    }
+    return;
+  }
+
+  final int objectId;
+  final int attachmentId;
+  final String fileName;
+  final AttachmentManager$AttachmentDownloadListener listener;
+  final AttachmentManager manager;
+}

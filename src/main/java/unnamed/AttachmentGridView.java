@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.GridView;
+
+import com.esri.android.map.popup.ArcGISAbstractMediaView;
+import com.esri.android.map.popup.PopupUtil;
+
+public final class AttachmentGridView extends GridView {
+	final ArcGISAbstractMediaView view;
+
+	public AttachmentGridView(ArcGISAbstractMediaView abstractView, Context context) {
+		super(context);
+		view = abstractView;
+	}
+
+	// Fits as many 150 dp columns as the measured width allows, widens them to
+	// fill the remaining space (5 between columns) and lets the grid take its
+	// full height.
+	public final void onMeasure(int i, int j) {
+		// An AT_MOST spec with a very large size makes the grid measure all its rows instead of
+		// scrolling itself.
+		super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(
+				0x1fffffff,
+				0x80000000));
+		view.mAdjustedColumnWidth = PopupUtil.convertDpInPixels(getContext(), 150);
+		view.mNumberOfColumns = getMeasuredWidth()
+				/ view.mAdjustedColumnWidth;
+		// For example, a width of 1000 px with 300 px columns gives 3 columns. The spare
+		// (1000-910)/3=30 widens each column to 330. A width narrower than one column gives 0
+		// columns, and this division throws ArithmeticException.
+		int k = (getMeasuredWidth() - (view.mAdjustedColumnWidth
+				* view.mNumberOfColumns + 5 * (view.mNumberOfColumns - 1)))
+				/ view.mNumberOfColumns;
+		ArcGISAbstractMediaView mediaView = view;
+		mediaView.mAdjustedColumnWidth = mediaView.mAdjustedColumnWidth + k;
+		view.mGrid.setColumnWidth(view.mAdjustedColumnWidth);
+		getLayoutParams().height = getMeasuredHeight();
+	}
+}

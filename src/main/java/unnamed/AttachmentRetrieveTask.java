@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.esri.android.map.AttachmentManager$AttachmentRetrievalListener;
+import com.esri.core.internal.tasks.requests.c_2;
+import com.esri.core.internal.tasks.requests.d_2;
+import com.esri.core.io.UserCredentials;
+import com.esri.core.map.AttachmentInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class AttachmentRetrieveTask extends AsyncTask
+{
+
+  public AttachmentRetrieveTask(String s, UserCredentials usercredentials, AttachmentManager$AttachmentRetrievalListener retrievalListener)
+  {
+    url = s;
+    credentials = usercredentials;
+    listener = retrievalListener;
+  }
+
+  protected final Object doInBackground(Object params[])
+  {
+    Integer ids[] = (Integer[])params;
+    Object obj = null;
+    // Exactly one id is required. Otherwise null is delivered to the listener.
+    if(ids.length != 1)
+      return obj;
+    int i = ids[0].intValue();
+    List list = new ArrayList( 0 );
+    c_2 attachmentrequestparams = new c_2();
+    attachmentrequestparams.a(i);
+    // A null or empty url yields null rather than an empty list.
+    if(url != null && !"".equals(url))
+    {
+      d_2 getattachmentinfostask = new d_2(attachmentrequestparams, url, credentials);
+      AttachmentInfo attachmentinfo[] = getattachmentinfostask.call();
+      // A null result from call leaves the list empty.
+      if(attachmentinfo != null)
+        list.addAll(Arrays.asList(attachmentinfo));
+      return list;
+    }
+    return obj;
+  }
+
+  protected final void onPostExecute(Object obj)
+  {
+    List list = (List)obj;
+    // Null results reach the listener unchanged. The listener must be non-null.
+    listener.onAttachmentRetrieved(list);
+  }
+
+  String url;
+  AttachmentManager$AttachmentRetrievalListener listener;
+  UserCredentials credentials;
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.esri.android.map.Callout$CalloutInner;
+
+public final class CalloutContentHolder extends FrameLayout
+{
+
+  public CalloutContentHolder(Callout$CalloutInner calloutInner, Context context)
+  {
+    super(context);
+    offsetX = 0;
+    offsetY = 0;
+    paddingBottom = 0;
+    paddingRight = 0;
+    inner = calloutInner;
+    contentLayout = new FrameLayout(context);
+    addView(contentLayout);
+  }
+
+  /**
+   * Exposes the protected setMeasuredDimension to callers.
+   */
+  public final void setMeasuredSize(int i, int j)
+  {
+    setMeasuredDimension(i, j);
+  }
+
+  protected final void onLayout(boolean flag, int i, int j, int k, int l)
+  {
+    // The content is laid out in the given bounds, reduced by the right and bottom padding.
+    contentLayout.layout(i, j, k - paddingRight, l - paddingBottom);
+  }
+
+  public final void draw(Canvas canvas)
+  {
+    canvas.save();
+    // Shifts the drawing on both axes by the offset plus inner.d. save/restore keeps the shift
+    // from reaching later drawing.
+    canvas.translate(offsetX + inner.d, offsetY + inner.d);
+    super.draw(canvas);
+    canvas.restore();
+    Rect rect = new Rect();
+    getHitRect(rect);
+    Log.d("callout", (new StringBuilder("Content holder hit rect=")).append(rect.toString()).toString());
+  }
+
+  public FrameLayout contentLayout;
+  public int offsetX;
+  public int offsetY;
+  public int paddingBottom;
+  public int paddingRight;
+  final Callout$CalloutInner inner;
+}

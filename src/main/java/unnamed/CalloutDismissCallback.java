@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.esri.android.map.Callout$CalloutInner;
+
+public final class CalloutDismissCallback
+  implements android.os.Handler.Callback
+{
+
+  public CalloutDismissCallback(Callout$CalloutInner calloutInner1)
+  {
+    super();
+    inner = calloutInner1;
+  }
+
+  public final boolean handleMessage(Message message)
+  {
+    switch(message.what)
+    {
+    case 1:
+      inner.b();
+      break;
+    }
+    // Returns true for every message, so the Handler's own handleMessage never runs.
+    return true;
+  }
+
+  final Callout$CalloutInner inner;
+}

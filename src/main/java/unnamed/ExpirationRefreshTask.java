@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.util.TimerTask;
+
+public final class ExpirationRefreshTask extends TimerTask {
+    final com.esri.android.map.ags.ArcGISFeatureLayer layer;
+
+    public ExpirationRefreshTask(com.esri.android.map.ags.ArcGISFeatureLayer layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public final void run() {
+        Log.i((String) "ArcGIS", (String) "Features expired.");
+        // Runs when the timer fires and passes the layer's auto-refresh setting to layer.c.
+        this.layer.c(this.layer.isAutoRefreshOnExpiration());
+    }
+}

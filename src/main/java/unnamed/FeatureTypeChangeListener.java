@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.esri.android.map.popup.ArcGISEditAttributesAdapter;
+import com.esri.android.map.popup.ArcGISTitleView;
+import com.esri.android.map.popup.PopupRefreshable;
+import com.esri.core.map.FeatureTemplate;
+import com.esri.core.map.FeatureType;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Handles the feature-type confirmation. The spinner's adapter must be a CodedValueSpinnerAdapter,
+ * as the cast requires.
+ */
+final class FeatureTypeChangeListener
+  implements DialogInterface.OnClickListener
+{
+  final int position;
+  final FeatureTypeSpinnerListener parent;
+  
+  FeatureTypeChangeListener(FeatureTypeSpinnerListener parent, int position)
+  {
+    this.parent = parent;
+    this.position = position;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    switch(which)
+    {
+      // -1 is BUTTON_POSITIVE: store the value, then switch the type.
+      case -1:
+        parent.spinner.a(false);
+        parent.selectedPosition = position;
+        parent.spinner.d.mAttributes.put(parent.spinner.a, parent.spinner.getAdapter().getItem(position));
+        
+        ArcGISEditAttributesAdapter.CodedValueSpinnerAdapter csvAdapter = (ArcGISEditAttributesAdapter.CodedValueSpinnerAdapter)parent.spinner.getAdapter();
+        String newTypeName = csvAdapter.getItem(position);
+        // For an unknown type name, only the value is stored; the type and defaults stay as they
+        // were.
+        FeatureType newType = parent.layerInfo.getType(newTypeName);
+        if(newType != null)
+        {
+          parent.spinner.d.mFeatureType = newType;
+
+          FeatureTemplate[] templates = newType.getTemplates();
+          for(FeatureTemplate template : templates)
+          {
+            // Apply the default values of the template named after the new type
+            if(template.getName().equalsIgnoreCase(newType.getName()))
+            {
+              Map<String, Object> prototype = template.getPrototype();
+              Set<String> keySet = prototype.keySet();
+              for(String key : keySet)
+              {
+                Object defaultValue = prototype.get(key);
+                // Null defaults don't overwrite existing values.
+                if(defaultValue != null)
+                  parent.spinner.d.mAttributes.put(key, defaultValue);
+              }             
+              View title = parent.spinner.d.mPopup.getLayout().getTitleView();
+              if(title instanceof ArcGISTitleView)
+              {
+                ArcGISTitleView atv = (ArcGISTitleView)title;
+                atv.d = parent.layerInfo.createSymbolFromTemplate(template);
+                atv.refresh();
+              }
+              View attributesView = parent.spinner.d.mPopup.getLayout().getAttributesView();
+              if(attributesView instanceof PopupRefreshable)
+              {
+                final PopupRefreshable refreshable = (PopupRefreshable)attributesView;
+                refreshable.refresh();
+              }
+            }
+          }
+        }
+        // Reported even when no type matched.
+        if(parent.spinner.d.mPopup.getPopupListener() != null)
+          parent.spinner.d.mPopup.getPopupListener().onPopupModified();
+        
+        break;
+      // -2 is BUTTON_NEGATIVE: revert the spinner to the accepted position.
+      case -2:
+        // -1, meaning no selection, falls back to the first entry.
+        if(parent.selectedPosition == -1)
+          parent.selectedPosition = 0;
+        // This fires onItemSelected with the accepted position, which the spinner listener
+        // ignores.
+        parent.spinner.setSelection(parent.selectedPosition);
+        break;
+    }
+  }
+}

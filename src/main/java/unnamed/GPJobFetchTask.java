@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.esri.core.io.UserCredentials;
+import com.esri.core.tasks.ags.geoprocessing.GPJobResource;
+
+import java.io.IOException;
+
+public final class GPJobFetchTask extends GPJobTask2 {
+
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public final Object b() throws IOException {
+        return this.fetchJobResult();
+    }
+
+    public GPJobFetchTask(final GPTaskParams jobParameters, final String jobControllerUrl, final UserCredentials userCredentials) {
+        super(jobParameters, jobControllerUrl, userCredentials);
+    }
+
+    public final GPJobResource fetchJobResult() throws IOException {
+        final GPTaskParams geoProcessingParameters = (GPTaskParams) this.h();
+        // isAsyncEnabled() on the parameters decides the submit mode. h() must hold a
+        // GPTaskParams, or the cast throws.
+        return this.submit(geoProcessingParameters.isAsyncEnabled());
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.view.MotionEvent;
+
+import com.esri.android.map.MapGestureDetector;
+
+/**
+ * Forwards long press, double tap and confirmed single tap to detector.e. The other callbacks
+ * return false, so they do not consume the event.
+ */
+public final class GestureForwarder implements
+		android.view.GestureDetector.OnDoubleTapListener,
+		android.view.GestureDetector.OnGestureListener {
+	final MapGestureDetector detector;
+	
+	public GestureForwarder(MapGestureDetector detector) {
+		this.detector = detector;
+	}
+
+	@Override
+	public final boolean onDown(MotionEvent event) {
+		return false;
+	}
+
+	@Override
+	public final boolean onFling(MotionEvent event, MotionEvent event1,
+			float velocityX, float velocityY) {
+		return false;
+	}
+
+	@Override
+	public final void onLongPress(MotionEvent event) {
+		// Long press is forwarded only when detector.a is false and detector.c is true.
+		if (!detector.a && detector.c) {
+			detector.e.onLongPress(event);
+		}
+	}
+
+	@Override
+	public final boolean onScroll(MotionEvent event, MotionEvent event1,
+			float distanceX, float distanceY) {
+		return false;
+	}
+
+	@Override
+	public final void onShowPress(MotionEvent event) {
+	}
+
+	@Override
+	public final boolean onSingleTapUp(MotionEvent event) {
+		return false;
+	}
+
+	@Override
+	public final boolean onDoubleTap(MotionEvent event) {
+		return detector.e.onDoubleTap(event);
+	}
+
+	@Override
+	public final boolean onDoubleTapEvent(MotionEvent event) {
+		return false;
+	}
+
+	@Override
+	public final boolean onSingleTapConfirmed(MotionEvent event) {
+		return detector.e.onSingleTap(event);
+	}
+}

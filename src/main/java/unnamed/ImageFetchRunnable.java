@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.esri.android.map.DynamicLayer;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.map.CallbackListener;
+
+public final class ImageFetchRunnable
+  implements Runnable
+{
+
+  public ImageFetchRunnable(DynamicLayer dynamiclayer, String s, CallbackListener callbacklistener, int i, int j, Envelope envelope)
+  {
+    layer = dynamiclayer;
+    tag = s;
+    callback = callbacklistener;
+    width = i;
+    height = j;
+    extent = envelope;
+  }
+
+  /**
+   * Fetches the image on the calling thread and hands it to a DynamicImageListener, which clears
+   * layer.e either way.
+   */
+  public final void run()
+  {
+    DynamicLayer dynamiclayer = layer;
+    String s = tag;
+    CallbackListener callbacklistener = callback;
+    DynamicImageListener dynamicimagelistener = new DynamicImageListener(dynamiclayer, callbacklistener);
+    
+    try
+    {
+      byte image[] = layer.getImage(width, height, extent);
+      // Status 1 is the only status for which the listener forwards the image.
+      dynamicimagelistener.onCompletion((short) 1, image);
+      return;
+    }
+    catch(Throwable throwable)
+    {
+      // Any Throwable, including Errors, goes to onError instead of escaping run.
+      dynamicimagelistener.onError(throwable);
+      return;
+    }
+  }
+
+  final String tag;
+  final CallbackListener callback;
+  final DynamicLayer layer;
+  final int width;
+  final int height;
+  final Envelope extent;
+}

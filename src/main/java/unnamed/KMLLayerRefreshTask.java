@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.esri.android.map.ogc.KMLLayer;
+
+/**
+ * Calls the layer's b() method.
+ */
+public final class KMLLayerRefreshTask implements Runnable {
+	/**
+	 * Wraps b() so it can be handed to an executor or thread.
+	 */
+	final KMLLayer layer;
+	
+	public KMLLayerRefreshTask(KMLLayer kmllayer) {
+		this.layer = kmllayer;
+	}
+
+	public final void run() {
+		layer.b();
+	}
+}

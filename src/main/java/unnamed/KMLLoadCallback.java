@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.esri.android.map.ags.ArcGISFeatureLayer;
+import com.esri.android.map.ogc.KMLLayer;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.map.CallbackListener;
+
+import java.util.ArrayList;
+
+/**
+ * Adds the feature layers, network links and ground overlays delivered for a
+ * KML layer.
+ */
+public final class KMLLoadCallback implements CallbackListener<Object> {
+	final KMLLayer kmlLayer;
+
+	public KMLLoadCallback(KMLLayer kmllayer) {
+		kmlLayer = kmllayer;
+	}
+
+	public final void onCallback(Object obj) {
+		if (obj instanceof ArcGISFeatureLayer) {
+			ArcGISFeatureLayer arcgisFeatureLayer = (ArcGISFeatureLayer) obj;
+			// Feature layers start hidden. Each geometry type goes into its own field, and any
+			// other type throws.
+			arcgisFeatureLayer.setVisible(false);
+			kmlLayer.addLayer(arcgisFeatureLayer);
+			if (arcgisFeatureLayer.getGeometryType() == Geometry.Type.POINT)
+				kmlLayer.d = arcgisFeatureLayer;
+
+			else if (arcgisFeatureLayer.getGeometryType() == Geometry.Type.POLYLINE)
+				kmlLayer.e = arcgisFeatureLayer;
+			else if (arcgisFeatureLayer.getGeometryType() == Geometry.Type.POLYGON)
+				kmlLayer.f = arcgisFeatureLayer;
+			else
+				throw new RuntimeException(
+						"No Geometry type is defined for the feature layer");
+
+		} else if (obj instanceof com.esri.core.internal.value.i) { // Network
+																	// links
+			com.esri.core.internal.value.i kmlnetworklink = (com.esri.core.internal.value.i) obj;
+			String refreshPathKML = kmlnetworklink.d();
+			// A link with no c() value becomes a child KMLLayer that is added at once. Otherwise
+			// the link object is only added to a collection on the parent.
+			if (kmlnetworklink.c() == null) {
+				KMLLayer kmllayer = new KMLLayer(refreshPathKML,
+						kmlLayer.getDefaultSpatialReference(), kmlnetworklink,
+						true);
+				kmllayer.z = kmlLayer;
+				kmlLayer.addLayer(kmllayer);
+				kmlLayer.x.add(kmllayer);
+			} else {
+				kmlLayer.w.add(kmlnetworklink);
+			}
+		} else if (obj instanceof com.esri.core.internal.value.h) {
+			// ground overlay
+			com.esri.core.internal.value.h overlayInfo = (com.esri.core.internal.value.h) obj;
+			OverlayImageInfo imageInfo = new OverlayImageInfo(
+					overlayInfo.e(), overlayInfo.d(),
+					overlayInfo.c(), overlayInfo.f());
+			imageInfo.rotation = (overlayInfo.h());
+			imageInfo.label = (overlayInfo.g());
+
+			// The overlay list is created on the first ground overlay. Each overlay gets its own
+			// ImageOverlayLayer.
+			if (kmlLayer.y == null)
+				kmlLayer.y = new ArrayList<ImageOverlayLayer>();
+
+			ImageOverlayLayer imageofalayer = new ImageOverlayLayer();
+			kmlLayer.addLayer(imageofalayer);
+			kmlLayer.y.add(imageofalayer);
+			imageofalayer.setVisible(overlayInfo.i());
+			imageofalayer.addImage(imageInfo);
+		}
+	}
+
+	/**
+	 * Nothing is logged, so an element that fails simply does not appear.
+	 */
+	public final void onError(Throwable throwable) {
+		// Errors are ignored.
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.esri.android.map.Layer;
+
+/**
+ * Calls initLayer on the layer when run.
+ */
+public final class LayerInitRunnable
+  implements Runnable
+{
+
+  public LayerInitRunnable(Layer layer1)
+  {
+    super();
+    layer = layer1;
+  }
+
+  public final void run()
+  {
+    layer.initLayer();
+  }
+
+  final Layer layer;
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.esri.android.map.Layer;
+import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+
+public final class LayerStatusHandler
+  implements android.os.Handler.Callback
+{
+
+  public LayerStatusHandler(Layer layer1)
+  {
+    super();
+    layer = layer1;
+  }
+
+  final Layer layer;
+
+  public final boolean handleMessage(Message message)
+  {
+    // Without a listener n this returns false, so the Handler handles the message itself. A
+    // missing status key reads as 0.
+    if(layer.n != null)
+    {
+      layer.n.onStatusChanged(layer, OnStatusChangedListener$STATUS.fromInt(message.getData().getInt("status")));
+      return true;
+    } else
+    {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import com.esri.android.map.popup.ArcGISMediaAdapter$MediaView;
+import com.esri.android.map.popup.ArcGISPopupStyle;
+import com.esri.android.map.popup.ArcGISPopupStyle$STYLE_ELEMENT;
+import com.esri.core.map.popup.PopupChartMediaValue;
+import com.esri.core.map.popup.PopupFieldInfo;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+/**
+ * Used internally to create the pie chart for the popup chart media.
+ */
+public final class MediaPieChart extends org.achartengine.internal.chart.g implements Stylable {
+    private static final long serialVersionUID = 1L;
+    final ArcGISMediaAdapter$MediaView mediaView;
+    /**
+     * Number of pie slices
+     */
+    private int fieldCount = 0;
+
+    private org.achartengine.internal.renderer.a renderer;
+    /**
+     * One slice per field. Throws MediaException if any value is negative or if no value is above
+     * zero.
+     */
+    public MediaPieChart(ArcGISMediaAdapter$MediaView mediaView, ArcGISPopupStyle style) throws MediaException {
+        super(new org.achartengine.internal.model.a(mediaView.c.getTitle()), new org.achartengine.internal.renderer.a());
+        this.mediaView = mediaView;
+
+        PopupChartMediaValue chartValue = (PopupChartMediaValue) mediaView.c
+                .getValue();
+        // A null field array counts as zero slices. fieldCount must be set before applyStyle,
+        // because applyStyle creates one slice renderer per field.
+        fieldCount = chartValue.getFields() == null ? 0 : chartValue
+                .getFields().length;
+
+        renderer = b();
+        // Runs after the renderer is assigned, since applyStyle writes to it.
+        applyStyle(style, ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+        style.registerStylable(this);
+        renderer.a(ArcGISMediaAdapter$MediaView.c());
+        renderer.f(false);
+        org.achartengine.internal.model.a dataset = a();
+        if (fieldCount > 0) {
+            for (String field : chartValue.getFields()) {
+                PopupFieldInfo info = mediaView.d.a == null ? null : mediaView.d.a.getFieldInfo(field);
+                String label = info != null && info.getLabel() != null ? info
+                        .getLabel() : field;
+                Object oVal = mediaView.d.b.getAttributeValue(field);
+                // A null attribute counts as 0. Text that is not a number throws
+                // NumberFormatException.
+                double val = oVal == null ? 0 : Double.parseDouble(oVal
+                        .toString());
+                // A single negative value fails the whole chart.
+                if (val < 0) {
+                throw new MediaException(mediaView, "Invalid chart");
+                }
+                dataset.a(label, val);
+            }
+        }
+        // make sure there is at least 1 slice that has positive value
+        boolean hasValues = false;
+        // Zero slices are allowed, but an empty or all-zero dataset is rejected. For example,
+        // values 0 and 0 throw "No values".
+        for (int i = 0; i < dataset.c(); i++) {
+            if (dataset.b(i) > 0) {
+                hasValues = true;
+                break;
+            }
+        }
+        if (!hasValues) {
+            throw new MediaException(mediaView, "No values");
+        }
+
+    }
+
+    @Override
+    public Set<ArcGISPopupStyle$STYLE_ELEMENT> getRegisteredStyle() {
+        return EnumSet.of(ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+    }
+
+    @Override
+    public void applyStyle(ArcGISPopupStyle style, ArcGISPopupStyle$STYLE_ELEMENT type) {
+        renderer.a((float) style.getMediaChartValuesFontSize());
+        renderer.a(style.getMediaChartValuesFontType(),
+                style.getMediaChartValuesFontStyle());
+        renderer.d(style.getMediaChartValuesColor());
+
+        // clear existing renderers for pie slices
+        for (int i = 0; i < renderer.a(); i++) {
+            org.achartengine.internal.renderer.b oldRenderer = renderer.a(i);
+            renderer.b(oldRenderer);
+        }
+        // add renderers for pie slices based on new styles
+        for (int i = 0; i < fieldCount; i++) {
+            int[] colorRamp = style.getColorRamp(i);
+            org.achartengine.internal.renderer.b newRenderer = new org.achartengine.internal.renderer.b();
+            newRenderer.b(colorRamp[0]);
+            newRenderer.a(colorRamp[1]);
+            renderer.a(newRenderer);
+        }
+
+    }
+
+}

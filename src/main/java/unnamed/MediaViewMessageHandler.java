@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.esri.android.map.popup.ArcGISMediaAdapter;
+
+/**
+ * Applies a load result to a MediaView. Codes 0 to 3 are the ones MediaLoader uses.
+ */
+public final class MediaViewMessageHandler implements Handler.Callback
+{
+    final ArcGISMediaAdapter.MediaView mediaView;
+    
+    public MediaViewMessageHandler(ArcGISMediaAdapter.MediaView mediaView)
+    {
+        this.mediaView = mediaView;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg)
+    {
+        // Code 0 carries a Bundle with a "bitmap" key. Codes 1 and 3 carry a String or null in
+        // obj. Nothing is read from code 2.
+        switch (msg.what)
+        {        
+            case 0: //bitmap
+                Bitmap bitmap = (Bitmap)((Bundle)msg.obj).getParcelable("bitmap");
+                mediaView.b.setImageBitmap(bitmap);
+                mediaView.b.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                mediaView.b.setFocusable(false);
+                mediaView.b.setFocusableInTouchMode(false);
+                mediaView.b.setOnTouchListener(null);
+                mediaView.b.setBackgroundColor(Color.argb(255, 250, 250, 250));
+                
+                mediaView.i = ArcGISMediaAdapter.MediaView.STATUS.LOADED;
+                
+                if (mediaView.j != null)
+                    mediaView.j.onLoadStatusChanged(mediaView.i);
+                
+                mediaView.requestLayout();
+                mediaView.postInvalidate();
+                break;
+                
+            case 1: //exception
+            case 3: //no source URL
+                mediaView.b.setVisibility(View.GONE);
+                mediaView.h = (String)msg.obj;
+                
+                // A null message hides the image without showing any text.
+                if (mediaView.h != null)
+                {
+                    TextView textView = new TextView(mediaView.getContext());
+                    textView.setText(mediaView.h);
+                    textView.setGravity(Gravity.CENTER);
+                    textView.setTextColor(Color.RED);
+                    textView.setTypeface(Typeface.DEFAULT_BOLD);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                    params.setMargins(10, 10, 10, 10);
+                    // -1 is RelativeLayout.TRUE.
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    mediaView.addView(textView, params);
+                }
+                // falls through to mark the view as loaded
+                
+            case 2: //out of memory
+                // Every outcome, failures included, ends as LOADED, so the status listener is
+                // always told that loading finished.
+                mediaView.i = ArcGISMediaAdapter.MediaView.STATUS.LOADED;
+                
+                if (mediaView.j != null)
+                    mediaView.j.onLoadStatusChanged(mediaView.i);
+                
+                mediaView.requestLayout();
+                mediaView.postInvalidate();
+                break;
+        }
+
+        // Returning true marks every message as handled, unknown codes included.
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+
+/**
+ * Provides password for {@link Authenticator}
+ */
+public final class ProxyAuthenticator extends Authenticator {
+	final ImageLoader imageLoader;
+
+	public ProxyAuthenticator(ImageLoader loader) {
+		super();
+		imageLoader = loader;
+	}
+
+	/**
+	 * Returns the same fixed user name and password for every request, whatever host or scheme
+	 * asks. A new char array is built on each call.
+	 */
+	@Override
+	protected final PasswordAuthentication getPasswordAuthentication() {
+		String username = "example_user";
+		char password[] = "PASSWORD_PLACEHOLDER".toCharArray();
+		return new PasswordAuthentication(username, password);
+	}
+}

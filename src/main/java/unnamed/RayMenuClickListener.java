@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.capricorn.RayMenu;
+
+public final class RayMenuClickListener
+  implements android.view.View.OnClickListener
+{
+
+  public RayMenuClickListener(RayMenu rm, android.view.View.OnClickListener onclicklistener)
+  {
+    super();
+    menu = rm;
+    listener = onclicklistener;
+  }
+
+  public final void onClick(View view)
+  {
+    // The clicked item gets a 400 ms animation with a listener attached. The other items get 300
+    // ms and no listener.
+    Animation animation = RayMenu.a(view, true, 400L);
+    animation.setAnimationListener(new RayMenuItemAnimationListener(this));
+    int i = RayMenu.b(menu).getChildCount();
+    for(int j = 0; j < i; j++)
+    {
+      View view1 = RayMenu.b(menu).getChildAt(j);
+      if(view != view1)
+        RayMenu.a(view1, false, 300L);
+    }
+
+    RayMenu.b(menu).invalidate();
+    RayMenu.a(menu).startAnimation(RayMenu.a(true));
+    // The caller's listener is optional and runs after the animations have started.
+    if(listener != null)
+      listener.onClick(view);
+  }
+
+  final RayMenu menu;
+  private final android.view.View.OnClickListener listener;
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.capricorn.RayMenu;
+
+public final class RayMenuTouchListener
+  implements android.view.View.OnTouchListener
+{
+
+  public RayMenuTouchListener(RayMenu rm)
+  {
+    super();
+    menu = rm;
+  }
+
+  public final boolean onTouch(View view, MotionEvent motionevent)
+  {
+    // Action 0 is ACTION_DOWN, so only the first press toggles, not moves or releases.
+    if(motionevent.getAction() == 0)
+    {
+      RayMenu.a(menu).startAnimation(RayMenu.a(RayMenu.b(menu).isExpanded()));
+      RayMenu.b(menu).switchState(true);
+    }
+    // Returns false so the touch is not consumed.
+    return false;
+  }
+
+  final RayMenu menu;
+}

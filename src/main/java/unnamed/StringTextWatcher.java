@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.text.Editable;
+
+final class StringTextWatcher extends AttributeTextWatcher
+{
+	final FieldEditText editText3;
+	
+	public StringTextWatcher(FieldEditText editText, String attributeName, int fieldType)
+    {
+        super(editText, attributeName, fieldType);
+        this.editText3 = editText;
+    }
+	
+    @Override
+    public final void afterTextChanged(Editable s)
+    {
+        // Stores first, then updates validity. Empty text is stored as an empty string, not null.
+        super.storeValue(s.toString());
+
+        if (s.length() > 0)
+        	editText3.updateValidity(false);
+        else
+        	editText3.updateValidity(true);
+    }
+}
