@@ -43,7 +43,11 @@ public class NavDrawerListAdapter extends ArrayAdapter<NavDrawerItem>{
 	            holder.imgIcon = (ImageView) convertView.findViewById(R.id.icon);
 	            holder.txtTitle = (TextView) convertView.findViewById(R.id.title);
 	            holder.txtCount = (TextView) convertView.findViewById(R.id.counter);
-	            
+	            // The holder is stored as the view's tag.
+	            convertView.setTag(holder); 
+	        } else{ 
+	            holder = (NavDrawerViewHolder) convertView.getTag(); 
+	        }
 	            //ViewHolder info
 	            holder.imgIcon.setImageResource(helloWorldData.get(position).getIcon());
 	            holder.txtTitle.setText(helloWorldData.get(position).getTitle());
@@ -54,11 +58,6 @@ public class NavDrawerListAdapter extends ArrayAdapter<NavDrawerItem>{
 	            	// stays the same whether or not a count is shown.
 	            	holder.txtCount.setVisibility(View.INVISIBLE);
 	            }
-	            // The holder is stored as the view's tag.
-	            convertView.setTag(holder); 
-	        } else{ 
-	            convertView.getTag(); 
-	        }
 
 	        return convertView; 
 	    }

@@ -43,4 +43,13 @@ public class LocationUtils {
         GeoPoint geo = new GeoPoint(lat, lng);
         return geo;
     }
+
+    /**
+     * The distance from the current fix to a "lat,lng" place, as Utils.convert_khoangcach shows it.
+     */
+    public static String distanceText(String location) {
+        GeoPoint gp = from_string_to_geopoint(location);
+        return Utils.convert_khoangcach(distance(Constaint.current_lat, gp.getLatitude(),
+                Constaint.current_lng, gp.getLongitude(), 0, 0) / 1000);
+    }
 }

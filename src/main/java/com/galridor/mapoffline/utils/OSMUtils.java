@@ -71,9 +71,8 @@ public class OSMUtils {
     public static File pathPicPicture(Context context) {
         String getStringPhotoAlbumFolder = context.getResources().getString(R.string.app_name);
         String DCIMPath = Environment.getExternalStorageDirectory().toString();
-        // No separator is inserted, so the folder path is the storage root and app_name joined
-        // exactly as they stand.
-        File photoFolder = new File(DCIMPath + getStringPhotoAlbumFolder);
+        // The folder is app_name directly under the storage root.
+        File photoFolder = new File(DCIMPath, getStringPhotoAlbumFolder);
         if (!photoFolder.exists()) {
             photoFolder.mkdirs();
         }

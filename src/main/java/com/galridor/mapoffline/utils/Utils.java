@@ -7,6 +7,8 @@ import android.content.SharedPreferences.Editor;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
+import java.util.Locale;
+
 import com.galridor.mapoffline.R;
 
 public class Utils {
@@ -39,11 +41,8 @@ public class Utils {
 
    @SuppressLint("DefaultLocale")
    public static String convert_khoangcach(double value) {
-      // Three significant digits, then the first three characters are kept. 1.2345 gives "1.23"
-      // and is cut to "1.2"; 12.345 gives "12.3" and is cut to "12.".
-      String text = String.format("%.3g%n", value);
-      String s = text.substring(0, 3);
-      return s + " km";
+      // One decimal: 1.2345 gives "1.2 km", 12.345 gives "12.3 km".
+      return String.format(Locale.US, "%.1f", value) + " km";
    }
 
    public static Drawable getdrablefile(Context context, int value) {
