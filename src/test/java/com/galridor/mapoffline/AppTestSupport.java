@@ -6,10 +6,12 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.galridor.mapoffline.fragment.MapViewFragment;
 import com.galridor.mapoffline.utils.Constaint;
 
+import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,6 +50,11 @@ public class AppTestSupport {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         return home;
+    }
+
+    /** The osmdroid map of the map screen. */
+    public static MapView map(HomeActivity home) {
+        return (MapView) ((ViewGroup) home.findViewById(R.id.map_view)).getChildAt(0);
     }
 
     public static MapViewFragment mapScreen(HomeActivity home) {

@@ -14,7 +14,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,7 +98,7 @@ public class StartTest {
     @Test
     public void theMapShowsPerthFromTheTileZip() throws Exception {
         HomeActivity home = AppTestSupport.home();
-        MapView map = findMap(home.findViewById(R.id.map_view));
+        MapView map = AppTestSupport.map(home);
         assertEquals(Constaint.lat_center, map.getMapCenter().getLatitude(), 0.01);
         assertEquals(Constaint.lng_center, map.getMapCenter().getLongitude(), 0.01);
         assertEquals(Constaint.zoomMin, map.getZoomLevel());
@@ -136,18 +135,5 @@ public class StartTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
-    }
-
-    static MapView findMap(View view) {
-        if (view instanceof MapView) {
-            return (MapView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            MapView map = findMap(((ViewGroup) view).getChildAt(i));
-            if (map != null) {
-                return map;
-            }
-        }
-        return null;
     }
 }
