@@ -33,11 +33,11 @@ public final class AttachmentRetrievalAdapter implements AttachmentRetrievalList
 
 		// adapter.f is optional and is skipped when null.
 		if (adapter.f != null)
-			adapter.f.a(attachmentinfo);
+			adapter.f.onAttachmentsLoaded(attachmentinfo);
 	}
 
 	public final void onAttachmentRetrieving() {
 		if (adapter.f != null)
-			adapter.f.a();
+			adapter.f.showSearching();
 	}
 }

@@ -65,7 +65,7 @@ public final class AttachmentViewHandler implements Handler.Callback {
                 // 8 is View.GONE.
                 view.b.setVisibility(8);
             }
-            view.f.a();
+            view.f.showDownloaded();
             // The next click opens the file instead of downloading it again.
             view.d = true;
             break;

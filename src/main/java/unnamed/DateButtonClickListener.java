@@ -25,7 +25,7 @@ public final class DateButtonClickListener
     // Long.MAX_VALUE means no date is set yet, so the picker starts at the current time
     if ((button.b != null)) {
       button.b.show();
-      button.b.a(button.a == Long.MAX_VALUE ? System.currentTimeMillis() : button.a);
+      button.b.setTimeMillis(button.a == Long.MAX_VALUE ? System.currentTimeMillis() : button.a);
     }
   }
 }

@@ -22,7 +22,7 @@ public final class DateConfirmClickListener
   @Override
   public void onClick(View v)
   {
-    long selectedTime = button.b.a();
+    long selectedTime = button.b.getTimeMillis();
     button.f.mAttributes.put(button.c, Long.valueOf(selectedTime));
     // Read before setDate, so the check below compares against the time held before the update.
     long previousTime = button.a;

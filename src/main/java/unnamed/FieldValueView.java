@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.esri.android.map.popup.ArcGISPopupStyle;
-import com.esri.android.map.popup.ArcGISPopupStyle$STYLE_ELEMENT;
+import com.esri.android.map.popup.ArcGISPopupStyle.STYLE_ELEMENT;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -35,7 +35,7 @@ public final class FieldValueView extends TextView implements Stylable {
 		setPadding(0, 13, 10, 5);// left, top, right, bottom
 		// The style is applied before the text is set, and registration comes last so later style
 		// changes reach a fully built view.
-		applyStyle(style, ArcGISPopupStyle$STYLE_ELEMENT.FIELD_VALUE);
+		applyStyle(style, STYLE_ELEMENT.FIELD_VALUE);
 		setText(fieldValue);
 		setGravity(Gravity.CENTER_VERTICAL);
 		// Runs after setText because Linkify scans the current text. Web URLs become clickable
@@ -45,12 +45,12 @@ public final class FieldValueView extends TextView implements Stylable {
 	}
 
 	@Override
-	public Set<ArcGISPopupStyle$STYLE_ELEMENT> getRegisteredStyle() {
-		return EnumSet.of(ArcGISPopupStyle$STYLE_ELEMENT.FIELD_VALUE);
+	public Set<STYLE_ELEMENT> getRegisteredStyle() {
+		return EnumSet.of(STYLE_ELEMENT.FIELD_VALUE);
 	}
 
 	@Override
-	public void applyStyle(ArcGISPopupStyle style, ArcGISPopupStyle$STYLE_ELEMENT e) {
+	public void applyStyle(ArcGISPopupStyle style, STYLE_ELEMENT e) {
 		// Font size is in dip, so it scales with screen density.
 		setTextSize(TypedValue.COMPLEX_UNIT_DIP, style.getFieldValueFontSize());
 		setTypeface(style.getFieldValueFontType(), style.getFieldValueFontStyle());

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.esri.android.map.popup.ArcGISMediaAdapter$MediaView;
-import com.esri.android.map.popup.ArcGISMediaAdapter$MediaView$STATUS;
+import com.esri.android.map.popup.ArcGISMediaAdapter.MediaView;
+import com.esri.android.map.popup.ArcGISMediaAdapter.MediaView.STATUS;
 import com.esri.android.map.popup.ArcGISMediaFullScreenPageAdapter;
 import com.esri.android.map.popup.ArcGISPopupStyle;
 
@@ -34,7 +34,7 @@ public final class FullScreenPageView extends RelativeLayout {
      * Builds the content for loaded media: a chart if there is one, else an image, else red bold
      * centered error text. Every branch ends with id 4.
      */
-    final View createPageView(ArcGISPopupStyle style, ArcGISMediaAdapter$MediaView loadedMedia, int position) {
+    final View createPageView(ArcGISPopupStyle style, MediaView loadedMedia, int position) {
         View pageView = null;
         if (loadedMedia.f != null) {// chart
             final org.achartengine.internal.chart.a chart = loadedMedia.f;
@@ -47,7 +47,7 @@ public final class FullScreenPageView extends RelativeLayout {
             pageView = new MediaImageView(this, getContext(), position);
             // The image may still be loading. In that case a progress drawable is shown and
             // ImageLoadListener sets the bitmap later.
-            if (!ArcGISMediaAdapter$MediaView$STATUS.LOADED.equals(loadedMedia.i)) {
+            if (!STATUS.LOADED.equals(loadedMedia.i)) {
                 ImageView progressView = (ImageView) pageView;
                 ProgressBar progressBar = new ProgressBar(getContext());
                 progressView.setImageDrawable(progressBar.getProgressDrawable());
@@ -109,10 +109,10 @@ public final class FullScreenPageView extends RelativeLayout {
         lp.alignWithParent = true;
         addView(titleView, lp);
 
-        final ArcGISMediaAdapter$MediaView loadedMedia = adapter.a.mMediaViewCache.get(position);
+        final MediaView loadedMedia = adapter.a.mMediaViewCache.get(position);
 
         // Only media still NOT_LOADED gets a(); media in any other state skips it.
-        if (loadedMedia.i == ArcGISMediaAdapter$MediaView$STATUS.NOT_LOADED) {
+        if (loadedMedia.i == STATUS.NOT_LOADED) {
             loadedMedia.a();
         }
         View pageContent = null;
@@ -129,7 +129,7 @@ public final class FullScreenPageView extends RelativeLayout {
         // media is not LOADED, a progress image is shown and MediaLoadListener swaps in
         // createPageView output once loading reports LOADED.
         synchronized (loadedMedia.i) {
-            if (!ArcGISMediaAdapter$MediaView$STATUS.LOADED.equals(loadedMedia.i)) {
+            if (!STATUS.LOADED.equals(loadedMedia.i)) {
                 ImageView progressView = new ImageView(getContext());
                 ProgressBar progressBar = new ProgressBar(getContext());
                 progressView.setImageDrawable(progressBar.getProgressDrawable());

@@ -2,23 +2,23 @@ package unnamed;
 
 import android.widget.ImageView;
 
-import com.esri.android.map.popup.ArcGISMediaAdapter$MediaView;
-import com.esri.android.map.popup.ArcGISMediaAdapter$MediaView$LoadStatusListener;
-import com.esri.android.map.popup.ArcGISMediaAdapter$MediaView$STATUS;
+import com.esri.android.map.popup.ArcGISMediaAdapter.MediaView;
+import com.esri.android.map.popup.ArcGISMediaAdapter.MediaView.LoadStatusListener;
+import com.esri.android.map.popup.ArcGISMediaAdapter.MediaView.STATUS;
 
-final class ImageLoadListener implements ArcGISMediaAdapter$MediaView$LoadStatusListener {
+final class ImageLoadListener implements LoadStatusListener {
     final FullScreenPageView pageView;
     final ImageView imageView;
-    final ArcGISMediaAdapter$MediaView mediaView;
+    final MediaView mediaView;
 
-    ImageLoadListener(FullScreenPageView pageView, ImageView imageView, ArcGISMediaAdapter$MediaView mediaView) {
+    ImageLoadListener(FullScreenPageView pageView, ImageView imageView, MediaView mediaView) {
         this.pageView = pageView;
         this.imageView = imageView;
         this.mediaView = mediaView;
     }
 
     @Override
-    public void onLoadStatusChanged(ArcGISMediaAdapter$MediaView$STATUS status) {
+    public void onLoadStatusChanged(STATUS status) {
         imageView.setImageBitmap(mediaView.b());
     }
 }

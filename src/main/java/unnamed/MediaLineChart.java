@@ -3,9 +3,9 @@ package unnamed;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.esri.android.map.popup.ArcGISMediaAdapter$MediaView;
+import com.esri.android.map.popup.ArcGISMediaAdapter.MediaView;
 import com.esri.android.map.popup.ArcGISPopupStyle;
-import com.esri.android.map.popup.ArcGISPopupStyle$STYLE_ELEMENT;
+import com.esri.android.map.popup.ArcGISPopupStyle.STYLE_ELEMENT;
 import com.esri.core.map.popup.PopupChartMediaValue;
 import com.esri.core.map.popup.PopupFieldInfo;
 
@@ -22,14 +22,14 @@ import org.achartengine.internal.renderer.XYMultipleSeriesRenderer;
  */
 public final class MediaLineChart extends org.achartengine.internal.chart.f implements Stylable {
     private static final long serialVersionUID = 1L;
-    final ArcGISMediaAdapter$MediaView mediaView;
+    final MediaView mediaView;
     XYMultipleSeriesRenderer renderer;
 
     /**
      * Builds a single-series line chart from the chart value's fields. X positions run from 1 to
      * n, and each y value is that field's attribute value.
      */
-    MediaLineChart(ArcGISMediaAdapter$MediaView mediaView, ArcGISPopupStyle popupStyle) {
+    MediaLineChart(MediaView mediaView, ArcGISPopupStyle popupStyle) {
         super(new org.achartengine.internal.model.g(), new XYMultipleSeriesRenderer());
         this.mediaView = mediaView;
         PopupChartMediaValue value = (PopupChartMediaValue) mediaView.c.getValue();
@@ -37,13 +37,13 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
         renderer = e();
         renderer.f(false);
         renderer.j(5.0F);
-        renderer.a(ArcGISMediaAdapter$MediaView.c());
+        renderer.a(MediaView.c());
         renderer.a(Paint.Align.RIGHT);
         renderer.b(Paint.Align.RIGHT);
 
         // The renderer must be assigned before applyStyle runs, because applyStyle writes to it.
         // The current style is applied first, then the chart registers for later changes.
-        applyStyle(popupStyle, ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+        applyStyle(popupStyle, STYLE_ELEMENT.MEDIA_VALUES);
         popupStyle.registerStylable(this);
 
         // numVals comes from colors.length, so styles must have at least as many entries as
@@ -113,12 +113,12 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
 
 
     @Override
-    public Set<ArcGISPopupStyle$STYLE_ELEMENT> getRegisteredStyle() {
-        return EnumSet.of(ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+    public Set<STYLE_ELEMENT> getRegisteredStyle() {
+        return EnumSet.of(STYLE_ELEMENT.MEDIA_VALUES);
     }
 
     @Override
-    public void applyStyle(ArcGISPopupStyle style, ArcGISPopupStyle$STYLE_ELEMENT element) {
+    public void applyStyle(ArcGISPopupStyle style, STYLE_ELEMENT element) {
         // The element argument is ignored; every media-value font and color setting is reapplied.
         renderer.a((float) style.getMediaChartValuesFontSize());
         renderer.e((float) style.getMediaChartValuesFontSize());

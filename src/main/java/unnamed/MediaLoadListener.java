@@ -3,22 +3,22 @@ package unnamed;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.esri.android.map.popup.ArcGISMediaAdapter$MediaView;
-import com.esri.android.map.popup.ArcGISMediaAdapter$MediaView$LoadStatusListener;
-import com.esri.android.map.popup.ArcGISMediaAdapter$MediaView$STATUS;
+import com.esri.android.map.popup.ArcGISMediaAdapter.MediaView;
+import com.esri.android.map.popup.ArcGISMediaAdapter.MediaView.LoadStatusListener;
+import com.esri.android.map.popup.ArcGISMediaAdapter.MediaView.STATUS;
 import com.esri.android.map.popup.ArcGISMediaFullScreenPageAdapter;
 import com.esri.android.map.popup.ArcGISPopupStyle;
 
-final class MediaLoadListener implements ArcGISMediaAdapter$MediaView$LoadStatusListener {
+final class MediaLoadListener implements LoadStatusListener {
     final FullScreenPageView pageView;
     final ArcGISMediaFullScreenPageAdapter adapter;
     final View oldView;
     final ArcGISPopupStyle style;
-    final ArcGISMediaAdapter$MediaView mediaView;
+    final MediaView mediaView;
     final int index;
     final RelativeLayout.LayoutParams params;
 
-    MediaLoadListener(FullScreenPageView pageView, ArcGISMediaFullScreenPageAdapter adapter, View oldView, ArcGISPopupStyle style, ArcGISMediaAdapter$MediaView mediaView, int index, RelativeLayout.LayoutParams layoutParams) {
+    MediaLoadListener(FullScreenPageView pageView, ArcGISMediaFullScreenPageAdapter adapter, View oldView, ArcGISPopupStyle style, MediaView mediaView, int index, RelativeLayout.LayoutParams layoutParams) {
         this.pageView = pageView;
         this.adapter = adapter;
         this.oldView = oldView;
@@ -29,9 +29,9 @@ final class MediaLoadListener implements ArcGISMediaAdapter$MediaView$LoadStatus
     }
 
     @Override
-    public void onLoadStatusChanged(ArcGISMediaAdapter$MediaView$STATUS status) {
+    public void onLoadStatusChanged(STATUS status) {
         // Only LOADED swaps the content; other statuses leave the progress view.
-        if (ArcGISMediaAdapter$MediaView$STATUS.LOADED.equals(status)) {
+        if (STATUS.LOADED.equals(status)) {
             pageView.removeView(oldView);
             View pageContent = pageView.createPageView(style, mediaView, index);
 

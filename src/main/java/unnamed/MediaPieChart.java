@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.esri.android.map.popup.ArcGISMediaAdapter$MediaView;
+import com.esri.android.map.popup.ArcGISMediaAdapter.MediaView;
 import com.esri.android.map.popup.ArcGISPopupStyle;
-import com.esri.android.map.popup.ArcGISPopupStyle$STYLE_ELEMENT;
+import com.esri.android.map.popup.ArcGISPopupStyle.STYLE_ELEMENT;
 import com.esri.core.map.popup.PopupChartMediaValue;
 import com.esri.core.map.popup.PopupFieldInfo;
 
@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public final class MediaPieChart extends org.achartengine.internal.chart.g implements Stylable {
     private static final long serialVersionUID = 1L;
-    final ArcGISMediaAdapter$MediaView mediaView;
+    final MediaView mediaView;
     /**
      * Number of pie slices
      */
@@ -25,7 +25,7 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
      * One slice per field. Throws MediaException if any value is negative or if no value is above
      * zero.
      */
-    public MediaPieChart(ArcGISMediaAdapter$MediaView mediaView, ArcGISPopupStyle style) throws MediaException {
+    public MediaPieChart(MediaView mediaView, ArcGISPopupStyle style) throws MediaException {
         super(new org.achartengine.internal.model.a(mediaView.c.getTitle()), new org.achartengine.internal.renderer.a());
         this.mediaView = mediaView;
 
@@ -38,9 +38,9 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
 
         renderer = b();
         // Runs after the renderer is assigned, since applyStyle writes to it.
-        applyStyle(style, ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+        applyStyle(style, STYLE_ELEMENT.MEDIA_VALUES);
         style.registerStylable(this);
-        renderer.a(ArcGISMediaAdapter$MediaView.c());
+        renderer.a(MediaView.c());
         renderer.f(false);
         org.achartengine.internal.model.a dataset = a();
         if (fieldCount > 0) {
@@ -77,12 +77,12 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
     }
 
     @Override
-    public Set<ArcGISPopupStyle$STYLE_ELEMENT> getRegisteredStyle() {
-        return EnumSet.of(ArcGISPopupStyle$STYLE_ELEMENT.MEDIA_VALUES);
+    public Set<STYLE_ELEMENT> getRegisteredStyle() {
+        return EnumSet.of(STYLE_ELEMENT.MEDIA_VALUES);
     }
 
     @Override
-    public void applyStyle(ArcGISPopupStyle style, ArcGISPopupStyle$STYLE_ELEMENT type) {
+    public void applyStyle(ArcGISPopupStyle style, STYLE_ELEMENT type) {
         renderer.a((float) style.getMediaChartValuesFontSize());
         renderer.a(style.getMediaChartValuesFontType(),
                 style.getMediaChartValuesFontStyle());

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.esri.android.map.popup.ArcGISPopupStyle;
-import com.esri.android.map.popup.ArcGISPopupStyle$STYLE_ELEMENT;
+import com.esri.android.map.popup.ArcGISPopupStyle.STYLE_ELEMENT;
 
 import java.util.Set;
 
@@ -14,7 +14,7 @@ public interface Stylable {
 	 * Returns the style elements this object reacts to. Each implementation shown returns exactly
 	 * one.
 	 */
-	public Set<ArcGISPopupStyle$STYLE_ELEMENT> getRegisteredStyle();
+	public Set<STYLE_ELEMENT> getRegisteredStyle();
 	/**
 	 * Any object that requires style update should register with {@link
 	 * ArcGISPopupStyle#registerStylable(Stylable)}. When the style of
@@ -27,5 +27,5 @@ public interface Stylable {
 	 * @param styleElement
 	 *            the style element that changed
 	 */
-	public void applyStyle(ArcGISPopupStyle style, ArcGISPopupStyle$STYLE_ELEMENT styleElement);
+	public void applyStyle(ArcGISPopupStyle style, STYLE_ELEMENT styleElement);
 }

@@ -1,0 +1,65 @@
+// Stand-in for the arc menu: a hint view and an ArcLayout of items; only the members this project's classes use.
+package com.capricorn;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.RotateAnimation;
+import android.view.animation.ScaleAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+public class ArcMenu extends FrameLayout {
+    private final ArcLayout layout;
+    private final View hintView;
+
+    public ArcMenu(Context context) {
+        this(context, new ArcLayout(context));
+    }
+
+    ArcMenu(Context context, ArcLayout layout) {
+        super(context);
+        this.layout = layout;
+        hintView = new ImageView(context);
+        addView(layout);
+        addView(hintView);
+    }
+
+    /** Starts and returns the animation of a tapped item: the clicked one grows, the others shrink; both fade out. */
+    public static Animation a(View child, boolean clicked, long duration) {
+        float to = clicked ? 2.0f : 0.0f;
+        AnimationSet set = new AnimationSet(true);
+        set.addAnimation(new ScaleAnimation(1.0f, to, 1.0f, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
+        set.addAnimation(new AlphaAnimation(1.0f, 0.0f));
+        set.setDuration(duration);
+        set.setFillAfter(true);
+        child.startAnimation(set);
+        return set;
+    }
+
+    /** The hint turns back when the menu is expanded and a quarter-turn forward when it is not. */
+    public static Animation a(boolean expanded) {
+        Animation animation = new RotateAnimation(expanded ? -45 : 0, expanded ? 0 : -45,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(300);
+        animation.setFillAfter(true);
+        return animation;
+    }
+
+    public static View a(ArcMenu menu) {
+        return menu.hintView;
+    }
+
+    public static ArcLayout b(ArcMenu menu) {
+        return menu.layout;
+    }
+
+    /** After an item's animation: the items are reset and the menu folds without animation. */
+    public static void c(ArcMenu menu) {
+        for (int i = 0; i < menu.layout.getChildCount(); i++)
+            menu.layout.getChildAt(i).clearAnimation();
+        menu.layout.switchState(false);
+    }
+}

@@ -1,0 +1,148 @@
+// Stand-in for the mapping library's popup attachments adapter: the feature's attachments and their states, one view each.
+package com.esri.android.map.popup;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.esri.android.map.AttachmentManager;
+import com.esri.core.map.AttachmentInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AttachmentClickListener;
+import unnamed.AttachmentItemView;
+import unnamed.AttachmentState;
+import unnamed.AttachmentViewHandler;
+import unnamed.AttachmentsStateCallback;
+
+public class ArcGISAttachmentsAdapter extends BaseAdapter {
+    public final Context a;
+    public final Popup b;
+    public final AttachmentManager c;
+    /** The folder of downloaded attachments. */
+    public final String d;
+    public AttachmentsStateCallback f;
+    public final Map<AttachmentInfo, AttachmentState> mAttachmentInfos = new LinkedHashMap<AttachmentInfo, AttachmentState>();
+    private final int objectId;
+
+    public ArcGISAttachmentsAdapter(Context context, Popup popup, AttachmentManager manager, String folder, int objectId) {
+        a = context;
+        b = popup;
+        c = manager;
+        d = folder;
+        this.objectId = objectId;
+    }
+
+    /** The id of the feature whose attachments these are. */
+    public static int a(ArcGISAttachmentsAdapter adapter) {
+        return adapter.objectId;
+    }
+
+    /** The local file name; the ids keep the files of features and attachments apart. */
+    public String a(AttachmentInfo info) {
+        return objectId + "_" + info.getId() + "_" + info.getName();
+    }
+
+    private List<AttachmentInfo> shown() {
+        List<AttachmentInfo> shown = new ArrayList<AttachmentInfo>();
+        for (Map.Entry<AttachmentInfo, AttachmentState> e : mAttachmentInfos.entrySet())
+            if (e.getValue() != AttachmentState.DELETED)
+                shown.add(e.getKey());
+        return shown;
+    }
+
+    @Override
+    public int getCount() {
+        return shown().size();
+    }
+
+    @Override
+    public AttachmentInfo getItem(int position) {
+        return shown().get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return new AttachmentView(this, getItem(position));
+    }
+
+    /** One attachment: a thumbnail, or its type until a picture is downloaded, with its name and size below. */
+    public static class AttachmentView extends RelativeLayout {
+        public final ImageView a;
+        public final View b;
+        public final AttachmentInfo c;
+        /** Whether the file is on the device. */
+        public boolean d;
+        /** The spinner shown while downloading. */
+        public ImageView e;
+        public final AttachmentItemView f;
+        /** 1 for pictures. */
+        public final int g;
+        public final Handler h;
+        public final ArcGISAttachmentsAdapter i;
+
+        public AttachmentView(ArcGISAttachmentsAdapter adapter, AttachmentInfo info) {
+            super(adapter.a);
+            i = adapter;
+            c = info;
+            String type = info.getContentType();
+            g = type != null && type.startsWith("image/") ? 1 : 0;
+            d = new File(adapter.d, adapter.a(info)).exists();
+            a = new ImageView(adapter.a);
+            TextView typeView = new TextView(adapter.a);
+            typeView.setText(type);
+            b = typeView;
+            f = new AttachmentItemView(this, adapter.a);
+            h = new Handler(new AttachmentViewHandler(this));
+            addView(a);
+            addView(b);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            params.addRule(ALIGN_PARENT_BOTTOM);
+            addView(f, params);
+            setOnClickListener(new AttachmentClickListener(this, adapter));
+        }
+
+        /** A downloaded picture at a quarter of its size, enough for a thumbnail. */
+        public Bitmap a(File file) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 4;
+            return BitmapFactory.decodeFile(file.getPath(), options);
+        }
+
+        /** Shows why a download failed. */
+        public static void a(AttachmentView view, String message) {
+            Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
+        }
+
+        /** The row's background, outlined while editing. */
+        public static class AttachmentMenuBackgroundDrawable extends GradientDrawable {
+            public AttachmentMenuBackgroundDrawable(AttachmentView view) {
+                setColor(Color.argb(160, 0, 0, 0));
+            }
+
+            public void setEditMode(boolean editMode) {
+                setStroke(editMode ? 3 : 0, Color.WHITE);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the mapping library's popup attachments view: the grid of attachments, or a message in its place.
+package com.esri.android.map.popup;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import unnamed.AttachmentsViewCallback;
+
+public class ArcGISAttachmentsView extends ArcGISAbstractMediaView {
+    public final Popup a;
+    public final ArcGISAttachmentsAdapter b;
+    private final TextView message;
+
+    public ArcGISAttachmentsView(Context context, Popup popup, ArcGISAttachmentsAdapter adapter) {
+        super(context);
+        a = popup;
+        b = adapter;
+        message = new TextView(context);
+        addView(message);
+        adapter.f = new AttachmentsViewCallback(this);
+        mGrid.setAdapter(adapter);
+    }
+
+    /** Shows the grid. */
+    public void a() {
+        message.setVisibility(GONE);
+        mGrid.setVisibility(VISIBLE);
+    }
+
+    /** Shows a message instead of the grid. */
+    public void a(String text) {
+        message.setText(text);
+        message.setVisibility(VISIBLE);
+        mGrid.setVisibility(GONE);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the mapping library's full-screen media pages: the media they show.
+package com.esri.android.map.popup;
+
+public class ArcGISMediaFullScreenPageAdapter {
+    public final ArcGISMediaAdapter a;
+
+    public ArcGISMediaFullScreenPageAdapter(ArcGISMediaAdapter adapter) {
+        a = adapter;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the chart library's bar chart: an XY chart with a bar type.
+package org.achartengine.internal.chart;
+
+import org.achartengine.internal.model.g;
+import org.achartengine.internal.renderer.XYMultipleSeriesRenderer;
+
+public class BarChart extends k {
+    private static final long serialVersionUID = 1L;
+    private final Type type;
+
+    public enum Type {
+        DEFAULT
+    }
+
+    public BarChart(g dataset, XYMultipleSeriesRenderer renderer, Type type) {
+        super(dataset, renderer);
+        this.type = type;
+    }
+}

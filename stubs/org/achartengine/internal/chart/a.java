@@ -1,0 +1,8 @@
+// Stand-in for the chart library's base chart: the type the charts share.
+package org.achartengine.internal.chart;
+
+import java.io.Serializable;
+
+public abstract class a implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,27 @@
+// Stand-in for the chart library's picked category: its name, value and share of the whole.
+package org.achartengine.internal.model;
+
+public class b extends ValueObject {
+    private final String category;
+    private final double value;
+    private final double share;
+
+    public b(String category, double value, double share) {
+        this.category = category;
+        this.value = value;
+        this.share = share;
+    }
+
+    public String a() {
+        return category;
+    }
+
+    public double b() {
+        return value;
+    }
+
+    /** The share of the whole, from 0 to 1; NaN where there is none. */
+    public double c() {
+        return share;
+    }
+}

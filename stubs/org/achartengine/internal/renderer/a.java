@@ -1,0 +1,57 @@
+// Stand-in for the chart library's chart renderer: text settings, margins and the series renderers.
+package org.achartengine.internal.renderer;
+
+import android.graphics.Typeface;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class a implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private final List<b> renderers = new ArrayList<b>();
+    private float labelsTextSize;
+    private transient Typeface typeface;
+    private int typefaceStyle;
+    private int labelsColor;
+    private int[] margins;
+    private boolean showLegend = true;
+
+    public void a(float labelsTextSize) {
+        this.labelsTextSize = labelsTextSize;
+    }
+
+    public void a(Typeface typeface, int style) {
+        this.typeface = typeface;
+        this.typefaceStyle = style;
+    }
+
+    public void d(int labelsColor) {
+        this.labelsColor = labelsColor;
+    }
+
+    /** Top, left, bottom and right margins. */
+    public void a(int[] margins) {
+        this.margins = margins;
+    }
+
+    public void f(boolean showLegend) {
+        this.showLegend = showLegend;
+    }
+
+    public int a() {
+        return renderers.size();
+    }
+
+    public b a(int index) {
+        return renderers.get(index);
+    }
+
+    public void a(b renderer) {
+        renderers.add(renderer);
+    }
+
+    public void b(b renderer) {
+        renderers.remove(renderer);
+    }
+}

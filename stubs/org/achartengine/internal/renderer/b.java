@@ -1,0 +1,18 @@
+// Stand-in for the chart library's series renderer: the colours of one series.
+package org.achartengine.internal.renderer;
+
+import java.io.Serializable;
+
+public class b implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private int color;
+    private int edgeColor;
+
+    public void b(int color) {
+        this.color = color;
+    }
+
+    public void a(int edgeColor) {
+        this.edgeColor = edgeColor;
+    }
+}

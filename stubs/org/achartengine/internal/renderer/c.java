@@ -1,0 +1,18 @@
+// Stand-in for the chart library's XY series renderer: a series renderer with point settings.
+package org.achartengine.internal.renderer;
+
+import org.achartengine.internal.chart.PointStyle;
+
+public class c extends b {
+    private static final long serialVersionUID = 1L;
+    private boolean fillPoints;
+    private PointStyle pointStyle;
+
+    public void b(boolean fillPoints) {
+        this.fillPoints = fillPoints;
+    }
+
+    public void a(PointStyle pointStyle) {
+        this.pointStyle = pointStyle;
+    }
+}
