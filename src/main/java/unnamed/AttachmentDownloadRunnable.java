@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.esri.android.map.AttachmentManager;
-import com.esri.android.map.AttachmentManager$AttachmentDownloadListener;
+import com.esri.android.map.AttachmentManager.AttachmentDownloadListener;
 import com.esri.android.map.popup.Popup;
 
 import java.io.File;
@@ -15,7 +15,7 @@ public final class AttachmentDownloadRunnable
 {
 
   public AttachmentDownloadRunnable(AttachmentManager attachmentmanager, int i, int j, String s, 
-	AttachmentManager$AttachmentDownloadListener attachmentdownloadlistener)
+	AttachmentDownloadListener attachmentdownloadlistener)
   {
     manager = attachmentmanager;
     objectId = i;
@@ -118,6 +118,6 @@ public final class AttachmentDownloadRunnable
   final int objectId;
   final int attachmentId;
   final String fileName;
-  final AttachmentManager$AttachmentDownloadListener listener;
+  final AttachmentDownloadListener listener;
   final AttachmentManager manager;
 }

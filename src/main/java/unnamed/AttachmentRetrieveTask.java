@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.AsyncTask;
 
-import com.esri.android.map.AttachmentManager$AttachmentRetrievalListener;
+import com.esri.android.map.AttachmentManager.AttachmentRetrievalListener;
 import com.esri.core.internal.tasks.requests.c_2;
 import com.esri.core.internal.tasks.requests.d_2;
 import com.esri.core.io.UserCredentials;
@@ -15,7 +15,7 @@ import java.util.List;
 public final class AttachmentRetrieveTask extends AsyncTask
 {
 
-  public AttachmentRetrieveTask(String s, UserCredentials usercredentials, AttachmentManager$AttachmentRetrievalListener retrievalListener)
+  public AttachmentRetrieveTask(String s, UserCredentials usercredentials, AttachmentRetrievalListener retrievalListener)
   {
     url = s;
     credentials = usercredentials;
@@ -54,6 +54,6 @@ public final class AttachmentRetrieveTask extends AsyncTask
   }
 
   String url;
-  AttachmentManager$AttachmentRetrievalListener listener;
+  AttachmentRetrievalListener listener;
   UserCredentials credentials;
 }

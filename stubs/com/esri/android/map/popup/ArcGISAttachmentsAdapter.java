@@ -34,17 +34,18 @@ public class ArcGISAttachmentsAdapter extends BaseAdapter {
     public final Context a;
     public final Popup b;
     public final AttachmentManager c;
-    /** The folder of downloaded attachments. */
+    /** The manager's folder of downloaded attachments. */
     public final String d;
     public AttachmentsStateCallback f;
     public final Map<AttachmentInfo, AttachmentState> mAttachmentInfos = new LinkedHashMap<AttachmentInfo, AttachmentState>();
     private final int objectId;
 
-    public ArcGISAttachmentsAdapter(Context context, Popup popup, AttachmentManager manager, String folder, int objectId) {
+    public ArcGISAttachmentsAdapter(Context context, Popup popup, AttachmentManager manager, int objectId) {
         a = context;
         b = popup;
         c = manager;
-        d = folder;
+        File folder = manager.getAttachmentFile("");
+        d = folder == null ? null : folder.getPath();
         this.objectId = objectId;
     }
 
