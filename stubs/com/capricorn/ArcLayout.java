@@ -33,6 +33,7 @@ public class ArcLayout extends FrameLayout {
             animation.setFillAfter(true);
             if (i == count - 1)
                 animation.setAnimationListener(endListener());
+            getChildAt(i).setVisibility(VISIBLE);
             getChildAt(i).startAnimation(animation);
         }
     }

@@ -78,6 +78,7 @@ public class ArcGISMediaAdapter extends BaseAdapter {
         public STATUS i = STATUS.NOT_LOADED;
         public LoadStatusListener j;
         public final Handler k;
+        private boolean loading;
 
         public enum STATUS {
             LOADED, NOT_LOADED
@@ -97,8 +98,11 @@ public class ArcGISMediaAdapter extends BaseAdapter {
             addView(b);
         }
 
-        /** Loads off the UI thread; the handler applies the outcome. */
-        public void a() {
+        /** Loads once, off the UI thread; the handler applies the outcome. */
+        public synchronized void a() {
+            if (loading)
+                return;
+            loading = true;
             new Thread(new MediaLoader(this)).start();
         }
 
