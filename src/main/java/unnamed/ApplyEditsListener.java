@@ -11,7 +11,7 @@ import com.esri.core.map.Graphic;
  * Keeps the submitted adds, updates and deletes so they can be passed to the layer with the
  * results.
  */
-public final class ApplyEditsListener implements TaskListener<FeatureEditResult[][]> {
+public final class ApplyEditsListener implements TaskListener {
     final com.esri.android.map.ags.ArcGISFeatureLayer layer;
     final String label;
     final com.esri.core.map.CallbackListener callback;

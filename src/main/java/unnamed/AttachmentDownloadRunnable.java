@@ -39,7 +39,7 @@ public final class AttachmentDownloadRunnable
       stringbuilder.append(attachmentId);
       String s1 = stringbuilder.toString();
       HashMap<String, String> hashmap = new HashMap<String, String>();
-      InputStream inputstream = com.esri.core.internal.io.handler.a.b(s1, hashmap, com.esri.core.internal.io.handler.i.a(AttachmentManager.a(manager), AttachmentManager.b(manager)));
+      InputStream inputstream = com.esri.core.internal.io.handler.BinaryRequestHandler.openStream(s1, hashmap, com.esri.core.internal.io.handler.RequestContext.create(AttachmentManager.a(manager), AttachmentManager.b(manager)));
       File file = manager.getAttachmentFile(fileName);
       // A missing stream or file is reported through onAttachmentDownloadFailed.
       if(inputstream == null || file == null)

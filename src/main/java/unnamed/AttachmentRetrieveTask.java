@@ -3,8 +3,8 @@ package unnamed;
 import android.os.AsyncTask;
 
 import com.esri.android.map.AttachmentManager.AttachmentRetrievalListener;
-import com.esri.core.internal.tasks.requests.c_2;
-import com.esri.core.internal.tasks.requests.d_2;
+import com.esri.core.internal.tasks.requests.AttachmentRequestParams;
+import com.esri.core.internal.tasks.requests.GetAttachmentInfosTask;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.AttachmentInfo;
 
@@ -31,12 +31,12 @@ public final class AttachmentRetrieveTask extends AsyncTask
       return obj;
     int i = ids[0].intValue();
     List list = new ArrayList( 0 );
-    c_2 attachmentrequestparams = new c_2();
-    attachmentrequestparams.a(i);
+    AttachmentRequestParams attachmentrequestparams = new AttachmentRequestParams();
+    attachmentrequestparams.setObjectId(i);
     // A null or empty url yields null rather than an empty list.
     if(url != null && !"".equals(url))
     {
-      d_2 getattachmentinfostask = new d_2(attachmentrequestparams, url, credentials);
+      GetAttachmentInfosTask getattachmentinfostask = new GetAttachmentInfosTask(attachmentrequestparams, url, credentials);
       AttachmentInfo attachmentinfo[] = getattachmentinfostask.call();
       // A null result from call leaves the list empty.
       if(attachmentinfo != null)

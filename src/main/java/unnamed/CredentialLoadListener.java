@@ -6,7 +6,7 @@ import com.esri.android.map.Layer;
 import com.esri.android.map.MapView;
 import com.esri.android.map.event.MapLoadAction;
 import com.esri.android.map.event.OnWebMapLoadListener;
-import com.esri.core.internal.io.handler.i;
+import com.esri.core.internal.io.handler.RequestContext;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.portal.WebMap;
 import com.esri.core.portal.WebMapLayer;
@@ -85,8 +85,8 @@ final class CredentialLoadListener implements OnWebMapLoadListener
                         if (url != null) {
                         	// The whole lookup, including the owner's callback, runs while the
                         	// shared store is locked, so other lookups wait for it.
-                        	synchronized (i.c_3) {
-                                UserCredentials cred = i.c_3.get(url);
+                        	synchronized (RequestContext.credentialStore) {
+                                UserCredentials cred = RequestContext.credentialStore.get(url);
                                 if (cred != null && cred != lastCredentials) {
                                     lastCredentials = cred;
                                     return new MapLoadAction<UserCredentials>(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER, cred);
@@ -98,7 +98,7 @@ final class CredentialLoadListener implements OnWebMapLoadListener
                                 Matcher m = p.matcher(url);
                                 if (m.find()) {
                                     pmodifedUrl = m.group();
-                                    cred = i.c_3.get(pmodifedUrl);
+                                    cred = RequestContext.credentialStore.get(pmodifedUrl);
                                     if (cred != null && cred != lastCredentials) {
                                         lastCredentials = cred;
                                         return new MapLoadAction<UserCredentials>(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER, cred);
@@ -110,9 +110,9 @@ final class CredentialLoadListener implements OnWebMapLoadListener
                                 // the web root URL, so later layers on either find them.
                                 if (action != null && action.getAction() == MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER) {
                                     lastCredentials = action.getParameter();
-                                    i.c_3.put(url, action.getParameter());
+                                    RequestContext.credentialStore.put(url, action.getParameter());
                                     if (pmodifedUrl != null)
-                                        i.c_3.put(pmodifedUrl, action.getParameter());
+                                        RequestContext.credentialStore.put(pmodifedUrl, action.getParameter());
                                 }
                                 return action;
                             }

@@ -6,7 +6,7 @@ import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.FeatureEditResult;
 
-public final class DeleteAttachmentsListener implements TaskListener<FeatureEditResult[]> {
+public final class DeleteAttachmentsListener implements TaskListener {
     final com.esri.android.map.ags.ArcGISFeatureLayer layer;
     final String label;
     final com.esri.core.map.CallbackListener callback;

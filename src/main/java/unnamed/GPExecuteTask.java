@@ -11,7 +11,7 @@ public final class GPExecuteTask extends GPTaskBase<GPParameter[]> {
     private static final long serialVersionUID = 1L;
 
     @Override
-    public final Object b() throws IOException {
+    public final GPParameter[] b() throws IOException {
         // Messages are stored on the task before the output parameters are returned, so they are
         // readable once b() completes.
         final GPResultResource result = this.fetchResult();
@@ -28,6 +28,6 @@ public final class GPExecuteTask extends GPTaskBase<GPParameter[]> {
         final GPTaskParams geoProcessingParameters = (GPTaskParams) this.h();
         // The server URL gets "/execute" appended, so ".../GPServer/Tool" becomes
         // ".../GPServer/Tool/execute".
-        return GPResultResource.fromJson(com.esri.core.internal.io.handler.g.a(this.e() + "/execute", geoProcessingParameters.a(), this.g()));
+        return GPResultResource.fromJson(com.esri.core.internal.io.handler.JsonRequestHandler.getJson(this.e() + "/execute", geoProcessingParameters.a(), this.g()));
     }
 }

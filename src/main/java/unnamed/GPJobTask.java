@@ -37,8 +37,8 @@ public final class GPJobTask extends b_2 {
 
     public final GPJobResource fetchJobResult() throws IOException {
         final GPJobParams gpJobParameters = (GPJobParams) this.h();
-        // The URL is f_2 plus "/jobs/" plus the job id, for example ".../jobs/j1". The second
+        // The URL is e() plus "/jobs/" plus the job id, for example ".../jobs/j1". The second
         // argument is null.
-        return GPJobResource.fromJson(com.esri.core.internal.io.handler.g.a(f_2 + "/jobs/" + gpJobParameters.getJobId(), null, this.g()));
+        return GPJobResource.fromJson(com.esri.core.internal.io.handler.JsonRequestHandler.getJson(e() + "/jobs/" + gpJobParameters.getJobId(), null, this.g()));
     }
 }

@@ -36,7 +36,7 @@ abstract class GPJobTask2<T> extends GPTaskBase<T>
 	protected final GPJobResource submit(boolean asyncEnabled) throws IOException
 	{
 		GPTaskParams params = (GPTaskParams) h();
-		JsonParser response = com.esri.core.internal.io.handler.g.a(e() + "/submitJob", params.a(), g());
+		JsonParser response = com.esri.core.internal.io.handler.JsonRequestHandler.getJson(e() + "/submitJob", params.a(), g());
 
 		GPJobResource jobResource = GPJobResource.fromJson(response);
 		// Must be reset before notifyStatus below, which uses this value as the first message
@@ -153,7 +153,7 @@ abstract class GPJobTask2<T> extends GPTaskBase<T>
 	private GPJobResource fetchJob(String jobID) throws IOException {
 		h();
 		String url = e() + "/" + "jobs/" + jobID;
-		JsonParser jobJson = com.esri.core.internal.io.handler.g.a(url,
+		JsonParser jobJson = com.esri.core.internal.io.handler.JsonRequestHandler.getJson(url,
 				null, g());
 		return GPJobResource.fromJson(jobJson);
 	}

@@ -400,7 +400,7 @@ public final class IdentifyParams extends com.esri.core.internal.tasks.d
 		}
 		
 		//set geometry type
-		qparam.put("geometryType", com.esri.core.internal.util.c.a(geometry.getType()));
+		qparam.put("geometryType", com.esri.core.internal.util.JsonUtil.geometryTypeToString(geometry.getType()));
 		
 		// Geometry and extent are both written with the same spatialReference. If writing the
 		// geometry throws, mapExtent is not attempted either, and neither key is sent. The
@@ -438,7 +438,7 @@ public final class IdentifyParams extends com.esri.core.internal.tasks.d
 			JsonGenerator jsonGen = null;
 			
 			try {
-				jsonGen = com.esri.core.internal.util.c.a(writer);
+				jsonGen = com.esri.core.internal.util.JsonUtil.createGenerator(writer);
 				jsonGen.writeStartObject();
 				
 				for (String layerID : layerDefs.keySet()) {

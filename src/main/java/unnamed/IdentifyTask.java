@@ -30,7 +30,7 @@ public final class IdentifyTask extends b_2<IdentifyResult[]>
 	 * Executes the identify task.
 	 */
 	@Override
-	public final Object b() throws IOException {
+	public final IdentifyResult[] b() throws IOException {
 		return fetchResults();
 	}
 
@@ -74,11 +74,11 @@ public final class IdentifyTask extends b_2<IdentifyResult[]>
 	public final IdentifyResult[] fetchResults() throws IOException {
 		ArrayList<IdentifyResult> iresults = new ArrayList<IdentifyResult>();
 
-		JsonParser parser = com.esri.core.internal.io.handler.g.a(f_2 + "/identify", g_2.a(),
+		JsonParser parser = com.esri.core.internal.io.handler.JsonRequestHandler.getJson(e() + "/identify", h().generateParams(),
 				g());
 		// The response must pass this check before the token walk below; otherwise no results are
 		// read.
-		if (!com.esri.core.internal.util.c.b(parser)) {
+		if (!com.esri.core.internal.util.JsonUtil.startsWithObject(parser)) {
 			throw new EsriServiceException("Unable to parse the Identify result Response.");
 		}
 		// Walks the top-level fields. Only "results" is read. Any other field's value is skipped

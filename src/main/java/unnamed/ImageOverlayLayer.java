@@ -99,7 +99,7 @@ public final class ImageOverlayLayer extends DynamicLayer {
 	final void loadImage(ImageInfo imageInfo) {
 		try {
 
-			byte[] abyte0 = com.esri.core.internal.io.handler.a.a(imageInfo.url, (Map) null);
+			byte[] abyte0 = com.esri.core.internal.io.handler.BinaryRequestHandler.fetchBytes(imageInfo.url, null, null, null);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(
 					abyte0, 0, abyte0.length);
 			// Width and height are set before the put below, so the key's hash is already final

@@ -36,13 +36,13 @@ public final class KMLLoadCallback implements CallbackListener<Object> {
 				throw new RuntimeException(
 						"No Geometry type is defined for the feature layer");
 
-		} else if (obj instanceof com.esri.core.internal.value.i) { // Network
+		} else if (obj instanceof com.esri.core.internal.value.KMLNetworkLink) { // Network
 																	// links
-			com.esri.core.internal.value.i kmlnetworklink = (com.esri.core.internal.value.i) obj;
-			String refreshPathKML = kmlnetworklink.d();
-			// A link with no c() value becomes a child KMLLayer that is added at once. Otherwise
+			com.esri.core.internal.value.KMLNetworkLink kmlnetworklink = (com.esri.core.internal.value.KMLNetworkLink) obj;
+			String refreshPathKML = kmlnetworklink.getHref();
+			// A link with no refresh mode becomes a child KMLLayer that is added at once. Otherwise
 			// the link object is only added to a collection on the parent.
-			if (kmlnetworklink.c() == null) {
+			if (kmlnetworklink.getRefreshMode() == null) {
 				KMLLayer kmllayer = new KMLLayer(refreshPathKML,
 						kmlLayer.getDefaultSpatialReference(), kmlnetworklink,
 						true);
@@ -52,14 +52,14 @@ public final class KMLLoadCallback implements CallbackListener<Object> {
 			} else {
 				kmlLayer.w.add(kmlnetworklink);
 			}
-		} else if (obj instanceof com.esri.core.internal.value.h) {
+		} else if (obj instanceof com.esri.core.internal.value.KMLGroundOverlay) {
 			// ground overlay
-			com.esri.core.internal.value.h overlayInfo = (com.esri.core.internal.value.h) obj;
+			com.esri.core.internal.value.KMLGroundOverlay overlayInfo = (com.esri.core.internal.value.KMLGroundOverlay) obj;
 			OverlayImageInfo imageInfo = new OverlayImageInfo(
-					overlayInfo.e(), overlayInfo.d(),
-					overlayInfo.c(), overlayInfo.f());
-			imageInfo.rotation = (overlayInfo.h());
-			imageInfo.label = (overlayInfo.g());
+					overlayInfo.getHref(), overlayInfo.getExtent(),
+					overlayInfo.getSpatialReference(), overlayInfo.getDrawOrder());
+			imageInfo.rotation = (overlayInfo.getRotation());
+			imageInfo.label = (overlayInfo.getName());
 
 			// The overlay list is created on the first ground overlay. Each overlay gets its own
 			// ImageOverlayLayer.
@@ -69,7 +69,7 @@ public final class KMLLoadCallback implements CallbackListener<Object> {
 			ImageOverlayLayer imageofalayer = new ImageOverlayLayer();
 			kmlLayer.addLayer(imageofalayer);
 			kmlLayer.y.add(imageofalayer);
-			imageofalayer.setVisible(overlayInfo.i());
+			imageofalayer.setVisible(overlayInfo.isVisible());
 			imageofalayer.addImage(imageInfo);
 		}
 	}

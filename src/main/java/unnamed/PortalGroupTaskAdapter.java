@@ -4,7 +4,7 @@ import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.portal.PortalGroup;
 import com.esri.core.portal.PortalListener;
 
-public final class PortalGroupTaskAdapter implements TaskListener<byte[]> {
+public final class PortalGroupTaskAdapter implements TaskListener {
 
     final PortalGroup group;
     final PortalListener listener;

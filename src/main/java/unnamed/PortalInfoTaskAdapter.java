@@ -4,7 +4,7 @@ import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.portal.PortalInfo;
 import com.esri.core.portal.PortalListener;
 
-public final class PortalInfoTaskAdapter implements TaskListener<byte[]> {
+public final class PortalInfoTaskAdapter implements TaskListener {
 
     final PortalInfo info;
     final PortalListener listener;

@@ -4,7 +4,7 @@ import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.portal.PortalItem;
 import com.esri.core.portal.PortalListener;
 
-public final class PortalItemDataTaskAdapter implements TaskListener<byte[]> {
+public final class PortalItemDataTaskAdapter implements TaskListener {
 
     final PortalItem item;
     final PortalListener listener;

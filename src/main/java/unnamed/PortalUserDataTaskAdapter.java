@@ -4,7 +4,7 @@ import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.portal.PortalListener;
 import com.esri.core.portal.PortalUser;
 
-public final class PortalUserDataTaskAdapter implements TaskListener<byte[]> {
+public final class PortalUserDataTaskAdapter implements TaskListener {
 
     final PortalUser user;
     final PortalListener listener;

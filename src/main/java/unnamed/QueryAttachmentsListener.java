@@ -6,7 +6,7 @@ import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.map.AttachmentInfo;
 import com.esri.core.map.CallbackListener;
 
-public final class QueryAttachmentsListener implements TaskListener<AttachmentInfo[]> {
+public final class QueryAttachmentsListener implements TaskListener {
     final com.esri.android.map.ags.ArcGISFeatureLayer layer;
     final String label;
     final CallbackListener callback;

@@ -22,11 +22,11 @@ import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.io.handler.d;
 import com.esri.core.internal.tasks.requests.p;
-import com.esri.core.internal.tasks.wms.g;
-import com.esri.core.internal.tasks.wms.h;
-import com.esri.core.internal.tasks.wms.i;
+import com.esri.core.internal.tasks.wms.BoundingBox;
+import com.esri.core.internal.tasks.wms.WmsCapabilities;
+import com.esri.core.internal.tasks.wms.WmsLayer;
 import com.esri.core.internal.tasks.b_2;
-import com.esri.core.internal.util.c;
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.internal.value.r;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.FeatureSet;
@@ -466,7 +466,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
 	    // forced or its own reference matches the forced one. Otherwise it becomes a dynamic
 	    // layer.
 	    if (msi.i() != null) {	//has tile info
-	    	if (forcedSR == null || c.a(forcedSR, msi.g()))
+	    	if (forcedSR == null || forcedSR.equals(msi.g()))
 	    		tiledLayer = true;
     	}
 
@@ -512,7 +512,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
         {
         	if (subLayerDef != null)
         	{
-	            JsonParser p = c.c(subLayerDef);
+	            JsonParser p = JsonUtil.createParser(subLayerDef);
 	            if (p != null)
 	            {
 		            p.nextToken();
@@ -575,39 +575,39 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
 	 */
 	private Layer createWmsLayer(final WebMapLayer layer)
 	{
-        g capabilities = new g();
-        capabilities.b(layer.getWmsVersion());
-        capabilities.a(layer.getMapUrl());
+        WmsCapabilities capabilities = new WmsCapabilities();
+        capabilities.setVersion(layer.getWmsVersion());
+        capabilities.setMapUrl(layer.getMapUrl());
 
-        h settings = new h();
+        BoundingBox settings = new BoundingBox();
         // WMS 1.3.0 takes the first setting, every other version the second
         if (layer.getWmsVersion().equals("1.3.0"))
-            settings.a(h.a);
+            settings.setSrs(BoundingBox.CRS_84);
     	else
-            settings.a(h.b);
-        settings.a(layer.getExtent());
-        capabilities.a(settings);
+            settings.setSrs(BoundingBox.EPSG_4326);
+        settings.setEnvelope(layer.getExtent());
+        capabilities.setService(settings);
 
 	    if (layer.getSpatialRefs() != null && layer.getSpatialRefs().size() > 0)
 	    {
 	    	ArrayList<String> spatialRefList = new ArrayList<String>();
 	    	for (SpatialReference sr : layer.getSpatialRefs())
 	    		spatialRefList.add("EPSG:" + sr.getID());
-	    	capabilities.a(spatialRefList);
+	    	capabilities.setLayerNames(spatialRefList);
 	    }
 
 	    if (layer.getLayers() != null && layer.getLayers().size() > 0)
 	    {
-	    	ArrayList<i> wmsLayerList = new ArrayList<i>();
+	    	ArrayList<WmsLayer> wmsLayerList = new ArrayList<WmsLayer>();
 	    	for (WebMapSubLayer subLayer : layer.getLayers())
 	    	{
-	    		i wmsLayer = new i();
-		        wmsLayer.a(subLayer.getName());
-		        wmsLayer.b(subLayer.getTitle());
-		        wmsLayer.c(subLayer.getLegendURL());
+	    		WmsLayer wmsLayer = new WmsLayer();
+		        wmsLayer.setName(subLayer.getName());
+		        wmsLayer.setTitle(subLayer.getTitle());
+		        wmsLayer.setLegendUrl(subLayer.getLegendURL());
 		        wmsLayerList.add(wmsLayer);
 	    	}
-	    	capabilities.b(wmsLayerList);
+	    	capabilities.setLayerList(wmsLayerList);
 	    }
 	    
 	    // A null visible list is passed through as null.

@@ -5,7 +5,7 @@ import com.esri.android.map.ags.ArcGISPopupInfo;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.util.JsonHelper;
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.internal.value.KMLFeatureInfo;
 import com.esri.core.internal.value.KMLFolder;
 import com.esri.core.internal.value.KMLGroundOverlay;
@@ -71,7 +71,7 @@ public class KmlDocument {
 	public static KmlDocument parse(JsonParser jp, CallbackListener<Object> listener) throws IOException {
 		KmlDocument kmlDocument = null;
 		
-		if (!JsonHelper.isObjectStart(jp)) {
+		if (!JsonUtil.startsWithObject(jp)) {
 			return kmlDocument;
 		}
 
@@ -86,7 +86,7 @@ public class KmlDocument {
 				// getFeatureIdMaps.
 				Map<Geometry.Type, Map<Integer, Integer>> featureIdMapsTemp = kmlDocument.featureIdMaps;
 				
-				if (!JsonHelper.isObjectStart(jp)) {
+				if (!JsonUtil.startsWithObject(jp)) {
 					continue;
 				}
 				
@@ -159,7 +159,7 @@ public class KmlDocument {
 												featureIdMap.put(id, index);
 											}
 										} else if ("geometryType".equals(fn)) {
-											geoType = JsonHelper.geometryTypeFromString(jp
+											geoType = JsonUtil.geometryTypeFromString(jp
 													.getText());
 										}else {
 											jp.skipChildren();

@@ -21,7 +21,7 @@ public class KmlParams extends TaskParameters {
     }
 
 	@Override
-	public Map<String, String> getParams() {
+	public Map<String, String> generateParams() {
 		Map<String, String> m = new HashMap<String, String>();
         
 		// Empty values are left out of the request. Folders are comma-joined, e.g. {"a","b"}
@@ -39,14 +39,14 @@ public class KmlParams extends TaskParameters {
 				m.put("outSR", "{\"wkid\":"
 						+ spatialReference.getID() + "}");
 			else if (spatialReference.getText() != null)
-				m.put("outSR", "{\"wkt\":"
-						+ spatialReference.getText() + "}");
+				m.put("outSR", "{\"wkt\":\""
+						+ spatialReference.getText().replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
 		}
 		return m;
 	}
 
 	@Override
-	public boolean hasUrl() {
+	public boolean hasParams() {
         return url != null && url.length() > 0;
 	}
 

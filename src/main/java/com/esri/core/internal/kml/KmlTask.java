@@ -1,6 +1,6 @@
 package com.esri.core.internal.kml;
 
-import com.esri.core.internal.io.handler.RequestHandler;
+import com.esri.core.internal.io.handler.JsonRequestHandler;
 import com.esri.core.internal.tasks.ServiceTask;
 import com.esri.core.io.EsriServiceException;
 import com.esri.core.map.CallbackListener;
@@ -28,12 +28,12 @@ public class KmlTask extends ServiceTask {
 		this.listener = kmlListener;
 		
 		// Params without a URL are rejected here, before any request is made.
-		if(!p.hasUrl())
+		if(!p.hasParams())
 			throw new EsriServiceException("KML file's URL is missing");
 	}
 
 	public KmlDocument fetchKml() throws IOException {
-		JsonParser jp = RequestHandler.postJson(url, parameters.getParams(), null);
+		JsonParser jp = JsonRequestHandler.requestJson(serviceUrl, parameters.generateParams(), false, null);
 		
 		// Parsing can yield null when the reply does not start with a JSON object.
 		KmlDocument kmlDocument = KmlDocument.parse(jp, listener);

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.esri.android.map.ags.ArcGISLayerInfo;
-import com.esri.core.internal.io.handler.RequestHandler;
+import com.esri.core.internal.io.handler.JsonRequestHandler;
 import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.internal.tasks.ServiceTask;
-import com.esri.core.internal.util.JsonHelper;
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.Legend;
 
@@ -60,8 +60,8 @@ public class LegendTask extends ServiceTask {
 			}
 		}
 		
-    	JsonParser jp = RequestHandler.getJson(url + "/legend", null, getCredentials());
-    	if (!JsonHelper.isObjectStart(jp)) {
+    	JsonParser jp = JsonRequestHandler.getJson(serviceUrl + "/legend", null, getCredentials());
+    	if (!JsonUtil.startsWithObject(jp)) {
 			return Boolean.FALSE;
 		}
 		

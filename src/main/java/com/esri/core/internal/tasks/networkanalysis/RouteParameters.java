@@ -296,7 +296,7 @@ public class RouteParameters extends BaseParameters {
 				throws IOException
 			{
 		RouteParameters params = null;
-		if (JsonUtil.isObjectStart(jsonParser)) {
+		if (JsonUtil.startsWithObject(jsonParser)) {
 			params = new RouteParameters();
 			while (jsonParser.nextToken() != JsonToken.END_OBJECT)
 			{

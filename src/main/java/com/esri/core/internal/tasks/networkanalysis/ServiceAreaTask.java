@@ -1,7 +1,7 @@
 package com.esri.core.internal.tasks.networkanalysis;
 
 import com.esri.core.internal.io.handler.JsonRequestHandler;
-import com.esri.core.internal.tasks.networkanalysis.AbstractTask;
+import com.esri.core.internal.tasks.ServiceTask;
 import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.tasks.ags.na.ServiceAreaResult;
@@ -15,11 +15,11 @@ import org.codehaus.jackson.JsonParser;
 /**
  * Solves a service area against serviceUrl using the task parameters given at construction.
  */
-public class ServiceAreaTask extends AbstractTask {
+public class ServiceAreaTask extends ServiceTask<ServiceAreaResult> {
 	private static final long serialVersionUID = 1L;
 
 	@Override
-	public Object getResultObject() throws IOException {
+	public ServiceAreaResult execute() throws IOException {
 		// The task result is the solve response, not the service description.
 		return solveServiceArea();
 	}
@@ -45,8 +45,8 @@ public class ServiceAreaTask extends AbstractTask {
 		keyValuePair.put("f", "json");
 		JsonParser jp = null;
 		try {
-			jp =JsonRequestHandler.request(this.serviceUrl,
-					keyValuePair, getParameters());
+			jp =JsonRequestHandler.getJson(this.serviceUrl,
+					keyValuePair, getCredentials());
 			return ServiceAreaInfo.fromJson(jp);
 		} finally {
 
@@ -63,9 +63,9 @@ public class ServiceAreaTask extends AbstractTask {
 		JsonParser jp = null;
 		try {
 			// String.valueOf turns a null service URL into the text "null" rather than throwing.
-			jp = JsonRequestHandler.request(new StringBuilder(
+			jp = JsonRequestHandler.requestJson(new StringBuilder(
 					String.valueOf(this.serviceUrl)).append("/solveServiceArea")
-					.toString(), this.taskParameters.toKeyValues(), getParameters(), true);
+					.toString(), ((ServiceAreaInfo) this.parameters).toKeyValues(), false, getCredentials());
 			return ServiceAreaResult.fromJson(jp);
 		} finally {
 			if (jp != null)

@@ -16,6 +16,7 @@ public class WmsCapabilities {
 	private String version; // Service version
 	private String title; // Service title
 	private String srs;
+	private String mapUrl; // GetMap address
 	private String abstractText;
 	private WmsLayer rootLayer = null;
 	private List<WmsLayer> layerList = null;
@@ -141,6 +142,10 @@ public class WmsCapabilities {
 	 */
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public void setMapUrl(String mapUrl) {
+		this.mapUrl = mapUrl;
 	}
 
 	public String getSrs() {

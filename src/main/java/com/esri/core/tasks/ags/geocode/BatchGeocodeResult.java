@@ -53,7 +53,7 @@ public class BatchGeocodeResult {
 	public static BatchGeocodeResult fromJson(JsonParser parser)
 			throws IOException {
 
-		if (!JsonUtil.isObjectStart(parser)) {
+		if (!JsonUtil.startsWithObject(parser)) {
 			throw new EsriServiceException("This response cannot be parsed.");
 		}
 

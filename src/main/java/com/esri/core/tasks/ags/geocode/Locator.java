@@ -2,8 +2,7 @@ package com.esri.core.tasks.ags.geocode;
 
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.io.handler.RequestContext;
-import com.esri.core.internal.io.handler.RequestHandler;
+import com.esri.core.internal.io.handler.JsonRequestHandler;
 import com.esri.core.internal.tasks.requests.geocode.FindTask;
 import com.esri.core.internal.tasks.requests.geocode.GeocodeParameters;
 import com.esri.core.internal.tasks.requests.geocode.GeocodeTask;
@@ -94,8 +93,8 @@ public class Locator {
 	public LocatorServiceInfo getInfo() throws IOException {
 		// The service URL is requested with null parameters, and the reply is parsed as the
 		// locator description.
-		return LocatorServiceInfo.fromJson(RequestHandler.request(url, null,
-				RequestContext.create(url, credentials)));
+		return LocatorServiceInfo.fromJson(JsonRequestHandler.getJson(url, null,
+				credentials));
 
 	}
 

@@ -24,7 +24,7 @@ public class LocatorGeocodeResult extends LocatedObject {
 	private Envelope extent;
 	private int score;
 	/**
-	 * Every attribute value is stored as text, so a numeric 87 is kept as "87".
+	 * Every attribute value is stored as text, so a numeric 87 is kept as "87"; a JSON null stays null.
 	 */
 	HashMap<String, String> attributes = new HashMap<String, String>();// the
 																		// attributes
@@ -144,7 +144,7 @@ public class LocatorGeocodeResult extends LocatedObject {
 	public static LocatorGeocodeResult fromJson(JsonParser parser)
 			throws IOException {
 
-		if (!JsonUtil.isObjectStart(parser)) {
+		if (!JsonUtil.startsWithObject(parser)) {
 			throw new EsriServiceException("This response cannot be parsed.");
 		}
 
@@ -163,7 +163,7 @@ public class LocatorGeocodeResult extends LocatedObject {
 				result.address = parser.getText();
 
 			} else if ("extent".equals(name)) {
-				MapGeometry mg = JsonUtil.parseExtent(parser);
+				MapGeometry mg = GeometryEngine.jsonToGeometry(parser);
 				if (mg != null) {
 					result.extent = (Envelope) mg.getGeometry();
 				}
@@ -185,7 +185,7 @@ public class LocatorGeocodeResult extends LocatedObject {
 						while (parser.nextToken() != JsonToken.END_OBJECT) {
 							String attKey = parser.getCurrentName();
 							parser.nextToken();
-							String attValue = parser.getText();
+							String attValue = parser.getCurrentToken() == JsonToken.VALUE_NULL ? null : parser.getText();
 							result.attributes.put(attKey, attValue);
 						}
 						// The score comes from the attribute text, e.g. " 87 " becomes 87.
@@ -219,7 +219,7 @@ public class LocatorGeocodeResult extends LocatedObject {
 				while (parser.nextToken() != JsonToken.END_OBJECT) {
 					String attKey = parser.getCurrentName();
 					parser.nextToken();
-					String attValue = parser.getText();
+					String attValue = parser.getCurrentToken() == JsonToken.VALUE_NULL ? null : parser.getText();
 					result.attributes.put(attKey, attValue);
 				}
 			} else

@@ -46,7 +46,7 @@ public class LocatorReverseGeocodeResult extends LocatedObject {
 		if (parser.isClosed())
 			return result;
 
-		if (!JsonUtil.isObjectStart(parser)) {
+		if (!JsonUtil.startsWithObject(parser)) {
 			throw new EsriServiceException("This response cannot be parsed.");
 		}
 		while (parser.nextToken() != JsonToken.END_OBJECT) {
@@ -59,7 +59,7 @@ public class LocatorReverseGeocodeResult extends LocatedObject {
 				while (parser.nextToken() != JsonToken.END_OBJECT) {
 					String attKey = parser.getCurrentName();
 					parser.nextToken();
-					String attValue = parser.getText();
+					String attValue = parser.getCurrentToken() == JsonToken.VALUE_NULL ? null : parser.getText();
 					result.addressFields.put(attKey, attValue);
 				}
 			} else if ("location".equals(name)) {

@@ -1,125 +1,125 @@
 package com.esri.core.tasks.ags.na;
 
-import com.esri.core.geometry.Unit$EsriUnit;
-import com.esri.core.internal.tasks.networkanalysis.g;
+import com.esri.core.geometry.Unit;
+import com.esri.core.internal.tasks.networkanalysis.ServiceAreaInfo;
 
 /**
- * Public wrapper over the g object held in _params. Every property is stored in g, and each getter
+ * Public wrapper over the ServiceAreaInfo object held in _params. Every property is stored in it, and each getter
  * and setter only forwards to it.
  */
 public class ServiceAreaParameters extends NAParameters {
   public ServiceAreaParameters() {
     super();
-    // A fresh g is installed here. getParams casts _params to g, so any other type put into
+    // A fresh ServiceAreaInfo is installed here. getParams casts _params to it, so any other type put into
     // _params makes every accessor throw ClassCastException.
-    _params = new g();
+    _params = new ServiceAreaInfo();
   }
 
   /**
-   * Package-private so that ServiceAreaTask can pass this same g object to the solve task.
+   * Package-private so that ServiceAreaTask can pass this same ServiceAreaInfo object to the solve task.
    */
-  final g getParams() {
-    return (g) _params;
+  final ServiceAreaInfo getParams() {
+    return (ServiceAreaInfo) _params;
   }
 
   public NAFeatures getFacilities() {
-    return getParams().c();
+    return getParams().getFacilities();
   }
 
   public void setFacilities(NAFeatures objects) {
-    getParams().a(objects);
+    getParams().setFacilities(objects);
   }
 
   public Double[] getDefaultBreaks() {
-    return getParams().d();
+    return getParams().getDefaultBreaks();
   }
 
   public void setDefaultBreaks(Double[] defaultBreaks) {
-    getParams().a(defaultBreaks);
+    getParams().setDefaultBreaks(defaultBreaks);
   }
 
   public String[] getExcludeSourcesFromPolygons() {
-    return getParams().e();
+    return getParams().getExcludeSourcesFromPolygons();
   }
 
   public void setExcludeSourcesFromPolygons(String[] excludeSourcesFromPolygons) {
-    getParams().c(excludeSourcesFromPolygons);
+    getParams().setExcludeSourcesFromPolygons(excludeSourcesFromPolygons);
   }
 
   public Boolean getMergeSimilarPolygonRanges() {
-    return getParams().f();
+    return getParams().getMergeSimilarPolygonRanges();
   }
 
   public void setMergeSimilarPolygonRanges(Boolean mergeSimilarPolygonRanges) {
-    getParams().b(mergeSimilarPolygonRanges);
+    getParams().setMergeSimilarPolygonRanges(mergeSimilarPolygonRanges);
   }
 
   public NAOutputPolygon getOutputPolygons() {
-    return getParams().g();
+    return getParams().getOutputPolygons();
   }
 
   public void setOutputPolygons(NAOutputPolygon outputPolygons) {
-    getParams().a(outputPolygons);
+    getParams().setOutputPolygons(outputPolygons);
   }
 
   public Boolean getOverlapLines() {
-    return getParams().h();
+    return getParams().getOverlapLines();
   }
 
   public void setOverlapLines(Boolean overlapLines) {
-    getParams().c(overlapLines);
+    getParams().setOverlapLines(overlapLines);
   }
 
   public Boolean getOverlapPolygons() {
-    return getParams().i();
+    return getParams().getOverlapPolygons();
   }
 
   public void setOverlapPolygons(Boolean overlapPolygons) {
-    getParams().d(overlapPolygons);
+    getParams().setOverlapPolygons(overlapPolygons);
   }
 
   public Boolean getSplitLinesAtBreaks() {
-    return getParams().j();
+    return getParams().getSplitLinesAtBreaks();
   }
 
   public void setSplitLinesAtBreaks(Boolean splitLinesAtBreaks) {
-    getParams().e(splitLinesAtBreaks);
+    getParams().setSplitLinesAtBreaks(splitLinesAtBreaks);
   }
 
   public Boolean getSplitPolygonsAtBreaks() {
-    return getParams().k();
+    return getParams().getSplitPolygonsAtBreaks();
   }
 
   public void setSplitPolygonsAtBreaks(Boolean splitPolygonsAtBreaks) {
-    getParams().f(splitPolygonsAtBreaks);
+    getParams().setSplitPolygonsAtBreaks(splitPolygonsAtBreaks);
   }
 
   public Boolean getTrimOuterPolygon() {
-    return getParams().l();
+    return getParams().getTrimOuterPolygon();
   }
 
   public void setTrimOuterPolygon(Boolean trimOuterPolygon) {
-    getParams().g(trimOuterPolygon);
+    getParams().setTrimOuterPolygon(trimOuterPolygon);
   }
 
   public Double getTrimPolygonDistance() {
-    return getParams().m();
+    return getParams().getTrimPolygonDistance();
   }
 
   public void setTrimPolygonDistance(Double trimPolygonDistance) {
-    getParams().a(trimPolygonDistance);
+    getParams().setTrimPolygonDistance(trimPolygonDistance);
   }
 
-  public Unit$EsriUnit getTrimPolygonDistanceUnits() {
-    return getParams().n();
+  public Unit.EsriUnit getTrimPolygonDistanceUnits() {
+    return getParams().getTrimPolygonDistanceUnits();
   }
 
-  public void setTrimPolygonDistanceUnits(Unit$EsriUnit trimPolygonDistanceUnits) {
-    getParams().b(trimPolygonDistanceUnits);
+  public void setTrimPolygonDistanceUnits(Unit.EsriUnit trimPolygonDistanceUnits) {
+    getParams().setTrimPolygonDistanceUnits(trimPolygonDistanceUnits);
   }
 
   public boolean isReturnFacilities() {
-    return getParams().o();
+    return getParams().isReturnFacilities();
   }
 
   /**
@@ -127,22 +127,22 @@ public class ServiceAreaParameters extends NAParameters {
    * as null.
    */
   public void setReturnFacilities(boolean returnFacilities) {
-    getParams().a(returnFacilities);
+    getParams().setReturnFacilities(returnFacilities);
   }
 
   public Long getTimeOfDay() {
-    return getParams().p();
+    return getParams().getTimeOfDay();
   }
 
   public void setTimeOfDay(Long timeOfDay) {
-    getParams().a(timeOfDay);
+    getParams().setTimeOfDay(timeOfDay);
   }
 
   public NATravelDirection getTravelDirection() {
-    return getParams().q();
+    return getParams().getTravelDirection();
   }
 
   public void setTravelDirection(NATravelDirection direction) {
-    getParams().a(direction);
+    getParams().setTravelDirection(direction);
   }
 }

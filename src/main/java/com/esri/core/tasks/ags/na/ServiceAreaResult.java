@@ -1,6 +1,6 @@
 package com.esri.core.tasks.ags.na;
 
-import com.esri.core.internal.util.c;
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.FeatureSet;
 
 import java.io.IOException;
@@ -63,8 +63,8 @@ public class ServiceAreaResult extends NAResult {
 
   public static ServiceAreaResult fromJson(JsonParser jp) throws IOException {
     ServiceAreaResult result = null;
-    // When c.b rejects the parser's position, the method returns null instead of an empty result.
-    if (!c.b(jp)) {
+    // When JsonUtil.startsWithObject rejects the parser's position, the method returns null instead of an empty result.
+    if (!JsonUtil.startsWithObject(jp)) {
       return null;
     }
     result = new ServiceAreaResult();

@@ -1,7 +1,6 @@
 package com.esri.core.tasks.ags.na;
 
-import com.esri.core.internal.tasks.networkanalysis.f;
-import com.esri.core.internal.tasks.networkanalysis.g;
+import com.esri.core.internal.tasks.networkanalysis.ServiceAreaInfo;
 import com.esri.core.io.UserCredentials;
 
 import java.io.IOException;
@@ -21,19 +20,19 @@ public class ServiceAreaTask {
   }
 
   public ServiceAreaParameters getDefaultParameters() throws IOException {
-    // The task is built with no parameters. The g returned by a() replaces the fresh one that the
+    // The task is built with no parameters. The ServiceAreaInfo returned by getServiceAreaInfo() replaces the fresh one that the
     // constructor put in params.
-    f internalTask = new f(null, url, credentials);
+    com.esri.core.internal.tasks.networkanalysis.ServiceAreaTask internalTask = new com.esri.core.internal.tasks.networkanalysis.ServiceAreaTask(null, url, credentials);
     ServiceAreaParameters params = new ServiceAreaParameters();
-    params._params = internalTask.a();
+    params._params = internalTask.getServiceAreaInfo();
     return params;
   }
 
   public ServiceAreaResult solve(ServiceAreaParameters serviceAreaParams) throws IOException {
-    // The caller's g is passed as is, so the solve reads whatever values serviceAreaParams holds
+    // The caller's ServiceAreaInfo is passed as is, so the solve reads whatever values serviceAreaParams holds
     // at that moment.
-    g narams = serviceAreaParams.getParams();
-    f task = new f(narams, url, credentials);
-    return task.i();
+    ServiceAreaInfo narams = serviceAreaParams.getParams();
+    com.esri.core.internal.tasks.networkanalysis.ServiceAreaTask task = new com.esri.core.internal.tasks.networkanalysis.ServiceAreaTask(narams, url, credentials);
+    return task.solveServiceArea();
   }
 }

@@ -1,0 +1,23 @@
+// Stand-in for the mapping library's map service description request of web map loading:
+// GET <service>?f=json, read as the service description.
+package com.esri.core.internal.tasks.requests;
+
+import com.esri.core.internal.io.handler.JsonRequestHandler;
+import com.esri.core.internal.tasks.b_2;
+import com.esri.core.internal.value.r;
+import com.esri.core.io.UserCredentials;
+
+import java.io.IOException;
+
+public class p extends b_2<r> {
+    private static final long serialVersionUID = 1L;
+
+    public p(String url, UserCredentials credentials) {
+        super(null, url, credentials, null);
+    }
+
+    @Override
+    public r b() throws IOException {
+        return r.fromJson(JsonRequestHandler.getJson(e(), null, g()));
+    }
+}

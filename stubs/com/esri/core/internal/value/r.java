@@ -1,0 +1,35 @@
+// Stand-in for the mapping library's map service description (<service>?f=json) used by web map
+// loading: g() its spatial reference, i() its tile scheme (null for a dynamic service).
+package com.esri.core.internal.value;
+
+import com.esri.core.geometry.SpatialReference;
+import com.esri.core.internal.util.JsonUtil;
+
+import java.io.IOException;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.JsonParser;
+
+public class r {
+    private final JsonNode node;
+    private final SpatialReference spatialReference;
+
+    private r(JsonNode node) throws IOException {
+        this.node = node;
+        this.spatialReference = SpatialReference.fromJson(JsonUtil.parserAt(node.path("spatialReference")));
+    }
+
+    /** Reads the whole reply and closes the parser. */
+    public static r fromJson(JsonParser jp) throws IOException {
+        return new r(JsonUtil.readReply(jp));
+    }
+
+    public SpatialReference g() {
+        return spatialReference;
+    }
+
+    /** The "tileInfo" object; null when the service is not cached. */
+    public JsonNode i() {
+        return node.get("tileInfo");
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the mapping library's portal item: its JSON description and the portal it came from.
+package com.esri.core.portal;
+
+import com.esri.core.internal.io.handler.JsonRequestHandler;
+import com.esri.core.internal.util.JsonUtil;
+
+import java.io.IOException;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.JsonParser;
+import org.codehaus.jackson.map.ObjectMapper;
+
+public class PortalItem {
+    final JsonNode node;
+    private final Portal portal;
+
+    PortalItem(JsonNode node, Portal portal) {
+        this.node = node;
+        this.portal = portal;
+    }
+
+    public Portal getPortal() {
+        return portal;
+    }
+
+    /** Reads the item object the parser is on. */
+    public static PortalItem fromJson(JsonParser jp, Portal portal) throws IOException {
+        return new PortalItem(new ObjectMapper().readTree(jp), portal);
+    }
+
+    /** GET <portal>/content/items/<id>; null when the portal knows no such item. */
+    public static PortalItem fetchItem(Portal portal, String itemId) throws IOException {
+        JsonNode node = JsonUtil.readReply(
+                JsonRequestHandler.getJson(portal.getUrl() + "/content/items/" + itemId, null, portal.getCredentials()));
+        return node.has("id") ? new PortalItem(node, portal) : null;
+    }
+
+    /** GET <portal>/content/items/<id>/data, the item's own JSON (e.g. a web map). */
+    JsonNode fetchData() throws IOException {
+        return JsonUtil.readReply(JsonRequestHandler.getJson(
+                portal.getUrl() + "/content/items/" + node.path("id").getTextValue() + "/data", null,
+                portal.getCredentials()));
+    }
+}
