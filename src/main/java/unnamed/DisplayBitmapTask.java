@@ -3,8 +3,10 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.L;
 
 /**
@@ -27,7 +29,7 @@ final class DisplayBitmapTask implements Runnable {
 		this.uri = imageLoadingInfo.uri;
 		this.imageView = imageLoadingInfo.imageView;
 		this.memoryCacheKey = imageLoadingInfo.memoryCacheKey;
-		this.displayer = imageLoadingInfo.options.s();
+		this.displayer = imageLoadingInfo.options.getDisplayer();
 		this.loadingListener = imageLoadingInfo.listener;
 		this.engine = engine;
 	}
@@ -46,10 +48,10 @@ final class DisplayBitmapTask implements Runnable {
 		}
 		else {
 			if (loggingEnabled) L.i("Display image in ImageView [%s]", memoryCacheKey);
-			// The displayer may return a different bitmap; the listener gets that one, not the one
-			// loaded.
-			Bitmap displayedBitmap = displayer.display(bitmap, imageView);
-			loadingListener.onLoadingComplete(uri, imageView, displayedBitmap);
+			// The image was loaded, not taken from the memory cache, so the displayer is told it came
+			// from the network and may animate it as for a fresh download.
+			displayer.display(bitmap, new ImageViewAware(imageView), LoadedFrom.NETWORK);
+			loadingListener.onLoadingComplete(uri, imageView, bitmap);
 			// Unbinds the view only after a successful display. A cancelled task leaves the newer
 			// binding in place.
 			engine.forgetView(imageView);

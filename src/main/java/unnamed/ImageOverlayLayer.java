@@ -177,7 +177,7 @@ public final class ImageOverlayLayer extends DynamicLayer {
 	 * @throws java.io.IOException
 	 *             Signals that an I/O exception has occurred.
 	 */
-	protected final byte[] getImage(int width, int height, Envelope envelope)
+	public final byte[] getImage(int width, int height, Envelope envelope)
 			throws IOException {
 		byte[] abyte0;
 		if (imageBitmaps == null) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.esri.android.map.Layer;
-import com.esri.android.map.event.OnStatusChangedListener$STATUS;
+import com.esri.android.map.event.OnStatusChangedListener;
 
 public final class LayerStatusHandler
   implements android.os.Handler.Callback
@@ -24,7 +24,7 @@ public final class LayerStatusHandler
     // missing status key reads as 0.
     if(layer.n != null)
     {
-      layer.n.onStatusChanged(layer, OnStatusChangedListener$STATUS.fromInt(message.getData().getInt("status")));
+      layer.n.onStatusChanged(layer, OnStatusChangedListener.STATUS.fromInt(message.getData().getInt("status")));
       return true;
     } else
     {

@@ -1,0 +1,85 @@
+// Stand-in for the mapping library's attachment manager of a feature layer: only the members this project's classes use.
+package com.esri.android.map;
+
+import android.content.Context;
+
+import com.esri.core.io.UserCredentials;
+import com.esri.core.map.AttachmentInfo;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.AttachmentDownloadRunnable;
+
+public class AttachmentManager {
+    private static final ExecutorService DOWNLOADS = Executors.newSingleThreadExecutor();
+
+    private final Context context;
+    private final String layerUrl;
+    private final UserCredentials credentials;
+    private final boolean keepServerFileTime;
+
+    public interface AttachmentDownloadListener {
+        void onAttachmentDownloading();
+
+        void onAttachmentDownloaded(File file);
+
+        void onAttachmentDownloadFailed(Exception error);
+    }
+
+    public interface AttachmentRetrievalListener {
+        void onAttachmentRetrieving();
+
+        void onAttachmentRetrieved(List<AttachmentInfo> attachments);
+    }
+
+    // keepServerFileTime: downloaded files keep their own time instead of the download time
+    public AttachmentManager(Context context, String layerUrl, UserCredentials credentials, boolean keepServerFileTime) {
+        this.context = context;
+        this.layerUrl = layerUrl;
+        this.credentials = credentials;
+        this.keepServerFileTime = keepServerFileTime;
+    }
+
+    public static String a(AttachmentManager manager) {
+        return manager.layerUrl;
+    }
+
+    public static UserCredentials b(AttachmentManager manager) {
+        return manager.credentials;
+    }
+
+    public static Context c(AttachmentManager manager) {
+        return manager.context;
+    }
+
+    public static boolean d(AttachmentManager manager) {
+        return manager.keepServerFileTime;
+    }
+
+    // where an attachment is kept on the device; null when there is no storage
+    public File getAttachmentFile(String fileName) {
+        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        if (dir == null) {
+            return null;
+        }
+        File attachments = new File(dir, "attachments");
+        return attachments.isDirectory() || attachments.mkdirs() ? new File(attachments, fileName) : null;
+    }
+
+    public void downloadAttachment(int objectId, int attachmentId, String fileName, AttachmentDownloadListener listener) {
+        if (listener != null) {
+            listener.onAttachmentDownloading();
+        }
+        DOWNLOADS.execute(new AttachmentDownloadRunnable(this, objectId, attachmentId, fileName, listener));
+    }
+
+    public void deleteAttachment(String fileName) {
+        File file = getAttachmentFile(fileName);
+        if (file != null) {
+            file.delete();
+        }
+    }
+}

@@ -1,0 +1,166 @@
+// Stand-in for the mapping library's map layer base: only the members this project's classes use.
+package com.esri.android.map;
+
+import com.esri.android.map.ags.ArcGISPopupInfo;
+import com.esri.android.map.event.OnStatusChangedListener;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.SpatialReference;
+import com.esri.core.portal.WebMapLayer;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+import unnamed.WebMapLoader;
+
+public abstract class Layer {
+    private static final AtomicLong NEXT_ID = new AtomicLong();
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(4);
+
+    private final long id = NEXT_ID.incrementAndGet();
+    private boolean initialized;
+    private String url;
+    private SpatialReference spatialReference;
+    private Envelope fullExtent;
+    private Envelope initialExtent;
+    private String title;
+    private boolean visible = true;
+    private boolean baseLayer;
+    private boolean showLegend = true;
+    private float opacity = 1f;
+    private double minScale;
+    private double maxScale;
+    private Object serviceInfo;
+    private Map<Integer, ArcGISPopupInfo> popupInfos;
+    private Map<Integer, String> queryUrls;
+    private WebMapLoader webMapLoader;
+    private WebMapLayer webMapLayer;
+
+    // listener told of this layer's status
+    public OnStatusChangedListener n;
+
+    public long getID() {
+        return id;
+    }
+
+    // Stand-in layers have nothing to fetch: initializing marks the layer ready and tells n.
+    public void initLayer() {
+        initialized = true;
+        if (n != null) {
+            n.onStatusChanged(this, OnStatusChangedListener.STATUS.INITIALIZED);
+        }
+    }
+
+    protected void setUrl(String url) {
+        this.url = url;
+    }
+
+    protected String getUrl() {
+        return url;
+    }
+
+    // tells apart the requests made for different service urls
+    public int getUrlHashCode() {
+        return url == null ? 0 : url.hashCode();
+    }
+
+    public ExecutorService getPoolExecutor() {
+        return POOL;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    // starts the layer once its settings are made
+    public void a() {
+        initLayer();
+    }
+
+    // title
+    public void a(String title) {
+        this.title = title;
+    }
+
+    // whether the layer belongs to the base map
+    public void a(boolean baseLayer) {
+        this.baseLayer = baseLayer;
+    }
+
+    // whether the legend shows the layer
+    public void b(boolean showLegend) {
+        this.showLegend = showLegend;
+    }
+
+    // service description read elsewhere (map service info, WMS capabilities, capabilities text)
+    public void a(Object serviceInfo) {
+        this.serviceInfo = serviceInfo;
+    }
+
+    public void a(WebMapLoader webMapLoader) {
+        this.webMapLoader = webMapLoader;
+    }
+
+    public void a(WebMapLayer webMapLayer) {
+        this.webMapLayer = webMapLayer;
+    }
+
+    public void a(WebMapLoader webMapLoader, WebMapLayer webMapLayer) {
+        a(webMapLoader);
+        a(webMapLayer);
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setOpacity(float opacity) {
+        this.opacity = opacity;
+    }
+
+    public void setMinScale(double minScale) {
+        this.minScale = minScale;
+    }
+
+    public void setMaxScale(double maxScale) {
+        this.maxScale = maxScale;
+    }
+
+    public void setPopupInfos(Map<Integer, ArcGISPopupInfo> popupInfos) {
+        this.popupInfos = popupInfos;
+    }
+
+    public void setQueryUrls(Map<Integer, String> queryUrls) {
+        this.queryUrls = queryUrls;
+    }
+
+    public void setInitialExtent(Envelope initialExtent) {
+        this.initialExtent = initialExtent;
+    }
+
+    protected Envelope getInitialExtent() {
+        return initialExtent;
+    }
+
+    public Envelope getFullExtent() {
+        return fullExtent;
+    }
+
+    protected void setFullExtent(Envelope fullExtent) {
+        this.fullExtent = fullExtent;
+    }
+
+    public void setDefaultSpatialReference(SpatialReference spatialReference) {
+        this.spatialReference = spatialReference;
+    }
+
+    public SpatialReference getDefaultSpatialReference() {
+        return spatialReference;
+    }
+
+    // The stand-in draws nothing, so the layer keeps the reference it was given.
+    public SpatialReference getSpatialReference() {
+        return spatialReference;
+    }
+}

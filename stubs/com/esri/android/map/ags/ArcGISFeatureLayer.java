@@ -1,0 +1,220 @@
+// Stand-in for the mapping library's feature layer: only the members this project's classes use.
+// It keeps its features as graphics matched by object id; there is no native query engine.
+package com.esri.android.map.ags;
+
+import com.esri.android.map.GraphicsLayer;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.Geometry;
+import com.esri.core.internal.util.JsonUtil;
+import com.esri.core.io.UserCredentials;
+import com.esri.core.map.CallbackListener;
+import com.esri.core.map.FeatureEditResult;
+import com.esri.core.map.FeatureSet;
+import com.esri.core.map.Graphic;
+import com.esri.core.map.InfoTemplate;
+import com.esri.core.tasks.ags.query.Query;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.codehaus.jackson.map.ObjectMapper;
+
+import unnamed.LocalQueryTask;
+
+public class ArcGISFeatureLayer extends GraphicsLayer {
+
+    public enum MODE {
+        SNAPSHOT,
+        ONDEMAND,
+        SELECTION
+    }
+
+    public enum SELECTION_METHOD {
+        NEW,
+        ADD,
+        SUBTRACT
+    }
+
+    public static class Options {
+        public String[] outFields;
+    }
+
+    public Options t = new Options();
+    // definition expression
+    public String D;
+    // the features came with the layer (a feature collection), so there is no service to sync with
+    public boolean A;
+    // on-demand syncs ask for this many view sizes of margin around the view
+    public int J;
+    private final String layerDefinition;
+    private final MODE mode;
+    private final UserCredentials credentials;
+    private InfoTemplate infoTemplate;
+    private final Set<Object> selectedObjectIds = new HashSet<Object>();
+
+    public ArcGISFeatureLayer(String url, String layerDefinition, MODE mode, boolean initialize, UserCredentials credentials) {
+        super(0L);
+        setUrl(url);
+        this.layerDefinition = layerDefinition;
+        this.mode = mode;
+        this.credentials = credentials;
+        if (initialize) {
+            initLayer();
+        }
+    }
+
+    // a layer of the features given, described by layerDefinition (JSON)
+    public ArcGISFeatureLayer(String layerDefinition, Options options, FeatureSet featureSet, InfoTemplate infoTemplate, boolean initialize) {
+        this(null, layerDefinition, null, false, null);
+        A = true;
+        if (options != null) {
+            t = options;
+        }
+        this.infoTemplate = infoTemplate;
+        a(featureSet);
+        if (initialize) {
+            initLayer();
+        }
+    }
+
+    private String definitionText(String field) {
+        try {
+            return layerDefinition == null ? null : new ObjectMapper().readTree(layerDefinition).path(field).getTextValue();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public Geometry.Type getGeometryType() {
+        String type = definitionText("geometryType");
+        return type == null ? null : JsonUtil.geometryTypeFromString(type);
+    }
+
+    public String getObjectIdField() {
+        return definitionText("objectIdField");
+    }
+
+    // the id of the graphic with the same object id, or -1
+    private synchronized int idOf(Graphic graphic) {
+        Object objectId = graphic.getAttributeValue(getObjectIdField());
+        for (Map.Entry<Integer, Graphic> entry : getGraphics().entrySet()) {
+            if (objectId != null && objectId.equals(entry.getValue().getAttributeValue(getObjectIdField()))) {
+                return entry.getKey();
+            }
+        }
+        return -1;
+    }
+
+    // adds the features, replacing those of the same object id
+    public void a(Graphic[] features) {
+        for (Graphic feature : features == null ? new Graphic[0] : features) {
+            int id = idOf(feature);
+            if (id < 0) {
+                addGraphic(feature);
+            } else {
+                updateGraphic(id, feature);
+            }
+        }
+    }
+
+    // replaces the features of the same object id; others are left out
+    public void b(Graphic[] features) {
+        for (Graphic feature : features == null ? new Graphic[0] : features) {
+            updateGraphic(idOf(feature), feature);
+        }
+    }
+
+    // replaces all features by those of the set
+    public void a(FeatureSet featureSet) {
+        b();
+        b(featureSet);
+    }
+
+    // adds the features of a query answer
+    public void b(FeatureSet featureSet) {
+        a(featureSet == null ? null : featureSet.getGraphics());
+    }
+
+    // selects the features of the set, by object id
+    public synchronized void a(FeatureSet featureSet, SELECTION_METHOD method) {
+        if (method == SELECTION_METHOD.NEW) {
+            selectedObjectIds.clear();
+        }
+        for (Graphic feature : featureSet == null || featureSet.getGraphics() == null ? new Graphic[0] : featureSet.getGraphics()) {
+            Object objectId = feature.getAttributeValue(getObjectIdField());
+            if (method == SELECTION_METHOD.SUBTRACT) {
+                selectedObjectIds.remove(objectId);
+            } else {
+                selectedObjectIds.add(objectId);
+            }
+        }
+    }
+
+    public static void a(CallbackListener<FeatureSet> callback, FeatureSet featureSet) {
+        if (callback != null) {
+            callback.onCallback(featureSet);
+        }
+    }
+
+    // Applies edits the service accepted to the features held; the caller tells the callback.
+    public void a(Graphic[] adds, Graphic[] updates, Graphic[] deletes, FeatureEditResult[][] results, CallbackListener<?> callback) {
+        a(adds);
+        b(updates);
+        for (Graphic feature : deletes == null ? new Graphic[0] : deletes) {
+            removeGraphic(idOf(feature));
+        }
+    }
+
+    // removes all features
+    public void b() {
+        removeAll();
+    }
+
+    // whether the layer can ask its service for features
+    public boolean e() {
+        return isInitialized() && !A && getUrl() != null;
+    }
+
+    // the extent in view; the stand-in view stays at the initial extent
+    public Envelope d() {
+        return getInitialExtent();
+    }
+
+    // the extent of all features
+    public Envelope c() {
+        return getFullExtent();
+    }
+
+    // Expired features are always fetched again.
+    public boolean isAutoRefreshOnExpiration() {
+        return true;
+    }
+
+    // The features expired: when refreshing, they are dropped so that the next sync fetches them again.
+    public void c(boolean refresh) {
+        if (refresh) {
+            b();
+        }
+    }
+
+    // the query as this layer sends it
+    public Query a(Query query) {
+        return query;
+    }
+
+    // Answers a query from the features held; the stand-in has no service to ask.
+    public void a(Query query, CallbackListener<?> callback, boolean fromService) {
+        getPoolExecutor().submit(new LocalQueryTask(this, 0L, query, callback));
+    }
+
+    // Native queries by object ids and shape: the stand-in has no native engine, so nothing matches.
+    public int[] nativeQueryFeaturesGID(long handle, int[] objectIds, byte[] shape, String objectIdField) {
+        return null;
+    }
+
+    public int[] nativeQueryOIDs(long handle, int[] objectIds, byte[] shape, String objectIdField) {
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the mapping library's image service layer: only the members this project's classes use.
+package com.esri.android.map.ags;
+
+import com.esri.android.map.DynamicLayer;
+import com.esri.core.io.UserCredentials;
+import com.esri.core.map.ImageServiceParameters;
+
+public class ArcGISImageServiceLayer extends DynamicLayer {
+    private final ImageServiceParameters parameters;
+    private final UserCredentials credentials;
+
+    public ArcGISImageServiceLayer(String url, ImageServiceParameters parameters, UserCredentials credentials, boolean initialize) {
+        super(url);
+        this.parameters = parameters;
+        this.credentials = credentials;
+        if (initialize) {
+            initLayer();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the mapping library's OpenStreetMap tile layer: only the members this project's classes use.
+package com.esri.android.map.osm;
+
+import com.esri.android.map.TiledServiceLayer;
+
+public class OpenStreetMapLayer extends TiledServiceLayer {
+
+    public OpenStreetMapLayer(boolean initialize) {
+        super(null);
+        if (initialize) {
+            initLayer();
+        }
+    }
+}
