@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 
 import unnamed.LocalQueryTask;
@@ -48,7 +49,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     public boolean A;
     // on-demand syncs ask for this many view sizes of margin around the view
     public int J;
-    private final String layerDefinition;
+    private final JsonNode layerDefinition;
     private final MODE mode;
     private final UserCredentials credentials;
     private InfoTemplate infoTemplate;
@@ -57,7 +58,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     public ArcGISFeatureLayer(String url, String layerDefinition, MODE mode, boolean initialize, UserCredentials credentials) {
         super(0L);
         setUrl(url);
-        this.layerDefinition = layerDefinition;
+        this.layerDefinition = parse(layerDefinition);
         this.mode = mode;
         this.credentials = credentials;
         if (initialize) {
@@ -79,12 +80,16 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
         }
     }
 
-    private String definitionText(String field) {
+    private static JsonNode parse(String layerDefinition) {
         try {
-            return layerDefinition == null ? null : new ObjectMapper().readTree(layerDefinition).path(field).getTextValue();
+            return layerDefinition == null ? null : new ObjectMapper().readTree(layerDefinition);
         } catch (IOException e) {
             return null;
         }
+    }
+
+    private String definitionText(String field) {
+        return layerDefinition == null ? null : layerDefinition.path(field).getTextValue();
     }
 
     public Geometry.Type getGeometryType() {
