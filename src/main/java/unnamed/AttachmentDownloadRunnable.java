@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.esri.android.map.AttachmentManager;
-import com.esri.android.map.AttachmentManager$AttachmentDownloadListener;
+import com.esri.android.map.AttachmentManager.AttachmentDownloadListener;
 import com.esri.android.map.popup.Popup;
 
 import java.io.File;
@@ -15,7 +15,7 @@ public final class AttachmentDownloadRunnable
 {
 
   public AttachmentDownloadRunnable(AttachmentManager attachmentmanager, int i, int j, String s, 
-	AttachmentManager$AttachmentDownloadListener attachmentdownloadlistener)
+	AttachmentDownloadListener attachmentdownloadlistener)
   {
     manager = attachmentmanager;
     objectId = i;
@@ -39,7 +39,7 @@ public final class AttachmentDownloadRunnable
       stringbuilder.append(attachmentId);
       String s1 = stringbuilder.toString();
       HashMap<String, String> hashmap = new HashMap<String, String>();
-      InputStream inputstream = com.esri.core.internal.io.handler.a.b(s1, hashmap, com.esri.core.internal.io.handler.i.a(AttachmentManager.a(manager), AttachmentManager.b(manager)));
+      InputStream inputstream = com.esri.core.internal.io.handler.BinaryRequestHandler.openStream(s1, hashmap, com.esri.core.internal.io.handler.RequestContext.create(AttachmentManager.a(manager), AttachmentManager.b(manager)));
       File file = manager.getAttachmentFile(fileName);
       // A missing stream or file is reported through onAttachmentDownloadFailed.
       if(inputstream == null || file == null)
@@ -118,6 +118,6 @@ public final class AttachmentDownloadRunnable
   final int objectId;
   final int attachmentId;
   final String fileName;
-  final AttachmentManager$AttachmentDownloadListener listener;
+  final AttachmentDownloadListener listener;
   final AttachmentManager manager;
 }
