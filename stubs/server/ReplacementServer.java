@@ -1,7 +1,7 @@
 // Replacement for the outside map server the library's tasks talk to (issue #6): an HTTP server on
 // 127.0.0.1, on a port chosen at start, that computes each answer from its own small data set of
 // Perth places. It serves a geocode service (service description, findAddressCandidates, find,
-// reverseGeocode) and a service area layer (layer description, solveServiceArea).
+// geocodeAddresses, reverseGeocode) and a service area layer (layer description, solveServiceArea).
 //
 // Tests: ReplacementServer s = ReplacementServer.start(); ... s.url(ReplacementServer.LOCATOR) ...
 // s.stop(). Alone: main starts it and prints its base URL and service URLs (see README.md).
@@ -141,6 +141,8 @@ public final class ReplacementServer {
                 reply = geocode(params);
             else if (path.equals(LOCATOR + "/find"))
                 reply = find(params);
+            else if (path.equals(LOCATOR + "/geocodeAddresses"))
+                reply = geocodeAddresses(params);
             else if (path.equals(LOCATOR + "/reverseGeocode"))
                 reply = reverseGeocode(params);
             else if (path.equals(SERVICE_AREA))
@@ -420,6 +422,53 @@ public final class ReplacementServer {
             c.put("location", point(p.lon, p.lat, mercator));
             c.put("score", (Integer) hit[1]);
             c.put("attributes", outAttributes(p, params.get("outFields")));
+        }
+        return reply;
+    }
+
+    /**
+     * geocodeAddresses: each record of {"records":[{"attributes":{"OBJECTID":..,<address fields>}}]}
+     * matched to its best place; a best score under 60 is unmatched (Status "U", no location, and
+     * null place attributes).
+     */
+    private static JsonNode geocodeAddresses(Map<String, String> params) throws ServiceError {
+        JsonNode records;
+        try {
+            records = JSON.readTree(String.valueOf(params.get("addresses"))).path("records");
+        } catch (IOException e) {
+            throw new ServiceError(400, "Invalid addresses");
+        }
+        if (!records.isArray())
+            throw new ServiceError(400, "'addresses' must hold records");
+        boolean mercator = toMercator(params.get("outSR"));
+        ObjectNode reply = JSON.createObjectNode();
+        reply.put("spatialReference", spatialReference(mercator));
+        ArrayNode locations = reply.putArray("locations");
+        for (JsonNode record : records) {
+            JsonNode fields = record.path("attributes");
+            StringBuilder query = new StringBuilder();
+            for (String name : ADDRESS_FIELDS)
+                query.append(fields.path(name).asText()).append(' ');
+            List<Object[]> found = scored(query.toString(), PLACES);
+            int score = found.isEmpty() ? 0 : (Integer) found.get(0)[1];
+            Place p = score >= 60 ? (Place) found.get(0)[0] : null;
+            ObjectNode l = locations.addObject();
+            l.put("address", p == null ? "" : p.address());
+            ObjectNode location = l.putObject("location");
+            if (p == null) {
+                location.putNull("x");
+                location.putNull("y");
+            } else {
+                location.putAll(point(p.lon, p.lat, mercator));
+            }
+            l.put("score", score);
+            ObjectNode attributes = l.putObject("attributes");
+            attributes.put("ResultID", fields.path("OBJECTID").asInt());
+            attributes.put("Status", p == null ? "U" : "M");
+            if (p == null)
+                attributes.putNull("PlaceName");
+            else
+                attributes.put("PlaceName", p.name);
         }
         return reply;
     }

@@ -1,13 +1,16 @@
 package com.esri.core.tasks.ags.geocode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
+import com.esri.core.internal.io.handler.JsonRequestHandler;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +21,7 @@ import org.junit.Test;
 
 import server.ReplacementServer;
 
-/** Locator against the replacement server's geocode service of Perth places. */
+/** Locator, and the batch geocode result, against the replacement server's geocode service of Perth places. */
 public class LocatorTest {
     private static ReplacementServer server;
 
@@ -74,5 +77,28 @@ public class LocatorTest {
         assertEquals("310 Hay Street", near.getAddressFields().get("Address"));
         assertEquals("6004", near.getAddressFields().get("Postal"));
         assertEquals(new Point(115.8721, -31.9573), near.getLocation());
+    }
+
+    @Test
+    public void batchResultReadsTheGeocodeAddressesReply() throws Exception {
+        String records = "{\"records\":[{\"attributes\":{\"OBJECTID\":1,\"SingleLine\":\"Marine Pde Cottesloe\"}},"
+                + "{\"attributes\":{\"OBJECTID\":2,\"SingleLine\":\"1 Nowhere Road\"}}]}";
+        BatchGeocodeResult batch = BatchGeocodeResult.fromJson(JsonRequestHandler.requestJson(
+                server.url(ReplacementServer.LOCATOR + "/geocodeAddresses"),
+                Collections.singletonMap("addresses", records), false, null));
+
+        assertEquals(4326, batch.getSpatialReference().getID());
+        assertEquals(2, batch.getLocations().size());
+        LocatorGeocodeResult hit = batch.getLocations().get(0);
+        assertEquals("Marine Parade, Cottesloe WA 6011", hit.getAddress());
+        assertEquals(100, hit.getScore());
+        assertEquals("1", hit.getAttributes().get("ResultID"));
+        assertEquals("Cottesloe Beach", hit.getAttributes().get("PlaceName"));
+        LocatorGeocodeResult miss = batch.getLocations().get(1);
+        assertEquals(0, miss.getScore());
+        assertEquals("U", miss.getAttributes().get("Status"));
+        // A JSON null attribute stays null, not the text "null".
+        assertTrue(miss.getAttributes().containsKey("PlaceName"));
+        assertNull(miss.getAttributes().get("PlaceName"));
     }
 }
