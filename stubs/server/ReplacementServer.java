@@ -35,8 +35,8 @@ import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 public final class ReplacementServer {
-    public static final String LOCATOR = "/arcgis/rest/services/Perth/GeocodeServer";
-    public static final String SERVICE_AREA = "/arcgis/rest/services/Perth/NAServer/ServiceArea";
+    public static final String LOCATOR = "/rest/services/Perth/GeocodeServer";
+    public static final String SERVICE_AREA = "/rest/services/Perth/NAServer/ServiceArea";
 
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final double EARTH_RADIUS = 6378137.0;
