@@ -88,6 +88,15 @@ public final class ReplacementServer {
             new Place("Fremantle Markets", "Shopping", "74 South Terrace", "Fremantle", "6160", 115.7486, -32.0567),
             new Place("Hay Street Mall", "Shopping", "Hay Street", "Perth", "6000", 115.8590, -31.9540));
 
+    /** A group of services in a file of its own: answers the paths it serves, null for the others. */
+    interface Service {
+        /** A JsonNode is sent as JSON, a byte[] as an image, a String as XML. */
+        Object answer(String path, Map<String, String> params, HttpExchange exchange) throws Exception;
+    }
+
+    private static final List<Service> SERVICES = Arrays.<Service>asList(new FeatureServices(), new PortalServices(),
+            new MapServices());
+
     private final HttpServer http;
 
     private ReplacementServer(HttpServer http) {
@@ -129,7 +138,7 @@ public final class ReplacementServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
-        JsonNode reply;
+        Object reply = null;
         try {
             Map<String, String> params = params(exchange);
             String path = exchange.getRequestURI().getPath();
@@ -150,8 +159,12 @@ public final class ReplacementServer {
             else if (path.equals(SERVICE_AREA + "/solveServiceArea"))
                 reply = solveServiceArea(params);
             else {
-                status = 404;
-                reply = error(404, "No service at " + path);
+                for (int i = 0; reply == null && i < SERVICES.size(); i++)
+                    reply = SERVICES.get(i).answer(path, params, exchange);
+                if (reply == null) {
+                    status = 404;
+                    reply = error(404, "No service at " + path);
+                }
             }
         } catch (ServiceError e) {
             reply = error(e.code, e.getMessage());
@@ -159,8 +172,10 @@ public final class ReplacementServer {
             status = 500;
             reply = error(500, String.valueOf(e));
         }
-        byte[] body = JSON.writeValueAsBytes(reply);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] body = reply instanceof byte[] ? (byte[]) reply
+                : reply instanceof String ? ((String) reply).getBytes("UTF-8") : JSON.writeValueAsBytes(reply);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
+                : reply instanceof String ? "text/xml; charset=UTF-8" : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
