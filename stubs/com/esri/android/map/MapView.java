@@ -175,6 +175,10 @@ public class MapView extends FrameLayout {
         rotation = degrees;
     }
 
+    public double getRotationAngle() {
+        return rotation;
+    }
+
     // map to screen, with the view's center at the map's center; rotation is not drawn
     public Point toScreenPoint(Point point) {
         return new Point(point.getX() - centerX + g / 2.0, centerY - point.getY() + h / 2.0);
