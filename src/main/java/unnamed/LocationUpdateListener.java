@@ -36,6 +36,10 @@ final class LocationUpdateListener implements LocationListener {
 					layer.bearing = layer.lastLocation.bearingTo(newLocation);
 			}
 			layer.updateLocation(newLocation);
+			// This fix ends the wait for a first fix, so getActiveSymbol now gives the active
+			// symbol; the map still centers once on it below.
+			boolean recenter = layer.recenterPending || locationGraphicMissing;
+			layer.recenterPending = false;
 
 			try {
 				// Update accuracy circle graphic.
@@ -49,19 +53,18 @@ final class LocationUpdateListener implements LocationListener {
 					// Update location marker graphic.
 					if (moved)
 						layer.a(layer.locationGraphicId, layer.locationPoint);
-					// The symbol is redrawn only for a bearing that is nonzero and has changed.
-					if (layer.bearing != 0 && layer.bearing != lastBearing)
-					layer.updateGraphic(layer.locationGraphicId, layer.getActiveSymbol());
+					// The symbol is redrawn for a bearing that is nonzero and has changed, and while
+					// the marker still shows another symbol (the inactive one of the wait).
+					if ((layer.bearing != 0 && layer.bearing != lastBearing)
+							|| layer.getGraphic(layer.locationGraphicId).getSymbol() != layer.getActiveSymbol())
+						layer.updateGraphic(layer.locationGraphicId, layer.getActiveSymbol());
 				}
 			} catch (Exception e) {
 				Log.e("LocationService", "Could not update the active symbol", e);
 			}
 			// Centers once on the first fix or after startTracking.
-			if (layer.recenterPending || locationGraphicMissing) {
-				if (layer.autoCenter)
-					layer.mapView.centerAt(layer.locationPoint, true);
-				layer.recenterPending = false;
-			}
+			if (recenter && layer.autoCenter)
+				layer.mapView.centerAt(layer.locationPoint, true);
 			if (layer.autoCenter && layer.isNearEdge())
 				layer.mapView.centerAt(layer.locationPoint, true);
 

@@ -66,13 +66,14 @@ public class LocationDisplayTest {
         LocationLayer layer = new LocationLayer(new LocationService(), map);
         layer.startTracking();
 
-        // First fix, 80 m accurate: marker at the projected point, map centred on it, circle capped at 50 m.
+        // First fix, 80 m accurate: active marker at the projected point, map centred on it, circle capped at 50 m.
         fix(115.86, 80, 0, 0, 1000);
         Point p = GeometryEngine.project(115.86, -31.95, MERCATOR);
         assertEquals(p, layer.getLocationPoint());
         assertEquals(new Point(240, 400), map.toScreenPoint(p));
         assertEquals(GeometryEngine.buffer(p, MERCATOR, 50, Unit.create(9001)), layer.getGraphic(0).getGeometry());
         PictureMarkerSymbol marker = (PictureMarkerSymbol) layer.getGraphic(layer.locationGraphicId).getSymbol();
+        assertSame("a fix ends the wait: the marker is drawn active", layer.getActiveSymbol(), marker);
         assertEquals(20f, marker.getWidth(), 0);
         assertEquals(22f, marker.getHeight(), 0);
 
@@ -83,11 +84,10 @@ public class LocationDisplayTest {
         assertEquals(GeometryEngine.buffer(q, MERCATOR, 10, Unit.create(9001)), layer.getGraphic(0).getGeometry());
         assertEquals(90, layer.bearing, 0.01);
 
-        // Standing still with the device's top to the south: the marker takes the compass heading, drawn active.
+        // Standing still with the device's top to the south: the marker takes the compass heading.
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] { 0, 0, 9.81f }).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnet, new float[] { 0, -30, -40 }).build());
         assertEquals(180, layer.bearing, 0.01);
-        assertSame(layer.getActiveSymbol(), layer.getGraphic(layer.locationGraphicId).getSymbol());
 
         // Moving at 20 with the target 100 degrees: the offsets to the GPS bearing (10, then 40 degrees) are
         // Kalman-smoothed (gain 0.0968 on the second) to 12.81 degrees; the movement vector is added to the heading.
