@@ -14,6 +14,10 @@ public class PortalFolder {
         this.node = node;
     }
 
+    public String getTitle() {
+        return node.path("title").getTextValue();
+    }
+
     public static PortalFolder fromJson(JsonParser jp) throws IOException {
         return new PortalFolder(new ObjectMapper().readTree(jp));
     }

@@ -16,6 +16,10 @@ public class PortalGroup {
         this.portal = portal;
     }
 
+    public String getTitle() {
+        return node.path("title").getTextValue();
+    }
+
     public static PortalGroup fromJson(JsonParser jp, Portal portal) throws IOException {
         return new PortalGroup(new ObjectMapper().readTree(jp), portal);
     }

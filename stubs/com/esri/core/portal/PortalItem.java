@@ -19,6 +19,10 @@ public class PortalItem {
         this.portal = portal;
     }
 
+    public String getTitle() {
+        return node.path("title").getTextValue();
+    }
+
     public Portal getPortal() {
         return portal;
     }

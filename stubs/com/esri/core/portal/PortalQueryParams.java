@@ -10,6 +10,25 @@ public class PortalQueryParams {
     private int limit = 10;
     private boolean canSearchPublic = true;
 
+    public PortalQueryParams() {
+    }
+
+    public PortalQueryParams(String query) {
+        this.query = query;
+    }
+
+    public int getStartIndex() {
+        return start;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public void setCanSearchPublic(boolean canSearchPublic) {
+        this.canSearchPublic = canSearchPublic;
+    }
+
     public boolean isCanSearchPublic() {
         return canSearchPublic;
     }

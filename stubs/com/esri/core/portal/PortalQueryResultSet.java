@@ -15,4 +15,20 @@ public class PortalQueryResultSet<T> {
         this.total = total;
         this.results = results;
     }
+
+    public PortalQueryParams getQueryParams() {
+        return query;
+    }
+
+    public PortalQueryParams getNextQueryParams() {
+        return nextQuery;
+    }
+
+    public int getTotalResults() {
+        return total;
+    }
+
+    public List<T> getResults() {
+        return results;
+    }
 }

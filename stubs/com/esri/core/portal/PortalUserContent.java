@@ -11,4 +11,12 @@ public class PortalUserContent {
         this.items = items;
         this.folders = folders;
     }
+
+    public List<PortalItem> getItems() {
+        return items;
+    }
+
+    public List<PortalFolder> getFolders() {
+        return folders;
+    }
 }
