@@ -76,9 +76,10 @@ public final class WebMapCredentialLoader implements Runnable {
                 }
             }
 
-            // Only protocol and host are kept, so a port or path in the URL does not reach the
-            // portal.
-            String urlString = this.url.getProtocol() + "://" + this.url.getHost();
+            // The portal is rooted at protocol, host and port (a portal on another port than the
+            // protocol's default is reached there); a path in the URL does not reach the portal.
+            String urlString = this.url.getProtocol() + "://" + this.url.getHost()
+                    + (this.url.getPort() < 0 ? "" : ":" + this.url.getPort());
             Portal portal = new Portal(urlString, this.credentials);
 
             PortalItem item = PortalItem.fetchItem(portal, webmapId);

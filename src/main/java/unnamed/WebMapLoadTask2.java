@@ -68,7 +68,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
     @Override
     protected final Object doInBackground( Object[] params )
     {
-        return loadWebMap((WebMap[])params);
+        return loadWebMap(params);
     }
 
     @Override
@@ -103,7 +103,8 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
         this.baseMap = baseMap;
     }
 
-	private Map<WebMapLayer, Layer> loadWebMap(final WebMap[] params)
+	// The task is a raw AsyncTask, so execute(webMap) passes an Object[], not a WebMap[].
+	private Map<WebMapLayer, Layer> loadWebMap(final Object[] params)
 	{
 		// Insertion order is draw order: onPostExecute adds the layers to the map in exactly this
 		// order.
@@ -112,7 +113,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
 	    {
 	        // Only the first web map is loaded. An empty array throws here, and the Throwable
 	        // handler below passes it to the map view.
-	        webMap = (params == null ? null : params[0]);
+	        webMap = (params == null ? null : (WebMap) params[0]);
 	        if (webMap != null)
 	        {
                 initialExtent = webMap.getInitExtent();

@@ -85,9 +85,10 @@ public final class WebMapUrlLoader implements Runnable {
                 }
             }
 
-            // The portal is rooted at protocol and host only, so any port or path in the URL is
-            // dropped.
-            String urlString = this.url.getProtocol() + "://" + this.url.getHost();
+            // The portal is rooted at protocol, host and port (a portal on another port than the
+            // protocol's default is reached there); any path in the URL is dropped.
+            String urlString = this.url.getProtocol() + "://" + this.url.getHost()
+                    + (this.url.getPort() < 0 ? "" : ":" + this.url.getPort());
             Portal portal = new Portal(urlString, credentials);
 
             // When no form matches, webmapId is still null here.

@@ -10,4 +10,8 @@ public class GroupLayer extends Layer {
     public void addLayer(Layer layer) {
         layers.add(layer);
     }
+
+    public Layer[] getLayers() {
+        return layers.toArray(new Layer[0]);
+    }
 }

@@ -115,6 +115,10 @@ public abstract class Layer {
         this.visible = visible;
     }
 
+    public boolean isVisible() {
+        return visible;
+    }
+
     public void setOpacity(float opacity) {
         this.opacity = opacity;
     }
