@@ -1,6 +1,7 @@
 package com.esri.core.internal.tasks.requests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.esri.core.map.CallbackListener;
 import com.esri.core.portal.Portal;
@@ -78,7 +79,7 @@ public class PortalTasksTest {
             assertEquals("Perth Places", map.getInfo().getTitle());
             assertEquals(3, map.getOperationalLayers().size());
             assertEquals("Shops", map.getOperationalLayers().get(2).getTitle());
-            assertEquals(true, map.getBaseMap().getBaseMapLayers().get(1).isReference());
+            assertTrue(map.getBaseMap().getBaseMapLayers().get(1).isReference());
             assertEquals(115.7486, map.getInitExtent().getXMin(), 1e-9);
         } finally {
             server.stop();
