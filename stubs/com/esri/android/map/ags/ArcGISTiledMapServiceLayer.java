@@ -2,6 +2,8 @@
 package com.esri.android.map.ags;
 
 import com.esri.android.map.TiledServiceLayer;
+import com.esri.core.internal.tasks.requests.TileKey;
+import com.esri.core.internal.tasks.requests.TileTask;
 import com.esri.core.io.UserCredentials;
 
 public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
@@ -15,5 +17,11 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
         if (initialize) {
             initLayer();
         }
+    }
+
+    // fetches <url>/tile/<level>/<row>/<column>
+    @Override
+    public byte[] getTile(int level, int column, int row) throws Exception {
+        return new TileTask(new TileKey(level, column, row), getUrl(), credentials).execute();
     }
 }

@@ -19,4 +19,8 @@ public class JsonValue {
     public static JsonValue fromJson(JsonParser jp) throws IOException {
         return new JsonValue(JsonUtil.readReply(jp));
     }
+
+    public JsonNode getNode() {
+        return node;
+    }
 }

@@ -8,7 +8,7 @@ public class GPParameter {
     private final String paramName;
     private final JsonNode value;
 
-    GPParameter(String paramName, JsonNode value) {
+    public GPParameter(String paramName, JsonNode value) {
         this.paramName = paramName;
         this.value = value;
     }

@@ -33,4 +33,12 @@ public class IdentifyResult {
                 .getGeometry() : null;
         return this;
     }
+
+    public Map<String, Object> getAttributes() {
+        return attributes;
+    }
+
+    public Geometry getGeometry() {
+        return geometry;
+    }
 }

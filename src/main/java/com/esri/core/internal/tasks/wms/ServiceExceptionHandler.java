@@ -27,6 +27,11 @@ public class ServiceExceptionHandler extends DefaultHandler implements Serializa
 	 * collected.
 	 */
 	private String errorText = null;
+	/**
+	 * The text read since the last start or end tag: a parser may hand one text node over in
+	 * several chunks, and the whitespace between tags comes as chunks of its own.
+	 */
+	private final StringBuilder text = new StringBuilder();
 
 	/**
 	 * Invoked when the parser encounters the start of a new XML element.
@@ -35,6 +40,7 @@ public class ServiceExceptionHandler extends DefaultHandler implements Serializa
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) {
 
+		addText();
 		// Get and cache the name of the current element
 		String elName = getElementName(uri, localName, name);
 		elementStack.push(elName);
@@ -65,6 +71,7 @@ public class ServiceExceptionHandler extends DefaultHandler implements Serializa
 	 */
 	@Override
 	public void endElement(String uri, String localName, String name) {
+		addText();
 		// The stack is popped before the name check, so a mismatched end tag is ignored.
 		String elName = elementStack.pop();
 		String endElName = getElementName(uri, localName, name);
@@ -89,10 +96,19 @@ public class ServiceExceptionHandler extends DefaultHandler implements Serializa
 	 */
 	@Override
 	public void characters(char[] ch, int srt, int len) {
-		// Every chunk adds a ";", even whitespace that trims to empty. A parser may split one text
-		// node into several chunks.
-		String charStr = new String(ch, srt, len).trim();
 		if (errorText != null) {
+			text.append(ch, srt, len);
+		}
+	}
+
+	/**
+	 * Adds the text read since the last tag, trimmed and followed by ";", to the error text;
+	 * whitespace alone adds nothing.
+	 */
+	private void addText() {
+		String charStr = text.toString().trim();
+		text.setLength(0);
+		if (errorText != null && charStr.length() > 0) {
 			errorText += charStr + ";";
 		}
 	}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.esri.core.geometry.SpatialReference;
+import com.esri.core.internal.tasks.requests.JsonValueTask;
+import com.esri.core.tasks.ags.geoprocessing.GPJobResource;
+import com.esri.core.tasks.ags.geoprocessing.GPParameter;
+
+import java.lang.management.ManagementFactory;
+import java.util.Arrays;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Test;
+
+import server.MapServices;
+import server.ReplacementServer;
+
+/** The geoprocessing tasks against the replacement server's buffer tool: execute, and a job polled to its end. */
+public class GPTaskTest {
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    @Test
+    public void buffersPointsByExecuteAndByAJobPolledUntilItSucceeds() throws Exception {
+        ReplacementServer server = ReplacementServer.start();
+        try {
+            String tool = server.url(MapServices.BUFFER);
+            GPTaskParams params = new GPTaskParams(Arrays.asList(
+                    new GPParameter("Input_Features", JSON.readTree("{\"geometryType\":\"esriGeometryPoint\","
+                            + "\"spatialReference\":{\"wkid\":4326},\"features\":[{\"geometry\":{\"x\":115.8603,\"y\":-31.9512}},"
+                            + "{\"geometry\":{\"x\":115.7486,\"y\":-32.0567}}]}")),
+                    new GPParameter("Distance", JSON.readTree("{\"distance\":2,\"units\":\"esriKilometers\"}"))));
+            params.setOutputSpatialReference(SpatialReference.create(4326));
+
+            GPParameter[] outputs = new GPExecuteTask(params, tool, null).b();
+            assertEquals("Output_Polygons", outputs[0].getParamName());
+            JsonNode features = JSON.readTree(outputs[0].generateValueParams()).get("features");
+            assertEquals(2, features.size());
+            // The ring's first vertex lies 2 km east of the second point.
+            JsonNode east = features.get(1).path("geometry").path("rings").get(0).get(0);
+            assertEquals(2000, Math.toRadians(east.get(0).asDouble() - 115.7486) * 6378137 * Math.cos(Math.toRadians(-32.0567)), 1);
+
+            // submitJob, then status requests until the job ends (the server needs two), then the job and its result.
+            // The task waits 1 s between status requests, asleep.
+            long cpu = ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime();
+            GPJobResource job = new GPJobFetchTask(params, tool, null).fetchJobResult();
+            assertTrue(ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime() - cpu < 300_000_000L);
+            assertEquals(GPJobResource.JobStatus.SUCCEEDED, job.getJobStatus());
+            assertEquals(3, job.getMessages().length);
+            GPJobResource again = new GPJobTask(new GPJobParams(job.getJobID()), tool, null, (byte) 0).fetchJobResult();
+            assertEquals(GPJobResource.JobStatus.SUCCEEDED, again.getJobStatus());
+            JsonNode result = new JsonValueTask(tool + "/jobs/" + job.getJobID() + "/results/Output_Polygons", null)
+                    .execute().getNode();
+            assertEquals(JSON.readTree(outputs[0].generateValueParams()), result.get("value"));
+        } finally {
+            server.stop();
+        }
+    }
+}
