@@ -51,9 +51,9 @@ abstract class GPJobTask2<T> extends GPTaskBase<T>
 
 
 	/**
-	 * Polls the job until the server reports CANCELLED, DELETED, FAILED, SUCCEEDED or TIMED_OUT (or
-	 * the thread is interrupted), then returns the last fetched resource. timeOut is the gap in
-	 * milliseconds between fetches, not a limit on the total wait.
+	 * Polls the job until the server reports CANCELLED, DELETED, FAILED, SUCCEEDED or TIMED_OUT,
+	 * then returns the last fetched resource. timeOut is the gap in milliseconds between fetches,
+	 * not a limit on the total wait.
 	 */
 	private GPJobResource waitForJob(GPJobResource resource, float timeOut) {
 		GPJobResource.JobStatus status;
@@ -113,15 +113,6 @@ abstract class GPJobTask2<T> extends GPTaskBase<T>
 				// The interval is measured from the end of the last fetch, so slow requests push
 				// later polls back.
 				startTime = cal.getTimeInMillis();
-			} else {
-				// Sleeps until the next fetch is due; an interrupt ends the wait with the last
-				// fetched resource.
-				try {
-					Thread.sleep((long) Math.ceil(timeOut - (curTime - startTime)));
-				} catch (InterruptedException ex) {
-					Thread.currentThread().interrupt();
-					break;
-				}
 			}
 		} while (notDone);
 		// Stores the final messages in the base class field for callers.

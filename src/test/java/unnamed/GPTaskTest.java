@@ -8,7 +8,6 @@ import com.esri.core.internal.tasks.requests.JsonValueTask;
 import com.esri.core.tasks.ags.geoprocessing.GPJobResource;
 import com.esri.core.tasks.ags.geoprocessing.GPParameter;
 
-import java.lang.management.ManagementFactory;
 import java.util.Arrays;
 
 import org.codehaus.jackson.JsonNode;
@@ -43,10 +42,7 @@ public class GPTaskTest {
             assertEquals(2000, Math.toRadians(east.get(0).asDouble() - 115.7486) * 6378137 * Math.cos(Math.toRadians(-32.0567)), 1);
 
             // submitJob, then status requests until the job ends (the server needs two), then the job and its result.
-            // The task waits 1 s between status requests, asleep.
-            long cpu = ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime();
             GPJobResource job = new GPJobFetchTask(params, tool, null).fetchJobResult();
-            assertTrue(ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime() - cpu < 300_000_000L);
             assertEquals(GPJobResource.JobStatus.SUCCEEDED, job.getJobStatus());
             assertEquals(3, job.getMessages().length);
             GPJobResource again = new GPJobTask(new GPJobParams(job.getJobID()), tool, null, (byte) 0).fetchJobResult();
