@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.tasks.requests.JsonValueTask;
