@@ -1,10 +1,11 @@
 // Stand-in for the mapping library's feature layer: only the members this project's classes use.
-// It keeps its features as graphics matched by object id; there is no native query engine.
+// It keeps its features as graphics matched by object id; its native queries match them by object id and shape.
 package com.esri.android.map.ags;
 
 import com.esri.android.map.GraphicsLayer;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.Point;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.CallbackListener;
@@ -15,6 +16,9 @@ import com.esri.core.map.InfoTemplate;
 import com.esri.core.tasks.ags.query.Query;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -214,12 +218,63 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
         getPoolExecutor().submit(new LocalQueryTask(this, 0L, query, callback));
     }
 
-    // Native queries by object ids and shape: the stand-in has no native engine, so nothing matches.
-    public int[] nativeQueryFeaturesGID(long handle, int[] objectIds, byte[] shape, String objectIdField) {
-        return null;
+    // Native queries by object ids and shape. The stand-in has no native engine: it matches the
+    // features held whose object id is among those given (when given) and whose point lies in the
+    // shape (a point, or the bounding box of a polyline or polygon; when given).
+    public synchronized int[] nativeQueryFeaturesGID(long handle, int[] objectIds, byte[] shape, String objectIdField) {
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        for (Map.Entry<Integer, Graphic> entry : getGraphics().entrySet()) {
+            if (matches(entry.getValue(), objectIds, shape, objectIdField)) {
+                ids.add(entry.getKey());
+            }
+        }
+        return toArray(ids);
     }
 
-    public int[] nativeQueryOIDs(long handle, int[] objectIds, byte[] shape, String objectIdField) {
-        return null;
+    public synchronized int[] nativeQueryOIDs(long handle, int[] objectIds, byte[] shape, String objectIdField) {
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        for (Graphic feature : getGraphics().values()) {
+            if (matches(feature, objectIds, shape, objectIdField)) {
+                ids.add(((Number) feature.getAttributeValue(objectIdField)).intValue());
+            }
+        }
+        return toArray(ids);
+    }
+
+    private static boolean matches(Graphic feature, int[] objectIds, byte[] shape, String objectIdField) {
+        Object objectId = feature.getAttributeValue(objectIdField);
+        if (!(objectId instanceof Number)) {
+            return false;
+        }
+        if (objectIds != null) {
+            boolean listed = false;
+            for (int id : objectIds) {
+                listed |= id == ((Number) objectId).intValue();
+            }
+            if (!listed) {
+                return false;
+            }
+        }
+        if (shape == null) {
+            return true;
+        }
+        if (!(feature.getGeometry() instanceof Point)) {
+            return false;
+        }
+        Point p = (Point) feature.getGeometry();
+        ByteBuffer b = ByteBuffer.wrap(shape).order(ByteOrder.LITTLE_ENDIAN);
+        if (b.getInt(0) == 1) {
+            return p.getX() == b.getDouble(4) && p.getY() == b.getDouble(12);
+        }
+        return b.getDouble(4) <= p.getX() && p.getX() <= b.getDouble(20) && b.getDouble(12) <= p.getY()
+                && p.getY() <= b.getDouble(28);
+    }
+
+    private static int[] toArray(ArrayList<Integer> ids) {
+        int[] array = new int[ids.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = ids.get(i);
+        }
+        return array;
     }
 }
