@@ -80,7 +80,9 @@ public final class OnDemandSyncStrategy extends SnapshotSyncHelper
 					Envelope bufferEnvelope = new Envelope(center, width, height);
 
 					bufferEnvelope.normalize();
-					if ((allExtents != null) && (!allExtents.isEmpty()) && allExtents.intersect(bufferEnvelope))
+					// intersect clips the envelope it is called on, so a copy keeps the layer's own
+					// extent whole for the next sync.
+					if ((allExtents != null) && (!allExtents.isEmpty()) && ((Envelope) allExtents.copy()).intersect(bufferEnvelope))
 					{
 						// Union of the view with the buffer clipped to allExtents, so it never
 						// shrinks below the view.
