@@ -94,7 +94,8 @@ public final class ReplacementServer {
         Object answer(String path, Map<String, String> params, HttpExchange exchange) throws Exception;
     }
 
-    private static final List<Service> SERVICES = Arrays.<Service>asList(new FeatureServices(), new PortalServices(),
+    // Each server has its own services, so what one run posts stays out of the next.
+    private final List<Service> services = Arrays.<Service>asList(new FeatureServices(), new PortalServices(),
             new MapServices());
 
     private final HttpServer http;
@@ -130,6 +131,7 @@ public final class ReplacementServer {
         System.out.println(server.baseUrl());
         System.out.println("  geocode service:   " + server.url(LOCATOR));
         System.out.println("  service area layer: " + server.url(SERVICE_AREA));
+        System.out.println("  feature service:   " + server.url(FeatureServices.FEATURES) + ", KML file " + server.url(FeatureServices.KML_FILE));
         System.out.flush();
         new CountDownLatch(1).await();
     }
@@ -159,8 +161,8 @@ public final class ReplacementServer {
             else if (path.equals(SERVICE_AREA + "/solveServiceArea"))
                 reply = solveServiceArea(params);
             else {
-                for (int i = 0; reply == null && i < SERVICES.size(); i++)
-                    reply = SERVICES.get(i).answer(path, params, exchange);
+                for (int i = 0; reply == null && i < services.size(); i++)
+                    reply = services.get(i).answer(path, params, exchange);
                 if (reply == null) {
                     status = 404;
                     reply = error(404, "No service at " + path);
@@ -202,7 +204,7 @@ public final class ReplacementServer {
         return root;
     }
 
-    /** The query string's pairs, and a form body's for POST. */
+    /** The query string's pairs, and a form body's for POST (a multipart body is kept as attribute "body"). */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<String, String>();
         decode(exchange.getRequestURI().getRawQuery(), params);
@@ -213,7 +215,10 @@ public final class ReplacementServer {
             int n;
             while ((n = in.read(buffer)) != -1)
                 body.write(buffer, 0, n);
-            decode(body.toString("UTF-8"), params);
+            if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/"))
+                exchange.setAttribute("body", body.toByteArray());
+            else
+                decode(body.toString("UTF-8"), params);
         }
         return params;
     }

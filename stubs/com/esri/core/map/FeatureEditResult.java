@@ -1,5 +1,5 @@
 // Stand-in for the mapping library's result of one edit: {"objectId":..,"success":..,"error":{..}}.
-// The project's classes pass the results on and read none of their members.
+// The feature layer stand-in reads the object id and success of each.
 package com.esri.core.map;
 
 import java.io.IOException;
@@ -13,6 +13,14 @@ public class FeatureEditResult {
 
     private FeatureEditResult(JsonNode node) {
         this.node = node;
+    }
+
+    public int getObjectId() {
+        return node.path("objectId").asInt(-1);
+    }
+
+    public boolean isSuccess() {
+        return node.path("success").asBoolean();
     }
 
     /** Reads the result object the parser is on, up to its end. */

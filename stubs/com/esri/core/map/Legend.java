@@ -11,4 +11,12 @@ public class Legend {
         this.image = image;
         this.label = label;
     }
+
+    public Bitmap getImage() {
+        return image;
+    }
+
+    public String getLabel() {
+        return label;
+    }
 }

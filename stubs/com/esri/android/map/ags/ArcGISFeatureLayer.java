@@ -16,6 +16,7 @@ import com.esri.core.tasks.ags.query.Query;
 
 import java.io.IOException;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -163,13 +164,38 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
         }
     }
 
-    // Applies edits the service accepted to the features held; the caller tells the callback.
+    // Applies the edits the service accepted to the features held; the caller tells the callback.
+    // results holds the service's results of the adds, updates and deletes, one per edit in order;
+    // an added feature takes the object id its result gives.
     public void a(Graphic[] adds, Graphic[] updates, Graphic[] deletes, FeatureEditResult[][] results, CallbackListener<?> callback) {
-        a(adds);
-        b(updates);
-        for (Graphic feature : deletes == null ? new Graphic[0] : deletes) {
-            removeGraphic(idOf(feature));
+        for (int i = 0; adds != null && i < adds.length; i++) {
+            FeatureEditResult result = result(results, 0, i);
+            if (result != null && result.isSuccess()) {
+                Map<String, Object> attributes = new LinkedHashMap<String, Object>(adds[i].getAttributes());
+                attributes.put(getObjectIdField(), result.getObjectId());
+                addGraphic(new Graphic(adds[i].getGeometry(), adds[i].getSymbol(), attributes, null));
+            }
         }
+        for (int i = 0; updates != null && i < updates.length; i++) {
+            if (accepted(result(results, 1, i), updates[i])) {
+                updateGraphic(idOf(updates[i]), updates[i]);
+            }
+        }
+        for (int i = 0; deletes != null && i < deletes.length; i++) {
+            if (accepted(result(results, 2, i), deletes[i])) {
+                removeGraphic(idOf(deletes[i]));
+            }
+        }
+    }
+
+    private static FeatureEditResult result(FeatureEditResult[][] results, int slot, int i) {
+        return results == null || results[slot] == null || i >= results[slot].length ? null : results[slot][i];
+    }
+
+    // the result is a success for this feature's object id
+    private boolean accepted(FeatureEditResult result, Graphic feature) {
+        return result != null && result.isSuccess()
+                && Integer.valueOf(result.getObjectId()).equals(feature.getAttributeValue(getObjectIdField()));
     }
 
     // removes all features

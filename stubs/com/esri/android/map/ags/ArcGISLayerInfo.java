@@ -17,6 +17,10 @@ public class ArcGISLayerInfo {
         return id;
     }
 
+    public List<Legend> getLegend() {
+        return legend;
+    }
+
     public void setLegend(List<Legend> legend) {
         this.legend = legend;
     }

@@ -24,7 +24,8 @@ public class KmlTask extends ServiceTask {
 	}
 
 	public KmlTask(KmlParams p, CallbackListener<Object> kmlListener) {
-		super(p, defaultUrl, null);
+		// The system property kml.conversion.url, when set, stands for the default URL.
+		super(p, System.getProperty("kml.conversion.url", defaultUrl), null);
 		this.listener = kmlListener;
 		
 		// Params without a URL are rejected here, before any request is made.

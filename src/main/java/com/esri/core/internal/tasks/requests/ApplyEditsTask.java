@@ -34,8 +34,8 @@ public class ApplyEditsTask extends ServiceTask<FeatureEditResult[][]> {
   }
 
   /**
-   * Posts to "<serviceUrl>/applyEdits". Results are indexed 0 for adds, 1 for deletes and 2 for
-   * updates.
+   * Posts to "<serviceUrl>/applyEdits". Results are indexed 0 for adds, 1 for updates and 2 for
+   * deletes, the order of the reply and of the edits ApplyEditsListener hands the layer with them.
    */
   public FeatureEditResult[][] applyEdits() throws IOException {
     // create the URL to apply edits.
@@ -72,7 +72,7 @@ public class ApplyEditsTask extends ServiceTask<FeatureEditResult[][]> {
               segmentResult.add(featureEditResult);
             }
             FeatureEditResult[] deletes = segmentResult.toArray(new FeatureEditResult[0]);
-            results[1] = deletes;
+            results[2] = deletes;
           }
         } else if ("updateResults".equals(name)) {
           if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
@@ -82,7 +82,7 @@ public class ApplyEditsTask extends ServiceTask<FeatureEditResult[][]> {
               segmentResult.add(featureEditResult);
             }
             FeatureEditResult[] updates = segmentResult.toArray(new FeatureEditResult[0]);
-            results[2] = updates;
+            results[1] = updates;
           }
         } else {
           jp.skipChildren();
