@@ -48,7 +48,6 @@ public final class FeatureServices implements ReplacementServer.Service {
     public static final String KML_CONVERT = "/sharing/kml";
 
     private static final ObjectMapper JSON = new ObjectMapper();
-    private static final double EARTH_RADIUS = 6378137.0;
     /** Walks: a name and the places it passes, in order. */
     private static final String[][] WALKS = {
             { "Station to the Quay", "Perth Station", "Hay Street Mall", "Elizabeth Quay" },
@@ -395,7 +394,7 @@ public final class FeatureServices implements ReplacementServer.Service {
                     extent[1] = Math.min(extent[1], lat);
                     extent[2] = Math.max(extent[2], lon);
                     extent[3] = Math.max(extent[3], lat);
-                    double[] p = mercator ? mercator(lon, lat) : new double[] { lon, lat };
+                    double[] p = mercator ? ReplacementServer.mercator(lon, lat) : new double[] { lon, lat };
                     ArrayNode xy = path.addArray();
                     xy.add(p[0]);
                     xy.add(p[1]);
@@ -420,8 +419,8 @@ public final class FeatureServices implements ReplacementServer.Service {
         reply.put("featureInfos", infos);
         reply.put("folders", folders);
         if (extent[0] <= extent[2]) {
-            double[] min = mercator ? mercator(extent[0], extent[1]) : new double[] { extent[0], extent[1] };
-            double[] max = mercator ? mercator(extent[2], extent[3]) : new double[] { extent[2], extent[3] };
+            double[] min = mercator ? ReplacementServer.mercator(extent[0], extent[1]) : new double[] { extent[0], extent[1] };
+            double[] max = mercator ? ReplacementServer.mercator(extent[2], extent[3]) : new double[] { extent[2], extent[3] };
             reply.put("lookAtExtent", node("xmin", min[0], "ymin", min[1], "xmax", max[0], "ymax", max[1],
                     "spatialReference", node("wkid", mercator ? 102100 : 4326)));
         }
@@ -463,10 +462,5 @@ public final class FeatureServices implements ReplacementServer.Service {
     private static String text(Element parent, String tag) {
         NodeList nodes = parent.getElementsByTagName(tag);
         return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
-    }
-
-    private static double[] mercator(double lon, double lat) {
-        return new double[] { Math.toRadians(lon) * EARTH_RADIUS,
-                EARTH_RADIUS * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2)) };
     }
 }

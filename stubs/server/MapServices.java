@@ -46,8 +46,7 @@ public final class MapServices implements ReplacementServer.Service {
     public static final String BUFFER = "/rest/services/Perth/GPServer/Buffer";
 
     private static final ObjectMapper JSON = new ObjectMapper();
-    private static final double R = 6378137.0;
-    private static final double ORIGIN = Math.PI * R;
+    private static final double ORIGIN = Math.PI * ReplacementServer.EARTH_RADIUS;
     /** The WMS layers: name, title, place type, dot colour. */
     private static final String[][] WMS_LAYERS = { { "attractions", "Attractions", "Attraction", "ff0000" },
             { "shopping", "Shopping", "Shopping", "0000ff" } };
@@ -121,7 +120,7 @@ public final class MapServices implements ReplacementServer.Service {
         double size = 2 * ORIGIN / (1 << level);
         boolean holdsPlace = false;
         for (Place p : ReplacementServer.PLACES) {
-            double[] m = mercator(p.lon, p.lat);
+            double[] m = ReplacementServer.mercator(p.lon, p.lat);
             holdsPlace |= Math.floor((m[0] + ORIGIN) / size) == col && Math.floor((ORIGIN - m[1]) / size) == row;
         }
         byte[] png;
@@ -164,7 +163,7 @@ public final class MapServices implements ReplacementServer.Service {
         ArrayNode results = reply.putArray("results");
         for (int i = 0; layer0 && i < ReplacementServer.PLACES.size(); i++) {
             Place p = ReplacementServer.PLACES.get(i);
-            double[] at = mercator ? mercator(p.lon, p.lat) : new double[] { p.lon, p.lat };
+            double[] at = mercator ? ReplacementServer.mercator(p.lon, p.lat) : new double[] { p.lon, p.lat };
             if (Math.hypot(at[0] - geometry.path("x").asDouble(), at[1] - geometry.path("y").asDouble()) > reach)
                 continue;
             ObjectNode r = results.addObject();
@@ -236,7 +235,7 @@ public final class MapServices implements ReplacementServer.Service {
             for (Place p : ReplacementServer.PLACES) {
                 if (!p.type.equals(layer[2]))
                     continue;
-                double[] at = crs.equals("EPSG:3857") ? mercator(p.lon, p.lat)
+                double[] at = crs.equals("EPSG:3857") ? ReplacementServer.mercator(p.lon, p.lat)
                         : latFirst ? new double[] { p.lat, p.lon } : new double[] { p.lon, p.lat };
                 double x = (at[latFirst ? 1 : 0] - box[latFirst ? 1 : 0]) / (box[latFirst ? 3 : 2] - box[latFirst ? 1 : 0]) * width;
                 double y = (box[latFirst ? 2 : 3] - at[latFirst ? 0 : 1]) / (box[latFirst ? 2 : 3] - box[latFirst ? 0 : 1]) * height;
@@ -319,20 +318,11 @@ public final class MapServices implements ReplacementServer.Service {
         int fid = 1;
         for (JsonNode f : input.path("features")) {
             double x = f.path("geometry").path("x").asDouble(), y = f.path("geometry").path("y").asDouble();
-            double[] at = inMercator ? geographic(x, y) : new double[] { x, y };
+            double[] at = inMercator ? ReplacementServer.geographic(x, y) : new double[] { x, y };
             ObjectNode feature = features.addObject();
             feature.putObject("attributes").put("FID", fid++);
             ((ObjectNode) feature.get("attributes")).put("BUFF_DIST", metres);
-            ArrayNode ring = feature.putObject("geometry").putArray("rings").addArray();
-            double dLat = Math.toDegrees(metres / R), dLon = dLat / Math.cos(Math.toRadians(at[1]));
-            for (int i = 0; i <= 36; i++) {
-                double a = -2 * Math.PI * (i % 36) / 36; // clockwise
-                double lon = at[0] + dLon * Math.cos(a), lat = at[1] + dLat * Math.sin(a);
-                double[] p = outMercator ? mercator(lon, lat) : new double[] { lon, lat };
-                ArrayNode xy = ring.addArray();
-                xy.add(p[0]);
-                xy.add(p[1]);
-            }
+            feature.putObject("geometry").putArray("rings").add(ReplacementServer.circle(at, metres, true, outMercator));
         }
         return output;
     }
@@ -369,13 +359,5 @@ public final class MapServices implements ReplacementServer.Service {
     /** 102100, 3857 and 102113 are Web Mercator; anything else (4326, none) is taken as degrees. */
     private static boolean isMercator(String wkid) {
         return Arrays.asList("102100", "3857", "102113").contains(String.valueOf(wkid).trim());
-    }
-
-    static double[] mercator(double lon, double lat) {
-        return new double[] { Math.toRadians(lon) * R, R * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2)) };
-    }
-
-    private static double[] geographic(double x, double y) {
-        return new double[] { Math.toDegrees(x / R), Math.toDegrees(2 * Math.atan(Math.exp(y / R)) - Math.PI / 2) };
     }
 }

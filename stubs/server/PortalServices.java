@@ -28,7 +28,6 @@ final class PortalServices implements ReplacementServer.Service {
     static final String WEB_MAP = "a1";
 
     private static final ObjectMapper JSON = new ObjectMapper();
-    private static final double EARTH_RADIUS = 6378137.0;
 
     /** An item or a group: its fields as the portal lists them, and its organization and folder. */
     private static final class Entry {
@@ -308,7 +307,7 @@ final class PortalServices implements ReplacementServer.Service {
             if (!p.type.equals("Park") && !p.type.equals("Beach"))
                 continue;
             ObjectNode f = features.addObject();
-            double[] xy = mercator(p.lon, p.lat);
+            double[] xy = ReplacementServer.mercator(p.lon, p.lat);
             f.put("geometry", obj("x", xy[0], "y", xy[1]));
             f.put("attributes", obj("OBJECTID", oid++, "PlaceName", p.name, "Type", p.type));
         }
@@ -334,8 +333,8 @@ final class PortalServices implements ReplacementServer.Service {
         sr.put("wkid", geographic ? 4326 : 102100);
         info.put("spatialReference", sr);
         double[] box = bounds();
-        double[] lo = geographic ? new double[] { box[0], box[1] } : mercator(box[0], box[1]);
-        double[] hi = geographic ? new double[] { box[2], box[3] } : mercator(box[2], box[3]);
+        double[] lo = geographic ? new double[] { box[0], box[1] } : ReplacementServer.mercator(box[0], box[1]);
+        double[] hi = geographic ? new double[] { box[2], box[3] } : ReplacementServer.mercator(box[2], box[3]);
         ObjectNode extent = info.putObject("fullExtent");
         extent.putAll(obj("xmin", lo[0], "ymin", lo[1], "xmax", hi[0], "ymax", hi[1], "spatialReference", sr));
         ObjectNode layer = info.putArray("layers").addObject();
@@ -345,13 +344,13 @@ final class PortalServices implements ReplacementServer.Service {
             // Levels 13 to 16 of the 256-pixel scheme at 96 dpi.
             ObjectNode tiles = info.putObject("tileInfo");
             tiles.putAll(obj("rows", 256, "cols", 256, "dpi", 96, "format", "PNG", "spatialReference", sr));
-            tiles.put("origin", obj("x", geographic ? -180.0 : -Math.PI * EARTH_RADIUS, "y",
-                    geographic ? 90.0 : Math.PI * EARTH_RADIUS));
+            tiles.put("origin", obj("x", geographic ? -180.0 : -Math.PI * ReplacementServer.EARTH_RADIUS, "y",
+                    geographic ? 90.0 : Math.PI * ReplacementServer.EARTH_RADIUS));
             ArrayNode lods = tiles.putArray("lods");
-            double level0 = geographic ? 360.0 / 512 : 2 * Math.PI * EARTH_RADIUS / 256;
+            double level0 = geographic ? 360.0 / 512 : 2 * Math.PI * ReplacementServer.EARTH_RADIUS / 256;
             for (int level = 13; level <= 16; level++) {
                 double resolution = level0 / (1 << level);
-                double metres = geographic ? resolution * Math.PI * EARTH_RADIUS / 180 : resolution;
+                double metres = geographic ? resolution * Math.PI * ReplacementServer.EARTH_RADIUS / 180 : resolution;
                 lods.add(obj("level", level, "resolution", resolution, "scale", metres * 96 / 0.0254));
             }
         }
@@ -365,10 +364,5 @@ final class PortalServices implements ReplacementServer.Service {
             node.put((String) pairs[i], pairs[i + 1] instanceof JsonNode ? (JsonNode) pairs[i + 1]
                     : JSON.<JsonNode>valueToTree(pairs[i + 1]));
         return node;
-    }
-
-    private static double[] mercator(double lon, double lat) {
-        return new double[] { Math.toRadians(lon) * EARTH_RADIUS,
-                EARTH_RADIUS * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2)) };
     }
 }

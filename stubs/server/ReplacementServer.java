@@ -39,7 +39,7 @@ public final class ReplacementServer {
     public static final String SERVICE_AREA = "/rest/services/Perth/NAServer/ServiceArea";
 
     private static final ObjectMapper JSON = new ObjectMapper();
-    private static final double EARTH_RADIUS = 6378137.0;
+    static final double EARTH_RADIUS = 6378137.0;
     /** Metres driven per minute of the TravelTime impedance (40 km/h through the city). */
     private static final double METRES_PER_MINUTE = 40000.0 / 60;
     private static final int CIRCLE_VERTICES = 36;
@@ -258,12 +258,12 @@ public final class ReplacementServer {
         }
     }
 
-    private static double[] mercator(double lon, double lat) {
+    static double[] mercator(double lon, double lat) {
         return new double[] { Math.toRadians(lon) * EARTH_RADIUS,
                 EARTH_RADIUS * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2)) };
     }
 
-    private static double[] geographic(double x, double y) {
+    static double[] geographic(double x, double y) {
         return new double[] { Math.toDegrees(x / EARTH_RADIUS),
                 Math.toDegrees(2 * Math.atan(Math.exp(y / EARTH_RADIUS)) - Math.PI / 2) };
     }
@@ -711,7 +711,7 @@ public final class ReplacementServer {
     }
 
     /** A closed ring of radius metres around at; clockwise for an outer ring, else anticlockwise. */
-    private static ArrayNode circle(double[] at, double radius, boolean clockwise, boolean mercator) {
+    static ArrayNode circle(double[] at, double radius, boolean clockwise, boolean mercator) {
         ArrayNode ring = JSON.createArrayNode();
         double dLat = Math.toDegrees(radius / EARTH_RADIUS);
         double dLon = dLat / Math.cos(Math.toRadians(at[1]));
