@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.capricorn.ArcLayout;
+import com.capricorn.ArcMenu;
+import com.capricorn.RayMenu;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenusTest {
+
+    /** A press on the hint unfolds the items; a tap on one runs the caller's listener and folds the menu once its animation ends. */
+    @Test
+    public void arcAndRayMenusUnfoldOnPressAndFoldAfterAnItemTap() {
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        for (ArcMenu menu : new ArcMenu[] {new ArcMenu(context), new RayMenu(context)}) {
+            context.setContentView(menu);
+            boolean ray = menu instanceof RayMenu;
+            ArcLayout items = ArcMenu.b(menu);
+            View[] tapped = new View[1];
+            for (int i = 0; i < 3; i++) {
+                ImageView item = new ImageView(context);
+                item.setOnClickListener(ray ? new RayMenuClickListener((RayMenu) menu, v -> tapped[0] = v)
+                        : new ArcMenuClickListener(menu, v -> tapped[0] = v));
+                items.addView(item);
+            }
+            View hint = ArcMenu.a(menu);
+            hint.setOnTouchListener(ray ? new RayMenuTouchListener((RayMenu) menu) : new ArcMenuTouchListener(menu));
+
+            MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
+            assertFalse(hint.dispatchTouchEvent(down));
+            assertTrue(items.isExpanded());
+            assertNotNull(hint.getAnimation());
+            // Only the press toggles: a release leaves the state alone.
+            hint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertTrue(items.isExpanded());
+            runAnimations();
+            // The last item's end listener has finished the switch: animations cleared, items shown.
+            assertEquals(null, items.getChildAt(2).getAnimation());
+            assertEquals(View.VISIBLE, items.getChildAt(2).getVisibility());
+
+            View second = items.getChildAt(1);
+            second.performClick();
+            assertSame(second, tapped[0]);
+            assertNotNull(items.getChildAt(0).getAnimation());
+            assertTrue(items.isExpanded());
+            runAnimations();
+            assertFalse(items.isExpanded());
+            for (int i = 0; i < 3; i++) {
+                assertEquals(View.GONE, items.getChildAt(i).getVisibility());
+                assertEquals(null, items.getChildAt(i).getAnimation());
+            }
+        }
+    }
+
+    private static void runAnimations() {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+}
