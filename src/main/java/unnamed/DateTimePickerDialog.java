@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 /**
  * Dialog with a date picker and a time picker. A picked date outside minDate or maxDate is moved
- * back to that bound with a toast.
+ * back to that bound with a toast, in the picker and in the held time.
  */
 public final class DateTimePickerDialog extends Dialog implements DatePicker.OnDateChangedListener
 {
@@ -141,6 +141,8 @@ public final class DateTimePickerDialog extends Dialog implements DatePicker.OnD
                 ArcGISValueFormat.a.format(max.getTime()), Toast.LENGTH_SHORT).show();
             
             datePicker.init(max.get(Calendar.YEAR), max.get(Calendar.MONTH), max.get(Calendar.DATE), this);
+            // init reports nothing back, so the held date is moved to the bound here.
+            calendar.setTimeInMillis(maxDate);
         }
         else if (minDate > Long.MIN_VALUE && minDate > calendar.getTimeInMillis())
         {
@@ -152,6 +154,7 @@ public final class DateTimePickerDialog extends Dialog implements DatePicker.OnD
                 ArcGISValueFormat.a.format(min.getTime()), Toast.LENGTH_SHORT).show();
             
             datePicker.init(min.get(Calendar.YEAR), min.get(Calendar.MONTH), min.get(Calendar.DATE), this);
+            calendar.setTimeInMillis(minDate);
         }
     }
 }
