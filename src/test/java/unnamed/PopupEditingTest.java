@@ -4,30 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.esri.android.map.ags.ArcGISPopupInfo;
 import com.esri.android.map.popup.ArcGISEditAttributesAdapter;
 import com.esri.android.map.popup.ArcGISLayout;
 import com.esri.android.map.popup.ArcGISPopupStyle;
 import com.esri.android.map.popup.ArcGISValueFormat;
+import com.esri.android.map.popup.ArcGISTitleView;
 import com.esri.android.map.popup.Popup;
 import com.esri.android.map.popup.PopupListener;
+import com.esri.core.map.FeatureTemplate;
+import com.esri.core.map.FeatureType;
 import com.esri.core.map.popup.PopupInfo;
+import com.esri.core.symbol.SimpleLineSymbol;
+import com.esri.core.symbol.Symbol;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +127,50 @@ public class PopupEditingTest {
         assertEquals(ArcGISValueFormat.a.format(day.getTime()), button.getText().toString());
         assertEquals(1, modified);
         assertFalse(button.b.isShowing());
+    }
+    /** Choosing another value of the type field asks first; Yes applies the type's template values and symbol, No restores the choice. */
+    @Test
+    public void featureTypeChangeAppliesTheTemplateAfterConfirmation() {
+        SimpleLineSymbol benchSymbol = new SimpleLineSymbol(0xFF00FF00, 2);
+        FeatureType bench = new FeatureType("Bench", new FeatureTemplate[] {
+            new FeatureTemplate("Other", Map.of("seats", 9)), new FeatureTemplate("bench", Map.of("seats", 4))});
+        ArcGISPopupInfo layerInfo = new ArcGISPopupInfo(new PopupInfo()) {
+            public String getTypeIdField() { return "kind"; }
+            public FeatureType getType(String name) { return name.equals("Bench") ? bench : null; }
+            public Symbol createSymbolFromTemplate(FeatureTemplate template) { return benchSymbol; }
+        };
+        ArcGISTitleView title = new ArcGISTitleView(context);
+        PopupListener listener = new PopupListener() {
+            public void onPopupModified() { modified++; }
+            public void onPopupValidityChanged(boolean valid) { }
+        };
+        ArcGISLayout layout = new ArcGISLayout(context, new ArcGISPopupStyle(), title, null, null, null);
+        adapter = new ArcGISEditAttributesAdapter(context, new Popup(layout, new PopupInfo(), null, listener));
+        adapter.mAttributes.put("seats", 1);
+        ArcGISEditAttributesAdapter.AttributeValueSpinner spinner =
+            new ArcGISEditAttributesAdapter.AttributeValueSpinner(adapter, "kind", List.of("Tree", "Bench"));
+        context.setContentView(spinner);
+        FeatureTypeSpinnerListener types = new FeatureTypeSpinnerListener(spinner, adapter, layerInfo);
+        spinner.setOnItemSelectedListener(types);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        spinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, modified);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bench", adapter.mAttributes.get("kind"));
+        assertEquals(4, adapter.mAttributes.get("seats"));
+        assertSame(bench, adapter.mFeatureType);
+        assertSame(benchSymbol, title.d);
+        assertEquals(1, modified);
+
+        spinner.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, spinner.getSelectedItemPosition());
+        assertEquals("Bench", adapter.mAttributes.get("kind"));
+        assertEquals(1, modified);
     }
 }
