@@ -15,7 +15,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.shapes.RectShape;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;

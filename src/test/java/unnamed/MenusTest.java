@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class MenusTest {
             assertTrue(items.isExpanded());
             runAnimations();
             // The last item's end listener has finished the switch: animations cleared, items shown.
-            assertEquals(null, items.getChildAt(2).getAnimation());
+            assertNull(items.getChildAt(2).getAnimation());
             assertEquals(View.VISIBLE, items.getChildAt(2).getVisibility());
 
             View second = items.getChildAt(1);
@@ -66,7 +67,7 @@ public class MenusTest {
             assertFalse(items.isExpanded());
             for (int i = 0; i < 3; i++) {
                 assertEquals(View.GONE, items.getChildAt(i).getVisibility());
-                assertEquals(null, items.getChildAt(i).getAnimation());
+                assertNull(items.getChildAt(i).getAnimation());
             }
         }
     }

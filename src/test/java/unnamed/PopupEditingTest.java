@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import com.esri.android.map.ags.ArcGISPopupInfo;
 import com.esri.android.map.popup.ArcGISEditAttributesAdapter;
