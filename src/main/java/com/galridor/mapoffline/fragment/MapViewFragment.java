@@ -264,7 +264,8 @@ public class MapViewFragment extends Fragment implements LocationListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != Constaint.KEY_REQUEST_CODE_CAMERA || resultCode != Activity.RESULT_OK || !photoFile.exists()) {
+        if (requestCode != Constaint.KEY_REQUEST_CODE_CAMERA || resultCode != Activity.RESULT_OK
+                || photoFile == null || !photoFile.exists()) {
             return;
         }
         int id = 1;
