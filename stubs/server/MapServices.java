@@ -3,6 +3,8 @@
 // - MAP_SERVER/tile/<level>/<row>/<col>: a 256-pixel PNG tile of the Web Mercator tiling (levels 0 to
 //   19). A tile holding a place is plain, of colour (10 * level, row % 256, col % 256); any other
 //   tile is the one blank (white) tile. Each reply carries an ETag of its bytes, so blank tiles share one.
+// - MAP_SERVER/export: a PNG of bbox (in bboxSR, Web Mercator by default) at size, with the places
+//   drawn as WMS GetMap draws its two layers (transparent unless transparent=false).
 // - MAP_SERVER/identify: the places (layer 0, "Places") within tolerance pixels of the point, the
 //   pixel size being mapExtent's width over imageDisplay's width.
 // - WMS (1.1.1 and 1.3.0): GetCapabilities (layers "attractions" and "shopping" of the places, in
@@ -72,6 +74,8 @@ public final class MapServices implements ReplacementServer.Service {
             return tile(path.substring((MAP_SERVER + "/tile/").length()).split("/"), exchange);
         if (path.equals(MAP_SERVER + "/identify"))
             return identify(params);
+        if (path.equals(MAP_SERVER + "/export"))
+            return export(params);
         if (path.equals(WMS))
             return wms(params);
         if (path.equals(BUFFER + "/execute")) {
@@ -186,6 +190,19 @@ public final class MapServices implements ReplacementServer.Service {
         return reply;
     }
 
+    // ---- export ----
+
+    /** The image of bbox (in bboxSR, Web Mercator by default) at size: the places as the WMS layers draw them. */
+    private static byte[] export(Map<String, String> params) throws Exception {
+        try {
+            double[] box = numbers(params.get("bbox"), 4), size = numbers(params.get("size"), 2);
+            return dots(box, (int) size[0], (int) size[1], isMercator(params.getOrDefault("bboxSR", "102100")),
+                    !"false".equals(params.get("transparent")), Arrays.asList(WMS_LAYERS));
+        } catch (RuntimeException e) {
+            throw new ServiceError(400, "bbox or size is invalid");
+        }
+    }
+
     // ---- WMS ----
 
     private static Object wms(Map<String, String> raw) throws IOException {
@@ -212,21 +229,36 @@ public final class MapServices implements ReplacementServer.Service {
                 return exception("LayerNotDefined", "Layer '" + name + "' is not defined");
             layers.add(found);
         }
-        double[] box = new double[4];
-        String[] parts = String.valueOf(params.get("BBOX")).split(",");
-        int width, height;
+        double[] box;
         try {
-            for (int i = 0; i < 4; i++)
-                box[i] = Double.parseDouble(parts[i]);
-            width = Integer.parseInt(params.get("WIDTH"));
-            height = Integer.parseInt(params.get("HEIGHT"));
+            box = numbers(params.get("BBOX"), 4);
+            double[] size = numbers(params.get("WIDTH") + "," + params.get("HEIGHT"), 2);
+            if (v130 && crs.equals("EPSG:4326"))
+                box = new double[] { box[1], box[0], box[3], box[2] };
+            return dots(box, (int) size[0], (int) size[1], crs.equals("EPSG:3857"), "TRUE".equalsIgnoreCase(params.get("TRANSPARENT")), layers);
         } catch (RuntimeException e) {
             return exception("InvalidParameterValue", "BBOX, WIDTH or HEIGHT is invalid");
         }
-        boolean latFirst = v130 && crs.equals("EPSG:4326");
+    }
+
+    /** The first n comma-separated numbers of text. */
+    private static double[] numbers(String text, int n) {
+        String[] parts = String.valueOf(text).split(",");
+        double[] numbers = new double[n];
+        for (int i = 0; i < n; i++)
+            numbers[i] = Double.parseDouble(parts[i]);
+        return numbers;
+    }
+
+    /**
+     * A PNG of width x height over box (west, south, east, north; Web Mercator or degrees) with a
+     * 5-pixel dot per place of each layer's type, in the layer's colour; white or transparent elsewhere.
+     */
+    private static byte[] dots(double[] box, int width, int height, boolean mercator, boolean transparent, List<String[]> layers)
+            throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
-        if (!"TRUE".equalsIgnoreCase(params.get("TRANSPARENT"))) {
+        if (!transparent) {
             g.setColor(Color.WHITE);
             g.fillRect(0, 0, width, height);
         }
@@ -235,10 +267,9 @@ public final class MapServices implements ReplacementServer.Service {
             for (Place p : ReplacementServer.PLACES) {
                 if (!p.type.equals(layer[2]))
                     continue;
-                double[] at = crs.equals("EPSG:3857") ? ReplacementServer.mercator(p.lon, p.lat)
-                        : latFirst ? new double[] { p.lat, p.lon } : new double[] { p.lon, p.lat };
-                double x = (at[latFirst ? 1 : 0] - box[latFirst ? 1 : 0]) / (box[latFirst ? 3 : 2] - box[latFirst ? 1 : 0]) * width;
-                double y = (box[latFirst ? 2 : 3] - at[latFirst ? 0 : 1]) / (box[latFirst ? 2 : 3] - box[latFirst ? 0 : 1]) * height;
+                double[] at = mercator ? ReplacementServer.mercator(p.lon, p.lat) : new double[] { p.lon, p.lat };
+                double x = (at[0] - box[0]) / (box[2] - box[0]) * width;
+                double y = (box[3] - at[1]) / (box[3] - box[1]) * height;
                 g.fillRect((int) Math.floor(x) - 2, (int) Math.floor(y) - 2, 5, 5);
             }
         }

@@ -8,23 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 import com.esri.android.map.CSVLayer;
-import com.esri.android.map.DynamicLayer;
 import com.esri.android.map.GroupLayer;
 import com.esri.android.map.Layer;
 import com.esri.android.map.MapView;
 import com.esri.android.map.ags.ArcGISDynamicMapServiceLayer;
-import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISImageServiceLayer;
 import com.esri.android.map.ags.ArcGISTiledMapServiceLayer;
 import com.esri.android.map.bing.BingMapsLayer;
-import com.esri.android.map.event.OnStatusChangedListener;
-import com.esri.android.map.ogc.KMLLayer;
 import com.esri.android.map.ogc.WMSLayer;
 import com.esri.android.map.osm.OpenStreetMapLayer;
 import com.esri.core.geometry.Envelope;
@@ -34,13 +26,19 @@ import com.esri.core.map.CallbackListener;
 import com.esri.core.map.Graphic;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.message.BasicHttpResponse;
@@ -51,77 +49,75 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue #7, layers: init tasks and status, dynamic images, KML image overlays, CSV points, Bing's empty tiles. */
+import server.MapServices;
+import server.ReplacementServer;
+
+/** Layers: init on the pool and status through the main looper, dynamic images, KML image overlays, CSV points, Bing's empty tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class LayersTest {
     static final SpatialReference MERCATOR = SpatialReference.create(102100);
 
+    /** Waits for done, the main looper running what the pool posts to it meanwhile. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(done.getAsBoolean());
     }
 
     @Test
-    public void initTasksStartTheirLayersAndStatusMessagesReachTheListener() {
-        KMLLayer kml = new KMLLayer("http://127.0.0.1/a.kml", MERCATOR, false);
-        WMSLayer wms = new WMSLayer("http://127.0.0.1/wms", MERCATOR, true, null, "png", false);
-        OpenStreetMapLayer osm = new OpenStreetMapLayer(false);
-        BingMapsLayer bing = new BingMapsLayer("id", BingMapsLayer.MapStyle.ROAD, false);
-        ArcGISTiledMapServiceLayer tiled = new ArcGISTiledMapServiceLayer("http://127.0.0.1/t", null, false);
-        ArcGISImageServiceLayer image = new ArcGISImageServiceLayer("http://127.0.0.1/i", null, null, false);
-        ArcGISDynamicMapServiceLayer dynamic = new ArcGISDynamicMapServiceLayer("http://127.0.0.1/d", null, null, null, false);
-        ArcGISFeatureLayer feature = new ArcGISFeatureLayer("http://127.0.0.1/f/0", null, null, false, null);
-        GroupLayer group = new GroupLayer();
-        List<Layer> layers = Arrays.<Layer>asList(kml, wms, osm, bing, tiled, image, dynamic, feature, group);
+    public void layersInitializeOnThePoolAndTheMapLoadsWithItsBaseLayer() throws Exception {
+        MapView map = new MapView(RuntimeEnvironment.getApplication());
+        GroupLayer base = new GroupLayer();
+        base.setDefaultSpatialReference(SpatialReference.create(4326));
+        List<Layer> layers = Arrays.<Layer>asList(base, new OpenStreetMapLayer(true), new BingMapsLayer("id", BingMapsLayer.MapStyle.ROAD, true),
+                new ArcGISTiledMapServiceLayer("http://127.0.0.1/t", null, true), new ArcGISImageServiceLayer("http://127.0.0.1/i", null, null, true),
+                new ArcGISDynamicMapServiceLayer("http://127.0.0.1/d", null, null, null, true),
+                new WMSLayer("http://127.0.0.1:1/wms", MERCATOR, true, null, null, true)); // nothing listens on port 1
         final List<String> heard = new ArrayList<String>();
-        OnStatusChangedListener listener = (source, status) -> heard.add(layers.indexOf(source) + " " + status);
-        for (Layer layer : layers)
-            layer.n = listener;
-        for (Runnable task : new Runnable[] { new KMLLayerInitTask(kml), new WMSLayerInitTask(wms), new OpenStreetMapLayerInitTask(osm),
-                new BingMapsLayerInitTask(bing), new TiledLayerInitializer(tiled), new ImageLayerInitializer(image),
-                new DynamicServiceInitTask(dynamic), new DynamicServiceInitRetryTask(dynamic), new FeatureServiceInitTask(feature),
-                new GroupLayerInitRunnable(group) })
-            task.run();
-        assertEquals("[0 INITIALIZED, 1 INITIALIZED, 2 INITIALIZED, 3 INITIALIZED, 4 INITIALIZED, 5 INITIALIZED, 6 INITIALIZED, "
-                + "6 INITIALIZED, 7 INITIALIZED, 8 INITIALIZED]", heard.toString());
-
+        map.x = (source, status) -> heard.add((source == map ? "map" : layers.indexOf(source)) + " " + status);
+        for (Layer layer : layers) {
+            layer.n = map.x;
+            if (layer != base)
+                layer.setDefaultSpatialReference(MERCATOR);
+            map.addLayer(layer);
+        }
+        waitFor(() -> heard.size() == 12);
+        Collections.sort(heard);
+        assertEquals("[1 INITIALIZED, 1 LAYER_LOADED, 2 INITIALIZED, 2 LAYER_LOADED, 3 INITIALIZED, 3 LAYER_LOADED, 4 INITIALIZED, "
+                + "4 LAYER_LOADED, 5 INITIALIZED, 5 LAYER_LOADED, 6 INITIALIZATION_FAILED, 6 LAYER_LOADING_FAILED]", heard.toString());
+        // The map waits for its base layer and takes its reference.
+        assertFalse(map.isLoaded());
         heard.clear();
-        Handler handler = new Handler(Looper.getMainLooper(), new LayerStatusHandler(kml));
-        Message message = handler.obtainMessage();
-        Bundle data = new Bundle();
-        data.putInt("status", -1001);
-        message.setData(data);
-        message.sendToTarget();
-        ShadowLooper.idleMainLooper();
-        assertEquals("[0 LAYER_LOADING_FAILED]", heard.toString());
+        base.a();
+        waitFor(() -> heard.size() == 3);
+        assertEquals("[0 INITIALIZED, map INITIALIZED, 0 LAYER_LOADED]", heard.toString());
+        assertEquals(4326, map.getSpatialReference().getID());
     }
 
     @Test
-    public void dynamicImageReachesTheMapOnlyWhileTheLayerStillWantsIt() {
-        final List<Integer> handed = new ArrayList<Integer>();
-        DynamicLayer service = new DynamicLayer(null) {
-            @Override
-            public byte[] getImage(int width, int height, Envelope extent) {
-                return new byte[width * height];
-            }
-
-            @Override
-            public void nativeSetImage(long id, double resolution, double x, double y, double scale, byte[] image, int length) {
-                handed.add(length);
-            }
-        };
-        service.nativeHandle = 1;
-        service.a_4 = 2;
-        service.b = 10;
-        service.c = 20;
-        service.d = 5000;
-        for (double x : new double[] { 10, 11 }) {
-            service.e = "request";
-            new ImageFetchRunnable(service, "t", new DynamicImageCallback(service, 2, x, 20, 5000), 8, 4, new Envelope(0, 0, 16, 8)).run();
-            assertNull(service.e);
+    public void dynamicLayersImageIsTheMapServicesExportOfTheAskedBox() throws Exception {
+        ReplacementServer server = ReplacementServer.start();
+        try {
+            final List<byte[]> handed = new CopyOnWriteArrayList<byte[]>();
+            ArcGISDynamicMapServiceLayer places = new ArcGISDynamicMapServiceLayer(server.url(MapServices.MAP_SERVER), null, null, null, true) {
+                @Override
+                public void nativeSetImage(long id, double resolution, double x, double y, double scale, byte[] image, int length) {
+                    handed.add(image);
+                }
+            };
+            places.setDefaultSpatialReference(SpatialReference.create(4326));
+            places.nativeHandle = 1;
+            // 200 x 100 pixels over 115.7..115.9 E, 32.1..31.9 S: the Perth Mint (115.8721, -31.9573) lies at (172, 28).
+            places.requestImage(200, 100, new Envelope(115.7, -32.1, 115.9, -31.9), 2, 10, 20, 5000);
+            waitFor(() -> !handed.isEmpty());
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(handed.get(0)));
+            assertEquals(0xffff0000, image.getRGB(172, 28));
+            assertEquals(0, image.getRGB(100, 50));
+        } finally {
+            server.stop();
         }
-        assertEquals("only the image asked for at the layer's x of 10 is handed over", Arrays.asList(32), handed);
     }
 
     @Test
@@ -187,7 +183,7 @@ public class LayersTest {
         CSVLayer layer = new CSVLayer("{}", config);
         layer.c_5 = true;
         layer.setDefaultSpatialReference(MERCATOR);
-        layer.initLayer();
+        layer.a();
         waitFor(() -> layer.getGraphic(1) != null);
         Graphic bell = layer.getGraphic(1);
         assertEquals(GeometryEngine.project(115.8577, -31.9588, MERCATOR), bell.getGeometry());

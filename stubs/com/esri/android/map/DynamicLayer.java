@@ -4,6 +4,11 @@ package com.esri.android.map;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.SpatialReference;
 
+import java.util.concurrent.Future;
+
+import unnamed.DynamicImageCallback;
+import unnamed.ImageFetchRunnable;
+
 public abstract class DynamicLayer extends Layer {
     // resolution, x, y and scale of the image last asked for
     public double a_4;
@@ -31,7 +36,24 @@ public abstract class DynamicLayer extends Layer {
         return height;
     }
 
-    // The stand-in services make no images; subclasses that draw their own override this.
+    /**
+     * The map's drawing asks the image of extent at width x height for the view at resolution, x, y
+     * and scale: it is fetched on the pool, a request under way giving way to it, and handed to the
+     * native drawing if the view is still the one asked for.
+     */
+    public void requestImage(int width, int height, Envelope extent, double resolution, double x, double y, double scale) {
+        if (e instanceof Future) {
+            ((Future<?>) e).cancel(true);
+        }
+        a_4 = resolution;
+        b = x;
+        c = y;
+        d = scale;
+        e = getPoolExecutor().submit(new ImageFetchRunnable(this, String.valueOf(getUrlHashCode()),
+                new DynamicImageCallback(this, resolution, x, y, scale), width, height, extent));
+    }
+
+    // The image of extent at width x height; layers with a service override this.
     public byte[] getImage(int width, int height, Envelope extent) throws Exception {
         return null;
     }

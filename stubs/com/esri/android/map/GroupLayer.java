@@ -4,6 +4,8 @@ package com.esri.android.map;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.GroupLayerInitRunnable;
+
 public class GroupLayer extends Layer {
     private final List<Layer> layers = new CopyOnWriteArrayList<Layer>();
 
@@ -13,5 +15,15 @@ public class GroupLayer extends Layer {
 
     public Layer[] getLayers() {
         return layers.toArray(new Layer[0]);
+    }
+
+    protected void removeAllLayers() {
+        layers.clear();
+    }
+
+    // starts the layer on its pool
+    @Override
+    public void a() {
+        getPoolExecutor().submit(new GroupLayerInitRunnable(this));
     }
 }

@@ -1,6 +1,12 @@
 // Stand-in for the mapping library's map layer base: only the members this project's classes use.
 package com.esri.android.map;
 
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
 import com.esri.android.map.ags.ArcGISPopupInfo;
 import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.core.geometry.Envelope;
@@ -12,6 +18,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import unnamed.LayerInitRunnable;
+import unnamed.LayerStatusHandler;
 import unnamed.WebMapLoader;
 
 public abstract class Layer {
@@ -19,7 +27,13 @@ public abstract class Layer {
     private static final ExecutorService POOL = Executors.newFixedThreadPool(4);
 
     private final long id = NEXT_ID.incrementAndGet();
-    private boolean initialized;
+    private volatile boolean initialized;
+    // null while the layer loads, then INITIALIZED or INITIALIZATION_FAILED
+    private OnStatusChangedListener.STATUS status;
+    // tells n of the layer's status on the main thread
+    private final Handler statusHandler = new Handler(Looper.getMainLooper(), new LayerStatusHandler(this));
+    // the status handler of the map view the layer is in, if any
+    private Handler mapStatusHandler;
     private String url;
     private SpatialReference spatialReference;
     private Envelope fullExtent;
@@ -44,12 +58,52 @@ public abstract class Layer {
         return id;
     }
 
-    // Stand-in layers have nothing to fetch: initializing marks the layer ready and tells n.
+    // Marks the layer ready; layers that read their service override this and call it once read.
     public void initLayer() {
-        initialized = true;
-        if (n != null) {
-            n.onStatusChanged(this, OnStatusChangedListener.STATUS.INITIALIZED);
+        changeStatus(OnStatusChangedListener.STATUS.INITIALIZED);
+    }
+
+    // The layer could not be read.
+    protected void initFailed(Throwable error) {
+        Log.e("ArcGIS", "The layer " + url + " failed to initialize", error);
+        changeStatus(OnStatusChangedListener.STATUS.INITIALIZATION_FAILED);
+    }
+
+    // Tells n, and the map view if the layer is in one, through the main looper.
+    private void changeStatus(OnStatusChangedListener.STATUS status) {
+        Handler map;
+        synchronized (this) {
+            this.status = status;
+            initialized = status == OnStatusChangedListener.STATUS.INITIALIZED;
+            map = mapStatusHandler;
         }
+        send(statusHandler, status);
+        tellMap(map, status);
+    }
+
+    // The map view the layer is added to hears of its load now if it is done, or when it is.
+    void setMapStatusHandler(Handler handler) {
+        OnStatusChangedListener.STATUS done;
+        synchronized (this) {
+            mapStatusHandler = handler;
+            done = status;
+        }
+        tellMap(handler, done);
+    }
+
+    private void tellMap(Handler map, OnStatusChangedListener.STATUS status) {
+        if (map != null && status != null) {
+            send(map, status == OnStatusChangedListener.STATUS.INITIALIZED ? OnStatusChangedListener.STATUS.LAYER_LOADED
+                    : OnStatusChangedListener.STATUS.LAYER_LOADING_FAILED);
+        }
+    }
+
+    private void send(Handler handler, OnStatusChangedListener.STATUS status) {
+        Message message = handler.obtainMessage(0, this);
+        Bundle data = new Bundle();
+        data.putInt("status", status.getValue());
+        message.setData(data);
+        message.sendToTarget();
     }
 
     protected void setUrl(String url) {
@@ -73,9 +127,9 @@ public abstract class Layer {
         return initialized;
     }
 
-    // starts the layer once its settings are made
+    // starts the layer on its pool once its settings are made
     public void a() {
-        initLayer();
+        getPoolExecutor().submit(new LayerInitRunnable(this));
     }
 
     // title
@@ -96,6 +150,10 @@ public abstract class Layer {
     // service description read elsewhere (map service info, WMS capabilities, capabilities text)
     public void a(Object serviceInfo) {
         this.serviceInfo = serviceInfo;
+    }
+
+    protected Object getServiceInfo() {
+        return serviceInfo;
     }
 
     public void a(WebMapLoader webMapLoader) {

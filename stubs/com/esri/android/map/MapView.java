@@ -3,6 +3,8 @@
 package com.esri.android.map;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -18,6 +20,7 @@ import com.esri.core.portal.BaseMap;
 import java.net.URL;
 
 import unnamed.AttributionLogoLayout;
+import unnamed.MapViewStatusHandler;
 import unnamed.WebMapCredentialLoader;
 import unnamed.WebMapLoadCallback;
 import unnamed.WebMapLoadTask2;
@@ -45,6 +48,8 @@ public class MapView extends FrameLayout {
     // Bing Maps application id
     public String p;
 
+    // tells the map and x of its layers' status on the main thread
+    final Handler statusHandler = new Handler(Looper.getMainLooper(), new MapViewStatusHandler(this));
     private SpatialReference spatialReference;
     private double centerX;
     private double centerY;
@@ -109,9 +114,9 @@ public class MapView extends FrameLayout {
         centerY += dy;
     }
 
-    // A layer has loaded: the first layer with a spatial reference sets the map's.
+    // A layer has loaded: the base (first) layer sets the map's spatial reference.
     public void a(Layer layer) {
-        if (spatialReference == null) {
+        if (layer == getLayer(0)) {
             spatialReference = layer.getDefaultSpatialReference();
         }
     }
@@ -138,15 +143,14 @@ public class MapView extends FrameLayout {
         }
     }
 
-    // Stand-in layers load at once, so the first one added loads the map.
+    // The layer tells the status handler once it has loaded; the base layer loads the map.
     public void addLayer(Layer layer) {
         a_3.a_3.add(layer);
         if (layer instanceof DynamicLayer) {
             ((DynamicLayer) layer).width = getWidth();
             ((DynamicLayer) layer).height = getHeight();
         }
-        a(layer);
-        a_3.e.compareAndSet(0, 1);
+        layer.setMapStatusHandler(statusHandler);
     }
 
     public Layer getLayer(int index) {

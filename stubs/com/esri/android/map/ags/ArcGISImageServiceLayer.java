@@ -5,6 +5,8 @@ import com.esri.android.map.DynamicLayer;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.ImageServiceParameters;
 
+import unnamed.ImageLayerInitializer;
+
 public class ArcGISImageServiceLayer extends DynamicLayer {
     private final ImageServiceParameters parameters;
     private final UserCredentials credentials;
@@ -14,7 +16,13 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
         this.parameters = parameters;
         this.credentials = credentials;
         if (initialize) {
-            initLayer();
+            a();
         }
+    }
+
+    // starts the layer on its pool
+    @Override
+    public void a() {
+        getPoolExecutor().submit(new ImageLayerInitializer(this));
     }
 }

@@ -6,6 +6,8 @@ import com.esri.core.internal.tasks.requests.TileKey;
 import com.esri.core.internal.tasks.requests.TileTask;
 import com.esri.core.io.UserCredentials;
 
+import unnamed.TiledLayerInitializer;
+
 public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
     // ETag of the service's blank tile
     public String c;
@@ -15,8 +17,14 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
         super(url);
         this.credentials = credentials;
         if (initialize) {
-            initLayer();
+            a();
         }
+    }
+
+    // starts the layer on its pool
+    @Override
+    public void a() {
+        getPoolExecutor().submit(new TiledLayerInitializer(this));
     }
 
     // fetches <url>/tile/<level>/<row>/<column>

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 
 import com.esri.android.map.TiledServiceLayer;
 
+import unnamed.BingMapsLayerInitTask;
+
 public class BingMapsLayer extends TiledServiceLayer {
     private final String appId;
     private final MapStyle mapStyle;
@@ -36,8 +38,14 @@ public class BingMapsLayer extends TiledServiceLayer {
         this.appId = appId;
         this.mapStyle = mapStyle;
         if (initialize) {
-            initLayer();
+            a();
         }
+    }
+
+    // starts the layer on its pool
+    @Override
+    public void a() {
+        getPoolExecutor().submit(new BingMapsLayerInitTask(this));
     }
 
     // The stand-in has no logo image to give.

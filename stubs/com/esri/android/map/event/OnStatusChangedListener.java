@@ -17,6 +17,10 @@ public interface OnStatusChangedListener {
             this.value = value;
         }
 
+        public int getValue() {
+            return value;
+        }
+
         // A status code gives its status; any other code is an error code of a map that failed.
         public static STATUS fromInt(int code) {
             for (STATUS status : values()) {

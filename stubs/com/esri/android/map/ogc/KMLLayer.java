@@ -1,9 +1,13 @@
 // Stand-in for the mapping library's KML layer: only the members this project's classes use.
+// It reads its document through the KML conversion service (KmlTask); KMLLoadCallback puts the
+// document's sub-layers, network links and ground overlays into it.
 package com.esri.android.map.ogc;
 
 import com.esri.android.map.GroupLayer;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.core.geometry.SpatialReference;
+import com.esri.core.internal.kml.KmlParams;
+import com.esri.core.internal.kml.KmlTask;
 import com.esri.core.internal.value.KMLNetworkLink;
 
 import java.util.Collection;
@@ -11,6 +15,9 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import unnamed.ImageOverlayLayer;
+import unnamed.KMLLayerInitTask;
+import unnamed.KMLLayerRefreshTask;
+import unnamed.KMLLoadCallback;
 
 public class KMLLayer extends GroupLayer {
     // the point, line and polygon features of the document
@@ -36,7 +43,32 @@ public class KMLLayer extends GroupLayer {
         setDefaultSpatialReference(spatialReference);
         this.networkLink = networkLink;
         if (initialize) {
-            initLayer();
+            a();
+        }
+    }
+
+    // starts the layer on its pool
+    @Override
+    public void a() {
+        getPoolExecutor().submit(new KMLLayerInitTask(this));
+    }
+
+    // Reads the visible folders of the document in the layer's reference; its extent is the full extent.
+    @Override
+    public void initLayer() {
+        String[] folders = null;
+        if (visibleFolders != null) {
+            folders = new String[visibleFolders.size()];
+            for (int i = 0; i < folders.length; i++) {
+                folders[i] = String.valueOf(visibleFolders.get(i));
+            }
+        }
+        try {
+            setFullExtent(new KmlTask(new KmlParams(getUrl(), folders, getDefaultSpatialReference()), new KMLLoadCallback(this))
+                    .fetchKml().getLookAtExtent());
+            super.initLayer();
+        } catch (Exception error) {
+            initFailed(error);
         }
     }
 
@@ -45,8 +77,20 @@ public class KMLLayer extends GroupLayer {
         this.visibleFolders = visibleFolders;
     }
 
-    // refreshes the document
+    // reads the document again on the pool
+    public void refresh() {
+        getPoolExecutor().submit(new KMLLayerRefreshTask(this));
+    }
+
+    // refreshes the document: what the last reading made gives way to what this one makes
     public void b() {
+        removeAllLayers();
+        d = null;
+        e = null;
+        f = null;
+        w.clear();
+        x.clear();
+        y = null;
         initLayer();
     }
 }

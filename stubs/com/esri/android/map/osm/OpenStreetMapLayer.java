@@ -3,12 +3,20 @@ package com.esri.android.map.osm;
 
 import com.esri.android.map.TiledServiceLayer;
 
+import unnamed.OpenStreetMapLayerInitTask;
+
 public class OpenStreetMapLayer extends TiledServiceLayer {
 
     public OpenStreetMapLayer(boolean initialize) {
         super(null);
         if (initialize) {
-            initLayer();
+            a();
         }
+    }
+
+    // starts the layer on its pool
+    @Override
+    public void a() {
+        getPoolExecutor().submit(new OpenStreetMapLayerInitTask(this));
     }
 }

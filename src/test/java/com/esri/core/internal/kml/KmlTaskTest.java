@@ -2,62 +2,72 @@ package com.esri.core.internal.kml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ogc.KMLLayer;
 import com.esri.core.geometry.Envelope;
-import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.map.Graphic;
 
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import server.FeatureServices;
 import server.ReplacementServer;
-import unnamed.KMLLoadCallback;
 
-/** KmlTask posting the server's KML file of Perth to its conversion service, as a KML layer loads it. */
+/** A KML layer reading the server's KML file of Perth through its conversion service (KmlTask, KMLLoadCallback). */
+@RunWith(RobolectricTestRunner.class)
 public class KmlTaskTest {
 
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+            Thread.sleep(50);
+        assertTrue(done.getAsBoolean());
+    }
+
     @Test
-    public void convertsPlacemarksIntoPointAndLineSubLayers() throws Exception {
+    public void kmlLayerReadsPlacemarksIntoPointAndLineSubLayersAndRefreshes() throws Exception {
         ReplacementServer server = ReplacementServer.start();
         System.setProperty("kml.conversion.url", server.url(FeatureServices.KML_CONVERT));
         try {
-            String file = server.url(FeatureServices.KML_FILE);
             SpatialReference mercator = SpatialReference.create(102100);
-            KMLLayer layer = new KMLLayer(file, mercator, false);
-            KmlDocument document = new KmlTask(new KmlParams(file, null, mercator), new KMLLoadCallback(layer))
-                    .fetchKml();
+            KMLLayer layer = new KMLLayer(server.url(FeatureServices.KML_FILE), mercator, true);
+            waitFor(layer::isInitialized);
 
             // Placemarks 1-7 are the places (points), 8 and 9 the walks (lines); no polygons.
-            Map<Integer, Integer> points = document.getFeatureIdMaps().get(Geometry.Type.POINT);
-            Map<Integer, Integer> lines = document.getFeatureIdMaps().get(Geometry.Type.POLYLINE);
-            assertEquals(new HashSet<Integer>(Arrays.asList(1, 2, 3, 4, 5, 6, 7)), points.keySet());
-            assertEquals(new HashSet<Integer>(Arrays.asList(8, 9)), lines.keySet());
+            assertEquals(2, layer.getLayers().length);
             assertNull(layer.f);
-            Graphic mint = layer.d.getGraphic(points.get(1));
+            Graphic mint = layer.d.getGraphic(0);
             assertEquals("Perth Mint", mint.getAttributeValue("name"));
             Point expected = GeometryEngine.project(115.8721, -31.9573, mercator);
             assertEquals(expected.getX(), ((Point) mint.getGeometry()).getX(), 0.01);
             assertEquals(expected.getY(), ((Point) mint.getGeometry()).getY(), 0.01);
-            assertEquals("Quay to Kings Park", layer.e.getGraphic(lines.get(9)).getAttributeValue("name"));
-            assertEquals(2, document.getFolders().size());
+            assertEquals("Quay to Kings Park", layer.e.getGraphic(1).getAttributeValue("name"));
 
             // The extent: west and south to Fremantle Markets, east to the Perth Mint, north to Perth Station.
-            Envelope extent = document.getLookAtExtent();
+            Envelope extent = layer.getFullExtent();
             Point southWest = GeometryEngine.project(115.7486, -32.0567, mercator);
             Point northEast = GeometryEngine.project(115.8721, -31.9512, mercator);
-            assertEquals(102100, document.getSpatialReference().getID());
             assertEquals(southWest.getX(), extent.getXMin(), 0.01);
             assertEquals(southWest.getY(), extent.getYMin(), 0.01);
             assertEquals(northEast.getX(), extent.getXMax(), 0.01);
             assertEquals(northEast.getY(), extent.getYMax(), 0.01);
+
+            // Refreshed with only folder 2 (the walks) shown: the sub-layers are made anew, the points go.
+            ArcGISFeatureLayer lines = layer.e;
+            layer.a(Arrays.asList(2));
+            layer.refresh();
+            waitFor(() -> layer.e != null && layer.e != lines);
+            assertNull(layer.d);
+            assertEquals(1, layer.getLayers().length);
+            assertEquals("Station to the Quay", layer.e.getGraphic(0).getAttributeValue("name"));
         } finally {
             System.clearProperty("kml.conversion.url");
             server.stop();
