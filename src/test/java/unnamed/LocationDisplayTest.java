@@ -62,6 +62,7 @@ public class LocationDisplayTest {
         map.layout(0, 0, 480, 800);
         GraphicsLayer base = new GraphicsLayer(0);
         base.setDefaultSpatialReference(MERCATOR);
+        base.initLayer(); // the map loads with it at the first fix's turn of the main looper
         map.addLayer(base);
         LocationLayer layer = new LocationLayer(new LocationService(), map);
         layer.startTracking();

@@ -49,7 +49,10 @@ public class MapMotionTest {
         Context app = RuntimeEnvironment.getApplication();
         MapView map = new MapView(app);
         map.layout(0, 0, 480, 800);
-        map.addLayer(new GraphicsLayer(0));
+        GraphicsLayer base = new GraphicsLayer(0);
+        base.initLayer();
+        map.addLayer(base);
+        ShadowLooper.idleMainLooper(); // the map loads with its base layer
         map.centerAt(new Point(0, 0), false);
         map.n = new MapView.ZoomControls();
         map.o = true;

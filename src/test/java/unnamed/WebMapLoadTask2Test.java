@@ -36,7 +36,8 @@ public class WebMapLoadTask2Test {
             final StringBuilder failed = new StringBuilder();
             map.x = new OnStatusChangedListener() {
                 public void onStatusChanged(Object source, STATUS status) {
-                    failed.append(status);
+                    if (status == STATUS.INITIALIZATION_FAILED || status == STATUS.LAYER_LOADING_FAILED)
+                        failed.append(status);
                 }
             };
             map.a(null, null, server.url("/home/webmap/viewer.html?webmap=a1"), null);
