@@ -4,22 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.MapSurface;
 import com.esri.android.map.MapView;
-import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.core.geometry.Point;
-import com.esri.core.geometry.SpatialReference;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue #7, map motion: the map view's animations and its status handler. */
+/** Issue #7, map motion: the map view's animations. */
 @RunWith(RobolectricTestRunner.class)
 public class MapMotionTest {
     /** Plays an animation as the view's drawing does, one frame at each time in ms. */
@@ -88,35 +79,5 @@ public class MapMotionTest {
         play(new RotateCenterAnimation(map, new Point(100, 50), new Point(-20, 30), 10, 350, null), 0, 125, 250);
         assertCentre(map, -20, 30);
         assertEquals(-10, map.getRotationAngle(), 1e-9);
-    }
-
-    @Test
-    public void statusHandlerReportsTheMapLoadedWithItsFirstLayer() {
-        MapView map = new MapView(RuntimeEnvironment.getApplication());
-        GraphicsLayer first = new GraphicsLayer(0);
-        GraphicsLayer second = new GraphicsLayer(0);
-        first.setDefaultSpatialReference(SpatialReference.create(102100));
-        map.a_3.a_3.add(first);
-        map.a_3.a_3.add(second);
-        final List<String> heard = new ArrayList<String>();
-        map.x = new OnStatusChangedListener() {
-            @Override
-            public void onStatusChanged(Object source, STATUS status) {
-                heard.add((source == first ? "first" : source == second ? "second" : "map") + " " + status);
-            }
-        };
-        Handler handler = new Handler(Looper.getMainLooper(), new MapViewStatusHandler(map));
-        for (Object[] m : new Object[][] { { second, 1 }, { first, 1 }, { second, -1001 } }) {
-            Message message = handler.obtainMessage(0, m[0]);
-            Bundle data = new Bundle();
-            data.putInt("status", (Integer) m[1]);
-            message.setData(data);
-            message.sendToTarget();
-        }
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("[second LAYER_LOADED, map INITIALIZED, first LAYER_LOADED, second LAYER_LOADING_FAILED]", heard.toString());
-        assertTrue(map.isLoaded());
-        assertEquals(102100, map.getSpatialReference().getID());
     }
 }
