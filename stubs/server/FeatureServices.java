@@ -1,8 +1,9 @@
 // Part of the replacement map server (ReplacementServer): feature services: KML conversion, legend, attachments, apply edits.
 //
 // A feature service (FEATURES) with layer 0, the Perth places as point features (OBJECTID, Name,
-// Type), and layer 1, walks between places as polylines (OBJECTID, Name). Layer 0 answers query
-// (objectIds, outFields), applyEdits (adds, updates, deletes), and each feature's attachments
+// Type), and layer 1, walks between places as polylines (OBJECTID, Name). Layer 0 tells its
+// description, answers query (objectIds, envelope geometry, inSR/outSR, outFields), applyEdits
+// (adds, updates, deletes), and each feature's attachments
 // (list, download, multipart addAttachment, deleteAttachments); edits and attachments are kept in
 // memory for the life of the server. The service's legend has one swatch per place Type for layer
 // 0 and one per walk for layer 1. KML_FILE is a KML file of the places and walks, and KML_CONVERT
@@ -88,6 +89,8 @@ public final class FeatureServices implements ReplacementServer.Service {
             return convertKml(params);
         if (path.equals(FEATURES + "/legend"))
             return legend();
+        if (path.equals(PLACES_LAYER))
+            return layerInfo();
         if (path.equals(PLACES_LAYER + "/query"))
             return query(params);
         if (path.equals(PLACES_LAYER + "/applyEdits"))
@@ -119,22 +122,52 @@ public final class FeatureServices implements ReplacementServer.Service {
 
     // ---- layer 0: query and applyEdits ----
 
-    /** query: the features of objectIds (all when absent), with the fields of outFields ("*" or absent: all). */
-    private JsonNode query(Map<String, String> params) throws ServiceError {
+    /** Layer 0's name, geometry type, object id field and the extent of its features (WGS84). */
+    private JsonNode layerInfo() {
+        double[] e = { Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE };
+        for (ObjectNode f : features.values()) {
+            double x = f.path("geometry").path("x").asDouble(Double.NaN), y = f.path("geometry").path("y").asDouble();
+            if (!Double.isNaN(x)) {
+                e[0] = Math.min(e[0], x);
+                e[1] = Math.min(e[1], y);
+                e[2] = Math.max(e[2], x);
+                e[3] = Math.max(e[3], y);
+            }
+        }
+        return node("name", "Places", "geometryType", "esriGeometryPoint", "objectIdField", "OBJECTID", "extent",
+                node("xmin", e[0], "ymin", e[1], "xmax", e[2], "ymax", e[3], "spatialReference", node("wkid", 4326)));
+    }
+
+    /**
+     * query: the features of objectIds (all when absent) that lie in the envelope geometry (in
+     * inSR) when given, with the fields of outFields ("*" or absent: all), in outSR.
+     */
+    private JsonNode query(Map<String, String> params) throws Exception {
         List<String> fields = params.get("outFields") == null || params.get("outFields").contains("*") ? null
                 : Arrays.asList(params.get("outFields").split(","));
+        boolean inMercator = ReplacementServer.toMercator(params.get("inSR"));
+        boolean outMercator = ReplacementServer.toMercator(params.get("outSR"));
+        JsonNode box = params.get("geometry") == null ? null : JSON.readTree(params.get("geometry"));
+        if (box != null && !box.has("xmin"))
+            throw new ServiceError(400, "Only an envelope geometry is supported");
         ObjectNode reply = JSON.createObjectNode();
         reply.put("objectIdFieldName", "OBJECTID");
         reply.put("geometryType", "esriGeometryPoint");
-        reply.put("spatialReference", node("wkid", 4326));
+        reply.put("spatialReference", node("wkid", outMercator ? 102100 : 4326));
         ArrayNode out = reply.putArray("features");
         for (int id : ids(params.get("objectIds"), features.keySet())) {
             ObjectNode f = features.get(id);
-            if (f == null)
+            JsonNode g = f == null ? null : f.path("geometry");
+            double[] at = g == null || !g.has("x") ? null : new double[] { g.get("x").asDouble(), g.get("y").asDouble() };
+            double[] in = at == null || !inMercator ? at : ReplacementServer.mercator(at[0], at[1]);
+            if (f == null || box != null && (in == null || in[0] < box.path("xmin").asDouble()
+                    || in[0] > box.path("xmax").asDouble() || in[1] < box.path("ymin").asDouble()
+                    || in[1] > box.path("ymax").asDouble()))
                 continue;
             ObjectNode copy = out.addObject();
-            if (!"false".equals(params.get("returnGeometry")))
-                copy.put("geometry", f.get("geometry"));
+            double[] xy = at == null || !outMercator ? at : ReplacementServer.mercator(at[0], at[1]);
+            if (!"false".equals(params.get("returnGeometry")) && xy != null)
+                copy.put("geometry", node("x", xy[0], "y", xy[1]));
             ObjectNode attributes = copy.putObject("attributes");
             for (Iterator<String> names = f.get("attributes").getFieldNames(); names.hasNext();) {
                 String name = names.next();

@@ -236,7 +236,7 @@ public final class ReplacementServer {
     // ---- geometry helpers (WGS84 degrees, Web Mercator metres) ----
 
     /** 4326 (or none) keeps degrees; 102100/3857/102113 gives Web Mercator; anything else is refused. */
-    private static boolean toMercator(String outSR) throws ServiceError {
+    static boolean toMercator(String outSR) throws ServiceError {
         if (outSR == null || outSR.isEmpty())
             return false;
         int wkid = wkidOf(outSR);

@@ -2,119 +2,101 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.esri.android.map.ags.ArcGISFeatureLayer;
+import com.esri.android.map.ags.ArcGISFeatureLayer.MODE;
 import com.esri.core.geometry.Envelope;
-import com.esri.core.geometry.Point;
-import com.esri.core.geometry.SpatialReference;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.FeatureSet;
 import com.esri.core.map.Graphic;
 import com.esri.core.tasks.ags.query.Query;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A feature layer's local queries, its sync strategies and the refresh when its features expire. */
+import server.FeatureServices;
+import server.ReplacementServer;
+
+/** The replacement server's places as a feature layer: loaded by its mode, queried from the service and from the features held. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureLayerTest {
-    private static final String DEFINITION = "{\"geometryType\":\"esriGeometryPoint\",\"objectIdField\":\"OBJECTID\"}";
+    /** The city centre: the Mint (1), the station (2), the Quay (3) and Hay Street Mall (7). */
+    private static final Envelope CITY = new Envelope(115.85, -31.96, 115.875, -31.95);
 
-    /** The answer a listener got: a result or an error. */
-    static class Answer implements CallbackListener<Object> {
-        Object result;
-        Throwable error;
+    /** What the call told its callback: the result, or the error. */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    public static Object ask(Consumer<CallbackListener> call) throws Exception {
+        CompletableFuture<Object> answer = new CompletableFuture<Object>();
+        call.accept(new CallbackListener<Object>() {
+            public void onCallback(Object result) {
+                answer.complete(result);
+            }
 
-        public void onCallback(Object result) {
-            this.result = result;
+            public void onError(Throwable e) {
+                answer.complete(e);
+            }
+        });
+        return answer.get(10, TimeUnit.SECONDS);
+    }
+
+    /** OBJECTID → Name of the features the initialized layer holds, once their ids are those given (10 s at most). */
+    public static Map<Object, Object> held(ArcGISFeatureLayer layer, String ids) throws Exception {
+        Map<Object, Object> names = new TreeMap<Object, Object>();
+        Object set = new Exception("not asked");
+        for (int i = 0; i < 200 && (set instanceof Throwable || !names.keySet().toString().equals(ids)); i++, Thread.sleep(50)) {
+            set = ask(l -> layer.a(new Query(), l, false));
+            names.clear();
+            for (Graphic f : set instanceof FeatureSet ? ((FeatureSet) set).getGraphics() : new Graphic[0])
+                names.put(f.getAttributeValue("OBJECTID"), f.getAttributeValue("Name"));
         }
-
-        public void onError(Throwable error) {
-            this.error = error;
-        }
-    }
-
-    private static FeatureSet places(int... ids) {
-        double[][] points = { {}, {1, 1}, {8, 3}, {50, 60} };
-        Graphic[] graphics = new Graphic[ids.length];
-        for (int i = 0; i < ids.length; i++)
-            graphics[i] = new Graphic(new Point(points[ids[i]][0], points[ids[i]][1]), null,
-                    Collections.<String, Object>singletonMap("OBJECTID", ids[i]), null);
-        FeatureSet set = new FeatureSet();
-        set.setGraphics(graphics);
-        return set;
-    }
-
-    private static String box(Query sent) {
-        Envelope e = (Envelope) sent.getGeometry();
-        return (int) e.getXMin() + "," + (int) e.getYMin() + "," + (int) e.getXMax() + "," + (int) e.getYMax();
-    }
-
-    private static Answer query(ArcGISFeatureLayer layer, Envelope extent, boolean idsOnly) {
-        Query query = new Query();
-        query.setGeometry(extent);
-        Answer answer = new Answer();
-        (idsOnly ? new LocalQueryIdTask(layer, 0L, query, answer) : new LocalQueryTask(layer, 0L, query, answer)).run();
-        return answer;
+        assertEquals(ids, names.keySet().toString());
+        return names;
     }
 
     @Test
-    public void queriesHeldFeaturesSyncsAroundTheViewAndDropsExpiredFeatures() {
-        // A service layer whose service answers each sync with the features sent by the test.
-        final List<Query> sent = new ArrayList<Query>();
-        final List<CallbackListener<?>> waiting = new ArrayList<CallbackListener<?>>();
-        ArcGISFeatureLayer layer = new ArcGISFeatureLayer("http://127.0.0.1/FeatureServer/0", DEFINITION,
-                ArcGISFeatureLayer.MODE.ONDEMAND, true, null) {
-            {
-                setFullExtent(new Envelope(-5, -5, 100, 100));
-            }
+    public void eachModeLoadsItsFeaturesFromTheService() throws Exception {
+        ReplacementServer server = ReplacementServer.start();
+        try {
+            String url = server.url(FeatureServices.PLACES_LAYER);
+            ArcGISFeatureLayer all = new ArcGISFeatureLayer(url, null, MODE.SNAPSHOT, true, null);
+            ArcGISFeatureLayer inView = new ArcGISFeatureLayer(url, null, MODE.ONDEMAND, false, null);
+            inView.setInitialExtent(CITY);
+            inView.a();
+            ArcGISFeatureLayer asked = new ArcGISFeatureLayer(url, null, MODE.SELECTION, true, null);
+            held(all, "[1, 2, 3, 4, 5, 6, 7]");
+            held(inView, "[1, 2, 3, 7]");
+            held(asked, "[]");
+        } finally {
+            server.stop();
+        }
+    }
 
-            @Override
-            public void a(Query query, CallbackListener<?> callback, boolean fromService) {
-                sent.add(query);
-                waiting.add(callback);
-            }
-        };
-        layer.setDefaultSpatialReference(SpatialReference.create(3857));
-        assertTrue(query(new ArcGISFeatureLayer(DEFINITION, null, places(1), null, false), null, false).error
-                instanceof UnsupportedOperationException);
-
-        // On demand: the view (0,0)-(10,10) with one view's margin, clipped to all features' extent.
-        layer.J = 1;
-        layer.setInitialExtent(new Envelope(0, 0, 10, 10));
-        OnDemandSyncStrategy onDemand = new OnDemandSyncStrategy(layer);
-        assertFalse(onDemand.checkSync());
-        assertEquals("-5,-5,20,20", box(sent.get(0)));
-        ((CallbackListener<Object>) waiting.get(0)).onCallback(places(1, 2, 3));
-        assertTrue(onDemand.syncing.get());
-        FeatureSet found = (FeatureSet) query(layer, new Envelope(0, 0, 10, 10), false).result;
-        assertEquals(2, found.getGraphics().length);
-        assertEquals(3857, found.getSpatialReference().getID());
-        assertArrayEquals(new int[] {1, 2}, (int[]) query(layer, new Envelope(0, 0, 10, 10), true).result);
-        assertTrue(onDemand.checkSync()); // still inside the synced extent
-        layer.setInitialExtent(new Envelope(30, 30, 40, 40));
-        assertFalse(onDemand.checkSync());
-        assertEquals("20,20,50,50", box(sent.get(1)));
-
-        // Snapshot: all features' extent once; no sync: never.
-        SnapshotSyncHelper snapshot = new SnapshotSyncHelper(layer);
-        snapshot.checkSync();
-        snapshot.checkSync();
-        assertEquals(3, sent.size());
-        assertEquals("-5,-5,100,100", box(sent.get(2)));
-        new NoSyncStrategy(layer).checkSync();
-        assertEquals(3, sent.size());
-
-        // Expired features are dropped, so a query finds none until the next sync.
-        new ExpirationRefreshTask(layer).run();
-        assertNull(query(layer, new Envelope(0, 0, 100, 100), false).result);
+    @Test
+    public void queriesAskTheServiceOrTheFeaturesHeld() throws Exception {
+        ReplacementServer server = ReplacementServer.start();
+        try {
+            ArcGISFeatureLayer layer = new ArcGISFeatureLayer(server.url(FeatureServices.PLACES_LAYER), null,
+                    MODE.SELECTION, true, null);
+            held(layer, "[]");
+            Query byId = new Query(), city = new Query();
+            byId.setObjectIds(new int[] { 4, 7 });
+            city.setGeometry(CITY);
+            FeatureSet fetched = (FeatureSet) ask(l -> layer.a(byId, l, true));
+            assertEquals("Kings Park", fetched.getGraphics()[0].getAttributeValue("Name"));
+            assertEquals("{4=Kings Park, 7=Hay Street Mall}", held(layer, "[4, 7]").toString());
+            assertArrayEquals(new int[] { 7 }, (int[]) ask(l -> layer.queryIds(city, l)));
+            assertEquals(1, ((FeatureSet) ask(l -> layer.a(city, l, false))).getGraphics().length);
+            assertEquals(4, ((FeatureSet) ask(l -> layer.a(city, l, true))).getGraphics().length);
+            held(layer, "[1, 2, 3, 4, 7]");
+        } finally {
+            server.stop();
+        }
     }
 }

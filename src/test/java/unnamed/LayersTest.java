@@ -71,7 +71,7 @@ public class LayersTest {
         ArcGISTiledMapServiceLayer tiled = new ArcGISTiledMapServiceLayer("http://127.0.0.1/t", null, false);
         ArcGISImageServiceLayer image = new ArcGISImageServiceLayer("http://127.0.0.1/i", null, null, false);
         ArcGISDynamicMapServiceLayer dynamic = new ArcGISDynamicMapServiceLayer("http://127.0.0.1/d", null, null, null, false);
-        ArcGISFeatureLayer feature = new ArcGISFeatureLayer("http://127.0.0.1/f/0", null, null, false, null);
+        ArcGISFeatureLayer feature = new ArcGISFeatureLayer("http://127.0.0.1/f/0", "{}", null, false, null);
         GroupLayer group = new GroupLayer();
         List<Layer> layers = Arrays.<Layer>asList(kml, wms, osm, bing, tiled, image, dynamic, feature, group);
         final List<String> heard = new ArrayList<String>();

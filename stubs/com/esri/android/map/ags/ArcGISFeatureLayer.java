@@ -1,13 +1,28 @@
-// Stand-in for the mapping library's feature layer: only the members this project's classes use.
+// Stand-in for the mapping library's feature layer: only the members this project's classes use,
+// and the starters of its query, sync, edit and attachment parts.
 // It keeps its features as graphics matched by object id; its native queries match them by object id and shape.
+// Initializing reads the layer's description from its service when none was given and starts the
+// sync strategy of its mode; service queries, edits and attachments go to the layer's URL.
 package com.esri.android.map.ags;
+
+import android.util.Log;
 
 import com.esri.android.map.GraphicsLayer;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
+import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
+import com.esri.core.internal.io.handler.JsonRequestHandler;
+import com.esri.core.internal.tasks.requests.AddAttachmentTask;
+import com.esri.core.internal.tasks.requests.ApplyEditsTask;
+import com.esri.core.internal.tasks.requests.AttachmentRequestParams;
+import com.esri.core.internal.tasks.requests.DeleteAttachmentsTask;
+import com.esri.core.internal.tasks.requests.FeatureEditParams;
+import com.esri.core.internal.tasks.requests.FeatureQueryTask;
+import com.esri.core.internal.tasks.requests.GetAttachmentInfosTask;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.io.UserCredentials;
+import com.esri.core.map.AttachmentInfo;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.FeatureEditResult;
 import com.esri.core.map.FeatureSet;
@@ -15,6 +30,7 @@ import com.esri.core.map.Graphic;
 import com.esri.core.map.InfoTemplate;
 import com.esri.core.tasks.ags.query.Query;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -23,11 +39,24 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 
+import unnamed.AddAttachmentsListener;
+import unnamed.ApplyEditsListener;
+import unnamed.DeleteAttachmentsListener;
+import unnamed.ExpirationRefreshTask;
+import unnamed.FeatureServiceInitTask;
+import unnamed.LocalQueryIdTask;
 import unnamed.LocalQueryTask;
+import unnamed.NoSyncStrategy;
+import unnamed.OnDemandSyncStrategy;
+import unnamed.QueryAttachmentsListener;
+import unnamed.QueryIdServerListener;
+import unnamed.QueryServerListener;
+import unnamed.SnapshotSyncHelper;
 
 public class ArcGISFeatureLayer extends GraphicsLayer {
 
@@ -54,11 +83,13 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     public boolean A;
     // on-demand syncs ask for this many view sizes of margin around the view
     public int J;
-    private final JsonNode layerDefinition;
+    private volatile JsonNode layerDefinition;
     private final MODE mode;
     private final UserCredentials credentials;
     private InfoTemplate infoTemplate;
     private final Set<Object> selectedObjectIds = new HashSet<Object>();
+    private volatile SnapshotSyncHelper sync;
+    private Timer expiration;
 
     public ArcGISFeatureLayer(String url, String layerDefinition, MODE mode, boolean initialize, UserCredentials credentials) {
         super(0L);
@@ -67,7 +98,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
         this.mode = mode;
         this.credentials = credentials;
         if (initialize) {
-            initLayer();
+            getPoolExecutor().submit(new FeatureServiceInitTask(this));
         }
     }
 
@@ -81,8 +112,31 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
         this.infoTemplate = infoTemplate;
         a(featureSet);
         if (initialize) {
-            initLayer();
+            getPoolExecutor().submit(new FeatureServiceInitTask(this));
         }
+    }
+
+    // Reads the layer's description from the service when none was given (a layer whose service
+    // cannot tell it stays uninitialized) and its extent as the full extent; then syncs by the mode:
+    // all features once (SNAPSHOT), those around the view (ONDEMAND), none unless asked (SELECTION,
+    // no mode, or features given with the layer).
+    @Override
+    public void initLayer() {
+        try {
+            if (layerDefinition == null && !A && getUrl() != null) {
+                layerDefinition = JsonUtil.readReply(JsonRequestHandler.getJson(getUrl(), null, credentials));
+            }
+            if (layerDefinition != null && layerDefinition.path("extent").isObject()) {
+                setFullExtent((Envelope) GeometryEngine.jsonToGeometry(JsonUtil.parserAt(layerDefinition.get("extent"))).getGeometry());
+            }
+        } catch (IOException e) {
+            Log.e("ArcGIS", "Feature layer " + getUrl() + " could not be initialized", e);
+            return;
+        }
+        super.initLayer();
+        sync = mode == MODE.SNAPSHOT ? new SnapshotSyncHelper(this)
+                : mode == MODE.ONDEMAND ? new OnDemandSyncStrategy(this) : new NoSyncStrategy(this);
+        sync.checkSync();
     }
 
     private static JsonNode parse(String layerDefinition) {
@@ -227,10 +281,25 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
         return true;
     }
 
-    // The features expired: when refreshing, they are dropped so that the next sync fetches them again.
+    // Features expire every interval milliseconds from now (never when 0): ExpirationRefreshTask
+    // then refreshes them.
+    public synchronized void setExpirationInterval(long interval) {
+        if (expiration != null) {
+            expiration.cancel();
+        }
+        expiration = interval > 0 ? new Timer("feature expiration", true) : null;
+        if (expiration != null) {
+            expiration.schedule(new ExpirationRefreshTask(this), interval, interval);
+        }
+    }
+
+    // The features expired: when refreshing, they are dropped and the layer's sync fetches them again.
     public void c(boolean refresh) {
         if (refresh) {
             b();
+            if (sync != null) {
+                sync.syncSnapshot();
+            }
         }
     }
 
@@ -239,9 +308,61 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
         return query;
     }
 
-    // Answers a query from the features held; the stand-in has no service to ask.
+    // Asks the service when fromService and the layer can ask it (a query by object ids answers
+    // through QueryIdServerListener, others through QueryServerListener; both add the answer to the
+    // features held before the callback hears it); otherwise answers from the features held.
     public void a(Query query, CallbackListener<?> callback, boolean fromService) {
-        getPoolExecutor().submit(new LocalQueryTask(this, 0L, query, callback));
+        if (fromService && e()) {
+            getPoolExecutor().submit(new FeatureQueryTask(query, D, t.outFields, getUrl(), credentials,
+                    query.getObjectIds() != null ? new QueryIdServerListener(this, "queryIds", callback)
+                            : new QueryServerListener(this, "query", callback)));
+        } else {
+            getPoolExecutor().submit(new LocalQueryTask(this, 0L, query, callback));
+        }
+    }
+
+    // the object ids of the features held that the query matches
+    public void queryIds(Query query, CallbackListener<int[]> callback) {
+        getPoolExecutor().submit(new LocalQueryIdTask(this, 0L, query, callback));
+    }
+
+    // Sends the edits to the service; the results reach the features held, then the callback.
+    public void applyEdits(Graphic[] adds, Graphic[] deletes, Graphic[] updates, CallbackListener<FeatureEditResult[][]> callback) {
+        FeatureEditParams params = new FeatureEditParams();
+        params.setSpatialReference(getSpatialReference());
+        params.adds = adds;
+        params.updates = updates;
+        params.deletes = deletes == null ? null : new int[deletes.length];
+        for (int i = 0; deletes != null && i < deletes.length; i++) {
+            params.deletes[i] = ((Number) deletes[i].getAttributeValue(getObjectIdField())).intValue();
+        }
+        getPoolExecutor().submit(new ApplyEditsTask(params, getUrl(), credentials,
+                new ApplyEditsListener(this, "applyEdits", callback, adds, updates, deletes)));
+    }
+
+    // adds the file (under its name) to the feature's attachments
+    public void addAttachment(int objectId, File file, CallbackListener<FeatureEditResult> callback) {
+        AttachmentRequestParams params = attachments(objectId, null);
+        params.setFileAndName(file, file.getName());
+        getPoolExecutor().submit(new AddAttachmentTask(params, getUrl(), credentials,
+                new AddAttachmentsListener(this, "addAttachment", callback)));
+    }
+
+    public void deleteAttachments(int objectId, int[] attachmentIds, CallbackListener<FeatureEditResult[]> callback) {
+        getPoolExecutor().submit(new DeleteAttachmentsTask(attachments(objectId, attachmentIds), getUrl(), credentials,
+                new DeleteAttachmentsListener(this, "deleteAttachments", callback)));
+    }
+
+    public void queryAttachmentInfos(int objectId, CallbackListener<AttachmentInfo[]> callback) {
+        getPoolExecutor().submit(new GetAttachmentInfosTask(attachments(objectId, null), getUrl(), credentials,
+                new QueryAttachmentsListener(this, "queryAttachmentInfos", callback)));
+    }
+
+    private static AttachmentRequestParams attachments(int objectId, int[] attachmentIds) {
+        AttachmentRequestParams params = new AttachmentRequestParams();
+        params.setObjectId(objectId);
+        params.setAttachmentIds(attachmentIds);
+        return params;
     }
 
     // Native queries by object ids and shape. The stand-in has no native engine: it matches the

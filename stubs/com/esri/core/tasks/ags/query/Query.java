@@ -21,7 +21,15 @@ public class Query {
         this.inSpatialReference = inSpatialReference;
     }
 
+    public SpatialReference getInSpatialReference() {
+        return inSpatialReference;
+    }
+
     public int[] getObjectIds() {
         return objectIds;
+    }
+
+    public void setObjectIds(int[] objectIds) {
+        this.objectIds = objectIds;
     }
 }

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static unnamed.FeatureLayerTest.ask;
 
 import com.esri.android.map.AttachmentManager;
 import com.esri.android.map.AttachmentManager.AttachmentDownloadListener;
-import com.esri.android.map.AttachmentManager.AttachmentRetrievalListener;
+import com.esri.android.map.ags.ArcGISFeatureLayer;
+import com.esri.core.io.EsriServiceException;
 import com.esri.core.map.AttachmentInfo;
 import com.esri.core.map.FeatureEditResult;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -28,9 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.FeatureServices;
 import server.ReplacementServer;
-import unnamed.AttachmentRetrieveTask;
 
-/** A place's attachment added (multipart), listed, downloaded to a file and deleted on the server's feature layer. */
+/** A place's attachment added (multipart), listed, downloaded to a file and deleted through the server's feature layer. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTasksTest {
 
@@ -42,32 +39,19 @@ public class AttachmentTasksTest {
             byte[] photo = new byte[3000];
             for (int i = 0; i < photo.length; i++)
                 photo[i] = (byte) (i * 7); // every byte value, CR and LF among them
-            File file = File.createTempFile("upload", ".bin");
+            File file = new File(Files.createTempDirectory("upload").toFile(), "mint.jpg");
             Files.write(file.toPath(), photo);
-            AttachmentRequestParams add = new AttachmentRequestParams();
-            add.setObjectId(1);
-            add.setFileAndName(file, "mint.jpg");
-            FeatureEditResult added = new AddAttachmentTask(add, layer, null).call();
+            ArcGISFeatureLayer places = new ArcGISFeatureLayer(layer, null, ArcGISFeatureLayer.MODE.SELECTION, true, null);
+            FeatureEditResult added = (FeatureEditResult) ask(l -> places.addAttachment(1, file, l));
             assertTrue(added.isSuccess());
 
-            final BlockingQueue<Object> heard = new LinkedBlockingQueue<Object>();
-            AttachmentRetrieveTask retrieve = new AttachmentRetrieveTask(layer, null, new AttachmentRetrievalListener() {
-                public void onAttachmentRetrieving() {
-                }
-
-                public void onAttachmentRetrieved(List<AttachmentInfo> attachments) {
-                    heard.add(attachments);
-                }
-            });
-            retrieve.execute(new Integer[] { 1 });
-            retrieve.get(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-            AttachmentInfo info = (AttachmentInfo) ((List<?>) heard.poll(10, TimeUnit.SECONDS)).get(0);
+            AttachmentInfo info = ((AttachmentInfo[]) ask(l -> places.queryAttachmentInfos(1, l)))[0];
             assertEquals(added.getObjectId(), info.getId());
             assertEquals("mint.jpg", info.getName());
             assertEquals("image/jpeg", info.getContentType());
             assertEquals(photo.length, info.getSize());
 
+            final BlockingQueue<Object> heard = new LinkedBlockingQueue<Object>();
             new AttachmentManager(RuntimeEnvironment.getApplication(), layer, null, false)
                     .downloadAttachment(1, info.getId(), "mint-copy.jpg", new AttachmentDownloadListener() {
                         public void onAttachmentDownloading() {
@@ -83,13 +67,11 @@ public class AttachmentTasksTest {
                     });
             assertArrayEquals(photo, Files.readAllBytes(((File) heard.poll(10, TimeUnit.SECONDS)).toPath()));
 
-            AttachmentRequestParams delete = new AttachmentRequestParams();
-            delete.setObjectId(1);
-            delete.setAttachmentIds(new int[] { info.getId(), 99 });
-            FeatureEditResult[] deleted = new DeleteAttachmentsTask(delete, layer, null).call();
+            FeatureEditResult[] deleted = (FeatureEditResult[]) ask(l -> places.deleteAttachments(1, new int[] { info.getId(), 99 }, l));
             assertTrue(deleted[0].isSuccess());
             assertFalse(deleted[1].isSuccess());
-            assertEquals(0, new GetAttachmentInfosTask(delete, layer, null).call().length);
+            assertEquals(0, ((AttachmentInfo[]) ask(l -> places.queryAttachmentInfos(1, l))).length);
+            assertTrue(ask(l -> places.queryAttachmentInfos(99, l)) instanceof EsriServiceException); // no feature 99
         } finally {
             server.stop();
         }
