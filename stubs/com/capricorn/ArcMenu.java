@@ -1,4 +1,5 @@
 // Stand-in for the arc menu: a hint view and an ArcLayout of items; only the members this project's classes use.
+// A press on the hint unfolds the items (ArcMenuTouchListener); a tap on an item runs ArcMenuClickListener.
 package com.capricorn;
 
 import android.content.Context;
@@ -10,6 +11,9 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import unnamed.ArcMenuClickListener;
+import unnamed.ArcMenuTouchListener;
 
 public class ArcMenu extends FrameLayout {
     private final ArcLayout layout;
@@ -25,6 +29,21 @@ public class ArcMenu extends FrameLayout {
         hintView = new ImageView(context);
         addView(layout);
         addView(hintView);
+        hintView.setOnTouchListener(touchListener());
+    }
+
+    View.OnTouchListener touchListener() {
+        return new ArcMenuTouchListener(this);
+    }
+
+    View.OnClickListener clickListener(View.OnClickListener listener) {
+        return new ArcMenuClickListener(this, listener);
+    }
+
+    /** Adds an item; a tap on it runs the listener, which may be null, and folds the menu. */
+    public void addItem(View item, View.OnClickListener listener) {
+        item.setOnClickListener(clickListener(listener));
+        layout.addView(item);
     }
 
     /** Starts and returns the animation of a tapped item: the clicked one grows, the others shrink; both fade out. */

@@ -34,17 +34,11 @@ public class MenusTest {
         Activity context = Robolectric.buildActivity(Activity.class).setup().get();
         for (ArcMenu menu : new ArcMenu[] {new ArcMenu(context), new RayMenu(context)}) {
             context.setContentView(menu);
-            boolean ray = menu instanceof RayMenu;
             ArcLayout items = ArcMenu.b(menu);
             View[] tapped = new View[1];
-            for (int i = 0; i < 3; i++) {
-                ImageView item = new ImageView(context);
-                item.setOnClickListener(ray ? new RayMenuClickListener((RayMenu) menu, v -> tapped[0] = v)
-                        : new ArcMenuClickListener(menu, v -> tapped[0] = v));
-                items.addView(item);
-            }
+            for (int i = 0; i < 3; i++)
+                menu.addItem(new ImageView(context), v -> tapped[0] = v);
             View hint = ArcMenu.a(menu);
-            hint.setOnTouchListener(ray ? new RayMenuTouchListener((RayMenu) menu) : new ArcMenuTouchListener(menu));
 
             MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
             assertFalse(hint.dispatchTouchEvent(down));
