@@ -48,7 +48,8 @@ public final class RotateCenterAnimation extends Animation {
             // The exact midpoint centers on endCenter itself instead of an interpolated point.
             mapView.centerAt(endCenter, false);
         } else {
-            // The rotation phase does not re-center the map.
+            // The rotation phase keeps the map on endCenter, which no pan frame may have reached.
+            mapView.centerAt(endCenter, false);
             mapView.setRotationAngle(startRotation + rotationDelta * (scaledTime - 1));
         }
     }

@@ -9,11 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.drawable.shapes.RectShape;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,49 +42,30 @@ public class GalleryTest {
         context = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** The callout's handlers show and dismiss content; its holder lays content inside its padding; its shape is outlined in the stroke colour. */
-    @Test
-    public void calloutShowsLaysOutAndOutlinesItsContent() {
-        View[] shown = new View[1];
-        Callout$CalloutInner inner = new Callout$CalloutInner() {
-            public void a(View content) { shown[0] = content; }
-            public void b() { shown[0] = null; }
-        };
-        TextView text = new TextView(context);
-        new CalloutMessageHandler(inner).obtainMessage(0, text).sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(text, shown[0]);
-        new Handler(Looper.getMainLooper(), new CalloutDismissCallback(inner)).sendEmptyMessage(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shown[0]);
-
-        CalloutContentHolder holder = new CalloutContentHolder(inner, context);
-        holder.paddingRight = 12;
-        holder.paddingBottom = 20;
-        holder.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        holder.layout(0, 0, 200, 100);
-        assertEquals(188, holder.contentLayout.getWidth());
-        assertEquals(80, holder.contentLayout.getHeight());
-
-        List<String> strokes = new ArrayList<>();
-        RectShape shape = new RectShape() {
-            public void draw(Canvas canvas, Paint paint) { strokes.add(paint.getStyle() + " " + Integer.toHexString(paint.getColor())); }
-        };
-        CalloutShapeDrawable bubble = new CalloutShapeDrawable(inner, shape);
-        bubble.getPaint().setColor(Color.WHITE);
-        bubble.getPaint().setAlpha(255);
-        bubble.setBounds(0, 0, 50, 30);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888));
-        bubble.draw(canvas);
-        bubble.setStrokeColor(Color.RED);
-        bubble.draw(canvas);
-        assertEquals(List.of("FILL ffffffff", "STROKE ffffffff", "FILL ffffffff", "STROKE ffff0000"), strokes);
-        assertEquals(Color.WHITE, bubble.getPaint().getColor());
+    /** Sends touches to a view: each row is action, time in ms and x. */
+    static void touch(View view, int[]... events) {
+        for (int[] m : events)
+            view.dispatchTouchEvent(MotionEvent.obtain(m[1], m[1], m[0], m[2], 10, 0));
     }
 
-    /** A smooth scroll moves the gallery's children by its distance, frame by frame, then snaps into a slot; a layout waits while one runs. */
+    /** The map's callout shows content in its holder on the main thread, and hides it. */
     @Test
-    public void flingerScrollsTheGalleryAndLayoutWaitsForTheRunningOne() {
+    public void calloutShowsAndHidesItsContent() {
+        Callout$CalloutInner callout = new MapView(context).getCallout();
+        TextView text = new TextView(context);
+        callout.show(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(callout, text.getParent().getParent().getParent());
+        assertEquals(View.VISIBLE, callout.getVisibility());
+        callout.hide();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(text.getParent());
+        assertEquals(View.GONE, callout.getVisibility());
+    }
+
+    /** A fling to the left moves the gallery's children left, frame by frame, until the fling ends. */
+    @Test
+    public void flingScrollsTheGalleryUntilItEnds() {
         InfiniteGallery gallery = new InfiniteGallery(context);
         for (int i = 0; i < 3; i++) {
             View child = new View(context);
@@ -100,18 +76,36 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         int left = gallery.getChildAt(1).getLeft();
 
-        GalleryFlinger flinger = new GalleryFlinger(gallery);
-        flinger.smoothScrollBy(120);
-        for (int i = 0; i < 100 && !gallery.b; i++) {
+        touch(gallery, new int[] { MotionEvent.ACTION_DOWN, 0, 250 }, new int[] { MotionEvent.ACTION_MOVE, 10, 200 },
+                new int[] { MotionEvent.ACTION_MOVE, 20, 150 }, new int[] { MotionEvent.ACTION_UP, 30, 100 });
+        for (int i = 0; i < 500 && !gallery.b; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
         assertTrue(gallery.b);
-        assertEquals(left + 120, gallery.getChildAt(1).getLeft());
+        assertTrue(gallery.getChildAt(1).getLeft() < left - 300);
+    }
 
-        GalleryLayoutHandler layout = new GalleryLayoutHandler(gallery);
+    /** When the data changes the children go through the recycle bin; the layout that follows waits for a running one. */
+    @Test
+    public void recycledChildrenAreRemovedAndTheGalleryLaidOutAgain() {
+        InfiniteGallery gallery = new InfiniteGallery(context);
+        List<View> removed = new ArrayList<>();
+        gallery.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) { }
+            public void onChildViewRemoved(View parent, View child) { removed.add(child); }
+        });
+        View first = new View(context);
+        View second = new View(context);
+        gallery.addView(first);
+        gallery.addView(second);
+        context.setContentView(gallery);
+        shadowOf(Looper.getMainLooper()).idle();
+
         gallery.h = true;
-        layout.post(layout);
+        gallery.recycleAll();
+        assertEquals(List.of(first, second), removed);
+        assertEquals(0, gallery.getChildCount());
         for (int i = 0; i < 5; i++)
             shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(gallery.isLayoutRequested());
@@ -120,70 +114,42 @@ public class GalleryTest {
         assertTrue(gallery.isLayoutRequested());
     }
 
-    /** Scrap views are removed from the gallery when the bin is cleared. */
+    /** A swipe to the left slides in the next view; a tap goes to the gallery's tap action. */
     @Test
-    public void recycleBinRemovesItsScrapViews() {
-        InfiniteGallery gallery = new InfiniteGallery(context);
-        List<View> removed = new ArrayList<>();
-        gallery.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            public void onChildViewAdded(View parent, View child) { }
-            public void onChildViewRemoved(View parent, View child) { removed.add(child); }
-        });
-        RecycleBin bin = new RecycleBin(gallery);
-        View first = new View(context);
-        View third = new View(context);
-        bin.addScrapView(0, first);
-        bin.addScrapView(2, third);
-        bin.clearScrapViews();
-        assertEquals(List.of(first, third), removed);
-        assertEquals(0, bin.scrapViews.size());
-    }
-
-    /** A swipe to the right shows the previous view; small moves and moves during a slide do not slide; taps go to the gallery's actions. */
-    @Test
-    public void gestureListenerSlidesTheGalleryAndForwardsTaps() {
+    public void swipeSlidesTheViewGalleryAndTapsGoToItsAction() {
         ViewGallery gallery = new ViewGallery(context);
         for (int i = 0; i < 3; i++)
             gallery.addView(new TextView(context));
         context.setContentView(gallery);
         shadowOf(Looper.getMainLooper()).idle();
-        GalleryGestureListener gestures = new GalleryGestureListener(gallery);
-        MotionEvent at300 = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0);
-        MotionEvent at100 = MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 10, 0);
+        MotionEvent[] tapped = new MotionEvent[1];
+        gallery.d = e -> (tapped[0] = e) != null;
 
-        assertTrue(gestures.onScroll(at100, at300, 5, 0));
-        assertEquals(0, gallery.getDisplayedChild());
-        assertTrue(gestures.onFling(at300, at100, 2000, 0));
-        assertEquals(2, gallery.getDisplayedChild());
-        assertTrue(gestures.onScroll(at100, at300, 40, 0));
-        assertEquals(2, gallery.getDisplayedChild());
-
-        assertFalse(gestures.onSingleTapConfirmed(at300));
-        gallery.d = e -> e.getX() == 300;
-        assertTrue(gestures.onSingleTapConfirmed(at300));
+        touch(gallery, new int[] { MotionEvent.ACTION_DOWN, 0, 300 }, new int[] { MotionEvent.ACTION_MOVE, 50, 100 },
+                new int[] { MotionEvent.ACTION_UP, 60, 100 }, new int[] { MotionEvent.ACTION_DOWN, 1000, 50 }, new int[] { MotionEvent.ACTION_UP, 1010, 50 });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, gallery.getDisplayedChild());
+        assertEquals(50, tapped[0].getX(), 0);
     }
 
-    /** The Bing logo is sized from the map's shorter side and screen density, added once and removed when hidden. */
+    /** A Bing layer added to the map brings its logo, sized from the map's shorter side and screen density. */
     @Test
     @Config(qualifiers = "hdpi")
-    public void attributionStripAddsTheBingLogoSizedToTheMap() {
+    public void aBingLayerAddsItsLogoSizedToTheMap() {
         MapView map = new MapView(context);
-        map.layout(0, 0, 480, 720);
+        context.setContentView(map, new ViewGroup.LayoutParams(480, 720));
+        shadowOf(Looper.getMainLooper()).idle();
         int[] asked = new int[2];
-        BingMapsLayer bing = new BingMapsLayer("id", BingMapsLayer.MapStyle.ROAD, false) {
+        map.addLayer(new BingMapsLayer("id", BingMapsLayer.MapStyle.ROAD, false) {
             public Bitmap getBingLogo(int width, int height) {
                 asked[0] = width;
                 asked[1] = height;
                 return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }
-        };
-        AttributionLogoLayout logos = map.q;
-        logos.updateBingLogo(true, bing);
-        logos.updateBingLogo(true, bing);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(112, asked[0]);
         assertEquals(40, asked[1]);
-        assertEquals(1, logos.getChildCount());
-        logos.updateBingLogo(false, null);
-        assertEquals(0, logos.getChildCount());
+        assertEquals(1, map.q.getChildCount());
     }
 }

@@ -13,13 +13,14 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.esri.android.map.GraphicsLayer;
-import com.esri.android.map.LocationService;
 import com.esri.android.map.MapView;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.geometry.Unit;
 import com.esri.core.symbol.PictureMarkerSymbol;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Issue #7, location display: tracking fixes, the accuracy circle, the marker and its bearing. */
+/** Issue #7, location display started by the map's location service: tracking fixes, the accuracy circle, the marker and its bearing. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDisplayTest {
     static final SpatialReference MERCATOR = SpatialReference.create(102100);
@@ -45,7 +46,7 @@ public class LocationDisplayTest {
         }
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Application.LOCATION_SERVICE))
                 .simulateLocation(l);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return l;
     }
 
@@ -63,8 +64,8 @@ public class LocationDisplayTest {
         GraphicsLayer base = new GraphicsLayer(0);
         base.setDefaultSpatialReference(MERCATOR);
         map.addLayer(base);
-        LocationLayer layer = new LocationLayer(new LocationService(), map);
-        layer.startTracking();
+        map.getLocationService().start();
+        LocationLayer layer = (LocationLayer) map.getLayer(1);
 
         // First fix, 80 m accurate: active marker at the projected point, map centred on it, circle capped at 50 m.
         fix(115.86, 80, 0, 0, 1000);
@@ -98,7 +99,7 @@ public class LocationDisplayTest {
         }
         assertEquals(12.806, Math.toDegrees(layer.compassState.angle), 0.001);
         assertEquals(140.99, layer.bearing, 0.01);
-        layer.stopTracking();
+        map.getLocationService().stop();
         assertEquals(false, shadowOf(sensors).hasListener(layer));
     }
 }

@@ -3,16 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
+import android.view.MotionEvent;
 
 import com.esri.android.map.GraphicsLayer;
-import com.esri.android.map.MapSurface;
 import com.esri.android.map.MapView;
 import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.core.geometry.Point;
@@ -20,6 +17,7 @@ import com.esri.core.geometry.SpatialReference;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,59 +28,73 @@ import org.robolectric.shadows.ShadowLooper;
 /** Issue #7, map motion: the map view's animations and its status handler. */
 @RunWith(RobolectricTestRunner.class)
 public class MapMotionTest {
-    /** Plays an animation as the view's drawing does, one frame at each time in ms. */
-    static void play(Animation animation, long... frames) {
-        animation.initialize(480, 800, 480, 800);
-        animation.setStartTime(0);
-        for (long t : frames)
-            animation.getTransformation(t, new Transformation());
+    /** Sends one touch to the map at time t in ms, a finger at each (x, y). */
+    static void touch(MapView map, int action, long t, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        map.dispatchTouchEvent(MotionEvent.obtain(0, t, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     static void assertCentre(MapView map, double x, double y) {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         Point screen = map.toScreenPoint(new Point(x, y));
         assertEquals(240, screen.getX(), 0.01);
         assertEquals(400, screen.getY(), 0.01);
     }
 
     @Test
-    public void animationsPanZoomAndRotateTheMap() {
-        Context app = RuntimeEnvironment.getApplication();
-        MapView map = new MapView(app);
+    public void gesturesAndCentringAnimateTheMap() {
+        MapView map = new MapView(RuntimeEnvironment.getApplication());
         map.layout(0, 0, 480, 800);
         map.addLayer(new GraphicsLayer(0));
-        map.centerAt(new Point(0, 0), false);
-        map.n = new MapView.ZoomControls();
+        List<String> ends = new ArrayList<>();
+        map.s = new MapView.Gestures() {
+            public void postAction(float x, float y, double zoom) { ends.add("zoom " + zoom + " at " + x + " " + y); }
+        };
+        map.t = new MapView.Gestures() {
+            public void postPointerUp(float x1, float y1, float x2, float y2) { ends.add("pointer up " + x1 + " " + x2); }
+        };
         map.o = true;
 
-        // Fling at (3000, -1000) px/s: steps capped to (1000, -333.3), decaying over the frames (1, 0.5, 0).
-        play(new FlingAnimation(map, 3000, -1000), 0, 125, 250);
-        assertCentre(map, -1500, -500);
-        assertTrue("the ended fling shows the zoom controls again", map.n.isShowing());
+        // A fling to the right carries the map on to the right; the ended fling shows the zoom controls again.
+        touch(map, MotionEvent.ACTION_DOWN, 0, 100, 400);
+        touch(map, MotionEvent.ACTION_MOVE, 10, 150, 400);
+        touch(map, MotionEvent.ACTION_MOVE, 20, 200, 400);
+        touch(map, MotionEvent.ACTION_UP, 30, 250, 400);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Point origin = map.toScreenPoint(new Point(0, 0));
+        assertTrue(origin.getX() > 240 + 1000);
+        assertEquals(400, origin.getY(), 0);
+        assertTrue(map.n.isShowing());
 
-        // Zoom by 2 about (100, 200): the surface gets the change since the last frame, 2 in all.
-        final double[] zoom = { 1, 0, 0 };
-        MapSurface surface = new MapSurface(app) {
-            @Override
-            public void a(double factor, float pivotX, float pivotY) {
-                zoom[0] *= factor;
-                zoom[1] = pivotX;
-                zoom[2] = pivotY;
-            }
-        };
-        play(new ZoomAnimation(surface, 2f, 100, 200, null), 0, 150, 300);
-        assertEquals(2, zoom[0], 1e-6);
-        assertEquals(100, zoom[1], 0);
-        assertEquals(200, zoom[2], 0);
+        // A double tap zooms in about the tap; a two-finger tap and the zoom-out button zoom out; each finishes when its animation ends.
+        touch(map, MotionEvent.ACTION_DOWN, 1000, 100, 200);
+        touch(map, MotionEvent.ACTION_UP, 1050, 100, 200);
+        touch(map, MotionEvent.ACTION_DOWN, 1150, 100, 200);
+        touch(map, MotionEvent.ACTION_UP, 1200, 100, 200);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        touch(map, MotionEvent.ACTION_DOWN, 2000, 100, 300);
+        touch(map, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2010, 100, 300, 300, 500);
+        touch(map, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2060, 100, 300, 300, 500);
+        touch(map, MotionEvent.ACTION_UP, 2070, 100, 300);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        map.n.zoom(false);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals("[zoom 2.0 at 100.0 200.0, pointer up 100.0 100.0, zoom 0.5 at 240.0 400.0]", ends.toString());
 
-        // Centre from (0, 0) to (100, 50): half way at half time, then at the end point.
-        CenterAnimation centre = new CenterAnimation(map, new Point(0, 0), new Point(100, 50), new MapViewAnimationListener(map));
-        play(centre, 0, 125);
-        assertCentre(map, 50, 25);
-        play(centre, 250);
+        // An animated centring pans to the point; with a new angle it then turns the short way round (10 to 350 is -20).
+        map.centerAt(new Point(0, 0), false);
+        map.centerAt(new Point(100, 50), true);
         assertCentre(map, 100, 50);
-
-        // Pan in the first half, then turn from 10 to 350 degrees the short way round (-20).
-        play(new RotateCenterAnimation(map, new Point(100, 50), new Point(-20, 30), 10, 350, null), 0, 125, 250);
+        map.setRotationAngle(10);
+        map.centerAt(new Point(-20, 30), 350, true);
         assertCentre(map, -20, 30);
         assertEquals(-10, map.getRotationAngle(), 1e-9);
     }

@@ -1,11 +1,14 @@
 // Stand-in for the mapping library's map view: only the members this project's classes use.
-// It keeps the state its callers read and write (center, layers, listeners) and renders nothing.
+// It keeps the state its callers read and write (center, layers, listeners) and renders nothing;
+// its pans and zooms run as the project's animations, started by touch gestures, the zoom controls and centerAt.
 package com.esri.android.map;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.esri.android.map.bing.BingMapsLayer;
 import com.esri.android.map.event.OnMapEventListener;
 import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.android.map.event.OnWebMapLoadListener;
@@ -18,9 +21,20 @@ import com.esri.core.portal.BaseMap;
 import java.net.URL;
 
 import unnamed.AttributionLogoLayout;
+import unnamed.BingLayerRunnable;
+import unnamed.CenterAnimation;
+import unnamed.FlingAnimation;
+import unnamed.MapViewAnimationListener;
+import unnamed.MapViewZoomControlListener;
+import unnamed.PointerUpAnimationListener;
+import unnamed.PostActionOnAnimationEnd;
+import unnamed.RotateCenterAnimation;
+import unnamed.SetEnabledRunnable;
 import unnamed.WebMapCredentialLoader;
 import unnamed.WebMapLoadCallback;
 import unnamed.WebMapLoadTask2;
+import unnamed.ZoomAnimation;
+import unnamed.ZoomControlListener;
 
 public class MapView extends FrameLayout {
     // pan and zoom animation lengths in ms, and the largest fling step in pixels
@@ -30,12 +44,12 @@ public class MapView extends FrameLayout {
 
     public final MapSurface a_3;
     public final AttributionLogoLayout q;
-    // zoom controls, if the view shows any
-    public ZoomControls n;
+    // zoom controls, hidden until a caller shows them
+    public final ZoomControls n = new ZoomControls();
     // show the zoom controls again after an animation
     public boolean o;
-    public final Gestures s = new Gestures();
-    public final Gestures t = new Gestures();
+    public Gestures s = new Gestures();
+    public Gestures t = new Gestures();
     public OnStatusChangedListener x;
     // view width and height in pixels
     public int g;
@@ -49,9 +63,38 @@ public class MapView extends FrameLayout {
     private double centerX;
     private double centerY;
     private double rotation;
+    private Callout$CalloutInner callout;
+    private final LocationService locationService = new LocationService(this);
 
-    public static class ZoomControls {
+    // Double taps zoom in about the tap, two-finger taps zoom out about the fingers' middle, flings pan on.
+    private final MapGestureDetector detector = new MapGestureDetector(getContext(), new MapGestureDetector.OnGestureListener() {
+        public void onLongPress(MotionEvent event) {
+        }
+
+        public boolean onDoubleTap(MotionEvent event) {
+            zoom(2f, event.getX(), event.getY());
+            return true;
+        }
+
+        public boolean onSingleTap(MotionEvent event) {
+            return false;
+        }
+
+        public boolean onFling(float velocityX, float velocityY) {
+            startAnimation(new FlingAnimation(MapView.this, velocityX, velocityY));
+            return true;
+        }
+
+        public void onTwoFingerTap(MotionEvent down, MotionEvent up) {
+            float x = (down.getX(0) + down.getX(1)) / 2;
+            float y = (down.getY(0) + down.getY(1)) / 2;
+            startAnimation(new ZoomAnimation(a_3, 0.5f, x, y, new PointerUpAnimationListener(MapView.this, down, up)));
+        }
+    });
+
+    public class ZoomControls {
         public final Panner a = new Panner();
+        private final ZoomControlListener listener = new MapViewZoomControlListener(MapView.this);
         private boolean showing;
 
         public boolean isShowing() {
@@ -60,6 +103,12 @@ public class MapView extends FrameLayout {
 
         public void show() {
             showing = true;
+        }
+
+        // a zoom button's press: zooms about the map's centre and keeps the controls showing
+        public void zoom(boolean in) {
+            MapView.this.zoom(in ? 2f : 0.5f, g / 2f, h / 2f);
+            listener.showZoomControl();
         }
     }
 
@@ -91,6 +140,35 @@ public class MapView extends FrameLayout {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         g = width;
         h = height;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        detector.onTouchEvent(event);
+        return true;
+    }
+
+    // zooms by a factor about a screen point; the gestures finish the zoom when the animation ends
+    private void zoom(float factor, float x, float y) {
+        startAnimation(new ZoomAnimation(a_3, factor, x, y, new PostActionOnAnimationEnd(this, x, y, factor)));
+    }
+
+    // the map's callout, made on first use
+    public Callout$CalloutInner getCallout() {
+        if (callout == null) {
+            callout = new Callout$CalloutInner(getContext());
+            addView(callout);
+        }
+        return callout;
+    }
+
+    public LocationService getLocationService() {
+        return locationService;
+    }
+
+    // shows or hides the map's logo, on the main thread
+    public void setLogoVisible(boolean visible) {
+        post(new SetEnabledRunnable(this, visible));
     }
 
     // redraws after an animation
@@ -147,6 +225,9 @@ public class MapView extends FrameLayout {
         }
         a(layer);
         a_3.e.compareAndSet(0, 1);
+        if (layer instanceof BingMapsLayer) {
+            post(new BingLayerRunnable(this, layer));
+        }
     }
 
     public Layer getLayer(int index) {
@@ -167,8 +248,21 @@ public class MapView extends FrameLayout {
     }
 
     public void centerAt(Point point, boolean animated) {
-        centerX = point.getX();
-        centerY = point.getY();
+        centerAt(point, rotation, animated);
+    }
+
+    // centres on a point and turns the map to an angle; animated, it pans, then turns if the angle changes
+    public void centerAt(Point point, double angle, boolean animated) {
+        Point from = new Point(centerX, centerY);
+        if (animated && angle != rotation) {
+            startAnimation(new RotateCenterAnimation(this, from, point, rotation, angle, new MapViewAnimationListener(this)));
+        } else if (animated) {
+            startAnimation(new CenterAnimation(this, from, point, new MapViewAnimationListener(this)));
+        } else {
+            centerX = point.getX();
+            centerY = point.getY();
+            rotation = angle;
+        }
     }
 
     public void setRotationAngle(double degrees) {

@@ -1,10 +1,17 @@
 // Stand-in for the mapping library's horizontally scrolling gallery: children laid out in a row,
-// moved by the fling and layout helpers of this project. No adapter or recycling engine.
+// flung by touch through GalleryFlinger, dropped through RecycleBin and laid out again by GalleryLayoutHandler.
+// No adapter.
 package com.esri.core.internal.widget;
 
 import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import unnamed.GalleryFlinger;
+import unnamed.GalleryLayoutHandler;
+import unnamed.RecycleBin;
 
 public class InfiniteGallery extends ViewGroup {
     /** Fling duration in milliseconds. */
@@ -17,9 +24,40 @@ public class InfiniteGallery extends ViewGroup {
     public int g;
     /** True while a layout is in progress. */
     public boolean h;
+    private final GalleryFlinger flinger = new GalleryFlinger(this);
+    private final GalleryLayoutHandler relayout = new GalleryLayoutHandler(this);
+    private final RecycleBin recycler = new RecycleBin(this);
+    private final GestureDetector gestures;
 
     public InfiniteGallery(Context context) {
         super(context);
+        gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                flinger.stop();
+                return true;
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                flinger.fling((int) -velocityX);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestures.onTouchEvent(event);
+    }
+
+    /** The data changed: every child goes through the recycle bin, and the gallery is laid out again once no layout runs. */
+    public void recycleAll() {
+        for (int i = 0; i < getChildCount(); i++)
+            recycler.addScrapView(e + i, getChildAt(i));
+        detachAllViewsFromParent();
+        recycler.clearScrapViews();
+        relayout.post(relayout);
     }
 
     /** Called when a fling ends. */

@@ -1,12 +1,15 @@
 // Stand-in for the mapping library's flipping view gallery: a ViewFlipper with press and tap
-// actions, and the slide animations used to show the next or previous view.
+// actions, and the slide animations used to show the next or previous view. Its touches go to a GalleryGestureListener.
 package com.esri.core.internal.widget;
 
 import android.content.Context;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ViewFlipper;
+
+import unnamed.GalleryGestureListener;
 
 public class ViewGallery extends ViewFlipper {
     private static final long SLIDE_MILLIS = 300;
@@ -21,9 +24,16 @@ public class ViewGallery extends ViewFlipper {
     public MotionAction b;
     public MotionAction c;
     public MotionAction d;
+    private final GestureDetector gestures;
 
     public ViewGallery(Context context) {
         super(context);
+        gestures = new GestureDetector(context, new GalleryGestureListener(this));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return gestures.onTouchEvent(event);
     }
 
     private static Animation slide(float fromX, float toX) {
