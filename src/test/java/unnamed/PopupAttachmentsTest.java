@@ -1,9 +1,8 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.esri.android.map.AttachmentManager;
@@ -22,112 +20,96 @@ import com.esri.android.map.popup.ArcGISAttachmentsView;
 import com.esri.android.map.popup.ArcGISLayout;
 import com.esri.android.map.popup.ArcGISPopupStyle;
 import com.esri.android.map.popup.Popup;
-import com.esri.core.map.AttachmentInfo;
+import com.esri.core.internal.tasks.requests.AddAttachmentTask;
+import com.esri.core.internal.tasks.requests.AttachmentRequestParams;
 import com.esri.core.map.popup.PopupInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import org.codehaus.jackson.JsonFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
+import server.FeatureServices;
 import server.ReplacementServer;
 
-/** A popup's attachments: their rows and grid, the row's action menu, and what a download reports. */
+/** A popup's attachments view fetches a place's attachments from the server; a row's menu downloads, opens and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupAttachmentsTest {
 
-    private static AttachmentInfo info(String json) throws Exception {
-        return AttachmentInfo.fromJson(new JsonFactory().createJsonParser(json));
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
-    private static String text(AttachmentView row, int line) {
-        return ((TextView) row.f.getChildAt(line)).getText().toString();
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
-    /** Opens the row's action menu as a tap in edit mode does, and gives its list. */
-    private static AttachmentActionPopup menu(AttachmentView row) {
+    /** Opens the row's action menu as a tap in edit mode does, picks the action at that place, and gives its name. */
+    private static String pick(AttachmentView row, int action) {
         row.f.setEditMode(true);
         row.f.performClick();
-        return ((AttachmentMenuClickListener) shadowOf(row.f).getOnClickListener()).actionPopup;
+        AttachmentActionPopup menu = ((AttachmentMenuClickListener) shadowOf(row.f).getOnClickListener()).actionPopup;
+        String name = text(menu.actionList.getAdapter().getView(action, null, menu.actionList));
+        menu.actionList.performItemClick(null, action, action);
+        assertFalse(menu.popupWindow.isShowing());
+        return name;
     }
 
     @Test
-    public void listsOpensDeletesAndReportsAFailedDownload() throws Exception {
+    public void fetchesDownloadsOpensAndDeletesAPlacesAttachment() throws Exception {
         ReplacementServer server = ReplacementServer.start();
         try {
+            String layer = server.url(FeatureServices.PLACES_LAYER);
+            byte[] photo = new byte[3000];
+            File upload = File.createTempFile("upload", ".jpg");
+            Files.write(upload.toPath(), photo);
+            AttachmentRequestParams add = new AttachmentRequestParams();
+            add.setObjectId(2);
+            add.setFileAndName(upload, "mint.jpg");
+            assertTrue(new AddAttachmentTask(add, layer, null).call().isSuccess());
+
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            AttachmentManager manager = new AttachmentManager(activity,
-                    server.url("/rest/services/Perth/NoSuchServer/0"), null, false);
+            AttachmentManager manager = new AttachmentManager(activity, layer, null, false);
             Popup popup = new Popup(new ArcGISLayout(activity, new ArcGISPopupStyle(), null, null, null, null),
                     PopupInfo.fromJson(new JsonFactory().createJsonParser("{\"showAttachments\":true}")), null, null);
-            ArcGISAttachmentsAdapter adapter = new ArcGISAttachmentsAdapter(activity, popup, manager, 3);
+            ArcGISAttachmentsAdapter adapter = new ArcGISAttachmentsAdapter(activity, popup, manager, 2);
             ArcGISAttachmentsView grid = new ArcGISAttachmentsView(activity, popup, adapter);
-            AttachmentInfo photo = info("{\"id\":1,\"name\":\"mint.jpg\",\"size\":500000,\"contentType\":\"image/jpeg\"}");
-            AttachmentInfo plan = info("{\"id\":2,\"name\":\"plan.pdf\",\"size\":5242880,\"contentType\":\"application/pdf\"}");
-            File planFile = manager.getAttachmentFile(adapter.a(plan));
-            new FileOutputStream(planFile).close();
-
-            // Retrieval shows a message in place of the grid, then the grid of both attachments.
-            AttachmentRetrievalAdapter retrieval = new AttachmentRetrievalAdapter(adapter);
-            retrieval.onAttachmentRetrieving();
-            assertEquals(View.GONE, grid.mGrid.getVisibility());
-            retrieval.onAttachmentRetrieved(Arrays.asList(photo, plan));
-            assertEquals(View.VISIBLE, grid.mGrid.getVisibility());
-            assertEquals(AttachmentState.CURRENT, adapter.mAttachmentInfos.get(plan));
+            activity.setContentView(grid);
+            assertEquals("Searching...", text(grid.getChildAt(1)));
+            await(() -> grid.mGrid.getVisibility() == View.VISIBLE);
+            assertEquals(1, adapter.getCount());
             grid.mGrid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
             assertEquals(6, grid.mNumberOfColumns);
             assertEquals(162, grid.mAdjustedColumnWidth); // 150 dp plus the spare 75 px shared out
 
-            LinearLayout root = new LinearLayout(activity);
-            AttachmentView photoRow = (AttachmentView) adapter.getView(0, null, grid.mGrid);
-            AttachmentView planRow = (AttachmentView) adapter.getView(1, null, grid.mGrid);
-            root.addView(photoRow);
-            root.addView(planRow);
-            activity.setContentView(root);
-            assertEquals("mint.jpg", text(photoRow, 0));
-            assertEquals("488 KB", text(photoRow, 1));
-            assertEquals("5 MB", text(planRow, 1));
+            AttachmentView row = (AttachmentView) adapter.getView(0, null, grid.mGrid);
+            grid.addView(row);
+            assertEquals("mint.jpg", text(row.f.getChildAt(0)));
+            assertEquals("2 KB", text(row.f.getChildAt(1)));
+            assertEquals("Download", pick(row, 0));
+            await(() -> row.d);
+            assertEquals("Downloaded", text(row.f.getChildAt(1)));
+            File file = manager.getAttachmentFile(adapter.a(adapter.getItem(0)));
+            assertArrayEquals(photo, Files.readAllBytes(file.toPath()));
 
-            // A file on the device can be opened or deleted.
-            AttachmentActionPopup planMenu = menu(planRow);
-            AttachmentActionAdapter actions = (AttachmentActionAdapter) planMenu.actionList.getAdapter();
-            assertEquals(AttachmentAction.OPEN, actions.actionAt(0));
-            assertEquals("Delete", ((TextView) actions.getView(1, null, planMenu.actionList)).getText());
-            planMenu.actionList.performItemClick(null, 0, 0);
-            assertFalse(planMenu.popupWindow.isShowing());
+            assertEquals("Open", pick(row, 0));
             Intent open = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, open.getAction());
-            assertEquals(Uri.fromFile(planFile), open.getData());
-            assertEquals("application/pdf", open.getType());
-            menu(planRow).actionList.performItemClick(null, 1, 1);
-            assertFalse(planFile.exists());
-            assertEquals(AttachmentState.DELETED, adapter.mAttachmentInfos.get(plan));
-            assertEquals(1, adapter.getCount());
-
-            // One not yet fetched is downloaded: a spinner while it runs, then the reason it failed.
-            AttachmentActionPopup photoMenu = menu(photoRow);
-            assertEquals(AttachmentAction.DOWNLOAD, ((AttachmentActionAdapter) photoMenu.actionList.getAdapter()).actionAt(0));
-            shadowOf(Looper.getMainLooper()).idle();
-            photoMenu.actionList.performItemClick(null, 0, 0);
-            for (int i = 0; i < 10 && photoRow.e == null; i++)
-                shadowOf(Looper.getMainLooper()).runOneTask(); // the failure may be queued behind
-            assertNotNull(photoRow.e);
-            assertFalse(photoRow.f.isEnabled());
-            for (int i = 0; i < 250 && photoRow.e != null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertNull(photoRow.e);
-            assertTrue(photoRow.f.isEnabled());
-            assertFalse(photoRow.d);
-            assertEquals("HTTP 404 from " + server.url("/rest/services/Perth/NoSuchServer/0/3/attachments/1"),
-                    ShadowToast.getTextOfLatestToast());
+            assertEquals(Uri.fromFile(file), open.getData());
+            assertEquals("image/jpeg", open.getType());
+            assertEquals("Delete", pick(row, 1));
+            assertFalse(file.exists());
+            assertEquals(0, adapter.getCount());
+            assertEquals("No attachments found", text(grid.getChildAt(1)));
         } finally {
             server.stop();
         }

@@ -12,6 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AttachmentDownloadRunnable;
+import unnamed.AttachmentRetrieveTask;
 
 public class AttachmentManager {
     private static final ExecutorService DOWNLOADS = Executors.newSingleThreadExecutor();
@@ -67,6 +68,12 @@ public class AttachmentManager {
         }
         File attachments = new File(dir, "attachments");
         return attachments.isDirectory() || attachments.mkdirs() ? new File(attachments, fileName) : null;
+    }
+
+    // the feature's attachment infos, fetched on a pool thread and handed to the listener on the main thread
+    public void retrieveAttachmentInfos(int objectId, AttachmentRetrievalListener listener) {
+        listener.onAttachmentRetrieving();
+        new AttachmentRetrieveTask(layerUrl, credentials, listener).execute(new Integer[] {objectId});
     }
 
     public void downloadAttachment(int objectId, int attachmentId, String fileName, AttachmentDownloadListener listener) {

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import unnamed.AttachmentClickListener;
 import unnamed.AttachmentItemView;
+import unnamed.AttachmentRetrievalAdapter;
 import unnamed.AttachmentState;
 import unnamed.AttachmentViewHandler;
 import unnamed.AttachmentsStateCallback;
@@ -47,6 +48,11 @@ public class ArcGISAttachmentsAdapter extends BaseAdapter {
         File folder = manager.getAttachmentFile("");
         d = folder == null ? null : folder.getPath();
         this.objectId = objectId;
+    }
+
+    /** Asks the manager for the feature's attachments; the view starts this once it listens (f). */
+    void retrieve() {
+        c.retrieveAttachmentInfos(objectId, new AttachmentRetrievalAdapter(this));
     }
 
     /** The id of the feature whose attachments these are. */

@@ -1,4 +1,5 @@
-// Stand-in for the mapping library's popup attachments view: the grid of attachments, or a message in its place.
+// Stand-in for the mapping library's popup attachments view: the grid of attachments, or a message in its place;
+// made, it has its adapter fetch the feature's attachments.
 package com.esri.android.map.popup;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class ArcGISAttachmentsView extends ArcGISAbstractMediaView {
         addView(message);
         adapter.f = new AttachmentsViewCallback(this);
         mGrid.setAdapter(adapter);
+        adapter.retrieve();
     }
 
     /** Shows the grid. */
