@@ -2,18 +2,25 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.esri.android.action.IdentifyResultSpinner;
+import com.esri.android.action.IdentifyResultSpinnerAdapter;
+import com.esri.android.action.IdentifyResultView;
+import com.esri.android.map.popup.ArcGISAttributeView;
 import com.esri.android.map.popup.ArcGISDescriptionAdapter;
 import com.esri.android.map.popup.ArcGISLayout;
 import com.esri.android.map.popup.ArcGISPopupStyle;
@@ -22,8 +29,10 @@ import com.esri.android.map.popup.PopupContainer;
 import com.esri.android.map.popup.PopupEditable;
 import com.esri.core.map.Graphic;
 import com.esri.core.map.popup.PopupInfo;
+import com.esri.core.tasks.ags.identify.IdentifyResult;
 
-import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.codehaus.jackson.JsonFactory;
@@ -31,10 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The popup container's pager of popup pages, their scroll views, and the description loader. */
+/** The popup container's pages and edit lock, a popup's description, and an identify result's details. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupContainerTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     /** A popup part that can be edited, as the library's attribute and attachment views are. */
     static class EditablePart extends View implements PopupEditable {
@@ -50,63 +61,80 @@ public class PopupContainerTest {
         }
     }
 
-    private static Popup popup(Activity activity, String place, String city, View attributes) throws Exception {
-        Map<String, Object> attrs = new LinkedHashMap<String, Object>();
-        attrs.put("PlaceName", place);
-        attrs.put("City", city);
-        PopupInfo info = PopupInfo.fromJson(new JsonFactory()
-                .createJsonParser("{\"description\":\"<b>{PlaceName}</b> in {City}\"}"));
+    private Popup popup(String place, View attributes) throws Exception {
+        PopupInfo info = PopupInfo.fromJson(new JsonFactory().createJsonParser("{\"description\":\"<b>{PlaceName}</b> in {City}\"}"));
         ArcGISLayout layout = new ArcGISLayout(activity, new ArcGISPopupStyle(), null, attributes, null, null);
-        return new Popup(layout, info, new Graphic(null, null, attrs, null), null);
+        return new Popup(layout, info, new Graphic(null, null, Map.of("PlaceName", place, "City", "Perth"), null), null);
     }
 
+    private boolean swipes(ViewPager pager) {
+        long now = SystemClock.uptimeMillis();
+        return pager.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    }
+
+    /** Popups are pages in the order added; the page shown is recorded; while one is edited the pager keeps still. */
     @Test
-    public void pagesPopupsInOrderAndLoadsTheirDescriptions() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void pagesPopupsAndHoldsStillWhileOneIsEdited() throws Exception {
         PopupContainer container = new PopupContainer(activity);
-        PopupViewPager pager = container.b.a;
-        PopupPagerAdapter adapter = (PopupPagerAdapter) pager.getAdapter();
         EditablePart attributes = new EditablePart(activity);
-        Popup mint = popup(activity, "Perth Mint", "East Perth", attributes);
-        adapter.addPopup(mint);
-        adapter.addPopup(popup(activity, "Kings Park", "West Perth", null));
-        adapter.notifyDataSetChanged();
-        assertEquals(2, adapter.getCount());
-        assertNull(adapter.getPopup(2));
+        Popup mint = popup("Perth Mint", attributes);
+        container.addPopup(mint);
+        container.addPopup(popup("Kings Park", null));
+        ViewPager pager = container.b.a;
+        activity.setContentView(container.b);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(pager, mint.a().getParent());
+        assertSame(mint.getLayout(), mint.a().getChildAt(0));
 
-        // A page is the popup's layout in a scroll view with the style's background.
-        PopupLayoutScrollView page = (PopupLayoutScrollView) adapter.instantiateItem(pager, 0);
-        assertSame(pager, page.getParent());
-        assertSame(mint.getLayout(), page.getChildAt(0));
-        assertEquals(Color.WHITE, ((ColorDrawable) page.getBackground()).getColor());
-        page.setEditMode2(true);
-        assertEquals(true, attributes.editMode);
-        adapter.destroyItem(pager, 0, page);
-        assertEquals(-1, pager.indexOfChild(page));
-        assertNull(((View) mint.getLayout()).getParent());
-        assertNull(adapter.instantiateItem(pager, 2));
-
-        // Selecting a page records it on the container and reaches the caller's listener too.
-        final int[] selected = {-1};
-        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selected[0] = position;
-            }
-        });
         pager.setCurrentItem(1);
         assertEquals(1, container.a);
-        assertEquals(1, selected[0]);
-        pager.setPagingEnabled(false);
-        long now = SystemClock.uptimeMillis();
-        assertFalse(pager.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 
-        // The description gets the feature's values, in a new web view with the popup's background.
-        ArcGISDescriptionAdapter description = new ArcGISDescriptionAdapter(activity, mint);
-        new DescriptionLoader(description).run();
-        assertEquals("<b>Perth Mint</b> in East Perth", description.b);
-        assertEquals("<b>Perth Mint</b> in East Perth",
-                shadowOf(description.a).getLastLoadDataWithBaseURL().data);
-        assertEquals(Color.WHITE, shadowOf(description.a).getBackgroundColor());
+        mint.setEditMode(true);
+        assertTrue(attributes.editMode);
+        assertFalse(swipes(pager));
+        mint.setEditMode(false);
+        assertFalse(attributes.editMode);
+        assertTrue(swipes(pager));
+    }
+
+    /** The description loads on the main thread into a web view with the feature's values; the list holding it shares its touches. */
+    @Test
+    public void attributeViewShowsTheDescriptionOnceLoaded() throws Exception {
+        final int[] shared = {0};
+        ArcGISAttributeView list = new ArcGISAttributeView(activity) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                return ++shared[0] > 0;
+            }
+        };
+        list.setAdapter(new ArcGISDescriptionAdapter(activity, popup("Perth Mint", list)));
+        assertEquals(0, list.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) list.getChildAt(0);
+        assertEquals("<b>Perth Mint</b> in Perth", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals(Color.WHITE, shadowOf(web).getBackgroundColor());
+        long now = SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(1, shared[0]);
+    }
+
+    /** Choosing an identify result shows a loading note, then a dialog of that result's details. */
+    @Test
+    public void choosingAnIdentifyResultOpensItsDetails() throws Exception {
+        List<IdentifyResult> results = new ArrayList<IdentifyResult>();
+        for (String place : new String[] {"Perth Mint", "Kings Park"})
+            results.add(new IdentifyResult().a(new JsonFactory().createJsonParser(
+                    "{\"layerId\":0,\"value\":\"" + place + "\",\"attributes\":{\"PlaceName\":\"" + place + "\"}}")));
+        IdentifyResultSpinner spinner = new IdentifyResultSpinner(activity);
+        spinner.setAdapter(new IdentifyResultSpinnerAdapter(results));
+        activity.setContentView(spinner);
+        spinner.setSelection(1);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(loading.isShowing());
+        PopupAttachmentsTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != loading);
+        assertFalse(loading.isShowing());
+        ViewGroup details = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        IdentifyResultView shown = (IdentifyResultView) ((ViewGroup) details.getChildAt(0)).getChildAt(0);
+        assertEquals(String.valueOf(results.get(1)), shown.getText().toString());
     }
 }

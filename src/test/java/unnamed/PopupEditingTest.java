@@ -3,36 +3,43 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import com.esri.android.map.ags.ArcGISPopupInfo;
+import com.esri.android.map.popup.ArcGISAttributeView;
 import com.esri.android.map.popup.ArcGISEditAttributesAdapter;
+import com.esri.android.map.popup.ArcGISEditAttributesAdapter.AttributeValueSpinner;
+import com.esri.android.map.popup.ArcGISEditAttributesAdapter.DateButton;
 import com.esri.android.map.popup.ArcGISLayout;
 import com.esri.android.map.popup.ArcGISPopupStyle;
-import com.esri.android.map.popup.ArcGISValueFormat;
 import com.esri.android.map.popup.ArcGISTitleView;
+import com.esri.android.map.popup.ArcGISValueFormat;
 import com.esri.android.map.popup.Popup;
 import com.esri.android.map.popup.PopupListener;
 import com.esri.core.map.FeatureTemplate;
 import com.esri.core.map.FeatureType;
+import com.esri.core.map.Field;
+import com.esri.core.map.Graphic;
 import com.esri.core.map.popup.PopupInfo;
 import com.esri.core.symbol.SimpleLineSymbol;
 import com.esri.core.symbol.Symbol;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.codehaus.jackson.JsonFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,135 +48,124 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** A popup's fields, each in the editor its layer field's type and domain call for. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupEditingTest {
-    private Activity context;
+    private final Activity context = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<Boolean> validity = new ArrayList<>();
     private int modified;
+    private final ArcGISTitleView title = new ArcGISTitleView(context);
+    private final ArcGISAttributeView rows = new ArcGISAttributeView(context);
+    private final Symbol benchSymbol = new SimpleLineSymbol(0xFF00FF00, 2);
+    private final FeatureType bench = new FeatureType("Bench", new FeatureTemplate[] {
+        new FeatureTemplate("Other", Map.of("seats", 9)), new FeatureTemplate("bench", Map.of("seats", 4))});
+    private final Calendar day = Calendar.getInstance();
     private ArcGISEditAttributesAdapter adapter;
 
     @Before
-    public void setUp() {
-        context = Robolectric.buildActivity(Activity.class).setup().get();
-        PopupListener listener = new PopupListener() {
-            public void onPopupModified() { modified++; }
-            public void onPopupValidityChanged(boolean valid) { validity.add(valid); }
-        };
-        ArcGISLayout layout = new ArcGISLayout(context, new ArcGISPopupStyle(), null, null, null, null);
-        adapter = new ArcGISEditAttributesAdapter(context, new Popup(layout, new PopupInfo(), null, listener));
-    }
-
-    /** Empty fields count as invalid; the popup hears of the first and of the last; values are stored by field type. */
-    @Test
-    public void fieldsStoreTypedValuesAndCountInvalidOnes() {
-        FieldEditText seats = new FieldEditText(adapter, context, "seats", 20, 0, true);
-        FieldEditText name = new FieldEditText(adapter, context, "name", 99, 5, true);
-        FieldEditText rating = new FieldEditText(adapter, context, "rating", 30, 0, true);
-        seats.setText("");
-        name.setText("");
-        assertEquals(2, adapter.a.get());
-        assertEquals(List.of(false), validity);
-
-        seats.setText("40000");
-        assertEquals("32767", seats.getText().toString());
-        assertEquals(32767, adapter.mAttributes.get("seats"));
-        name.setText("Perth Zoo");
-        rating.setText("4.5");
-        assertEquals("Perth", adapter.mAttributes.get("name"));
-        assertEquals(4.5, adapter.mAttributes.get("rating"));
-        assertEquals(0, adapter.a.get());
-        assertEquals(List.of(false, true), validity);
-
-        int before = modified;
-        name.setTextQuietly("Zoo");
-        assertEquals(before, modified);
-        name.setText("Park");
-        assertEquals(before + 1, modified);
-
-        // A lone minus sign left behind on focus loss is cleared: the field is empty, so invalid again.
-        seats.setText("-");
-        seats.getOnFocusChangeListener().onFocusChange(seats, false);
-        assertEquals("", seats.getText().toString());
-        assertNull(adapter.mAttributes.get("seats"));
-        assertEquals(1, adapter.a.get());
-        assertEquals(List.of(false, true, false), validity);
-
-        FieldValueView value = new FieldValueView(context, "See https://example.org", new ArcGISPopupStyle());
-        assertEquals(1, value.getUrls().length);
-    }
-    /** The date button opens the picker at its date; a date past the maximum is turned back with a note; OK stores the picked date. */
-    @Test
-    public void dateButtonPicksADateWithinItsBound() {
-        Calendar day = Calendar.getInstance();
-        day.set(2020, Calendar.JANUARY, 10, 12, 0, 0);
-        ArcGISEditAttributesAdapter.DateButton button = new ArcGISEditAttributesAdapter.DateButton(adapter, "visited", day.getTimeInMillis());
-        day.set(2020, Calendar.JANUARY, 31, 23, 0, 0);
-        long max = day.getTimeInMillis();
-        button.b.setMaxDate(max);
-        button.performClick();
-        assertTrue(button.b.isShowing());
-        ViewGroup content = (ViewGroup) ((ViewGroup) button.b.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup rows = (ViewGroup) content.getChildAt(0);
-        DatePicker picker = (DatePicker) rows.getChildAt(0);
-        assertEquals(10, picker.getDayOfMonth());
-
-        picker.updateDate(2020, Calendar.FEBRUARY, 15);
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(ArcGISValueFormat.a.format(new Date(max))));
-        assertEquals(Calendar.JANUARY, picker.getMonth());
-        assertEquals(31, picker.getDayOfMonth());
-        assertEquals(max, button.b.getTimeMillis());
-        picker.updateDate(2020, Calendar.JANUARY, 20);
-
-        ((ViewGroup) rows.getChildAt(2)).getChildAt(0).performClick();
-        day.setTimeInMillis((Long) adapter.mAttributes.get("visited"));
-        assertEquals(20, day.get(Calendar.DATE));
-        assertEquals(ArcGISValueFormat.a.format(day.getTime()), button.getText().toString());
-        assertEquals(1, modified);
-        assertFalse(button.b.isShowing());
-    }
-    /** Choosing another value of the type field asks first; Yes applies the type's template values and symbol, No restores the choice. */
-    @Test
-    public void featureTypeChangeAppliesTheTemplateAfterConfirmation() {
-        SimpleLineSymbol benchSymbol = new SimpleLineSymbol(0xFF00FF00, 2);
-        FeatureType bench = new FeatureType("Bench", new FeatureTemplate[] {
-            new FeatureTemplate("Other", Map.of("seats", 9)), new FeatureTemplate("bench", Map.of("seats", 4))});
-        ArcGISPopupInfo layerInfo = new ArcGISPopupInfo(new PopupInfo()) {
+    public void setUp() throws Exception {
+        Map<String, Field> fields = Map.of("name", new Field("name", 0, 5, DomainType.TEXT, null),
+            "seats", new Field("seats", 20, 0, DomainType.RANGE_DOMAIN, null),
+            "rating", new Field("rating", 30, 0, DomainType.TEXT, null),
+            "kind", new Field("kind", 0, 0, DomainType.CODED_VALUE_DOMAIN, List.of("Tree", "Bench")),
+            "visited", new Field("visited", 0, 0, DomainType.DATE, null));
+        ArcGISPopupInfo layerInfo = new ArcGISPopupInfo(null) {
+            public Field getField(String name) { return fields.get(name); }
             public String getTypeIdField() { return "kind"; }
             public FeatureType getType(String name) { return name.equals("Bench") ? bench : null; }
             public Symbol createSymbolFromTemplate(FeatureTemplate template) { return benchSymbol; }
         };
-        ArcGISTitleView title = new ArcGISTitleView(context);
+        StringBuilder json = new StringBuilder("{\"fieldInfos\":[");
+        for (String name : new String[] {"name", "seats", "rating", "kind", "visited"})
+            json.append("{\"fieldName\":\"").append(name).append("\",\"isEditable\":true},");
+        PopupInfo info = PopupInfo.fromJson(new JsonFactory().createJsonParser(json + "{\"fieldName\":\"note\"}]}"));
+        day.set(2020, Calendar.JANUARY, 10, 12, 0, 0);
+        Map<String, Object> values = new HashMap<>(Map.of("name", "Zoo", "seats", 1, "rating", 3.5, "kind", "Tree",
+            "visited", day.getTimeInMillis(), "note", "See https://example.org"));
         PopupListener listener = new PopupListener() {
             public void onPopupModified() { modified++; }
-            public void onPopupValidityChanged(boolean valid) { }
+            public void onPopupValidityChanged(boolean valid) { validity.add(valid); }
         };
-        ArcGISLayout layout = new ArcGISLayout(context, new ArcGISPopupStyle(), title, null, null, null);
-        adapter = new ArcGISEditAttributesAdapter(context, new Popup(layout, new PopupInfo(), null, listener));
-        adapter.mAttributes.put("seats", 1);
-        ArcGISEditAttributesAdapter.AttributeValueSpinner spinner =
-            new ArcGISEditAttributesAdapter.AttributeValueSpinner(adapter, "kind", List.of("Tree", "Bench"));
-        context.setContentView(spinner);
-        FeatureTypeSpinnerListener types = new FeatureTypeSpinnerListener(spinner, adapter, layerInfo);
-        spinner.setOnItemSelectedListener(types);
-        shadowOf(Looper.getMainLooper()).idle();
+        ArcGISLayout layout = new ArcGISLayout(context, new ArcGISPopupStyle(), title, rows, null, null);
+        adapter = new ArcGISEditAttributesAdapter(context, new Popup(layout, info, new Graphic(null, null, values, null), listener), layerInfo);
+        rows.setAdapter(adapter);
+        context.setContentView(layout);
+        idle();
+    }
 
-        spinner.setSelection(1);
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int row) {
+        return ((TextView) rows.getChildAt(row)).getText().toString();
+    }
+
+    /** Text fields, a choice of types, a date button and a read-only value; a new type asks, then applies its template. */
+    @Test
+    public void editsEachFieldByTypeAndDomainAndAppliesAFeatureTypeOnConfirmation() {
+        assertEquals("Zoo", text(0));
+        assertEquals("1", text(1));
+        assertEquals(ArcGISValueFormat.a.format(day.getTime()), text(4));
+        assertEquals(1, ((FieldValueView) rows.getChildAt(5)).getUrls().length);
+        AttributeValueSpinner kind = (AttributeValueSpinner) rows.getChildAt(3);
+        assertEquals("Tree", kind.getSelectedItem());
+
+        kind.setSelection(1);
+        idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Changing Feature Type", shadowOf(ask).getTitle().toString());
         assertEquals(0, modified);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("Bench", adapter.mAttributes.get("kind"));
-        assertEquals(4, adapter.mAttributes.get("seats"));
+        assertEquals("4", text(1));
         assertSame(bench, adapter.mFeatureType);
         assertSame(benchSymbol, title.d);
         assertEquals(1, modified);
 
-        spinner.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        kind.setSelection(0);
+        idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, spinner.getSelectedItemPosition());
-        assertEquals("Bench", adapter.mAttributes.get("kind"));
+        idle();
+        assertEquals(1, kind.getSelectedItemPosition());
         assertEquals(1, modified);
+    }
+
+    /** Values are stored by field type, clamped or cut; empty fields make the popup invalid; a date past its bound is turned back. */
+    @Test
+    public void storesTypedValuesCountsInvalidFieldsAndKeepsDatesWithinBounds() {
+        FieldEditText name = (FieldEditText) rows.getChildAt(0);
+        FieldEditText seats = (FieldEditText) rows.getChildAt(1);
+        seats.setText("");
+        name.setText("");
+        assertEquals(2, adapter.a.get());
+        assertEquals(List.of(false), validity);
+        seats.setText("40000");
+        assertEquals("32767", text(1));
+        assertEquals(32767, adapter.mAttributes.get("seats"));
+        name.setText("Perth Zoo");
+        ((FieldEditText) rows.getChildAt(2)).setText("4.5");
+        assertEquals("Perth", adapter.mAttributes.get("name"));
+        assertEquals(4.5, adapter.mAttributes.get("rating"));
+        assertEquals(List.of(false, true), validity);
+        // A lone minus sign is cleared on focus loss: empty, so invalid again.
+        seats.setText("-");
+        seats.getOnFocusChangeListener().onFocusChange(seats, false);
+        assertNull(adapter.mAttributes.get("seats"));
+        assertEquals(List.of(false, true, false), validity);
+
+        DateButton visited = (DateButton) rows.getChildAt(4);
+        day.set(2020, Calendar.JANUARY, 31, 23, 0, 0);
+        visited.b.setMaxDate(day.getTimeInMillis());
+        visited.performClick();
+        ViewGroup content = (ViewGroup) ((ViewGroup) visited.b.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup picker = (ViewGroup) content.getChildAt(0);
+        ((DatePicker) picker.getChildAt(0)).updateDate(2020, Calendar.FEBRUARY, 15);
+        assertEquals("Cannot exceed the maximum date: " + ArcGISValueFormat.a.format(day.getTime()), ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) picker.getChildAt(2)).getChildAt(0).performClick();
+        assertEquals(day.getTimeInMillis(), adapter.mAttributes.get("visited"));
+        assertFalse(visited.b.isShowing());
+        assertEquals(ArcGISValueFormat.a.format(day.getTime()), text(4));
     }
 }

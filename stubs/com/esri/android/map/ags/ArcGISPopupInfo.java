@@ -1,8 +1,9 @@
 // Stand-in for the mapping library's popup description of a service layer: only the members this project's classes use.
-// It holds no layer definition, so it knows no type field, feature types or template symbols.
+// It holds no layer definition, so it knows no fields, type field, feature types or template symbols.
 package com.esri.android.map.ags;
 
 import com.esri.core.map.FeatureTemplate;
+import com.esri.core.map.Field;
 import com.esri.core.map.FeatureType;
 import com.esri.core.map.popup.PopupInfo;
 import com.esri.core.symbol.Symbol;
@@ -18,6 +19,11 @@ public class ArcGISPopupInfo {
     // the popup belongs to a feature collection stored in a web map, not to a service layer
     public void setWebMapFeatureCollection(boolean webMapFeatureCollection) {
         this.webMapFeatureCollection = webMapFeatureCollection;
+    }
+
+    // the layer's field of that name, with its type and domain
+    public Field getField(String fieldName) {
+        return null;
     }
 
     public String getTypeIdField() {

@@ -1,12 +1,21 @@
-// Stand-in for the mapping library's popup description: its text, filled from the popup, in a web view.
+// Stand-in for the mapping library's popup description: its text, filled from the popup, in a web view made on the
+// main thread; one row, once loaded, whose touches the list holding it shares.
 package com.esri.android.map.popup;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 
 import com.esri.core.map.FeatureType;
 
-public class ArcGISDescriptionAdapter {
+import unnamed.DescriptionLoader;
+import unnamed.DescriptionTouchListener;
+
+public class ArcGISDescriptionAdapter extends BaseAdapter {
     public WebView a;
     /** The description with its fields filled in. */
     public String b;
@@ -20,6 +29,14 @@ public class ArcGISDescriptionAdapter {
         mPopup = popup;
         mFeatureType = popup.mFeatureType;
         mValueFormat = new ArcGISValueFormat(popup);
+        final DescriptionLoader loader = new DescriptionLoader(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loader.run();
+                notifyDataSetChanged();
+            }
+        });
     }
 
     public void applyStyle(ArcGISPopupStyle style, ArcGISPopupStyle.STYLE_ELEMENT element) {
@@ -27,5 +44,26 @@ public class ArcGISDescriptionAdapter {
             a.setBackgroundColor(style.getPopupBackgroundColor());
         else if (element == ArcGISPopupStyle.STYLE_ELEMENT.FIELD_VALUE && b != null)
             a.loadDataWithBaseURL(null, b, "text/html", "utf-8", null);
+    }
+
+    @Override
+    public int getCount() {
+        return a == null ? 0 : 1;
+    }
+
+    @Override
+    public String getItem(int position) {
+        return b;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        a.setOnTouchListener(new DescriptionTouchListener(this, parent));
+        return a;
     }
 }

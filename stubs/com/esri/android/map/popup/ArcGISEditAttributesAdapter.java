@@ -1,4 +1,5 @@
-// Stand-in for the mapping library's popup attribute editor: the values being edited and the field views that edit them.
+// Stand-in for the mapping library's popup attribute editor: the values being edited and the field views that edit them,
+// one a field of the popup, picked by the layer field's domain and type.
 package com.esri.android.map.popup;
 
 import android.content.Context;
@@ -8,11 +9,17 @@ import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.graphics.drawable.shapes.Shape;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
+import com.esri.android.map.ags.ArcGISPopupInfo;
 import com.esri.core.map.FeatureType;
+import com.esri.core.map.Field;
+import com.esri.core.map.popup.PopupFieldInfo;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -24,19 +31,82 @@ import unnamed.DateButtonClickListener;
 import unnamed.DateCancelClickListener;
 import unnamed.DateConfirmClickListener;
 import unnamed.DateTimePickerDialog;
+import unnamed.FeatureTypeSpinnerListener;
+import unnamed.FieldEditText;
+import unnamed.FieldValueView;
 
-public class ArcGISEditAttributesAdapter {
+public class ArcGISEditAttributesAdapter extends BaseAdapter {
     public final Context mContext;
     public final Popup mPopup;
     public final Map<String, Object> mAttributes = new HashMap<String, Object>();
     public FeatureType mFeatureType;
     /** How many fields hold an invalid value. */
     public final AtomicInteger a = new AtomicInteger();
+    private final ArcGISPopupInfo layerInfo;
+    private final List<PopupFieldInfo> fields;
 
-    public ArcGISEditAttributesAdapter(Context context, Popup popup) {
+    /** The values start as the popup graphic's; layerInfo gives the fields' types and domains and the type field. */
+    public ArcGISEditAttributesAdapter(Context context, Popup popup, ArcGISPopupInfo layerInfo) {
         mContext = context;
         mPopup = popup;
         mFeatureType = popup.mFeatureType;
+        this.layerInfo = layerInfo;
+        fields = popup.a.getFieldInfos();
+        if (popup.b != null)
+            mAttributes.putAll(popup.b.getAttributes());
+    }
+
+    @Override
+    public int getCount() {
+        return fields.size();
+    }
+
+    @Override
+    public PopupFieldInfo getItem(int position) {
+        return fields.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /** The field's value, or its editor showing the current value; convertView is kept when it edits the same field. */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        String name = fields.get(position).getFieldName();
+        Object value = mAttributes.get(name);
+        if (!fields.get(position).isEditable())
+            return new FieldValueView(mContext, value == null ? "" : value.toString(), mPopup.getLayout().getStyle());
+        View editor = convertView != null && name.equals(convertView.getTag()) ? convertView : editor(name);
+        editor.setTag(name);
+        if (editor instanceof FieldEditText) {
+            ((FieldEditText) editor).setTextQuietly(value == null ? "" : value.toString());
+        } else if (editor instanceof DateButton) {
+            ((DateButton) editor).setDate(value instanceof Number ? ((Number) value).longValue() : Long.MAX_VALUE);
+        } else {
+            int chosen = ((CodedValueSpinnerAdapter) ((Spinner) editor).getAdapter()).getPosition(String.valueOf(value));
+            if (chosen >= 0)
+                ((Spinner) editor).setSelection(chosen);
+        }
+        return editor;
+    }
+
+    /** A choice of the coded values (the type field's: the feature types), a date button, or a text field of its type. */
+    private View editor(String name) {
+        Field field = layerInfo == null ? null : layerInfo.getField(name);
+        if (field == null)
+            field = new Field(name);
+        switch (field.getDomainType()) {
+        case CODED_VALUE_DOMAIN:
+            AttributeValueSpinner spinner = new AttributeValueSpinner(this, name, field.getCodedValues());
+            spinner.setOnItemSelectedListener(new FeatureTypeSpinnerListener(spinner, this, layerInfo));
+            return spinner;
+        case DATE:
+            return new DateButton(this, name, Long.MAX_VALUE);
+        default:
+            return new FieldEditText(this, mContext, name, field.getType(), field.getLength(), true);
+        }
     }
 
     /** A date field's button: shows the date and opens a picker that stores the chosen one. */

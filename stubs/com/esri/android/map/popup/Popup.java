@@ -1,4 +1,5 @@
-// Stand-in for the mapping library's popup: its data, layout and listener, and its page in a popup container.
+// Stand-in for the mapping library's popup: its data, layout and listener, its page in a popup container, and its edit
+// mode, which it tells the container.
 package com.esri.android.map.popup;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import com.esri.core.map.FeatureType;
 import com.esri.core.map.Graphic;
 import com.esri.core.map.popup.PopupInfo;
 
+import unnamed.EditModeListener;
 import unnamed.PopupLayoutScrollView;
 
 public class Popup {
@@ -17,6 +19,8 @@ public class Popup {
     private final PopupLayout layout;
     private final PopupListener popupListener;
     private PopupLayoutScrollView page;
+    /** Set by the container the popup is added to. */
+    EditModeListener editModeListener;
 
     /** The layout must be a View. */
     public Popup(PopupLayout layout, PopupInfo info, Graphic graphic, PopupListener listener) {
@@ -50,6 +54,13 @@ public class Popup {
         if (page == null)
             page = new PopupLayoutScrollView(((View) layout).getContext(), layout);
         return page;
+    }
+
+    /** Puts the layout's parts into editing or out of it; the container stays on this page meanwhile. */
+    public void setEditMode(boolean editMode) {
+        a().setEditMode2(editMode);
+        if (editModeListener != null)
+            editModeListener.setLocked(editMode);
     }
 
     /** Drops the page, freeing the layout for the next one. */

@@ -30,6 +30,11 @@ public class PopupInfo {
         return fieldInfos.get(fieldName);
     }
 
+    /** The fields shown, in order. */
+    public List<PopupFieldInfo> getFieldInfos() {
+        return new ArrayList<PopupFieldInfo>(fieldInfos.values());
+    }
+
     public List<PopupMediaInfo> getMediaInfos() {
         return mediaInfos;
     }
@@ -46,7 +51,8 @@ public class PopupInfo {
         showAttachments = node.path("showAttachments").getBooleanValue();
         for (JsonNode field : node.path("fieldInfos")) {
             String name = field.path("fieldName").getTextValue();
-            fieldInfos.put(name, new PopupFieldInfo(name, field.path("label").getTextValue()));
+            fieldInfos.put(name, new PopupFieldInfo(name, field.path("label").getTextValue(),
+                    field.path("isEditable").getBooleanValue()));
         }
         for (JsonNode media : node.path("mediaInfos")) {
             mediaInfos.add(PopupMediaInfo.fromNode(media));
