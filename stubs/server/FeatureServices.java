@@ -300,7 +300,7 @@ public final class FeatureServices implements ReplacementServer.Service {
         return reply;
     }
 
-    private static void layerLegend(ObjectNode layer, int id, String name, Iterable<String> labels) throws Exception {
+    static void layerLegend(ObjectNode layer, int id, String name, Iterable<String> labels) throws Exception {
         layer.put("layerId", id);
         layer.put("layerName", name);
         ArrayNode legend = layer.putArray("legend");

@@ -1,19 +1,26 @@
 // Part of the replacement map server (ReplacementServer): the portal under /sharing/rest (its
-// description, item search, group search, a user's content by folder, items and their data) and
-// the services hosted with it under /rest/services/Hosted (map service descriptions, and
-// /rest/info naming the portal as their owning system). Its items and groups belong to two
-// organizations; its web map lists a tiled base map with a reference layer on top, a dynamic map
-// service, a feature collection of the parks and beaches of the Perth places and a CSV item of
-// their shops.
+// description, item search, group search, users and their content by folder, items, their data and
+// related items, and thumbnails) and the services hosted with it under /rest/services/Hosted (map
+// service descriptions and legends, and /rest/info naming the portal as their owning system). Its
+// items and groups belong to two organizations; its web map lists a tiled base map with a reference
+// layer on top, a dynamic map service, a feature collection of the parks and beaches of the Perth
+// places and a CSV item of their shops, and relates (Map2Service) to the base map's service item.
+// The organization, each item, group and user has a thumbnail "<id>.png".
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeSet;
+
+import javax.imageio.ImageIO;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -42,6 +49,7 @@ final class PortalServices implements ReplacementServer.Service {
             if (type != null)
                 json.put("type", type);
             json.put("owner", owner);
+            json.put("thumbnail", id + ".png");
             ArrayNode t = json.putArray("tags");
             for (String tag : tags)
                 t.add(tag);
@@ -62,6 +70,8 @@ final class PortalServices implements ReplacementServer.Service {
             new Entry("g2", "Perth Rail Fans", null, "rail", "waOrg", null, "perth", "transport"),
             new Entry("g3", "Fremantle Walks", null, USER, ORG, null, "fremantle"));
     private static final String[][] FOLDERS = { { "f1", "Perth layers" } };
+    /** Relationships between items: type, origin, destination. */
+    private static final String[][] RELATIONS = { { "Map2Service", WEB_MAP, "a4" } };
 
     @Override
     public Object answer(String path, Map<String, String> params, HttpExchange exchange) throws Exception {
@@ -77,12 +87,23 @@ final class PortalServices implements ReplacementServer.Service {
         if (!path.startsWith(PORTAL + "/"))
             return null;
         String[] parts = path.substring(PORTAL.length() + 1).split("/");
+        int n = parts.length;
+        if (n >= 4 && parts[n - 2].matches("info|resources") && parts[n - 1].equals(parts[n - 3] + ".png"))
+            return thumbnail(parts[n - 3]);
         if (path.equals(PORTAL + "/portals/self")) {
             ObjectNode self = JSON.createObjectNode();
             self.put("id", ORG);
             self.put("name", "Perth Maps");
             self.put("currentVersion", "2.3");
+            self.put("thumbnail", ORG + ".png");
             return self;
+        }
+        if (n == 3 && parts[0].equals("community") && parts[1].equals("users")) {
+            userContent(parts[2], null); // refuses an unknown user
+            ObjectNode user = JSON.createObjectNode();
+            user.put("username", parts[2]);
+            user.put("thumbnail", parts[2] + ".png");
+            return user;
         }
         if (path.equals(PORTAL + "/search"))
             return page(ITEMS, params);
@@ -91,19 +112,46 @@ final class PortalServices implements ReplacementServer.Service {
         if (parts.length >= 3 && parts.length <= 4 && parts[0].equals("content") && parts[1].equals("users"))
             return userContent(parts[2], parts.length == 4 ? parts[3] : null);
         if (parts.length >= 3 && parts.length <= 4 && parts[0].equals("content") && parts[1].equals("items")) {
-            Entry item = null;
-            for (Entry e : ITEMS) {
-                if (e.json.path("id").asText().equals(parts[2]))
-                    item = e;
-            }
-            if (item == null)
-                throw new ReplacementServer.ServiceError(400, "Item does not exist or is inaccessible.");
+            Entry item = item(parts[2]);
             if (parts.length == 3)
                 return withExtent(item.json);
             if (parts[3].equals("data"))
                 return data(item, base);
+            if (parts[3].equals("relatedItems"))
+                return related(item, params);
         }
         return null;
+    }
+
+    private static Entry item(String id) throws ReplacementServer.ServiceError {
+        for (Entry e : ITEMS) {
+            if (e.json.path("id").asText().equals(id))
+                return e;
+        }
+        throw new ReplacementServer.ServiceError(400, "Item does not exist or is inaccessible.");
+    }
+
+    /** The items related to the item by relationshipType, forward (it is the origin) or in reverse. */
+    private static JsonNode related(Entry item, Map<String, String> params) throws ReplacementServer.ServiceError {
+        int from = "reverse".equals(params.get("direction")) ? 2 : 1;
+        ObjectNode reply = JSON.createObjectNode();
+        ArrayNode related = reply.putArray("relatedItems");
+        for (String[] r : RELATIONS) {
+            if (r[0].equalsIgnoreCase(params.get("relationshipType")) && r[from].equals(item.json.path("id").asText()))
+                related.add(item(r[3 - from]).json);
+        }
+        reply.put("total", related.size());
+        return reply;
+    }
+
+    /** A 20 x 20 PNG of one colour, from the owner's id. */
+    private static byte[] thumbnail(String id) throws IOException {
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 400; i++)
+            image.setRGB(i % 20, i / 20, id.hashCode() & 0xffffff);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     // ---- search ----
@@ -319,9 +367,18 @@ final class PortalServices implements ReplacementServer.Service {
 
     /**
      * PerthStreets: cached in Web Mercator; PerthLabels: cached in WGS84; PerthPlaces: dynamic
-     * (no tile scheme) in Web Mercator. Each with its extent over all places and one layer.
+     * (no tile scheme) in Web Mercator. Each with its extent over all places and one layer, whose
+     * legend (<service>/legend) has a swatch per place type.
      */
-    private static JsonNode mapService(String name) throws ReplacementServer.ServiceError {
+    private static JsonNode mapService(String name) throws Exception {
+        if (name.endsWith("/legend") && mapService(name.substring(0, name.length() - 7)) != null) {
+            TreeSet<String> types = new TreeSet<String>();
+            for (ReplacementServer.Place p : ReplacementServer.PLACES)
+                types.add(p.type);
+            ObjectNode legend = JSON.createObjectNode();
+            FeatureServices.layerLegend(legend.putArray("layers").addObject(), 0, "Places", types);
+            return legend;
+        }
         boolean geographic = name.equals("PerthLabels/MapServer");
         boolean cached = geographic || name.equals("PerthStreets/MapServer");
         if (!cached && !name.equals("PerthPlaces/MapServer"))

@@ -1,5 +1,6 @@
 // Stand-in for the mapping library's map view: only the members this project's classes use.
-// It keeps the state its callers read and write (center, layers, listeners) and renders nothing.
+// It keeps the state its callers read and write (center, layers, listeners), opens web maps (by URL or
+// portal item, through the project's loaders) and renders nothing.
 package com.esri.android.map;
 
 import android.content.Context;
@@ -14,13 +15,17 @@ import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.portal.BaseMap;
+import com.esri.core.portal.Portal;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import unnamed.AttributionLogoLayout;
+import unnamed.PortalItemWebMapLoader;
 import unnamed.WebMapCredentialLoader;
 import unnamed.WebMapLoadCallback;
 import unnamed.WebMapLoadTask2;
+import unnamed.WebMapUrlLoader;
 
 public class MapView extends FrameLayout {
     // pan and zoom animation lengths in ms, and the largest fling step in pixels
@@ -127,10 +132,31 @@ public class MapView extends FrameLayout {
         }
     }
 
+    // Opens the web map of a portal item; the callback reopens it by the item's URL.
+    public void a(Portal portal, String itemId, BaseMap baseMap, OnMapEventListener listener) {
+        a_3.i.b.submit(new PortalItemWebMapLoader(portal, itemId,
+                webMapCallback(portal.getCredentials(), baseMap, portal.getUrl() + "/content/items/" + itemId, listener)));
+    }
+
+    // Opens the web map at webMapUrl, signed in with the user name and password when both are given.
+    public void a(String webMapUrl, String userName, String password, BaseMap baseMap, OnMapEventListener listener) {
+        WebMapLoadCallback callback = webMapCallback(null, baseMap, webMapUrl, listener);
+        try {
+            a_3.i.b.submit(new WebMapUrlLoader(new URL(webMapUrl), userName, password, callback));
+        } catch (MalformedURLException e) {
+            callback.onError(e);
+        }
+    }
+
+    // Builds the opened web map's layers (WebMapLoadTask2) on the map, or reports its failure.
+    private WebMapLoadCallback webMapCallback(UserCredentials credentials, BaseMap baseMap, Object webMapUrl, OnMapEventListener listener) {
+        WebMapLoadTask2 loader = new WebMapLoadTask2(this, baseMap, listener instanceof OnWebMapLoadListener ? (OnWebMapLoadListener) listener : null);
+        return new WebMapLoadCallback(this, listener, credentials, baseMap, webMapUrl, loader);
+    }
+
     // Opens the web map at webMapUrl with the given credentials.
     public void a(UserCredentials credentials, BaseMap baseMap, Object webMapUrl, OnMapEventListener listener) {
-        WebMapLoadTask2 loader = new WebMapLoadTask2(this, baseMap, listener instanceof OnWebMapLoadListener ? (OnWebMapLoadListener) listener : null);
-        WebMapLoadCallback callback = new WebMapLoadCallback(this, listener, credentials, baseMap, webMapUrl, loader);
+        WebMapLoadCallback callback = webMapCallback(credentials, baseMap, webMapUrl, listener);
         try {
             a_3.i.b.submit(new WebMapCredentialLoader(new URL(String.valueOf(webMapUrl)), credentials, callback));
         } catch (Exception e) {

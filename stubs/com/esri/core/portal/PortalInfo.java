@@ -1,17 +1,28 @@
-// Stand-in for the mapping library's portal description: the organization id and the version.
+// Stand-in for the mapping library's portal description: the organization id, the version and the
+// organization's thumbnail.
 package com.esri.core.portal;
 
 import org.codehaus.jackson.JsonNode;
 
+import unnamed.PortalInfoTaskAdapter;
+
 public class PortalInfo {
     private final JsonNode node;
+    private final Portal portal;
 
-    PortalInfo(JsonNode node) {
+    PortalInfo(JsonNode node, Portal portal) {
         this.node = node;
+        this.portal = portal;
     }
 
     public String getOrganizationId() {
         return node.path("id").getTextValue();
+    }
+
+    /** GET <portal>/portals/<id>/resources/<thumbnail>. */
+    public void fetchThumbnail(PortalListener<byte[]> listener) {
+        portal.fetchBytes("/portals/" + getOrganizationId() + "/resources/" + node.path("thumbnail").asText(),
+                new PortalInfoTaskAdapter(this, listener));
     }
 
     /** "currentVersion" as a number, e.g. "1.6.2" gives 1.62. */

@@ -1,4 +1,5 @@
-// Stand-in for the mapping library's dynamic map service layer: only the members this project's classes use.
+// Stand-in for the mapping library's dynamic map service layer: only the members this project's classes use,
+// and the legend of its sub-layers (retrieveLegendInfo).
 package com.esri.android.map.ags;
 
 import com.esri.android.map.DynamicLayer;
@@ -25,5 +26,10 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer {
     // definition expressions by sub-layer id
     public void setLayerDefinitions(Map<Integer, String> layerDefinitions) {
         this.layerDefinitions = layerDefinitions;
+    }
+
+    // the service's sub-layers with their legends
+    public ArcGISLayerInfo[] retrieveLegendInfo() throws Exception {
+        return ArcGISLayerInfo.retrieveLegend(getUrl(), credentials);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the mapping library's tiled map service layer: only the members this project's classes use.
+// Stand-in for the mapping library's tiled map service layer: only the members this project's classes use,
+// and the legend of its sub-layers (retrieveLegendInfo).
 package com.esri.android.map.ags;
 
 import com.esri.android.map.TiledServiceLayer;
@@ -23,5 +24,10 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
     @Override
     public byte[] getTile(int level, int column, int row) throws Exception {
         return new TileTask(new TileKey(level, column, row), getUrl(), credentials).execute();
+    }
+
+    // the service's sub-layers with their legends
+    public ArcGISLayerInfo[] retrieveLegendInfo() throws Exception {
+        return ArcGISLayerInfo.retrieveLegend(getUrl(), credentials);
     }
 }

@@ -1,8 +1,8 @@
 package com.esri.core.internal.legend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
+import com.esri.android.map.ags.ArcGISDynamicMapServiceLayer;
 import com.esri.android.map.ags.ArcGISLayerInfo;
 import com.esri.core.map.Legend;
 
@@ -14,40 +14,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.FeatureServices;
 import server.ReplacementServer;
 
-/** LegendTask giving each layer of the server's feature service its legend (a swatch per place type, per walk). */
+/** A map service layer's legend, through LegendTask: a swatch per place type for the server's places layer. */
 @RunWith(RobolectricTestRunner.class)
 public class LegendTaskTest {
 
     @Test
-    public void setsEachLayersLegendByLayerId() throws Exception {
+    public void givesTheServiceLayersSubLayerItsLegend() throws Exception {
         ReplacementServer server = ReplacementServer.start();
         try {
-            ArcGISLayerInfo places = new ArcGISLayerInfo(0), walks = new ArcGISLayerInfo(1);
-            ArcGISLayerInfo absent = new ArcGISLayerInfo(5);
-            LegendTask task = new LegendTask(new ArcGISLayerInfo[] { walks, null, places, absent },
-                    server.url(FeatureServices.FEATURES), null);
-
-            assertEquals(Boolean.TRUE, task.execute());
-            assertEquals(Arrays.asList("Attraction", "Beach", "Park", "Shopping", "Station"), labels(places));
-            assertEquals(Arrays.asList("Station to the Quay", "Quay to Kings Park"), labels(walks));
-            assertNull(absent.getLegend());
-            // Each swatch is the 20 x 20 PNG the server drew.
-            for (Legend entry : places.getLegend()) {
+            ArcGISLayerInfo[] infos = new ArcGISDynamicMapServiceLayer(
+                    server.url("/rest/services/Hosted/PerthPlaces/MapServer"), null, null, null, false).retrieveLegendInfo();
+            assertEquals(1, infos.length);
+            List<String> labels = new ArrayList<String>();
+            for (Legend entry : infos[0].getLegend()) {
+                labels.add(entry.getLabel());
+                // Each swatch is the 20 x 20 PNG the server drew.
                 assertEquals(20, entry.getImage().getWidth());
                 assertEquals(20, entry.getImage().getHeight());
             }
+            assertEquals(Arrays.asList("Attraction", "Beach", "Park", "Shopping", "Station"), labels);
         } finally {
             server.stop();
         }
-    }
-
-    private static List<String> labels(ArcGISLayerInfo info) {
-        List<String> labels = new ArrayList<String>();
-        for (Legend entry : info.getLegend())
-            labels.add(entry.getLabel());
-        return labels;
     }
 }

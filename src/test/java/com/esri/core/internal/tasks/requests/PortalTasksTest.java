@@ -3,84 +3,81 @@ package com.esri.core.internal.tasks.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.esri.core.map.CallbackListener;
+import com.esri.core.io.UserCredentials;
 import com.esri.core.portal.Portal;
 import com.esri.core.portal.PortalGroup;
 import com.esri.core.portal.PortalItem;
 import com.esri.core.portal.PortalListener;
 import com.esri.core.portal.PortalQueryParams;
 import com.esri.core.portal.PortalQueryResultSet;
+import com.esri.core.portal.PortalRelationshipDirection;
+import com.esri.core.portal.PortalRelationshipType;
+import com.esri.core.portal.PortalUser;
 import com.esri.core.portal.PortalUserContent;
-import com.esri.core.portal.WebMap;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 
 import server.ReplacementServer;
-import unnamed.PortalItemWebMapLoader;
-import unnamed.PortalQueryTaskAdapter;
-import unnamed.PortalQueryTaskCallback;
-import unnamed.PortalUserContentTaskAdapter;
 
-/** The portal tasks, through the adapters that hand their results to a portal listener, against the replacement portal. */
+/** The portal's asynchronous calls against the replacement portal: each runs a portal task whose adapter tells the listener. */
 public class PortalTasksTest {
-    /** Keeps what the listener is told; an error fails the test. */
-    static class Results<T> implements PortalListener<T>, CallbackListener<T> {
-        final List<T> got = new ArrayList<T>();
+    /** Starts the call and waits for what its listener is told; an error fails the test. */
+    static <T> T await(Consumer<PortalListener<T>> call) throws Exception {
+        CompletableFuture<T> told = new CompletableFuture<T>();
+        call.accept(new PortalListener<T>() {
+            public void onCallback(T result) {
+                told.complete(result);
+            }
 
-        public void onCallback(T result) {
-            got.add(result);
-        }
-
-        public void onError(Throwable e) {
-            throw new AssertionError(e);
-        }
+            public void onError(Throwable e) {
+                told.completeExceptionally(e);
+            }
+        });
+        return told.get(10, TimeUnit.SECONDS);
     }
 
     @Test
-    public void searchesGroupsUserContentAndWebMap() throws Exception {
+    public void searchesFetchesTheUsersContentItemDataAndThumbnails() throws Exception {
         ReplacementServer server = ReplacementServer.start();
         try {
-            Portal portal = new Portal(server.baseUrl(), null);
+            UserCredentials mapper = new UserCredentials();
+            mapper.setUserAccount("mapper", "secret");
+            Portal portal = new Portal(server.baseUrl(), mapper);
             // Items of the portal's own organization only, two a page.
             PortalQueryParams query = new PortalQueryParams("perth");
             query.setCanSearchPublic(false);
             query.setLimit(2);
-            PortalRequestParams params = new PortalRequestParams(portal);
-            params.setQueryParams(query);
-            Results<PortalQueryResultSet<PortalItem>> items = new Results<PortalQueryResultSet<PortalItem>>();
-            new PortalSearchTask(params, portal.getUrl(), null, new PortalQueryTaskAdapter(portal, items)).call();
-            PortalQueryResultSet<PortalItem> page = items.got.get(0);
+            PortalQueryResultSet<PortalItem> page = await(l -> portal.findItems(query, l));
             assertEquals(4, page.getTotalResults());
             assertEquals("Perth Places", page.getResults().get(0).getTitle());
             assertEquals(2, page.getResults().size());
             assertEquals(3, page.getNextQueryParams().getStartIndex());
+            PortalQueryResultSet<PortalGroup> groups = await(l -> portal.findGroups(new PortalQueryParams("perth"), l));
+            assertEquals(2, groups.getTotalResults());
+            assertEquals("Perth Rail Fans", groups.getResults().get(1).getTitle());
 
-            params.setQueryParams(new PortalQueryParams("perth"));
-            Results<PortalQueryResultSet<PortalGroup>> groups = new Results<PortalQueryResultSet<PortalGroup>>();
-            new PortalGroupsTask(params, portal.getUrl(), null, new PortalQueryTaskCallback(portal, groups)).call();
-            assertEquals(2, groups.got.get(0).getTotalResults());
-            assertEquals("Perth Rail Fans", groups.got.get(0).getResults().get(1).getTitle());
+            PortalUser user = await(portal::fetchUser);
+            PortalUserContent root = await(l -> user.fetchContent(null, l)), folder = await(l -> user.fetchContent("f1", l));
+            assertEquals("Perth Base Map", root.getItems().get(1).getTitle());
+            assertEquals("Perth layers", root.getFolders().get(0).getTitle());
+            assertEquals("Perth Shops", folder.getItems().get(1).getTitle());
+            assertEquals(0, folder.getFolders().size());
 
-            Results<PortalUserContent> content = new Results<PortalUserContent>();
-            PortalRequestParams plain = new PortalRequestParams(portal);
-            new PortalUserContentTask(plain, portal.getUrl(), "mapper", " ", null, new PortalUserContentTaskAdapter(null, content)).call();
-            new PortalUserContentTask(plain, portal.getUrl(), "mapper", "f1", null, new PortalUserContentTaskAdapter(null, content)).call();
-            assertEquals("Perth Base Map", content.got.get(0).getItems().get(1).getTitle());
-            assertEquals("Perth layers", content.got.get(0).getFolders().get(0).getTitle());
-            assertEquals("Perth Shops", content.got.get(1).getItems().get(1).getTitle());
-            assertEquals(0, content.got.get(1).getFolders().size());
-
-            Results<WebMap> maps = new Results<WebMap>();
-            new PortalItemWebMapLoader(portal, "a1", maps).run();
-            WebMap map = maps.got.get(0);
-            assertEquals("Perth Places", map.getInfo().getTitle());
-            assertEquals(3, map.getOperationalLayers().size());
-            assertEquals("Shops", map.getOperationalLayers().get(2).getTitle());
-            assertTrue(map.getBaseMap().getBaseMapLayers().get(1).isReference());
-            assertEquals(115.7486, map.getInitExtent().getXMin(), 1e-9);
+            PortalItem map = await(l -> portal.fetchItem("a1", l));
+            byte[] data = await(map::fetchData);
+            assertTrue(new String(data, "UTF-8").contains("\"operationalLayers\""));
+            List<PortalItem> related = await(l -> map.fetchRelatedItems(PortalRelationshipType.MAP2SERVICE,
+                    PortalRelationshipDirection.FORWARD, l));
+            assertEquals("Perth Base Map", related.get(0).getTitle());
+            for (byte[] png : Arrays.asList(await(portal.fetchPortalInfo()::fetchThumbnail),
+                    await(groups.getResults().get(0)::fetchThumbnail), await(user::fetchThumbnail)))
+                assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
         } finally {
             server.stop();
         }
