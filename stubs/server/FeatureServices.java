@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.codehaus.jackson.JsonNode;
@@ -343,10 +341,8 @@ public final class FeatureServices implements ReplacementServer.Service {
             for (int y = 4; y < 16; y++)
                 for (int x = 4; x < 16; x++)
                     swatch.setRGB(x, y, rgb);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(swatch, "png", png);
             legend.add(node("label", label, "contentType", "image/png", "width", 20, "height", 20, "imageData",
-                    png.toByteArray()));
+                    MapServices.png(swatch)));
         }
     }
 
