@@ -58,7 +58,7 @@ public class LayersTest {
     static final SpatialReference MERCATOR = SpatialReference.create(102100);
 
     /** Waits for done, the main looper running what the pool posts to it meanwhile. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

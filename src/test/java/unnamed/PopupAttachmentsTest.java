@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.esri.core.map.popup.PopupInfo;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.codehaus.jackson.JsonFactory;
 import org.junit.Test;
@@ -43,15 +41,6 @@ public class PopupAttachmentsTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** Idles the main looper until done, for up to 5 s. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the row's action menu as a tap in edit mode does, picks the action at that place, and gives its name. */
@@ -86,7 +75,7 @@ public class PopupAttachmentsTest {
             ArcGISAttachmentsView grid = new ArcGISAttachmentsView(activity, popup, adapter);
             activity.setContentView(grid);
             assertEquals("Searching...", text(grid.getChildAt(1)));
-            await(() -> grid.mGrid.getVisibility() == View.VISIBLE);
+            LayersTest.waitFor(() -> grid.mGrid.getVisibility() == View.VISIBLE);
             assertEquals(1, adapter.getCount());
             grid.mGrid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
             assertEquals(6, grid.mNumberOfColumns);
@@ -97,7 +86,7 @@ public class PopupAttachmentsTest {
             assertEquals("mint.jpg", text(row.f.getChildAt(0)));
             assertEquals("2 KB", text(row.f.getChildAt(1)));
             assertEquals("Download", pick(row, 0));
-            await(() -> row.d);
+            LayersTest.waitFor(() -> row.d);
             assertEquals("Downloaded", text(row.f.getChildAt(1)));
             File file = manager.getAttachmentFile(adapter.a(adapter.getItem(0)));
             assertArrayEquals(photo, Files.readAllBytes(file.toPath()));

@@ -131,7 +131,7 @@ public class PopupContainerTest {
         spinner.setSelection(1);
         AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(loading.isShowing());
-        PopupAttachmentsTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != loading);
+        LayersTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != loading);
         assertFalse(loading.isShowing());
         ViewGroup details = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         IdentifyResultView shown = (IdentifyResultView) ((ViewGroup) details.getChildAt(0)).getChildAt(0);

@@ -2,7 +2,6 @@ package com.esri.core.internal.kml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ogc.KMLLayer;
@@ -13,7 +12,6 @@ import com.esri.core.geometry.SpatialReference;
 import com.esri.core.map.Graphic;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.FeatureServices;
 import server.ReplacementServer;
+import unnamed.LayersTest;
 
 /** A KML layer reading the server's KML file of Perth through its conversion service (KmlTask, KMLLoadCallback). */
 @RunWith(RobolectricTestRunner.class)
 public class KmlTaskTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
-            Thread.sleep(50);
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void kmlLayerReadsPlacemarksIntoPointAndLineSubLayersAndRefreshes() throws Exception {
@@ -39,7 +32,7 @@ public class KmlTaskTest {
         try {
             SpatialReference mercator = SpatialReference.create(102100);
             KMLLayer layer = new KMLLayer(server.url(FeatureServices.KML_FILE), mercator, true);
-            waitFor(layer::isInitialized);
+            LayersTest.waitFor(layer::isInitialized);
 
             // Placemarks 1-7 are the places (points), 8 and 9 the walks (lines); no polygons.
             assertEquals(2, layer.getLayers().length);
@@ -64,7 +57,7 @@ public class KmlTaskTest {
             ArcGISFeatureLayer lines = layer.e;
             layer.a(Arrays.asList(2));
             layer.refresh();
-            waitFor(() -> layer.e != null && layer.e != lines);
+            LayersTest.waitFor(() -> layer.e != null && layer.e != lines);
             assertNull(layer.d);
             assertEquals(1, layer.getLayers().length);
             assertEquals("Station to the Quay", layer.e.getGraphic(0).getAttributeValue("name"));

@@ -1,7 +1,6 @@
 package com.esri.core.internal.tasks.wms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.esri.android.map.ogc.WMSLayer;
@@ -19,15 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.MapServices;
 import server.ReplacementServer;
+import unnamed.LayersTest;
 
 /** A WMS layer on a WMS 1.3.0 service: its capabilities read by CapabilitiesReader, its images by GetMapRequest, an exception report. */
 @RunWith(RobolectricTestRunner.class)
 public class WmsServiceTest {
 
     private static WMSLayer started(WMSLayer layer) throws InterruptedException {
-        for (int i = 0; i < 200 && !layer.isInitialized(); i++)
-            Thread.sleep(50);
-        assertTrue(layer.isInitialized());
+        LayersTest.waitFor(layer::isInitialized);
         return layer;
     }
 
