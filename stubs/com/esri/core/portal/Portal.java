@@ -19,7 +19,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.Function;
 
 import org.codehaus.jackson.JsonNode;
 
@@ -80,25 +79,44 @@ public class Portal {
 
     /** GET <portal>/content/items/<id>. */
     public void fetchItem(String itemId, PortalListener<PortalItem> listener) {
-        fetch("/content/items/" + itemId, null, new PortalItemTaskAdapter(listener), node -> new PortalItem(node, this));
+        POOL.submit(new JsonTask<PortalItem>(this, "/content/items/" + itemId, null, new PortalItemTaskAdapter(listener)) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            PortalItem read(JsonNode reply) {
+                return new PortalItem(reply, Portal.this);
+            }
+        });
     }
 
     /** The user the credentials sign in: GET <portal>/community/users/<name>. */
     public void fetchUser(PortalListener<PortalUser> listener) {
-        fetch("/community/users/" + credentials.getUserName(), null, new PortalUserTaskAdapter(listener),
-                node -> new PortalUser(node, this));
-    }
-
-    /** GET <portal><path> on the pool; read turns the JSON reply into the result the adapter is told. */
-    <T> void fetch(String path, Map<String, String> params, TaskListener adapter, Function<JsonNode, T> read) {
-        POOL.submit(new ServiceTask<T>(null, getUrl() + path, credentials, adapter) {
+        POOL.submit(new JsonTask<PortalUser>(this, "/community/users/" + credentials.getUserName(), null, new PortalUserTaskAdapter(listener)) {
             private static final long serialVersionUID = 1L;
 
             @Override
-            public T execute() throws IOException {
-                return read.apply(JsonUtil.readReply(JsonRequestHandler.getJson(serviceUrl, params, getCredentials())));
+            PortalUser read(JsonNode reply) {
+                return new PortalUser(reply, Portal.this);
             }
         });
+    }
+
+    /** GET <portal><path>, to run on the pool; read turns the JSON reply into the result the adapter is told. */
+    abstract static class JsonTask<T> extends ServiceTask<T> {
+        private static final long serialVersionUID = 1L;
+        private final Map<String, String> params;
+
+        JsonTask(Portal portal, String path, Map<String, String> params, TaskListener adapter) {
+            super(null, portal.getUrl() + path, portal.credentials, adapter);
+            this.params = params;
+        }
+
+        abstract T read(JsonNode reply);
+
+        @Override
+        public T execute() throws IOException {
+            return read(JsonUtil.readReply(JsonRequestHandler.getJson(serviceUrl, params, getCredentials())));
+        }
     }
 
     /** GET <portal><path> on the pool, the reply's bytes told to the adapter. */

@@ -64,12 +64,17 @@ public class PortalItem {
         PortalRequestParams params = new PortalRequestParams(portal);
         params.setRelationshipType(type);
         params.setDirection(direction);
-        portal.fetch("/content/items/" + node.path("id").getTextValue() + "/relatedItems", params.generateParams(),
-                new PortalItemListTaskAdapter(this, listener), reply -> {
-                    List<PortalItem> items = new ArrayList<PortalItem>();
-                    for (JsonNode n : reply.path("relatedItems"))
-                        items.add(new PortalItem(n, portal));
-                    return items;
-                });
+        Portal.POOL.submit(new Portal.JsonTask<List<PortalItem>>(portal, "/content/items/" + node.path("id").getTextValue() + "/relatedItems",
+                params.generateParams(), new PortalItemListTaskAdapter(this, listener)) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            List<PortalItem> read(JsonNode reply) {
+                List<PortalItem> items = new ArrayList<PortalItem>();
+                for (JsonNode n : reply.path("relatedItems"))
+                    items.add(new PortalItem(n, portal));
+                return items;
+            }
+        });
     }
 }
