@@ -40,9 +40,10 @@ public class ArcMenu extends FrameLayout {
         return new ArcMenuClickListener(this, listener);
     }
 
-    /** Adds an item; a tap on it runs the listener, which may be null, and folds the menu. */
+    /** Adds an item, hidden while the menu is folded; a tap on it runs the listener, which may be null, and folds the menu. */
     public void addItem(View item, View.OnClickListener listener) {
         item.setOnClickListener(clickListener(listener));
+        item.setVisibility(layout.isExpanded() ? VISIBLE : GONE);
         layout.addView(item);
     }
 

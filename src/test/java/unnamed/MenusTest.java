@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 
-    /** A press on the hint unfolds the items; a tap on one runs the caller's listener and folds the menu once its animation ends. */
+    /** Items added to a folded menu stay hidden; a press on the hint unfolds them; a tap on one runs the caller's listener and folds the menu once its animation ends. */
     @Test
     public void arcAndRayMenusUnfoldOnPressAndFoldAfterAnItemTap() {
         Activity context = Robolectric.buildActivity(Activity.class).setup().get();
@@ -38,6 +38,8 @@ public class MenusTest {
             View[] tapped = new View[1];
             for (int i = 0; i < 3; i++)
                 menu.addItem(new ImageView(context), v -> tapped[0] = v);
+            for (int i = 0; i < 3; i++)
+                assertEquals(View.GONE, items.getChildAt(i).getVisibility());
             View hint = ArcMenu.a(menu);
 
             MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
