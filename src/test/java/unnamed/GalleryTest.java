@@ -63,7 +63,7 @@ public class GalleryTest {
         assertEquals(View.GONE, callout.getVisibility());
     }
 
-    /** A fling to the left moves the gallery's children left, frame by frame, until the fling ends. */
+    /** A drag moves the gallery's children with the finger; a fling to the left moves them on, frame by frame, until the fling ends. */
     @Test
     public void flingScrollsTheGalleryUntilItEnds() {
         InfiniteGallery gallery = new InfiniteGallery(context);
@@ -77,7 +77,9 @@ public class GalleryTest {
         int left = gallery.getChildAt(1).getLeft();
 
         touch(gallery, new int[] { MotionEvent.ACTION_DOWN, 0, 250 }, new int[] { MotionEvent.ACTION_MOVE, 10, 200 },
-                new int[] { MotionEvent.ACTION_MOVE, 20, 150 }, new int[] { MotionEvent.ACTION_UP, 30, 100 });
+                new int[] { MotionEvent.ACTION_MOVE, 20, 150 });
+        assertEquals(left - 100, gallery.getChildAt(1).getLeft());
+        touch(gallery, new int[] { MotionEvent.ACTION_UP, 30, 100 });
         for (int i = 0; i < 500 && !gallery.b; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));

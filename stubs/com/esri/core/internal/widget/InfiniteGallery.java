@@ -1,5 +1,5 @@
 // Stand-in for the mapping library's horizontally scrolling gallery: children laid out in a row,
-// flung by touch through GalleryFlinger, dropped through RecycleBin and laid out again by GalleryLayoutHandler.
+// dragged and flung by touch (b, GalleryFlinger), dropped through RecycleBin and laid out again by GalleryLayoutHandler.
 // No adapter.
 package com.esri.core.internal.widget;
 
@@ -41,6 +41,12 @@ public class InfiniteGallery extends ViewGroup {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 flinger.fling((int) -velocityX);
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                b((int) -distanceX);
                 return true;
             }
         });
