@@ -43,6 +43,13 @@ public class MapMotionTest {
         assertEquals(400, screen.getY(), 0.01);
     }
 
+    /** The map's drawing is scaled by scale about (x, y). */
+    static void assertScale(MapView map, double scale, float x, float y) {
+        assertEquals(scale, map.a_3.getScaleX(), 1e-3);
+        assertEquals(x, map.a_3.getPivotX(), 0);
+        assertEquals(y, map.a_3.getPivotY(), 0);
+    }
+
     @Test
     public void gesturesAndCentringAnimateTheMap() {
         MapView map = new MapView(RuntimeEnvironment.getApplication());
@@ -51,13 +58,6 @@ public class MapMotionTest {
         base.initLayer();
         map.addLayer(base);
         ShadowLooper.idleMainLooper(); // the map loads with its base layer
-        List<String> ends = new ArrayList<>();
-        map.s = new MapView.Gestures() {
-            public void postAction(float x, float y, double zoom) { ends.add("zoom " + zoom + " at " + x + " " + y); }
-        };
-        map.t = new MapView.Gestures() {
-            public void postPointerUp(float x1, float y1, float x2, float y2) { ends.add("pointer up " + x1 + " " + x2); }
-        };
         map.o = true;
 
         // A fling to the right carries the map on to the right; the ended fling shows the zoom controls again.
@@ -71,20 +71,22 @@ public class MapMotionTest {
         assertEquals(400, origin.getY(), 0);
         assertTrue(map.n.isShowing());
 
-        // A double tap zooms in about the tap; a two-finger tap and the zoom-out button zoom out; each finishes when its animation ends.
+        // A double tap zooms in about the tap; a two-finger tap zooms out about the fingers' middle, the zoom-out button about the centre.
         touch(map, MotionEvent.ACTION_DOWN, 1000, 100, 200);
         touch(map, MotionEvent.ACTION_UP, 1050, 100, 200);
         touch(map, MotionEvent.ACTION_DOWN, 1150, 100, 200);
         touch(map, MotionEvent.ACTION_UP, 1200, 100, 200);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertScale(map, 2, 100, 200);
         touch(map, MotionEvent.ACTION_DOWN, 2000, 100, 300);
         touch(map, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2010, 100, 300, 300, 500);
         touch(map, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2060, 100, 300, 300, 500);
         touch(map, MotionEvent.ACTION_UP, 2070, 100, 300);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertScale(map, 1, 200, 400);
         map.n.zoom(false);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        assertEquals("[zoom 2.0 at 100.0 200.0, pointer up 100.0 100.0, zoom 0.5 at 240.0 400.0]", ends.toString());
+        assertScale(map, 0.5, 240, 400);
 
         // An animated centring pans to the point; with a new angle it then turns the short way round (10 to 350 is -20).
         map.centerAt(new Point(0, 0), false);
@@ -94,5 +96,27 @@ public class MapMotionTest {
         map.centerAt(new Point(-20, 30), 350, true);
         assertCentre(map, -20, 30);
         assertEquals(-10, map.getRotationAngle(), 1e-9);
+    }
+
+    /** A single tap and a long press reach their listeners at the screen point; long presses only while a listener is set. */
+    @Test
+    public void tapsAndLongPressesReachTheirListeners() {
+        MapView map = new MapView(RuntimeEnvironment.getApplication());
+        map.layout(0, 0, 480, 800);
+        List<String> heard = new ArrayList<>();
+        map.setOnSingleTapListener((x, y) -> heard.add("tap " + x + " " + y));
+        map.setOnLongPressListener((x, y) -> heard.add("long press " + x + " " + y));
+        touch(map, MotionEvent.ACTION_DOWN, 0, 100, 200);
+        touch(map, MotionEvent.ACTION_UP, 50, 100, 200);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        touch(map, MotionEvent.ACTION_DOWN, 1000, 300, 500);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        touch(map, MotionEvent.ACTION_UP, 2000, 300, 500);
+        map.setOnLongPressListener(null);
+        touch(map, MotionEvent.ACTION_DOWN, 3000, 50, 60);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        touch(map, MotionEvent.ACTION_UP, 4000, 50, 60);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals("[tap 100.0 200.0, long press 300.0 500.0]", heard.toString());
     }
 }

@@ -20,7 +20,6 @@ public class MapSurface extends GLSurfaceView {
     // the map's layers, bottom first
     public final List<Layer> a_3 = new CopyOnWriteArrayList<Layer>();
     public final Workers i = new Workers();
-    private double scale = 1.0;
     private float offsetX;
     private float offsetY;
 
@@ -60,7 +59,10 @@ public class MapSurface extends GLSurfaceView {
 
     // scales the drawing about a screen point
     public void a(double factor, float pivotX, float pivotY) {
-        scale *= factor;
+        setPivotX(pivotX);
+        setPivotY(pivotY);
+        setScaleX((float) (getScaleX() * factor));
+        setScaleY((float) (getScaleY() * factor));
     }
 
     // the native map handle; the stand-in has none

@@ -12,7 +12,9 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.esri.android.map.bing.BingMapsLayer;
+import com.esri.android.map.event.OnLongPressListener;
 import com.esri.android.map.event.OnMapEventListener;
+import com.esri.android.map.event.OnSingleTapListener;
 import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.android.map.event.OnWebMapLoadListener;
 import com.esri.core.geometry.Envelope;
@@ -56,8 +58,8 @@ public class MapView extends FrameLayout {
     public final ZoomControls n = new ZoomControls();
     // show the zoom controls again after an animation
     public boolean o;
-    public Gestures s = new Gestures();
-    public Gestures t = new Gestures();
+    public final Gestures s = new Gestures();
+    public final Gestures t = new Gestures();
     public OnStatusChangedListener x;
     // view width and height in pixels
     public int g;
@@ -75,10 +77,14 @@ public class MapView extends FrameLayout {
     private double rotation;
     private Callout$CalloutInner callout;
     private final LocationService locationService = new LocationService(this);
+    private OnSingleTapListener singleTapListener;
+    private OnLongPressListener longPressListener;
 
-    // Double taps zoom in about the tap, two-finger taps zoom out about the fingers' middle, flings pan on.
+    // Double taps zoom in about the tap, two-finger taps zoom out about the fingers' middle, flings pan on;
+    // single taps and long presses go to their listeners.
     private final MapGestureDetector detector = new MapGestureDetector(getContext(), new MapGestureDetector.OnGestureListener() {
         public void onLongPress(MotionEvent event) {
+            longPressListener.onLongPress(event.getX(), event.getY());
         }
 
         public boolean onDoubleTap(MotionEvent event) {
@@ -87,7 +93,10 @@ public class MapView extends FrameLayout {
         }
 
         public boolean onSingleTap(MotionEvent event) {
-            return false;
+            if (singleTapListener != null) {
+                singleTapListener.onSingleTap(event.getX(), event.getY());
+            }
+            return singleTapListener != null;
         }
 
         public boolean onFling(float velocityX, float velocityY) {
@@ -170,6 +179,16 @@ public class MapView extends FrameLayout {
             addView(callout);
         }
         return callout;
+    }
+
+    public void setOnSingleTapListener(OnSingleTapListener listener) {
+        singleTapListener = listener;
+    }
+
+    // long presses are reported only while a listener is set
+    public void setOnLongPressListener(OnLongPressListener listener) {
+        longPressListener = listener;
+        detector.c = listener != null;
     }
 
     public LocationService getLocationService() {
