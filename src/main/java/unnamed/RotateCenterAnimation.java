@@ -24,9 +24,10 @@ public final class RotateCenterAnimation extends Animation {
         this.startRotation = startAngle;
         this.endRotation = endAngle;
         this.rotationDelta = this.endRotation - this.startRotation;
-        // Deltas above 180 take the short way round: start 10 and end 350 give 340, which wraps to
-        // -20.
+        // Deltas beyond 180 either way take the short way round: start 10 and end 350 give 340, which wraps to
+        // -20, and start 350 and end 10 give -340, which wraps to 20.
         this.rotationDelta = this.rotationDelta > 180.0 ? this.rotationDelta -  360.0 : this.rotationDelta;
+        this.rotationDelta = this.rotationDelta < -180.0 ? this.rotationDelta + 360.0 : this.rotationDelta;
         this.deltaX = endPoint.getX() - startPoint.getX();
         this.deltaY = endPoint.getY() - startPoint.getY();
         this.startX = startPoint.getX();

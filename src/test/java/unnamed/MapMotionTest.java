@@ -88,7 +88,7 @@ public class MapMotionTest {
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertScale(map, 0.5, 240, 400);
 
-        // An animated centring pans to the point; with a new angle it then turns the short way round (10 to 350 is -20).
+        // An animated centring pans to the point; with a new angle it then turns the short way round (10 to 350 is -20, 350 to 10 is +20).
         map.centerAt(new Point(0, 0), false);
         map.centerAt(new Point(100, 50), true);
         assertCentre(map, 100, 50);
@@ -96,6 +96,10 @@ public class MapMotionTest {
         map.centerAt(new Point(-20, 30), 350, true);
         assertCentre(map, -20, 30);
         assertEquals(-10, map.getRotationAngle(), 1e-9);
+        map.setRotationAngle(350);
+        map.centerAt(new Point(0, 0), 10, true);
+        assertCentre(map, 0, 0);
+        assertEquals(370, map.getRotationAngle(), 1e-9);
     }
 
     /** A single tap and a long press reach their listeners at the screen point; long presses only while a listener is set. */
