@@ -64,6 +64,8 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
     final d federationChecker = new d();
 
     private Set<WebMapLayer> interruptedLayers = null;
+    // the credentials each loaded layer was read with
+    private final Map<WebMapLayer, UserCredentials> layerCredentials = new HashMap<WebMapLayer, UserCredentials>();
 
     @Override
     protected final Object doInBackground( Object[] params )
@@ -91,8 +93,10 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                 first = false;
             }
 
-            if(layer != null)
+            if(layer != null) {
                 mapView.addLayer(layer);
+                notifyLayerAdded(entry.getKey(), layer, layerCredentials.get(entry.getKey()));
+            }
         }
     }
 
@@ -165,6 +169,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                         if (layerObj != null)
                         {
                             WebMapLayer wml = entry.getKey();
+                            UserCredentials credentials = federationChecker.a(wml.getUrl());
                             // MapServer entries are Futures from a background executor, and get()
                             // blocks this worker thread until each finishes. If get() throws, the
                             // loop stops and only the layers gathered so far are returned.
@@ -187,6 +192,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                                     // A layer that createLayer returns as null is not added to the
                                     // results.
                                     layer = createLayer(wml, info, initSpatialRef);
+                                    credentials = info.credentials;
                                 }
                             }
                             else
@@ -194,6 +200,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                             if (layer != null)
                             {
                                 results.put(wml, layer);
+                                layerCredentials.put(wml, credentials);
                             }
                         }
                     }
@@ -659,6 +666,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                     groupLayer.addLayer(agsLayer);
                 }
                 groupLayer.b(layer.isShowLegend());
+                groupLayer.a();
             }
         }
         return groupLayer;

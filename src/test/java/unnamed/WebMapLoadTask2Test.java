@@ -15,8 +15,17 @@ import com.esri.android.map.ags.ArcGISDynamicMapServiceLayer;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISTiledMapServiceLayer;
 import com.esri.android.map.event.OnStatusChangedListener;
+import com.esri.android.map.event.MapLoadAction;
+import com.esri.android.map.event.OnWebMapLoadListener;
 import com.esri.core.geometry.Point;
+import com.esri.core.io.UserCredentials;
 import com.esri.core.portal.Portal;
+import com.esri.core.portal.WebMap;
+import com.esri.core.portal.WebMapLayer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,12 +41,15 @@ public class WebMapLoadTask2Test {
     private final ReplacementServer server;
     private final MapView map = new MapView(RuntimeEnvironment.getApplication());
     private final StringBuilder failed = new StringBuilder();
+    private final List<Object> loaded = new ArrayList<Object>();
 
     public WebMapLoadTask2Test() throws Exception {
         server = ReplacementServer.start();
         map.x = (source, status) -> {
             if (status == OnStatusChangedListener.STATUS.INITIALIZATION_FAILED || status == OnStatusChangedListener.STATUS.LAYER_LOADING_FAILED)
                 failed.append(status);
+            if (status == OnStatusChangedListener.STATUS.LAYER_LOADED)
+                loaded.add(source);
         };
     }
 
@@ -78,10 +90,25 @@ public class WebMapLoadTask2Test {
     }
 
     @Test
-    public void opensAWebMapLinkSignedIn() throws Exception {
+    public void opensAWebMapLinkSignedInAndAnnouncesEachLayerAdded() throws Exception {
+        final List<String> added = new ArrayList<String>();
+        OnWebMapLoadListener listener = new OnWebMapLoadListener() {
+            public MapLoadAction<UserCredentials> onWebMapLoadError(MapView m, WebMap w, WebMapLayer l, Layer layer, Throwable e, UserCredentials c) {
+                return null;
+            }
+
+            public void onWebMapLayerAdd(MapView m, WebMap w, WebMapLayer l, Layer layer, UserCredentials c) {
+                added.add(l.getTitle() + " " + (layer == map.getLayer(added.size())) + " " + (c == null ? null : c.getUserName()));
+            }
+        };
         // Opened as a user opens a web map link; the item id comes from its query.
-        map.a(server.url("/home/webmap/viewer.html?webmap=a1"), "mapper", "secret", null, null);
+        map.a(server.url("/home/webmap/viewer.html?webmap=a1"), "mapper", "secret", null, listener);
         awaitLayers();
         assertTrue(map.getLayer(4) instanceof ArcGISDynamicMapServiceLayer);
+        // Each layer as it is added, with the credentials it was read with: the portal's for its hosted services.
+        assertEquals(Arrays.asList("Perth streets true mapper", "Perth places by type true mapper", "Parks and beaches true null",
+                "Shops true null", "Perth labels true mapper"), added);
+        // The feature collection's group layer is started and the map hears it loaded.
+        LayersTest.waitFor(() -> loaded.contains(map.getLayer(2)));
     }
 }
