@@ -6,7 +6,8 @@
 // (adds, updates, deletes), and each feature's attachments
 // (list, download, multipart addAttachment, deleteAttachments); edits and attachments are kept in
 // memory for the life of the server. The service's legend has one swatch per place Type for layer
-// 0 and one per walk for layer 1. KML_FILE is a KML file of the places and walks, and KML_CONVERT
+// 0 and one per walk for layer 1. KML_FILE is a KML file of the places and walks with a network link,
+// read again every 2 seconds, to KML_PLACES (layer 0's places as they now stand), and KML_CONVERT
 // converts a KML file of this server into a feature collection (point and polyline layers).
 package server;
 
@@ -44,6 +45,7 @@ public final class FeatureServices implements ReplacementServer.Service {
     public static final String FEATURES = "/rest/services/Perth/FeatureServer";
     public static final String PLACES_LAYER = FEATURES + "/0";
     public static final String KML_FILE = "/files/perth.kml";
+    public static final String KML_PLACES = "/files/places.kml";
     public static final String KML_CONVERT = "/sharing/kml";
 
     private static final ObjectMapper JSON = new ObjectMapper();
@@ -83,6 +85,8 @@ public final class FeatureServices implements ReplacementServer.Service {
     public synchronized Object answer(String path, Map<String, String> params, HttpExchange exchange) throws Exception {
         if (path.equals(KML_FILE))
             return kml();
+        if (path.equals(KML_PLACES))
+            return placesKml();
         if (path.equals(KML_CONVERT))
             return convertKml(params);
         if (path.equals(FEATURES + "/legend"))
@@ -356,7 +360,10 @@ public final class FeatureServices implements ReplacementServer.Service {
         throw new IllegalArgumentException(name);
     }
 
-    /** The places (folder "Places", one Point placemark each) and the walks (folder "Walks", LineStrings). */
+    /**
+     * The places (folder "Places", one Point placemark each), the walks (folder "Walks", LineStrings)
+     * and a link to KML_PLACES, relative to this file, read again every 2 seconds (folder "Now").
+     */
     static String kml() {
         StringBuilder k = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>Perth</name>\n"
@@ -372,19 +379,35 @@ public final class FeatureServices implements ReplacementServer.Service {
                 k.append(i > 1 ? " " : "").append(place(walk[i]).lon).append(',').append(place(walk[i]).lat);
             k.append("</coordinates></LineString></Placemark>\n");
         }
+        return k.append("</Folder>\n<Folder><name>Now</name><NetworkLink><name>Places now</name><Link><href>places.kml</href>"
+                + "<refreshMode>onInterval</refreshMode><refreshInterval>2</refreshInterval></Link></NetworkLink>\n"
+                + "</Folder></Document></kml>\n").toString();
+    }
+
+    /** Layer 0's places as they now stand, edits included: folder "Places now", one Point placemark each. */
+    private String placesKml() {
+        StringBuilder k = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Folder><name>Places now</name>\n");
+        for (ObjectNode f : features.values()) {
+            if (f.path("geometry").has("x"))
+                k.append("<Placemark><name>").append(f.path("attributes").path("Name").asText().replace("&", "&amp;").replace("<", "&lt;"))
+                        .append("</name><Point><coordinates>").append(f.path("geometry").path("x").asDouble()).append(',')
+                        .append(f.path("geometry").path("y").asDouble()).append("</coordinates></Point></Placemark>\n");
+        }
         return k.append("</Folder></Document></kml>\n").toString();
     }
 
     /**
-     * The KML file at url (only this server's KML_FILE can be fetched) as a feature collection: a
+     * The KML file at url (only this server's KML_FILE and KML_PLACES can be fetched) as a feature collection: a
      * layer per geometry type (Point, LineString), placemarks numbered from 1 in document order as
      * attribute "id", folders numbered from 1 (only those in "folder" when given), the extent of
-     * all placemarks as lookAtExtent; coordinates in Web Mercator when outSR asks for it.
+     * all placemarks as lookAtExtent, the network links of those folders (href resolved against url);
+     * coordinates in Web Mercator when outSR asks for it.
      */
-    private static JsonNode convertKml(Map<String, String> params) throws Exception {
+    private JsonNode convertKml(Map<String, String> params) throws Exception {
         String url = params.get("url");
         URI uri = url == null ? null : URI.create(url);
-        if (uri == null || !"127.0.0.1".equals(uri.getHost()) || !KML_FILE.equals(uri.getPath()))
+        if (uri == null || !"127.0.0.1".equals(uri.getHost()) || !KML_FILE.equals(uri.getPath()) && !KML_PLACES.equals(uri.getPath()))
             throw new ServiceError(400, "Unable to fetch the KML file " + url);
         String outSR = params.get("outSR");
         int wkid = outSR == null ? 4326 : JSON.readTree(outSR).path("wkid").asInt(4326);
@@ -394,10 +417,11 @@ public final class FeatureServices implements ReplacementServer.Service {
         List<String> wanted = params.get("folder") == null ? null : Arrays.asList(params.get("folder").split(","));
 
         Element kml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new ByteArrayInputStream(kml().getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+                .parse(new ByteArrayInputStream((KML_FILE.equals(uri.getPath()) ? kml() : placesKml()).getBytes(StandardCharsets.UTF_8)))
+                .getDocumentElement();
         ObjectNode reply = JSON.createObjectNode();
         Map<String, ObjectNode> layers = new LinkedHashMap<String, ObjectNode>();
-        ArrayNode folders = JSON.createArrayNode(), infos = JSON.createArrayNode();
+        ArrayNode folders = JSON.createArrayNode(), infos = JSON.createArrayNode(), links = JSON.createArrayNode();
         double[] extent = { Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE };
         int placemarkId = 0;
         NodeList folderNodes = kml.getElementsByTagName("Folder");
@@ -443,10 +467,17 @@ public final class FeatureServices implements ReplacementServer.Service {
                 infos.add(node("id", id, "type", point ? "Point" : "LineString", "name", text(placemark, "name")));
                 folderFeatures.add(id);
             }
+            NodeList linkNodes = folder.getElementsByTagName("NetworkLink");
+            for (int li = 0; li < linkNodes.getLength(); li++) {
+                Element link = (Element) linkNodes.item(li);
+                links.add(node("name", text(link, "name"), "href", uri.resolve(text(link, "href")).toString(), "refreshMode",
+                        text(link, "refreshMode"), "refreshInterval", Double.valueOf(text(link, "refreshInterval"))));
+            }
         }
         reply.putObject("featureCollection").putArray("layers").addAll(new ArrayList<JsonNode>(layers.values()));
         reply.put("featureInfos", infos);
         reply.put("folders", folders);
+        reply.put("networkLinks", links);
         if (extent[0] <= extent[2]) {
             double[] min = mercator ? ReplacementServer.mercator(extent[0], extent[1]) : new double[] { extent[0], extent[1] };
             double[] max = mercator ? ReplacementServer.mercator(extent[2], extent[3]) : new double[] { extent[2], extent[3] };

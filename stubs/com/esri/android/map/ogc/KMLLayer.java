@@ -1,6 +1,7 @@
 // Stand-in for the mapping library's KML layer: only the members this project's classes use.
 // It reads its document through the KML conversion service (KmlTask); KMLLoadCallback puts the
-// document's sub-layers, network links and ground overlays into it.
+// document's sub-layers, network links and ground overlays into it; a link read again at an interval
+// becomes a child layer that a timer refreshes.
 package com.esri.android.map.ogc;
 
 import com.esri.android.map.GroupLayer;
@@ -12,11 +13,13 @@ import com.esri.core.internal.value.KMLNetworkLink;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import unnamed.ImageOverlayLayer;
 import unnamed.KMLLayerInitTask;
 import unnamed.KMLLayerRefreshTask;
+import unnamed.KMLLayerTimerTask;
 import unnamed.KMLLoadCallback;
 
 public class KMLLayer extends GroupLayer {
@@ -33,6 +36,8 @@ public class KMLLayer extends GroupLayer {
     public KMLLayer z;
     private final KMLNetworkLink networkLink;
     private List<Integer> visibleFolders;
+    // refreshes the layers made from the links in w
+    private Timer timer;
 
     public KMLLayer(String url, SpatialReference spatialReference, boolean initialize) {
         this(url, spatialReference, null, initialize);
@@ -54,6 +59,7 @@ public class KMLLayer extends GroupLayer {
     }
 
     // Reads the visible folders of the document in the layer's reference; its extent is the full extent.
+    // Each link in w becomes a child layer, read again at the link's refresh interval.
     @Override
     public void initLayer() {
         String[] folders = null;
@@ -66,6 +72,16 @@ public class KMLLayer extends GroupLayer {
         try {
             setFullExtent(new KmlTask(new KmlParams(getUrl(), folders, getDefaultSpatialReference()), new KMLLoadCallback(this))
                     .fetchKml().getLookAtExtent());
+            if (!w.isEmpty())
+                timer = new Timer(true);
+            for (KMLNetworkLink link : w) {
+                KMLLayer child = new KMLLayer(link.getHref(), getDefaultSpatialReference(), link, true);
+                child.z = this;
+                addLayer(child);
+                long period = (long) (link.getRefreshInterval() * 1000);
+                if (period > 0)
+                    timer.schedule(new KMLLayerTimerTask(child), period, period);
+            }
             super.initLayer();
         } catch (Exception error) {
             initFailed(error);
@@ -84,6 +100,8 @@ public class KMLLayer extends GroupLayer {
 
     // refreshes the document: what the last reading made gives way to what this one makes
     public void b() {
+        if (timer != null)
+            timer.cancel();
         removeAllLayers();
         d = null;
         e = null;

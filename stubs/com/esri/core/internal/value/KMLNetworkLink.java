@@ -28,4 +28,9 @@ public class KMLNetworkLink {
     public String getRefreshMode() {
         return node.path("refreshMode").getTextValue();
     }
+
+    /** Seconds between readings of an onInterval link; 0 when none is given. */
+    public double getRefreshInterval() {
+        return node.path("refreshInterval").asDouble();
+    }
 }

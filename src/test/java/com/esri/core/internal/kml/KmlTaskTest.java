@@ -26,7 +26,7 @@ import unnamed.LayersTest;
 public class KmlTaskTest {
 
     @Test
-    public void kmlLayerReadsPlacemarksIntoPointAndLineSubLayersAndRefreshes() throws Exception {
+    public void kmlLayerReadsPlacemarksIntoPointAndLineSubLayersAndLinksAndRefreshes() throws Exception {
         ReplacementServer server = ReplacementServer.start();
         System.setProperty("kml.conversion.url", server.url(FeatureServices.KML_CONVERT));
         try {
@@ -34,8 +34,8 @@ public class KmlTaskTest {
             KMLLayer layer = new KMLLayer(server.url(FeatureServices.KML_FILE), mercator, true);
             LayersTest.waitFor(layer::isInitialized);
 
-            // Placemarks 1-7 are the places (points), 8 and 9 the walks (lines); no polygons.
-            assertEquals(2, layer.getLayers().length);
+            // Placemarks 1-7 are the places (points), 8 and 9 the walks (lines); no polygons. Then the network link.
+            assertEquals(3, layer.getLayers().length);
             assertNull(layer.f);
             Graphic mint = layer.d.getGraphic(0);
             assertEquals("Perth Mint", mint.getAttributeValue("name"));
@@ -53,7 +53,14 @@ public class KmlTaskTest {
             assertEquals(northEast.getX(), extent.getXMax(), 0.01);
             assertEquals(northEast.getY(), extent.getYMax(), 0.01);
 
-            // Refreshed with only folder 2 (the walks) shown: the sub-layers are made anew, the points go.
+            // The link's layer of the places as they now stand, read again every 2 seconds on its own.
+            KMLLayer now = (KMLLayer) layer.getLayers()[2];
+            LayersTest.waitFor(() -> now.d != null);
+            ArcGISFeatureLayer places = now.d;
+            assertEquals("Perth Mint", places.getGraphic(0).getAttributeValue("name"));
+            LayersTest.waitFor(() -> now.d != null && now.d != places);
+
+            // Refreshed with only folder 2 (the walks) shown: the sub-layers are made anew, the points and the link go.
             ArcGISFeatureLayer lines = layer.e;
             layer.a(Arrays.asList(2));
             layer.refresh();
