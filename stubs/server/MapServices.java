@@ -1,5 +1,7 @@
 // Part of the replacement map server (ReplacementServer): map services: tiles, WMS, identify, geoprocessing.
 //
+// - MAP_SERVER: its description (as PortalServices describes its hosted services: Web Mercator, the
+//   places' extent, layer 0 "Places", the tiles' scheme) and MAP_SERVER/legend (a swatch per place type).
 // - MAP_SERVER/tile/<level>/<row>/<col>: a 256-pixel PNG tile of the Web Mercator tiling (levels 0 to
 //   19). A tile holding a place is plain, of colour (10 * level, row % 256, col % 256); any other
 //   tile is the one blank (white) tile. Each reply carries an ETag of its bytes, so blank tiles share one.
@@ -70,6 +72,8 @@ public final class MapServices implements ReplacementServer.Service {
 
     @Override
     public Object answer(String path, Map<String, String> params, HttpExchange exchange) throws Exception {
+        if (path.equals(MAP_SERVER) || path.equals(MAP_SERVER + "/legend"))
+            return PortalServices.mapService(path.substring("/rest/services/".length()));
         if (path.startsWith(MAP_SERVER + "/tile/"))
             return tile(path.substring((MAP_SERVER + "/tile/").length()).split("/"), exchange);
         if (path.equals(MAP_SERVER + "/identify"))

@@ -362,10 +362,11 @@ final class PortalServices implements ReplacementServer.Service {
 
     /**
      * PerthStreets: cached in Web Mercator; PerthLabels: cached in WGS84; PerthPlaces: dynamic
-     * (no tile scheme) in Web Mercator. Each with its extent over all places and one layer, whose
+     * (no tile scheme) in Web Mercator; and MapServices' Perth/MapServer: cached in Web Mercator
+     * (levels 0 to 19). Each with its extent over all places and one layer, whose
      * legend (<service>/legend) has a swatch per place type.
      */
-    private static JsonNode mapService(String name) throws Exception {
+    static JsonNode mapService(String name) throws Exception {
         if (name.endsWith("/legend") && mapService(name.substring(0, name.length() - 7)) != null) {
             TreeSet<String> types = new TreeSet<String>();
             for (ReplacementServer.Place p : ReplacementServer.PLACES)
@@ -375,7 +376,8 @@ final class PortalServices implements ReplacementServer.Service {
             return legend;
         }
         boolean geographic = name.equals("PerthLabels/MapServer");
-        boolean cached = geographic || name.equals("PerthStreets/MapServer");
+        boolean perth = name.equals("Perth/MapServer");
+        boolean cached = geographic || perth || name.equals("PerthStreets/MapServer");
         if (!cached && !name.equals("PerthPlaces/MapServer"))
             return null;
         ObjectNode info = JSON.createObjectNode();
@@ -393,14 +395,14 @@ final class PortalServices implements ReplacementServer.Service {
         layer.put("id", 0);
         layer.put("name", "Places");
         if (cached) {
-            // Levels 13 to 16 of the 256-pixel scheme at 96 dpi.
+            // Levels 13 to 16 (Perth: 0 to 19) of the 256-pixel scheme at 96 dpi.
             ObjectNode tiles = info.putObject("tileInfo");
             tiles.putAll(obj("rows", 256, "cols", 256, "dpi", 96, "format", "PNG", "spatialReference", sr));
             tiles.put("origin", obj("x", geographic ? -180.0 : -Math.PI * ReplacementServer.EARTH_RADIUS, "y",
                     geographic ? 90.0 : Math.PI * ReplacementServer.EARTH_RADIUS));
             ArrayNode lods = tiles.putArray("lods");
             double level0 = geographic ? 360.0 / 512 : 2 * Math.PI * ReplacementServer.EARTH_RADIUS / 256;
-            for (int level = 13; level <= 16; level++) {
+            for (int level = perth ? 0 : 13; level <= (perth ? 19 : 16); level++) {
                 double resolution = level0 / (1 << level);
                 double metres = geographic ? resolution * Math.PI * ReplacementServer.EARTH_RADIUS / 180 : resolution;
                 lods.add(obj("level", level, "resolution", resolution, "scale", metres * 96 / 0.0254));

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.esri.android.map.CSVLayer;
-import com.esri.android.map.GroupLayer;
 import com.esri.android.map.Layer;
 import com.esri.android.map.MapView;
 import com.esri.android.map.ags.ArcGISDynamicMapServiceLayer;
@@ -68,32 +67,40 @@ public class LayersTest {
 
     @Test
     public void layersInitializeOnThePoolAndTheMapLoadsWithItsBaseLayer() throws Exception {
-        MapView map = new MapView(RuntimeEnvironment.getApplication());
-        GroupLayer base = new GroupLayer();
-        base.setDefaultSpatialReference(SpatialReference.create(4326));
-        List<Layer> layers = Arrays.<Layer>asList(base, new OpenStreetMapLayer(true), new BingMapsLayer("id", BingMapsLayer.MapStyle.ROAD, true),
-                new ArcGISTiledMapServiceLayer("http://127.0.0.1/t", null, true), new ArcGISImageServiceLayer("http://127.0.0.1/i", null, null, true),
-                new ArcGISDynamicMapServiceLayer("http://127.0.0.1/d", null, null, null, true),
-                new WMSLayer("http://127.0.0.1:1/wms", MERCATOR, true, null, null, true)); // nothing listens on port 1
-        final List<String> heard = new ArrayList<String>();
-        map.x = (source, status) -> heard.add((source == map ? "map" : layers.indexOf(source)) + " " + status);
-        for (Layer layer : layers) {
-            layer.n = map.x;
-            if (layer != base)
-                layer.setDefaultSpatialReference(MERCATOR);
-            map.addLayer(layer);
+        ReplacementServer server = ReplacementServer.start();
+        try {
+            MapView map = new MapView(RuntimeEnvironment.getApplication());
+            ArcGISTiledMapServiceLayer base = new ArcGISTiledMapServiceLayer(server.url(MapServices.MAP_SERVER), null, false);
+            // The server has no image service nor a "None" map service; nothing listens on port 1.
+            List<Layer> layers = Arrays.<Layer>asList(base, new OpenStreetMapLayer(true), new BingMapsLayer("id", BingMapsLayer.MapStyle.ROAD, true),
+                    new ArcGISDynamicMapServiceLayer(server.url(MapServices.MAP_SERVER), null, null, null, true),
+                    new ArcGISImageServiceLayer(server.url("/rest/services/Perth/ImageServer"), null, null, true),
+                    new ArcGISTiledMapServiceLayer(server.url("/rest/services/None/MapServer"), null, true),
+                    new WMSLayer("http://127.0.0.1:1/wms", MERCATOR, true, null, null, true));
+            final List<String> heard = new ArrayList<String>();
+            map.x = (source, status) -> heard.add((source == map ? "map" : layers.indexOf(source)) + " " + status);
+            for (Layer layer : layers) {
+                layer.n = map.x;
+                map.addLayer(layer);
+            }
+            waitFor(() -> heard.size() == 12);
+            Collections.sort(heard);
+            assertEquals("[1 INITIALIZED, 1 LAYER_LOADED, 2 INITIALIZED, 2 LAYER_LOADED, 3 INITIALIZED, 3 LAYER_LOADED, 4 INITIALIZATION_FAILED, "
+                    + "4 LAYER_LOADING_FAILED, 5 INITIALIZATION_FAILED, 5 LAYER_LOADING_FAILED, 6 INITIALIZATION_FAILED, 6 LAYER_LOADING_FAILED]",
+                    heard.toString());
+            // The map waits for its base layer and takes its service's reference; the layer its service's extent.
+            assertFalse(map.isLoaded());
+            heard.clear();
+            base.a();
+            waitFor(() -> heard.size() == 3);
+            assertEquals("[0 INITIALIZED, map INITIALIZED, 0 LAYER_LOADED]", heard.toString());
+            assertEquals(102100, map.getSpatialReference().getID());
+            // Fremantle Markets (115.7486, -32.0567) lies at the extent's south-west corner.
+            assertEquals(GeometryEngine.project(115.7486, -32.0567, MERCATOR).getX(), base.getFullExtent().getXMin(), 1e-6);
+            assertEquals(GeometryEngine.project(115.7486, -32.0567, MERCATOR).getY(), base.getFullExtent().getYMin(), 1e-6);
+        } finally {
+            server.stop();
         }
-        waitFor(() -> heard.size() == 12);
-        Collections.sort(heard);
-        assertEquals("[1 INITIALIZED, 1 LAYER_LOADED, 2 INITIALIZED, 2 LAYER_LOADED, 3 INITIALIZED, 3 LAYER_LOADED, 4 INITIALIZED, "
-                + "4 LAYER_LOADED, 5 INITIALIZED, 5 LAYER_LOADED, 6 INITIALIZATION_FAILED, 6 LAYER_LOADING_FAILED]", heard.toString());
-        // The map waits for its base layer and takes its reference.
-        assertFalse(map.isLoaded());
-        heard.clear();
-        base.a();
-        waitFor(() -> heard.size() == 3);
-        assertEquals("[0 INITIALIZED, map INITIALIZED, 0 LAYER_LOADED]", heard.toString());
-        assertEquals(4326, map.getSpatialReference().getID());
     }
 
     @Test
@@ -101,7 +108,7 @@ public class LayersTest {
         ReplacementServer server = ReplacementServer.start();
         try {
             final List<byte[]> handed = new CopyOnWriteArrayList<byte[]>();
-            ArcGISDynamicMapServiceLayer places = new ArcGISDynamicMapServiceLayer(server.url(MapServices.MAP_SERVER), null, null, null, true) {
+            ArcGISDynamicMapServiceLayer places = new ArcGISDynamicMapServiceLayer(server.url(MapServices.MAP_SERVER), null, null, null, false) {
                 @Override
                 public void nativeSetImage(long id, double resolution, double x, double y, double scale, byte[] image, int length) {
                     handed.add(image);

@@ -10,7 +10,11 @@ import android.util.Log;
 import com.esri.android.map.ags.ArcGISPopupInfo;
 import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.SpatialReference;
+import com.esri.core.internal.tasks.requests.p;
+import com.esri.core.internal.value.r;
+import com.esri.core.io.UserCredentials;
 import com.esri.core.portal.WebMapLayer;
 
 import java.util.Map;
@@ -61,6 +65,24 @@ public abstract class Layer {
     // Marks the layer ready; layers that read their service override this and call it once read.
     public void initLayer() {
         changeStatus(OnStatusChangedListener.STATUS.INITIALIZED);
+    }
+
+    // A map service layer reads its service's description (the one a web map gave, else <url>?f=json):
+    // the service's reference unless one was set, and its full extent in the layer's reference.
+    protected void initService(UserCredentials credentials) {
+        try {
+            if (!(serviceInfo instanceof r)) {
+                serviceInfo = new p(url, credentials).b();
+            }
+            r service = (r) serviceInfo;
+            if (spatialReference == null) {
+                spatialReference = service.g();
+            }
+            fullExtent = (Envelope) GeometryEngine.project(service.getFullExtent(), service.g(), spatialReference);
+            changeStatus(OnStatusChangedListener.STATUS.INITIALIZED);
+        } catch (Exception error) {
+            initFailed(error);
+        }
     }
 
     // The layer could not be read.

@@ -1,5 +1,5 @@
 // Stand-in for the mapping library's dynamic map service layer: only the members this project's classes use,
-// and the legend of its sub-layers (retrieveLegendInfo).
+// and the legend of its sub-layers (retrieveLegendInfo). Its init reads its service's description.
 package com.esri.android.map.ags;
 
 import com.esri.android.map.DynamicLayer;
@@ -32,6 +32,12 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer {
     @Override
     public void a() {
         getPoolExecutor().submit(new DynamicServiceInitTask(this));
+    }
+
+    // reads the service's description
+    @Override
+    public void initLayer() {
+        initService(credentials);
     }
 
     // an export of the map service of the extent (in the layer's reference) at the size

@@ -1,4 +1,5 @@
 // Stand-in for the mapping library's image service layer: only the members this project's classes use.
+// Its init reads its service's description.
 package com.esri.android.map.ags;
 
 import com.esri.android.map.DynamicLayer;
@@ -24,5 +25,11 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
     @Override
     public void a() {
         getPoolExecutor().submit(new ImageLayerInitializer(this));
+    }
+
+    // reads the service's description
+    @Override
+    public void initLayer() {
+        initService(credentials);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the mapping library's tiled map service layer: only the members this project's classes use,
-// and the legend of its sub-layers (retrieveLegendInfo).
+// and the legend of its sub-layers (retrieveLegendInfo). Its init reads its service's description.
 package com.esri.android.map.ags;
 
 import com.esri.android.map.TiledServiceLayer;
@@ -26,6 +26,12 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
     @Override
     public void a() {
         getPoolExecutor().submit(new TiledLayerInitializer(this));
+    }
+
+    // reads the service's description
+    @Override
+    public void initLayer() {
+        initService(credentials);
     }
 
     // fetches <url>/tile/<level>/<row>/<column>

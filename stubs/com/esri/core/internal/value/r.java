@@ -1,7 +1,10 @@
 // Stand-in for the mapping library's map service description (<service>?f=json) used by web map
-// loading: g() its spatial reference, i() its tile scheme (null for a dynamic service).
+// loading and service layers' init: g() its spatial reference, i() its tile scheme (null for a dynamic
+// service), getFullExtent() its full extent.
 package com.esri.core.internal.value;
 
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.util.JsonUtil;
 
@@ -31,5 +34,10 @@ public class r {
     /** The "tileInfo" object; null when the service is not cached. */
     public JsonNode i() {
         return node.get("tileInfo");
+    }
+
+    /** The "fullExtent" envelope; null when the service tells none. */
+    public Envelope getFullExtent() throws IOException {
+        return node.has("fullExtent") ? (Envelope) GeometryEngine.jsonToGeometry(JsonUtil.parserAt(node.get("fullExtent"))).getGeometry() : null;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.esri.android.map.ags.ArcGISDynamicMapServiceLayer;
 import com.esri.android.map.ags.ArcGISLayerInfo;
+import com.esri.android.map.ags.ArcGISTiledMapServiceLayer;
 import com.esri.core.map.Legend;
 
 import java.util.ArrayList;
@@ -14,9 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.MapServices;
 import server.ReplacementServer;
 
-/** A map service layer's legend, through LegendTask: a swatch per place type for the server's places layer. */
+/** A map service layer's legend, through LegendTask: a swatch per place type for the server's places layer and the Perth map service. */
 @RunWith(RobolectricTestRunner.class)
 public class LegendTaskTest {
 
@@ -35,6 +37,9 @@ public class LegendTaskTest {
                 assertEquals(20, entry.getImage().getHeight());
             }
             assertEquals(Arrays.asList("Attraction", "Beach", "Park", "Shopping", "Station"), labels);
+            // The Perth map service tells its own legend too.
+            ArcGISLayerInfo[] perth = new ArcGISTiledMapServiceLayer(server.url(MapServices.MAP_SERVER), null, false).retrieveLegendInfo();
+            assertEquals(5, perth[0].getLegend().size());
         } finally {
             server.stop();
         }
