@@ -11,6 +11,8 @@ import com.esri.core.map.FeatureSet;
 import com.esri.core.map.Graphic;
 import com.esri.core.tasks.ags.query.Query;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
@@ -95,6 +97,20 @@ public class FeatureLayerTest {
             assertEquals(1, ((FeatureSet) ask(l -> layer.a(city, l, false))).getGraphics().length);
             assertEquals(4, ((FeatureSet) ask(l -> layer.a(city, l, true))).getGraphics().length);
             held(layer, "[1, 2, 3, 4, 7]");
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aLayerTheServiceLacksFailsToInitialize() throws Exception {
+        ReplacementServer server = ReplacementServer.start();
+        try {
+            ArcGISFeatureLayer missing = new ArcGISFeatureLayer(server.url(FeatureServices.FEATURES + "/9"), null, MODE.SNAPSHOT, true, null);
+            List<Object> heard = new ArrayList<Object>();
+            missing.n = (source, status) -> heard.add(status);
+            LayersTest.waitFor(() -> !heard.isEmpty());
+            assertEquals("[INITIALIZATION_FAILED]", heard.toString());
         } finally {
             server.stop();
         }

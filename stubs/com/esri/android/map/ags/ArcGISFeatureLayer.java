@@ -5,8 +5,6 @@
 // sync strategy of its mode; service queries, edits and attachments go to the layer's URL.
 package com.esri.android.map.ags;
 
-import android.util.Log;
-
 import com.esri.android.map.GraphicsLayer;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Geometry;
@@ -117,7 +115,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     }
 
     // Reads the layer's description from the service when none was given (a layer whose service
-    // cannot tell it stays uninitialized) and its extent as the full extent; then syncs by the mode:
+    // cannot tell it fails to initialize) and its extent as the full extent; then syncs by the mode:
     // all features once (SNAPSHOT), those around the view (ONDEMAND), none unless asked (SELECTION,
     // no mode, or features given with the layer).
     @Override
@@ -129,8 +127,8 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
             if (layerDefinition != null && layerDefinition.path("extent").isObject()) {
                 setFullExtent((Envelope) GeometryEngine.jsonToGeometry(JsonUtil.parserAt(layerDefinition.get("extent"))).getGeometry());
             }
-        } catch (IOException e) {
-            Log.e("ArcGIS", "Feature layer " + getUrl() + " could not be initialized", e);
+        } catch (Exception e) {
+            initFailed(e);
             return;
         }
         super.initLayer();
