@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISFeatureLayer.MODE;
 import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.GeometryEngine;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.SpatialReference;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.FeatureSet;
 import com.esri.core.map.Graphic;
@@ -86,6 +89,7 @@ public class FeatureLayerTest {
         try {
             ArcGISFeatureLayer layer = new ArcGISFeatureLayer(server.url(FeatureServices.PLACES_LAYER), null,
                     MODE.SELECTION, true, null);
+            layer.setDefaultSpatialReference(SpatialReference.create(4326));
             held(layer, "[]");
             Query byId = new Query(), city = new Query();
             byId.setObjectIds(new int[] { 4, 7 });
@@ -97,6 +101,13 @@ public class FeatureLayerTest {
             assertEquals(1, ((FeatureSet) ask(l -> layer.a(city, l, false))).getGraphics().length);
             assertEquals(4, ((FeatureSet) ask(l -> layer.a(city, l, true))).getGraphics().length);
             held(layer, "[1, 2, 3, 4, 7]");
+            // Asked in Web Mercator, the features come in the layer's degrees: the Mint first.
+            Query mercator = new Query();
+            mercator.setGeometry(GeometryEngine.project(CITY, SpatialReference.create(4326), LayersTest.MERCATOR));
+            mercator.setInSpatialReference(LayersTest.MERCATOR);
+            FeatureSet inDegrees = (FeatureSet) ask(l -> layer.a(mercator, l, true));
+            assertEquals(4326, inDegrees.getSpatialReference().getID());
+            assertEquals(new Point(115.8721, -31.9573), inDegrees.getGraphics()[0].getGeometry());
         } finally {
             server.stop();
         }

@@ -311,7 +311,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     // features held before the callback hears it); otherwise answers from the features held.
     public void a(Query query, CallbackListener<?> callback, boolean fromService) {
         if (fromService && e()) {
-            getPoolExecutor().submit(new FeatureQueryTask(query, D, t.outFields, getUrl(), credentials,
+            getPoolExecutor().submit(new FeatureQueryTask(query, D, t.outFields, getSpatialReference(), getUrl(), credentials,
                     query.getObjectIds() != null ? new QueryIdServerListener(this, "queryIds", callback)
                             : new QueryServerListener(this, "query", callback)));
         } else {

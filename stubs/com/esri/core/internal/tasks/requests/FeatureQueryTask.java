@@ -1,10 +1,11 @@
 // Stand-in for the mapping library's feature query task, written for the feature layer stand-in:
 // GET <layer url>/query with the query's object ids and geometry (intersecting, in the query's
-// spatial reference, which the answer is asked in too), the layer's definition expression and out
-// fields; the reply is read as a FeatureSet.
+// spatial reference), the layer's definition expression and out fields, the answer asked in the
+// layer's spatial reference (the service's own when the layer has none); the reply is read as a FeatureSet.
 package com.esri.core.internal.tasks.requests;
 
 import com.esri.core.geometry.GeometryEngine;
+import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.io.handler.JsonRequestHandler;
 import com.esri.core.internal.tasks.ServiceTask;
 import com.esri.core.internal.tasks.TaskListener;
@@ -27,13 +28,15 @@ public class FeatureQueryTask extends ServiceTask<FeatureSet> {
     private final transient Query query;
     private final String where;
     private final String[] outFields;
+    private final SpatialReference outSpatialReference;
 
-    public FeatureQueryTask(Query query, String where, String[] outFields, String layerUrl,
-            UserCredentials credentials, TaskListener<FeatureSet> listener) {
+    public FeatureQueryTask(Query query, String where, String[] outFields, SpatialReference outSpatialReference,
+            String layerUrl, UserCredentials credentials, TaskListener<FeatureSet> listener) {
         super(null, layerUrl, credentials, listener);
         this.query = query;
         this.where = where;
         this.outFields = outFields;
+        this.outSpatialReference = outSpatialReference;
     }
 
     @Override
@@ -51,7 +54,9 @@ public class FeatureQueryTask extends ServiceTask<FeatureSet> {
         }
         if (query.getInSpatialReference() != null) {
             params.put("inSR", String.valueOf(query.getInSpatialReference().getID()));
-            params.put("outSR", String.valueOf(query.getInSpatialReference().getID()));
+        }
+        if (outSpatialReference != null) {
+            params.put("outSR", String.valueOf(outSpatialReference.getID()));
         }
         JsonParser jp = JsonRequestHandler.getJson(serviceUrl + "/query", params, getCredentials());
         try {
