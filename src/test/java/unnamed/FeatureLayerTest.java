@@ -78,6 +78,13 @@ public class FeatureLayerTest {
             held(all, "[1, 2, 3, 4, 5, 6, 7]");
             held(inView, "[1, 2, 3, 7]");
             held(asked, "[]");
+            // One view's margin around the view, clipped to the extent the layer was given: the Mint lies east of it.
+            ArcGISFeatureLayer margin = new ArcGISFeatureLayer(url, "{\"geometryType\":\"esriGeometryPoint\",\"objectIdField\":\"OBJECTID\","
+                    + "\"extent\":{\"xmin\":115.8,\"ymin\":-31.96,\"xmax\":115.865,\"ymax\":-31.94}}", MODE.ONDEMAND, false, null);
+            margin.J = 1;
+            margin.setInitialExtent(new Envelope(115.855, -31.956, 115.865, -31.95));
+            margin.a();
+            held(margin, "[2, 3, 7]");
         } finally {
             server.stop();
         }

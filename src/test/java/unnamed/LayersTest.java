@@ -35,6 +35,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -125,6 +128,45 @@ public class LayersTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void anImageWhoseViewHasMovedOnIsDropped() throws Exception {
+        final CountDownLatch fetching = new CountDownLatch(1), moved = new CountDownLatch(1);
+        final List<Double> handed = new CopyOnWriteArrayList<Double>();
+        final ExecutorService pool = Executors.newSingleThreadExecutor();
+        ArcGISDynamicMapServiceLayer layer = new ArcGISDynamicMapServiceLayer(null, null, null, null, false) {
+            @Override
+            public ExecutorService getPoolExecutor() {
+                return pool;
+            }
+
+            // The first fetch outlasts its cancellation, its interrupt swallowed as a blocking read may.
+            @Override
+            public byte[] getImage(int width, int height, Envelope extent) {
+                fetching.countDown();
+                while (moved.getCount() > 0)
+                    try {
+                        moved.await();
+                    } catch (InterruptedException e) {
+                    }
+                Thread.interrupted();
+                return new byte[1];
+            }
+
+            @Override
+            public void nativeSetImage(long id, double resolution, double x, double y, double scale, byte[] image, int length) {
+                handed.add(x);
+            }
+        };
+        layer.nativeHandle = 1;
+        layer.requestImage(8, 4, new Envelope(0, 0, 16, 8), 2, 10, 20, 5000);
+        fetching.await();
+        layer.requestImage(8, 4, new Envelope(2, 0, 18, 8), 2, 11, 20, 5000);
+        moved.countDown();
+        waitFor(() -> !handed.isEmpty());
+        assertEquals(Arrays.asList(11.0), handed);
+        pool.shutdown();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.esri.core.internal.legend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.esri.android.map.ags.ArcGISDynamicMapServiceLayer;
 import com.esri.android.map.ags.ArcGISLayerInfo;
@@ -15,10 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.FeatureServices;
 import server.MapServices;
 import server.ReplacementServer;
 
-/** A map service layer's legend, through LegendTask: a swatch per place type for the server's places layer and the Perth map service. */
+/** A map service layer's legend, through LegendTask: a swatch per place type for the server's places layer; infos it cannot match. */
 @RunWith(RobolectricTestRunner.class)
 public class LegendTaskTest {
 
@@ -40,6 +42,11 @@ public class LegendTaskTest {
             // The Perth map service tells its own legend too.
             ArcGISLayerInfo[] perth = new ArcGISTiledMapServiceLayer(server.url(MapServices.MAP_SERVER), null, false).retrieveLegendInfo();
             assertEquals(5, perth[0].getLegend().size());
+            // A null info is skipped; one whose id the legend lacks keeps none; the legend's layer 1 matches no info.
+            ArcGISLayerInfo places = new ArcGISLayerInfo(0), absent = new ArcGISLayerInfo(5);
+            assertEquals(Boolean.TRUE, new LegendTask(new ArcGISLayerInfo[] { null, places, absent }, server.url(FeatureServices.FEATURES), null).execute());
+            assertEquals(5, places.getLegend().size());
+            assertNull(absent.getLegend());
         } finally {
             server.stop();
         }
