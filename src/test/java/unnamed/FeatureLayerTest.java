@@ -6,11 +6,16 @@ import static org.junit.Assert.assertEquals;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISFeatureLayer.MODE;
 import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.GeometryEngine;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.SpatialReference;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.map.FeatureSet;
 import com.esri.core.map.Graphic;
 import com.esri.core.tasks.ags.query.Query;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
@@ -73,6 +78,13 @@ public class FeatureLayerTest {
             held(all, "[1, 2, 3, 4, 5, 6, 7]");
             held(inView, "[1, 2, 3, 7]");
             held(asked, "[]");
+            // One view's margin around the view, clipped to the extent the layer was given: the Mint lies east of it.
+            ArcGISFeatureLayer margin = new ArcGISFeatureLayer(url, "{\"geometryType\":\"esriGeometryPoint\",\"objectIdField\":\"OBJECTID\","
+                    + "\"extent\":{\"xmin\":115.8,\"ymin\":-31.96,\"xmax\":115.865,\"ymax\":-31.94}}", MODE.ONDEMAND, false, null);
+            margin.J = 1;
+            margin.setInitialExtent(new Envelope(115.855, -31.956, 115.865, -31.95));
+            margin.a();
+            held(margin, "[2, 3, 7]");
         } finally {
             server.stop();
         }
@@ -84,6 +96,7 @@ public class FeatureLayerTest {
         try {
             ArcGISFeatureLayer layer = new ArcGISFeatureLayer(server.url(FeatureServices.PLACES_LAYER), null,
                     MODE.SELECTION, true, null);
+            layer.setDefaultSpatialReference(SpatialReference.create(4326));
             held(layer, "[]");
             Query byId = new Query(), city = new Query();
             byId.setObjectIds(new int[] { 4, 7 });
@@ -95,6 +108,27 @@ public class FeatureLayerTest {
             assertEquals(1, ((FeatureSet) ask(l -> layer.a(city, l, false))).getGraphics().length);
             assertEquals(4, ((FeatureSet) ask(l -> layer.a(city, l, true))).getGraphics().length);
             held(layer, "[1, 2, 3, 4, 7]");
+            // Asked in Web Mercator, the features come in the layer's degrees: the Mint first.
+            Query mercator = new Query();
+            mercator.setGeometry(GeometryEngine.project(CITY, SpatialReference.create(4326), LayersTest.MERCATOR));
+            mercator.setInSpatialReference(LayersTest.MERCATOR);
+            FeatureSet inDegrees = (FeatureSet) ask(l -> layer.a(mercator, l, true));
+            assertEquals(4326, inDegrees.getSpatialReference().getID());
+            assertEquals(new Point(115.8721, -31.9573), inDegrees.getGraphics()[0].getGeometry());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aLayerTheServiceLacksFailsToInitialize() throws Exception {
+        ReplacementServer server = ReplacementServer.start();
+        try {
+            ArcGISFeatureLayer missing = new ArcGISFeatureLayer(server.url(FeatureServices.FEATURES + "/9"), null, MODE.SNAPSHOT, true, null);
+            List<Object> heard = new ArrayList<Object>();
+            missing.n = (source, status) -> heard.add(status);
+            LayersTest.waitFor(() -> !heard.isEmpty());
+            assertEquals("[INITIALIZATION_FAILED]", heard.toString());
         } finally {
             server.stop();
         }
