@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.esri.android.action.IdentifyResultSpinner;
 import com.esri.android.action.IdentifyResultSpinnerAdapter;
@@ -118,13 +119,13 @@ public class PopupContainerTest {
         assertEquals(1, shared[0]);
     }
 
-    /** Choosing an identify result shows a loading note, then a dialog of that result's details. */
+    /** Choosing an identify result shows a loading note, then a dialog of that result's layer, value and attributes; a row shows its layer and value. */
     @Test
     public void choosingAnIdentifyResultOpensItsDetails() throws Exception {
         List<IdentifyResult> results = new ArrayList<IdentifyResult>();
         for (String place : new String[] {"Perth Mint", "Kings Park"})
             results.add(new IdentifyResult().a(new JsonFactory().createJsonParser(
-                    "{\"layerId\":0,\"value\":\"" + place + "\",\"attributes\":{\"PlaceName\":\"" + place + "\"}}")));
+                    "{\"layerId\":0,\"layerName\":\"Places\",\"value\":\"" + place + "\",\"attributes\":{\"PlaceName\":\"" + place + "\",\"City\":\"Perth\"}}")));
         IdentifyResultSpinner spinner = new IdentifyResultSpinner(activity);
         spinner.setAdapter(new IdentifyResultSpinnerAdapter(results));
         activity.setContentView(spinner);
@@ -135,6 +136,7 @@ public class PopupContainerTest {
         assertFalse(loading.isShowing());
         ViewGroup details = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         IdentifyResultView shown = (IdentifyResultView) ((ViewGroup) details.getChildAt(0)).getChildAt(0);
-        assertEquals(String.valueOf(results.get(1)), shown.getText().toString());
+        assertEquals("Places: Kings Park\nPlaceName: Kings Park\nCity: Perth", shown.getText().toString());
+        assertEquals("Places: Kings Park", ((TextView) spinner.getAdapter().getView(1, null, spinner)).getText().toString());
     }
 }

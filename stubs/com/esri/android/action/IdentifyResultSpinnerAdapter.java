@@ -1,4 +1,5 @@
-// Stand-in for the mapping library's adapter of identify results: only the members this project's classes use.
+// Stand-in for the mapping library's adapter of identify results: only the members this project's classes use;
+// a row shows a result's layer and display value.
 package com.esri.android.action;
 
 import android.view.View;
@@ -36,7 +37,7 @@ public class IdentifyResultSpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-        view.setText(String.valueOf(a.get(position)));
+        view.setText(a.get(position).getLayerName() + ": " + a.get(position).getValue());
         return view;
     }
 }

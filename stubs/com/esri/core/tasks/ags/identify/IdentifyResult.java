@@ -34,6 +34,14 @@ public class IdentifyResult {
         return this;
     }
 
+    public String getLayerName() {
+        return layerName;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
     public Map<String, Object> getAttributes() {
         return attributes;
     }
