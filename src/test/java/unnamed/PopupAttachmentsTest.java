@@ -31,11 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.FeatureServices;
 import server.ReplacementServer;
 
-/** A popup's attachments view fetches a place's attachments from the server; a row's menu downloads, opens and deletes one. */
+/** A popup's attachments view fetches a place's attachments from the server; a row's menu downloads, opens and deletes one, or tells why a download failed. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupAttachmentsTest {
 
@@ -66,6 +67,9 @@ public class PopupAttachmentsTest {
             add.setObjectId(2);
             add.setFileAndName(upload, "mint.jpg");
             assertTrue(new AddAttachmentTask(add, layer, null).call().isSuccess());
+            Files.write(upload.toPath(), new byte[1 << 20]);
+            add.setFileAndName(upload, "plan.pdf");
+            assertTrue(new AddAttachmentTask(add, layer, null).call().isSuccess());
 
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             AttachmentManager manager = new AttachmentManager(activity, layer, null, false);
@@ -76,15 +80,18 @@ public class PopupAttachmentsTest {
             activity.setContentView(grid);
             assertEquals("Searching...", text(grid.getChildAt(1)));
             LayersTest.waitFor(() -> grid.mGrid.getVisibility() == View.VISIBLE);
-            assertEquals(1, adapter.getCount());
+            assertEquals(2, adapter.getCount());
             grid.mGrid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
             assertEquals(6, grid.mNumberOfColumns);
             assertEquals(162, grid.mAdjustedColumnWidth); // 150 dp plus the spare 75 px shared out
 
             AttachmentView row = (AttachmentView) adapter.getView(0, null, grid.mGrid);
+            AttachmentView plan = (AttachmentView) adapter.getView(1, null, grid.mGrid);
             grid.addView(row);
+            grid.addView(plan);
             assertEquals("mint.jpg", text(row.f.getChildAt(0)));
             assertEquals("2 KB", text(row.f.getChildAt(1)));
+            assertEquals("1 MB", text(plan.f.getChildAt(1)));
             assertEquals("Download", pick(row, 0));
             LayersTest.waitFor(() -> row.d);
             assertEquals("Downloaded", text(row.f.getChildAt(1)));
@@ -98,6 +105,14 @@ public class PopupAttachmentsTest {
             assertEquals("image/jpeg", open.getType());
             assertEquals("Delete", pick(row, 1));
             assertFalse(file.exists());
+            assertEquals(1, adapter.getCount());
+
+            // With the service gone, a download tells why it failed.
+            server.stop();
+            assertEquals("Download", pick(plan, 0));
+            LayersTest.waitFor(() -> "Connection refused".equals(ShadowToast.getTextOfLatestToast()) && plan.e == null);
+            assertFalse(plan.d);
+            assertEquals("Delete", pick(plan, 1));
             assertEquals(0, adapter.getCount());
             assertEquals("No attachments found", text(grid.getChildAt(1)));
         } finally {
