@@ -1,8 +1,9 @@
 // Part of the replacement map server (ReplacementServer): feature services: KML conversion, legend, attachments, apply edits.
 //
 // A feature service (FEATURES) with layer 0, the Perth places as point features (OBJECTID, Name,
-// Type), and layer 1, walks between places as polylines (OBJECTID, Name). Layer 0 tells its
-// description, answers query (objectIds, envelope geometry, inSR/outSR, outFields), applyEdits
+// Type, Surveyed), and layer 1, walks between places as polylines (OBJECTID, Name). Layer 0 tells its
+// description (its fields: a read-only OBJECTID, the type-id field Type with a coded value per place
+// type, the date Surveyed; a feature type, template and renderer symbol per place type), answers query (objectIds, envelope geometry, inSR/outSR, outFields), applyEdits
 // (adds, updates, deletes), and each feature's attachments
 // (list, download, multipart addAttachment, deleteAttachments); edits and attachments are kept in
 // memory for the life of the server. The service's legend has one swatch per place Type for layer
@@ -17,6 +18,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -65,7 +68,7 @@ public final class FeatureServices implements ReplacementServer.Service {
         }
     }
 
-    /** Layer 0's features by OBJECTID, each {"geometry":{x,y},"attributes":{OBJECTID,Name,Type}}. */
+    /** Layer 0's features by OBJECTID, each {"geometry":{x,y},"attributes":{OBJECTID,Name,Type,Surveyed}}. */
     private final Map<Integer, ObjectNode> features = new TreeMap<Integer, ObjectNode>();
     private final Map<Integer, List<Attachment>> attachments = new TreeMap<Integer, List<Attachment>>();
     private int nextObjectId = 1, nextAttachmentId = 1;
@@ -74,7 +77,10 @@ public final class FeatureServices implements ReplacementServer.Service {
         for (Place p : ReplacementServer.PLACES) {
             ObjectNode f = JSON.createObjectNode();
             f.put("geometry", node("x", p.lon, "y", p.lat));
-            f.put("attributes", node("OBJECTID", nextObjectId, "Name", p.name, "Type", p.type));
+            // Surveyed: the day (in Perth) the place was last surveyed, five weeks apart from 2024 on
+            long surveyed = LocalDate.of(2024, 1, 8).plusWeeks(5 * nextObjectId).atStartOfDay(ZoneId.of("Australia/Perth"))
+                    .toInstant().toEpochMilli();
+            f.put("attributes", node("OBJECTID", nextObjectId, "Name", p.name, "Type", p.type, "Surveyed", surveyed));
             features.put(nextObjectId++, f);
         }
     }
@@ -120,8 +126,12 @@ public final class FeatureServices implements ReplacementServer.Service {
 
     // ---- layer 0: query and applyEdits ----
 
-    /** Layer 0's name, geometry type, object id field and the extent of its features (WGS84). */
-    private JsonNode layerInfo() {
+    /**
+     * Layer 0's name, geometry type, object id field, the extent of its features (WGS84), its fields,
+     * its type-id field with a feature type (and a template of that type) per place type, and its
+     * renderer: a picture of each type's legend swatch.
+     */
+    private JsonNode layerInfo() throws Exception {
         double[] e = { Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE };
         for (ObjectNode f : features.values()) {
             double x = f.path("geometry").path("x").asDouble(Double.NaN), y = f.path("geometry").path("y").asDouble();
@@ -132,8 +142,23 @@ public final class FeatureServices implements ReplacementServer.Service {
                 e[3] = Math.max(e[3], y);
             }
         }
+        ArrayNode codes = JSON.createArrayNode(), types = JSON.createArrayNode(), symbols = JSON.createArrayNode();
+        for (String type : types()) {
+            codes.add(node("name", type, "code", type));
+            types.add(node("id", type, "name", type, "templates",
+                    Arrays.asList(node("name", type, "prototype", node("attributes", node("Type", type))))));
+            symbols.add(node("value", type, "label", type, "symbol",
+                    node("type", "esriPMS", "contentType", "image/png", "imageData", swatch(type))));
+        }
+        List<ObjectNode> fields = Arrays.asList(node("name", "OBJECTID", "type", "esriFieldTypeOID", "editable", false),
+                node("name", "Name", "type", "esriFieldTypeString", "length", 50, "editable", true),
+                node("name", "Type", "type", "esriFieldTypeString", "length", 20, "editable", true, "domain",
+                        node("type", "codedValue", "name", "Place types", "codedValues", codes)),
+                node("name", "Surveyed", "type", "esriFieldTypeDate", "length", 8, "editable", true));
         return node("name", "Places", "geometryType", "esriGeometryPoint", "objectIdField", "OBJECTID", "extent",
-                node("xmin", e[0], "ymin", e[1], "xmax", e[2], "ymax", e[3], "spatialReference", node("wkid", 4326)));
+                node("xmin", e[0], "ymin", e[1], "xmax", e[2], "ymax", e[3], "spatialReference", node("wkid", 4326)),
+                "fields", fields, "typeIdField", "Type", "types", types, "drawingInfo",
+                node("renderer", node("type", "uniqueValue", "field1", "Type", "uniqueValueInfos", symbols)));
     }
 
     /**
@@ -318,15 +343,12 @@ public final class FeatureServices implements ReplacementServer.Service {
 
     /** Layer 0: a swatch per place Type (sorted); layer 1: a swatch per walk. Swatches are 20x20 PNGs. */
     private JsonNode legend() throws Exception {
-        TreeSet<String> types = new TreeSet<String>();
-        for (ObjectNode f : features.values())
-            types.add(f.get("attributes").path("Type").asText());
         List<String> walks = new ArrayList<String>();
         for (String[] walk : WALKS)
             walks.add(walk[0]);
         ObjectNode reply = JSON.createObjectNode();
         ArrayNode layers = reply.putArray("layers");
-        layerLegend(layers.addObject(), 0, "Places", types);
+        layerLegend(layers.addObject(), 0, "Places", types());
         layerLegend(layers.addObject(), 1, "Walks", walks);
         return reply;
     }
@@ -335,15 +357,26 @@ public final class FeatureServices implements ReplacementServer.Service {
         layer.put("layerId", id);
         layer.put("layerName", name);
         ArrayNode legend = layer.putArray("legend");
-        for (String label : labels) {
-            BufferedImage swatch = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
-            int rgb = Color.HSBtoRGB((label.hashCode() & 0xff) / 255f, 0.7f, 0.9f);
-            for (int y = 4; y < 16; y++)
-                for (int x = 4; x < 16; x++)
-                    swatch.setRGB(x, y, rgb);
-            legend.add(node("label", label, "contentType", "image/png", "width", 20, "height", 20, "imageData",
-                    MapServices.png(swatch)));
-        }
+        for (String label : labels)
+            legend.add(node("label", label, "contentType", "image/png", "width", 20, "height", 20, "imageData", swatch(label)));
+    }
+
+    /** The place types of layer 0's features, sorted. */
+    private TreeSet<String> types() {
+        TreeSet<String> types = new TreeSet<String>();
+        for (ObjectNode f : features.values())
+            types.add(f.get("attributes").path("Type").asText());
+        return types;
+    }
+
+    /** A label's 20x20 PNG swatch: a square of a colour of its own. */
+    private static byte[] swatch(String label) throws Exception {
+        BufferedImage swatch = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+        int rgb = Color.HSBtoRGB((label.hashCode() & 0xff) / 255f, 0.7f, 0.9f);
+        for (int y = 4; y < 16; y++)
+            for (int x = 4; x < 16; x++)
+                swatch.setRGB(x, y, rgb);
+        return MapServices.png(swatch);
     }
 
     // ---- KML ----

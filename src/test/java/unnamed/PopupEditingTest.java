@@ -3,7 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +11,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.esri.android.map.ags.ArcGISFeatureLayer;
+import com.esri.android.map.ags.ArcGISFeatureLayer.MODE;
 import com.esri.android.map.ags.ArcGISPopupInfo;
 import com.esri.android.map.popup.ArcGISAttributeView;
+import com.esri.android.map.popup.ArcGISDescriptionAdapter;
 import com.esri.android.map.popup.ArcGISEditAttributesAdapter;
 import com.esri.android.map.popup.ArcGISEditAttributesAdapter.AttributeValueSpinner;
 import com.esri.android.map.popup.ArcGISEditAttributesAdapter.DateButton;
@@ -25,22 +29,20 @@ import com.esri.android.map.popup.ArcGISTitleView;
 import com.esri.android.map.popup.ArcGISValueFormat;
 import com.esri.android.map.popup.Popup;
 import com.esri.android.map.popup.PopupListener;
-import com.esri.core.map.FeatureTemplate;
-import com.esri.core.map.FeatureType;
-import com.esri.core.map.Field;
+import com.esri.core.map.FeatureSet;
 import com.esri.core.map.Graphic;
 import com.esri.core.map.popup.PopupInfo;
-import com.esri.core.symbol.SimpleLineSymbol;
-import com.esri.core.symbol.Symbol;
+import com.esri.core.symbol.PictureMarkerSymbol;
+import com.esri.core.tasks.ags.query.Query;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.codehaus.jackson.JsonFactory;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A popup's fields, each in the editor its layer field's type and domain call for. */
+import server.FeatureServices;
+import server.ReplacementServer;
+
+/** A feature layer's popup in edit mode: each field in the editor its layer field's type and domain call for. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupEditingTest {
     private final Activity context = Robolectric.buildActivity(Activity.class).setup().get();
@@ -56,41 +61,23 @@ public class PopupEditingTest {
     private int modified;
     private final ArcGISTitleView title = new ArcGISTitleView(context);
     private final ArcGISAttributeView rows = new ArcGISAttributeView(context);
-    private final Symbol benchSymbol = new SimpleLineSymbol(0xFF00FF00, 2);
-    private final FeatureType bench = new FeatureType("Bench", new FeatureTemplate[] {
-        new FeatureTemplate("Other", Map.of("seats", 9)), new FeatureTemplate("bench", Map.of("seats", 4))});
-    private final Calendar day = Calendar.getInstance();
-    private ArcGISEditAttributesAdapter adapter;
 
-    @Before
-    public void setUp() throws Exception {
-        Map<String, Field> fields = Map.of("name", new Field("name", 0, 5, DomainType.TEXT, null),
-            "seats", new Field("seats", 20, 0, DomainType.RANGE_DOMAIN, null),
-            "rating", new Field("rating", 30, 0, DomainType.TEXT, null),
-            "kind", new Field("kind", 0, 0, DomainType.CODED_VALUE_DOMAIN, List.of("Tree", "Bench")),
-            "visited", new Field("visited", 0, 0, DomainType.DATE, null));
-        ArcGISPopupInfo layerInfo = new ArcGISPopupInfo(null) {
-            public Field getField(String name) { return fields.get(name); }
-            public String getTypeIdField() { return "kind"; }
-            public FeatureType getType(String name) { return name.equals("Bench") ? bench : null; }
-            public Symbol createSymbolFromTemplate(FeatureTemplate template) { return benchSymbol; }
-        };
-        StringBuilder json = new StringBuilder("{\"fieldInfos\":[");
-        for (String name : new String[] {"name", "seats", "rating", "kind", "visited"})
+    /** A popup info the layer holds (the fields given, editable, and a note) for the feature, showing its description. */
+    private Popup popup(ArcGISFeatureLayer layer, String description, Graphic feature, String... fields) throws Exception {
+        StringBuilder json = new StringBuilder("{\"description\":\"" + description + "\",\"fieldInfos\":[");
+        for (String name : fields)
             json.append("{\"fieldName\":\"").append(name).append("\",\"isEditable\":true},");
-        PopupInfo info = PopupInfo.fromJson(new JsonFactory().createJsonParser(json + "{\"fieldName\":\"note\"}]}"));
-        day.set(2020, Calendar.JANUARY, 10, 12, 0, 0);
-        Map<String, Object> values = new HashMap<>(Map.of("name", "Zoo", "seats", 1, "rating", 3.5, "kind", "Tree",
-            "visited", day.getTimeInMillis(), "note", "See https://example.org"));
+        ArcGISPopupInfo info = new ArcGISPopupInfo(PopupInfo.fromJson(new JsonFactory().createJsonParser(json + "{\"fieldName\":\"note\"}]}")));
+        layer.setPopupInfos(Map.of(0, info));
         PopupListener listener = new PopupListener() {
             public void onPopupModified() { modified++; }
             public void onPopupValidityChanged(boolean valid) { validity.add(valid); }
         };
-        ArcGISLayout layout = new ArcGISLayout(context, new ArcGISPopupStyle(), title, rows, null, null);
-        adapter = new ArcGISEditAttributesAdapter(context, new Popup(layout, info, new Graphic(null, null, values, null), listener), layerInfo);
-        rows.setAdapter(adapter);
-        context.setContentView(layout);
+        Popup popup = new Popup(new ArcGISLayout(context, new ArcGISPopupStyle(), title, rows, null, null), info, feature, listener);
+        rows.setAdapter(new ArcGISDescriptionAdapter(context, popup));
+        context.setContentView(popup.a());
         idle();
+        return popup;
     }
 
     private static void idle() {
@@ -101,42 +88,69 @@ public class PopupEditingTest {
         return ((TextView) rows.getChildAt(row)).getText().toString();
     }
 
-    /** Text fields, a choice of types, a date button and a read-only value; a new type asks, then applies its template. */
+    /** The service's places layer: its date shows as a date, edit mode picks editors by its fields, a new type asks, then applies its template. */
     @Test
-    public void editsEachFieldByTypeAndDomainAndAppliesAFeatureTypeOnConfirmation() {
-        assertEquals("Zoo", text(0));
-        assertEquals("1", text(1));
-        assertEquals(ArcGISValueFormat.a.format(day.getTime()), text(4));
-        assertEquals(1, ((FieldValueView) rows.getChildAt(5)).getUrls().length);
-        AttributeValueSpinner kind = (AttributeValueSpinner) rows.getChildAt(3);
-        assertEquals("Tree", kind.getSelectedItem());
+    public void editsAPlaceByItsLayersFieldsAndAppliesAFeatureTypeOnConfirmation() throws Exception {
+        ReplacementServer server = ReplacementServer.start();
+        try {
+            ArcGISFeatureLayer places = new ArcGISFeatureLayer(server.url(FeatureServices.PLACES_LAYER), null, MODE.SNAPSHOT, true, null);
+            FeatureLayerTest.held(places, "[1, 2, 3, 4, 5, 6, 7]");
+            Graphic mint = ((FeatureSet) FeatureLayerTest.ask(l -> places.a(new Query(), l, false))).getGraphics()[0];
+            Popup popup = popup(places, "{Name} surveyed {Surveyed}", mint, "OBJECTID", "Name", "Type", "Surveyed");
+            String surveyed = ArcGISValueFormat.a.format(new Date(((Number) mint.getAttributeValue("Surveyed")).longValue()));
+            assertEquals("Perth Mint surveyed " + surveyed, shadowOf((WebView) rows.getChildAt(0)).getLastLoadDataWithBaseURL().data);
 
-        kind.setSelection(1);
-        idle();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Changing Feature Type", shadowOf(ask).getTitle().toString());
-        assertEquals(0, modified);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("Bench", adapter.mAttributes.get("kind"));
-        assertEquals("4", text(1));
-        assertSame(bench, adapter.mFeatureType);
-        assertSame(benchSymbol, title.d);
-        assertEquals(1, modified);
+            popup.setEditMode(true);
+            assertEquals(FieldValueView.class, rows.getChildAt(0).getClass()); // the layer keeps OBJECTID read-only
+            assertEquals("1", text(0));
+            assertEquals("Perth Mint", text(1));
+            assertEquals(surveyed, ((DateButton) rows.getChildAt(3)).getText().toString());
+            AttributeValueSpinner type = (AttributeValueSpinner) rows.getChildAt(2);
+            ArcGISEditAttributesAdapter adapter = type.d;
+            assertEquals("Attraction", type.getSelectedItem());
 
-        kind.setSelection(0);
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals(1, kind.getSelectedItemPosition());
-        assertEquals(1, modified);
+            type.setSelection(2);
+            idle();
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Changing Feature Type", shadowOf(ask).getTitle().toString());
+            assertEquals(0, modified);
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals("Park", adapter.mAttributes.get("Type"));
+            assertEquals("Park", adapter.mFeatureType.getName());
+            assertTrue(title.d instanceof PictureMarkerSymbol);
+            assertEquals(1, modified);
+
+            type.setSelection(0);
+            idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertEquals(2, type.getSelectedItemPosition());
+            assertEquals(1, modified);
+
+            popup.setEditMode(false);
+            assertEquals(1, rows.getChildCount());
+            assertTrue(rows.getChildAt(0) instanceof WebView);
+        } finally {
+            server.stop();
+        }
     }
 
-    /** Values are stored by field type, clamped or cut; empty fields make the popup invalid; a date past its bound is turned back. */
+    /** A feature collection's layer: values are stored by field type, clamped or cut; empty fields make the popup invalid; a date past its bound is turned back. */
     @Test
-    public void storesTypedValuesCountsInvalidFieldsAndKeepsDatesWithinBounds() {
+    public void storesTypedValuesCountsInvalidFieldsAndKeepsDatesWithinBounds() throws Exception {
+        ArcGISFeatureLayer benches = new ArcGISFeatureLayer("{\"fields\":[{\"name\":\"name\",\"type\":\"esriFieldTypeString\",\"length\":5},"
+                + "{\"name\":\"seats\",\"type\":\"esriFieldTypeSmallInteger\",\"domain\":{\"type\":\"range\"}},"
+                + "{\"name\":\"rating\",\"type\":\"esriFieldTypeDouble\"},{\"name\":\"visited\",\"type\":\"esriFieldTypeDate\"}]}", null, null, null, false);
+        Calendar day = Calendar.getInstance();
+        day.set(2020, Calendar.JANUARY, 10, 12, 0, 0);
+        Map<String, Object> values = new HashMap<>(Map.of("name", "Zoo", "seats", 1, "rating", 3.5, "visited", day.getTimeInMillis(),
+                "note", "See https://example.org"));
+        popup(benches, "", new Graphic(null, null, values, null), "name", "seats", "rating", "visited").setEditMode(true);
+        assertEquals(1, ((FieldValueView) rows.getChildAt(4)).getUrls().length);
         FieldEditText name = (FieldEditText) rows.getChildAt(0);
         FieldEditText seats = (FieldEditText) rows.getChildAt(1);
+        ArcGISEditAttributesAdapter adapter = name.adapter;
         seats.setText("");
         name.setText("");
         assertEquals(2, adapter.a.get());
@@ -155,7 +169,7 @@ public class PopupEditingTest {
         assertNull(adapter.mAttributes.get("seats"));
         assertEquals(List.of(false, true, false), validity);
 
-        DateButton visited = (DateButton) rows.getChildAt(4);
+        DateButton visited = (DateButton) rows.getChildAt(3);
         day.set(2020, Calendar.JANUARY, 31, 23, 0, 0);
         visited.b.setMaxDate(day.getTimeInMillis());
         visited.performClick();
@@ -166,6 +180,6 @@ public class PopupEditingTest {
         ((ViewGroup) picker.getChildAt(2)).getChildAt(0).performClick();
         assertEquals(day.getTimeInMillis(), adapter.mAttributes.get("visited"));
         assertFalse(visited.b.isShowing());
-        assertEquals(ArcGISValueFormat.a.format(day.getTime()), text(4));
+        assertEquals(ArcGISValueFormat.a.format(day.getTime()), text(3));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the mapping library's attribute field description: its name, type code (as the popup
-// editors read it: 10 and 20 whole numbers, 30 and 40 decimals, any other text), length and domain.
+// editors read it: 10 and 20 whole numbers, 30 and 40 decimals, any other text), length, domain and
+// whether it may be edited.
 package com.esri.core.map;
 
 import java.util.List;
@@ -12,18 +13,20 @@ public class Field {
     private final int length;
     private final DomainType domain;
     private final List<String> codedValues;
+    private final boolean editable;
 
     public Field(String name) {
-        this(name, 0, 0, DomainType.TEXT, null);
+        this(name, 0, 0, DomainType.TEXT, null, true);
     }
 
     /** codedValues: the values a coded value domain allows; null for other domains. */
-    public Field(String name, int type, int length, DomainType domain, List<String> codedValues) {
+    public Field(String name, int type, int length, DomainType domain, List<String> codedValues, boolean editable) {
         this.name = name;
         this.type = type;
         this.length = length;
         this.domain = domain;
         this.codedValues = codedValues;
+        this.editable = editable;
     }
 
     public String getName() {
@@ -44,5 +47,9 @@ public class Field {
 
     public List<String> getCodedValues() {
         return codedValues;
+    }
+
+    public boolean isEditable() {
+        return editable;
     }
 }

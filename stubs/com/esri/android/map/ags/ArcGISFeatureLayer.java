@@ -147,6 +147,22 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
         }
     }
 
+    // the layer's description once read (or given), else null
+    JsonNode description() {
+        return layerDefinition;
+    }
+
+    // the popup infos answer from this layer's description
+    @Override
+    public void setPopupInfos(Map<Integer, ArcGISPopupInfo> popupInfos) {
+        super.setPopupInfos(popupInfos);
+        for (ArcGISPopupInfo info : popupInfos == null ? new ArrayList<ArcGISPopupInfo>() : popupInfos.values()) {
+            if (info != null) {
+                info.layer = this;
+            }
+        }
+    }
+
     private String definitionText(String field) {
         return layerDefinition == null ? null : layerDefinition.path(field).getTextValue();
     }

@@ -1,5 +1,6 @@
 // Stand-in for the mapping library's popup attribute editor: the values being edited and the field views that edit them,
-// one a field of the popup, picked by the layer field's domain and type.
+// one a field of the popup, picked by the layer field's domain and type; a field the popup or the layer keeps
+// from editing shows its value as text.
 package com.esri.android.map.popup;
 
 import android.content.Context;
@@ -76,9 +77,12 @@ public class ArcGISEditAttributesAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         String name = fields.get(position).getFieldName();
         Object value = mAttributes.get(name);
-        if (!fields.get(position).isEditable())
-            return new FieldValueView(mContext, value == null ? "" : value.toString(), mPopup.getLayout().getStyle());
-        View editor = convertView != null && name.equals(convertView.getTag()) ? convertView : editor(name);
+        Field field = layerInfo == null ? null : layerInfo.getField(name);
+        if (field == null)
+            field = new Field(name);
+        if (!fields.get(position).isEditable() || !field.isEditable())
+            return new FieldValueView(mContext, new ArcGISValueFormat(mPopup).format(name, value), mPopup.getLayout().getStyle());
+        View editor = convertView != null && name.equals(convertView.getTag()) ? convertView : editor(field);
         editor.setTag(name);
         if (editor instanceof FieldEditText) {
             ((FieldEditText) editor).setTextQuietly(value == null ? "" : value.toString());
@@ -93,10 +97,8 @@ public class ArcGISEditAttributesAdapter extends BaseAdapter {
     }
 
     /** A choice of the coded values (the type field's: the feature types), a date button, or a text field of its type. */
-    private View editor(String name) {
-        Field field = layerInfo == null ? null : layerInfo.getField(name);
-        if (field == null)
-            field = new Field(name);
+    private View editor(Field field) {
+        String name = field.getName();
         switch (field.getDomainType()) {
         case CODED_VALUE_DOMAIN:
             AttributeValueSpinner spinner = new AttributeValueSpinner(this, name, field.getCodedValues());

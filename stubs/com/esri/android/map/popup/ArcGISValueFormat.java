@@ -1,11 +1,17 @@
-// Stand-in for the mapping library's popup text format: fills {field} names with the popup's attribute values.
+// Stand-in for the mapping library's popup text format: fills {field} names with the popup's attribute values,
+// a date field's as a date.
 package com.esri.android.map.popup;
 
+import com.esri.android.map.ags.ArcGISPopupInfo;
 import com.esri.core.map.FeatureType;
+import com.esri.core.map.Field;
 
 import java.text.DateFormat;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import unnamed.DomainType;
 
 public class ArcGISValueFormat {
     public static final DateFormat a = DateFormat.getDateInstance();
@@ -27,11 +33,18 @@ public class ArcGISValueFormat {
         Matcher m = FIELD.matcher(text);
         StringBuffer out = new StringBuffer();
         while (m.find()) {
-            Object v = popup.b.getAttributeValue(m.group(1));
-            m.appendReplacement(out, Matcher.quoteReplacement(v == null ? "" : v.toString()));
+            m.appendReplacement(out, Matcher.quoteReplacement(format(m.group(1), popup.b.getAttributeValue(m.group(1)))));
         }
         m.appendTail(out);
         return out.toString();
+    }
+
+    /** A field's value as text: a DATE field's (of the popup's layer) milliseconds as a date in the format a. */
+    public String format(String fieldName, Object value) {
+        Field field = popup.a instanceof ArcGISPopupInfo ? ((ArcGISPopupInfo) popup.a).getField(fieldName) : null;
+        if (value instanceof Number && field != null && field.getDomainType() == DomainType.DATE)
+            return a.format(new Date(((Number) value).longValue()));
+        return value == null ? "" : value.toString();
     }
 
     public String a(FeatureType type, String text) {

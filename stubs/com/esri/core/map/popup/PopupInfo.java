@@ -18,6 +18,19 @@ public class PopupInfo {
     private final Map<String, PopupFieldInfo> fieldInfos = new LinkedHashMap<String, PopupFieldInfo>();
     private final List<PopupMediaInfo> mediaInfos = new ArrayList<PopupMediaInfo>();
 
+    public PopupInfo() {
+    }
+
+    /** A copy of the given definition; an empty one for null. */
+    protected PopupInfo(PopupInfo info) {
+        if (info != null) {
+            description = info.description;
+            showAttachments = info.showAttachments;
+            fieldInfos.putAll(info.fieldInfos);
+            mediaInfos.addAll(info.mediaInfos);
+        }
+    }
+
     public String getDescription() {
         return description;
     }
