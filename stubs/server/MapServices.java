@@ -200,10 +200,36 @@ public final class MapServices implements ReplacementServer.Service {
     private static byte[] export(Map<String, String> params) throws Exception {
         try {
             double[] box = numbers(params.get("bbox"), 4), size = numbers(params.get("size"), 2);
-            return dots(box, (int) size[0], (int) size[1], isMercator(params.getOrDefault("bboxSR", "102100")),
-                    !"false".equals(params.get("transparent")), Arrays.asList(WMS_LAYERS));
+            return png(dots(box, (int) size[0], (int) size[1], isMercator(params.getOrDefault("bboxSR", "102100")),
+                    !"false".equals(params.get("transparent")), Arrays.asList(WMS_LAYERS)));
         } catch (RuntimeException e) {
             throw new ServiceError(400, "bbox or size is invalid");
+        }
+    }
+
+    /**
+     * PortalServices' imagery: its three bands (0, 1, 2) are the red, green and blue of the export's
+     * places on white. The image of bbox at size shows bands bandIds (default 0,1,2; one id: grey) as red, green, blue.
+     */
+    static byte[] exportImage(Map<String, String> params) throws Exception {
+        try {
+            String[] ids = params.getOrDefault("bandIds", "0,1,2").split(",");
+            int[] bands = new int[3];
+            for (int i = 0; i < 3; i++)
+                bands[i] = Integer.parseInt(ids[Math.min(i, ids.length - 1)].trim());
+            double[] box = numbers(params.get("bbox"), 4), size = numbers(params.get("size"), 2);
+            BufferedImage image = dots(box, (int) size[0], (int) size[1], isMercator(params.getOrDefault("bboxSR", "102100")),
+                    false, Arrays.asList(WMS_LAYERS));
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    int rgb = image.getRGB(x, y);
+                    int[] band = { rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255 };
+                    image.setRGB(x, y, 0xff000000 | band[bands[0]] << 16 | band[bands[1]] << 8 | band[bands[2]]);
+                }
+            }
+            return png(image);
+        } catch (RuntimeException e) {
+            throw new ServiceError(400, "bbox, size or bandIds is invalid");
         }
     }
 
@@ -239,7 +265,7 @@ public final class MapServices implements ReplacementServer.Service {
             double[] size = numbers(params.get("WIDTH") + "," + params.get("HEIGHT"), 2);
             if (v130 && crs.equals("EPSG:4326"))
                 box = new double[] { box[1], box[0], box[3], box[2] };
-            return dots(box, (int) size[0], (int) size[1], crs.equals("EPSG:3857"), "TRUE".equalsIgnoreCase(params.get("TRANSPARENT")), layers);
+            return png(dots(box, (int) size[0], (int) size[1], crs.equals("EPSG:3857"), "TRUE".equalsIgnoreCase(params.get("TRANSPARENT")), layers));
         } catch (RuntimeException e) {
             return exception("InvalidParameterValue", "BBOX, WIDTH or HEIGHT is invalid");
         }
@@ -258,8 +284,7 @@ public final class MapServices implements ReplacementServer.Service {
      * A PNG of width x height over box (west, south, east, north; Web Mercator or degrees) with a
      * 5-pixel dot per place of each layer's type, in the layer's colour; white or transparent elsewhere.
      */
-    private static byte[] dots(double[] box, int width, int height, boolean mercator, boolean transparent, List<String[]> layers)
-            throws IOException {
+    private static BufferedImage dots(double[] box, int width, int height, boolean mercator, boolean transparent, List<String[]> layers) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         if (!transparent) {
@@ -278,7 +303,7 @@ public final class MapServices implements ReplacementServer.Service {
             }
         }
         g.dispose();
-        return png(image);
+        return image;
     }
 
     private static String capabilities() {

@@ -1,10 +1,11 @@
 // Part of the replacement map server (ReplacementServer): the portal under /sharing/rest (its
 // description, item search, group search, users and their content by folder, items, their data and
 // related items, and thumbnails) and the services hosted with it under /rest/services/Hosted (map
-// service descriptions and legends, and /rest/info naming the portal as their owning system). Its
-// items and groups belong to two organizations; its web map lists a tiled base map with a reference
-// layer on top, a dynamic map service, a feature collection of the parks and beaches of the Perth
-// places and a CSV item of their shops, and relates (Map2Service) to the base map's service item.
+// service descriptions and legends, an image service of three bands with its exportImage, and
+// /rest/info naming the portal as their owning system). Its items and groups belong to two
+// organizations; its web map lists a tiled base map with a reference layer on top, a dynamic map
+// service, a feature collection of the parks and beaches of the Perth places, a CSV item of their
+// shops and the image service in bands 2,0,1, and relates (Map2Service) to the base map's service item.
 // The organization, each item, group and user has a thumbnail "<id>.png".
 package server;
 
@@ -27,6 +28,7 @@ import org.codehaus.jackson.node.ObjectNode;
 final class PortalServices implements ReplacementServer.Service {
     static final String PORTAL = "/sharing/rest";
     static final String HOSTED = "/rest/services/Hosted";
+    static final String IMAGERY = "PerthImagery/ImageServer";
     static final String ORG = "perthOrg";
     static final String USER = "mapper";
     static final String WEB_MAP = "a1";
@@ -79,6 +81,8 @@ final class PortalServices implements ReplacementServer.Service {
             info.put("owningSystemUrl", base);
             return info;
         }
+        if (path.equals(HOSTED + "/" + IMAGERY + "/exportImage"))
+            return MapServices.exportImage(params);
         if (path.startsWith(HOSTED + "/"))
             return mapService(path.substring(HOSTED.length() + 1));
         if (!path.startsWith(PORTAL + "/"))
@@ -309,6 +313,7 @@ final class PortalServices implements ReplacementServer.Service {
         location.put("locationType", "coordinates");
         location.put("latitudeFieldName", "Latitude");
         location.put("longitudeFieldName", "Longitude");
+        layer(operational, "Perth imagery", base + HOSTED + "/" + IMAGERY).put("bandIds", JSON.valueToTree(new int[] { 2, 0, 1 }));
         ObjectNode baseMap = map.putObject("baseMap");
         baseMap.put("title", "Perth");
         ArrayNode baseLayers = baseMap.putArray("baseMapLayers");
@@ -364,7 +369,7 @@ final class PortalServices implements ReplacementServer.Service {
      * PerthStreets: cached in Web Mercator; PerthLabels: cached in WGS84; PerthPlaces: dynamic
      * (no tile scheme) in Web Mercator; and MapServices' Perth/MapServer: cached in Web Mercator
      * (levels 0 to 19). Each with its extent over all places and one layer, whose
-     * legend (<service>/legend) has a swatch per place type.
+     * legend (<service>/legend) has a swatch per place type. And IMAGERY: Web Mercator, three bands.
      */
     static JsonNode mapService(String name) throws Exception {
         if (name.endsWith("/legend") && mapService(name.substring(0, name.length() - 7)) != null) {
@@ -378,7 +383,8 @@ final class PortalServices implements ReplacementServer.Service {
         boolean geographic = name.equals("PerthLabels/MapServer");
         boolean perth = name.equals("Perth/MapServer");
         boolean cached = geographic || perth || name.equals("PerthStreets/MapServer");
-        if (!cached && !name.equals("PerthPlaces/MapServer"))
+        boolean imagery = name.equals(IMAGERY);
+        if (!cached && !imagery && !name.equals("PerthPlaces/MapServer"))
             return null;
         ObjectNode info = JSON.createObjectNode();
         info.put("mapName", name.substring(0, name.indexOf('/')));
@@ -391,6 +397,10 @@ final class PortalServices implements ReplacementServer.Service {
         double[] hi = geographic ? new double[] { box[2], box[3] } : ReplacementServer.mercator(box[2], box[3]);
         ObjectNode extent = info.putObject("fullExtent");
         extent.putAll(obj("xmin", lo[0], "ymin", lo[1], "xmax", hi[0], "ymax", hi[1], "spatialReference", sr));
+        if (imagery) {
+            info.put("bandCount", 3);
+            return info;
+        }
         ObjectNode layer = info.putArray("layers").addObject();
         layer.put("id", 0);
         layer.put("name", "Places");

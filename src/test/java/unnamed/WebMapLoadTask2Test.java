@@ -13,19 +13,25 @@ import com.esri.android.map.Layer;
 import com.esri.android.map.MapView;
 import com.esri.android.map.ags.ArcGISDynamicMapServiceLayer;
 import com.esri.android.map.ags.ArcGISFeatureLayer;
+import com.esri.android.map.ags.ArcGISImageServiceLayer;
 import com.esri.android.map.ags.ArcGISTiledMapServiceLayer;
 import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.android.map.event.MapLoadAction;
 import com.esri.android.map.event.OnWebMapLoadListener;
+import com.esri.core.geometry.Envelope;
+import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.portal.Portal;
 import com.esri.core.portal.WebMap;
 import com.esri.core.portal.WebMapLayer;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,7 +68,7 @@ public class WebMapLoadTask2Test {
     private void awaitLayers() throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && failed.length() == 0; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (map.getLayer(4) != null && ((CSVLayer) map.getLayer(3)).getGraphic(1) != null)
+            if (map.getLayer(5) != null && ((CSVLayer) map.getLayer(3)).getGraphic(1) != null)
                 break;
         }
         assertEquals("", failed.toString());
@@ -73,7 +79,7 @@ public class WebMapLoadTask2Test {
         map.a(new Portal(server.baseUrl(), null), "a1", null, null);
         awaitLayers();
         // The base map below the operational layers, its reference layer on top of them all.
-        Layer streets = map.getLayer(0), places = map.getLayer(1), parks = map.getLayer(2), labels = map.getLayer(4);
+        Layer streets = map.getLayer(0), places = map.getLayer(1), parks = map.getLayer(2), labels = map.getLayer(5);
         assertTrue(streets instanceof ArcGISTiledMapServiceLayer);
         assertTrue(places instanceof ArcGISDynamicMapServiceLayer); // no tile scheme
         // Cached in WGS84 while the base map is in Web Mercator: drawn as a dynamic layer.
@@ -87,6 +93,14 @@ public class WebMapLoadTask2Test {
         assertFalse(shops.isVisible());
         assertEquals("74 South Terrace, Fremantle WA 6160", shops.getGraphic(0).getAttributeValue("Address"));
         assertEquals(115.8590, ((Point) shops.getGraphic(1).getGeometry()).getX(), 1e-9);
+        // The image service shown in the web map's bands 2,0,1: the Perth Mint's dot, red in bands 0,1,2, comes green.
+        ArcGISImageServiceLayer imagery = (ArcGISImageServiceLayer) map.getLayer(4);
+        LayersTest.waitFor(imagery::isInitialized);
+        imagery.nativeHandle = 1;
+        Point mint = GeometryEngine.project(115.8721, -31.9573, LayersTest.MERCATOR);
+        imagery.requestImage(20, 20, new Envelope(mint.getX() - 100, mint.getY() - 100, mint.getX() + 100, mint.getY() + 100), 10, 0, 0, 5000);
+        LayersTest.waitFor(() -> imagery.shown != null);
+        assertEquals(0xff00ff00, ImageIO.read(new ByteArrayInputStream(imagery.shown)).getRGB(10, 10));
     }
 
     @Test
@@ -104,10 +118,10 @@ public class WebMapLoadTask2Test {
         // Opened as a user opens a web map link; the item id comes from its query.
         map.a(server.url("/home/webmap/viewer.html?webmap=a1"), "mapper", "secret", null, listener);
         awaitLayers();
-        assertTrue(map.getLayer(4) instanceof ArcGISDynamicMapServiceLayer);
+        assertTrue(map.getLayer(5) instanceof ArcGISDynamicMapServiceLayer);
         // Each layer as it is added, with the credentials it was read with: the portal's for its hosted services.
         assertEquals(Arrays.asList("Perth streets true mapper", "Perth places by type true mapper", "Parks and beaches true null",
-                "Shops true null", "Perth labels true mapper"), added);
+                "Shops true null", "Perth imagery true mapper", "Perth labels true mapper"), added);
         // The feature collection's group layer is started and the map hears it loaded.
         LayersTest.waitFor(() -> loaded.contains(map.getLayer(2)));
     }

@@ -3,7 +3,11 @@ package com.esri.android.map;
 
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.SpatialReference;
+import com.esri.core.internal.io.handler.BinaryRequestHandler;
+import com.esri.core.io.UserCredentials;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Future;
 
 import unnamed.DynamicImageCallback;
@@ -19,6 +23,8 @@ public abstract class DynamicLayer extends Layer {
     public Object e;
     // the native drawing handle; 0 while nothing draws the images
     public long nativeHandle;
+    // the image last handed to the drawing
+    public volatile byte[] shown;
     protected SpatialReference[] supportedSRs;
     // pixel size of the map view the layer is in
     int width;
@@ -58,7 +64,23 @@ public abstract class DynamicLayer extends Layer {
         return null;
     }
 
-    // Hands an image to the native drawing; there is none in the stand-in.
+    // The service's PNG of extent (in the layer's reference) at width x height from <url>/<operation>, with more parameters.
+    protected byte[] fetchImage(String operation, int width, int height, Envelope extent, Map<String, String> more,
+            UserCredentials credentials) throws Exception {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("bbox", extent.getXMin() + "," + extent.getYMin() + "," + extent.getXMax() + "," + extent.getYMax());
+        if (getSpatialReference() != null) {
+            params.put("bboxSR", String.valueOf(getSpatialReference().getID()));
+        }
+        params.put("size", width + "," + height);
+        params.put("format", "png");
+        params.putAll(more);
+        params.put("f", "image");
+        return BinaryRequestHandler.fetchBytes(getUrl() + "/" + operation, params, credentials, null);
+    }
+
+    // Hands an image to the native drawing; the stand-in, which draws none, keeps it as the image shown.
     public void nativeSetImage(long id, double resolution, double x, double y, double scale, byte[] image, int length) {
+        shown = image;
     }
 }

@@ -4,10 +4,9 @@ package com.esri.android.map.ags;
 
 import com.esri.android.map.DynamicLayer;
 import com.esri.core.geometry.Envelope;
-import com.esri.core.internal.io.handler.BinaryRequestHandler;
 import com.esri.core.io.UserCredentials;
 
-import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.Map;
 
 import unnamed.DynamicServiceInitTask;
@@ -43,16 +42,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer {
     // an export of the map service of the extent (in the layer's reference) at the size
     @Override
     public byte[] getImage(int width, int height, Envelope extent) throws Exception {
-        Map<String, String> params = new LinkedHashMap<String, String>();
-        params.put("bbox", extent.getXMin() + "," + extent.getYMin() + "," + extent.getXMax() + "," + extent.getYMax());
-        if (getSpatialReference() != null) {
-            params.put("bboxSR", String.valueOf(getSpatialReference().getID()));
-        }
-        params.put("size", width + "," + height);
-        params.put("format", "png");
-        params.put("transparent", "true");
-        params.put("f", "image");
-        return BinaryRequestHandler.fetchBytes(getUrl() + "/export", params, credentials, null);
+        return fetchImage("export", width, height, extent, Collections.singletonMap("transparent", "true"), credentials);
     }
 
     // definition expressions by sub-layer id
