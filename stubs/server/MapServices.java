@@ -281,7 +281,7 @@ public final class MapServices implements ReplacementServer.Service {
     }
 
     /**
-     * A PNG of width x height over box (west, south, east, north; Web Mercator or degrees) with a
+     * An image of width x height over box (west, south, east, north; Web Mercator or degrees) with a
      * 5-pixel dot per place of each layer's type, in the layer's colour; white or transparent elsewhere.
      */
     private static BufferedImage dots(double[] box, int width, int height, boolean mercator, boolean transparent, List<String[]> layers) {

@@ -110,19 +110,13 @@ public class LayersTest {
     public void dynamicLayersImageIsTheMapServicesExportOfTheAskedBox() throws Exception {
         ReplacementServer server = ReplacementServer.start();
         try {
-            final List<byte[]> handed = new CopyOnWriteArrayList<byte[]>();
-            ArcGISDynamicMapServiceLayer places = new ArcGISDynamicMapServiceLayer(server.url(MapServices.MAP_SERVER), null, null, null, false) {
-                @Override
-                public void nativeSetImage(long id, double resolution, double x, double y, double scale, byte[] image, int length) {
-                    handed.add(image);
-                }
-            };
+            ArcGISDynamicMapServiceLayer places = new ArcGISDynamicMapServiceLayer(server.url(MapServices.MAP_SERVER), null, null, null, false);
             places.setDefaultSpatialReference(SpatialReference.create(4326));
             places.nativeHandle = 1;
             // 200 x 100 pixels over 115.7..115.9 E, 32.1..31.9 S: the Perth Mint (115.8721, -31.9573) lies at (172, 28).
             places.requestImage(200, 100, new Envelope(115.7, -32.1, 115.9, -31.9), 2, 10, 20, 5000);
-            waitFor(() -> !handed.isEmpty());
-            BufferedImage image = ImageIO.read(new ByteArrayInputStream(handed.get(0)));
+            waitFor(() -> places.shown != null);
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(places.shown));
             assertEquals(0xffff0000, image.getRGB(172, 28));
             assertEquals(0, image.getRGB(100, 50));
         } finally {
