@@ -43,7 +43,11 @@ public final class AttachmentDownloadRunnable
       File file = manager.getAttachmentFile(fileName);
       // A missing stream or file is reported through onAttachmentDownloadFailed.
       if(inputstream == null || file == null)
+      {
+        if(inputstream != null)
+          inputstream.close();
         throw new Exception("Could not save attachment to disk. Please check that your device has external storage attached such as a SD card.");
+      }
       // An existing file is not rewritten. The listener still receives it as downloaded.
       if(!file.exists())
       {
@@ -81,6 +85,8 @@ public final class AttachmentDownloadRunnable
             inputstream.close();
           }
           catch(IOException ioexception2) { }
+          // The partly written file is removed, so a retry downloads it again.
+          file.delete();
           // The original failure propagates after cleanup. Close errors are ignored.
           throw throwable;
         }
@@ -98,6 +104,8 @@ public final class AttachmentDownloadRunnable
           file.setLastModified(l);
         }
       }
+      else
+        inputstream.close();
       // The listener may be null. The download still happens, but no one is told.
       if(listener != null)
       {

@@ -23,8 +23,14 @@ import com.esri.core.internal.tasks.requests.AddAttachmentTask;
 import com.esri.core.internal.tasks.requests.AttachmentRequestParams;
 import com.esri.core.map.popup.PopupInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.codehaus.jackson.JsonFactory;
 import org.junit.Test;
@@ -117,6 +123,41 @@ public class PopupAttachmentsTest {
             assertEquals("No attachments found", text(grid.getChildAt(1)));
         } finally {
             server.stop();
+        }
+    }
+
+    /** A download broken off partway is reported as failed and leaves no file, so a retry fetches the whole attachment. */
+    @Test
+    public void aBrokenDownloadIsFetchedWholeOnRetry() throws Exception {
+        byte[] photo = new byte[3000];
+        photo[2999] = 7;
+        List<Object> told = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean broken = told.isEmpty();
+            exchange.sendResponseHeaders(200, broken ? 0 : photo.length);
+            exchange.getResponseBody().write(photo, 0, broken ? 1000 : photo.length);
+            exchange.getResponseBody().flush();
+            if (broken)
+                throw new IOException("connection lost");
+            exchange.close();
+        });
+        server.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AttachmentManager manager = new AttachmentManager(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/0", null, false);
+            AttachmentManager.AttachmentDownloadListener listener = new AttachmentManager.AttachmentDownloadListener() {
+                public void onAttachmentDownloading() { }
+                public void onAttachmentDownloaded(File file) { told.add(file); }
+                public void onAttachmentDownloadFailed(Exception error) { told.add(error); }
+            };
+            new AttachmentDownloadRunnable(manager, 2, 1, "mint.jpg", listener).run();
+            assertTrue(told.get(0) instanceof AttachmentStorageException);
+            assertFalse(manager.getAttachmentFile("mint.jpg").exists());
+            new AttachmentDownloadRunnable(manager, 2, 1, "mint.jpg", listener).run();
+            assertArrayEquals(photo, Files.readAllBytes(((File) told.get(1)).toPath()));
+        } finally {
+            server.stop(0);
         }
     }
 }
