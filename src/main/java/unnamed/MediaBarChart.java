@@ -28,7 +28,7 @@ public final class MediaBarChart extends BarChart implements Stylable
     private org.achartengine.internal.renderer.XYMultipleSeriesRenderer renderer;
     private int fieldCount;
 
-    public MediaBarChart(MediaView mediaView, ArcGISPopupStyle style, boolean vertical)
+    public MediaBarChart(MediaView mediaView, ArcGISPopupStyle style, boolean vertical) throws MediaException
     {
         super(new org.achartengine.internal.model.g(), new XYMultipleSeriesRenderer(), BarChart.Type.DEFAULT);
 
@@ -79,8 +79,17 @@ public final class MediaBarChart extends BarChart implements Stylable
 
                 Object o = mediaView.d.b.getAttributeValue(fieldName);
                 // A null attribute counts as 0. Other values are parsed from their string form and
-                // rounded half up to one decimal: 2.45 gives 2.5, 2.44 gives 2.4.
-                double value = o == null ? 0 : new BigDecimal(o.toString()).setScale(1, RoundingMode.HALF_UP).doubleValue();
+                // rounded half up to one decimal: 2.45 gives 2.5, 2.44 gives 2.4. Text that is not a
+                // number fails the chart.
+                double value;
+                try
+                {
+                    value = o == null ? 0 : new BigDecimal(o.toString()).setScale(1, RoundingMode.HALF_UP).doubleValue();
+                }
+                catch (NumberFormatException e)
+                {
+                    throw new MediaException(mediaView, "Invalid chart");
+                }
         
                 // Bars sit at positions 1 to fieldCount.
                 renderer.b(i + 1.0, fieldCaption);
@@ -119,6 +128,9 @@ public final class MediaBarChart extends BarChart implements Stylable
         renderer.c(style.getMediaChartValuesColor());
         renderer.d(style.getMediaChartValuesColor());
 
+        // The series renderers of an earlier style are dropped before the new ones are added.
+        for (int i = renderer.a() - 1; i >= 0; i--)
+            renderer.b(renderer.a(i));
         for (int i = 0; i < fieldCount; i++)
         {
             int[] colors = style.getColorRamp(i);

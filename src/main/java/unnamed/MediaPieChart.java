@@ -49,10 +49,14 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
                 String label = info != null && info.getLabel() != null ? info
                         .getLabel() : field;
                 Object oVal = mediaView.d.b.getAttributeValue(field);
-                // A null attribute counts as 0. Text that is not a number throws
-                // NumberFormatException.
-                double val = oVal == null ? 0 : Double.parseDouble(oVal
-                        .toString());
+                // A null attribute counts as 0. Text that is not a number fails the chart.
+                double val;
+                try {
+                    val = oVal == null ? 0 : Double.parseDouble(oVal
+                            .toString());
+                } catch (NumberFormatException e) {
+                    throw new MediaException(mediaView, "Invalid chart");
+                }
                 // A single negative value fails the whole chart.
                 if (val < 0) {
                 throw new MediaException(mediaView, "Invalid chart");
@@ -89,7 +93,7 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
         renderer.d(style.getMediaChartValuesColor());
 
         // clear existing renderers for pie slices
-        for (int i = 0; i < renderer.a(); i++) {
+        for (int i = renderer.a() - 1; i >= 0; i--) {
             org.achartengine.internal.renderer.b oldRenderer = renderer.a(i);
             renderer.b(oldRenderer);
         }
