@@ -15,7 +15,7 @@ public final class AttachmentGridView extends GridView {
 		view = abstractView;
 	}
 
-	// Fits as many 150 dp columns as the measured width allows, widens them to
+	// Fits as many 150 dp columns as the measured width allows (at least one), widens them to
 	// fill the remaining space (5 between columns) and lets the grid take its
 	// full height.
 	public final void onMeasure(int i, int j) {
@@ -25,11 +25,11 @@ public final class AttachmentGridView extends GridView {
 				0x1fffffff,
 				0x80000000));
 		view.mAdjustedColumnWidth = PopupUtil.convertDpInPixels(getContext(), 150);
-		view.mNumberOfColumns = getMeasuredWidth()
-				/ view.mAdjustedColumnWidth;
+		view.mNumberOfColumns = Math.max(1, getMeasuredWidth()
+				/ view.mAdjustedColumnWidth);
 		// For example, a width of 1000 px with 300 px columns gives 3 columns. The spare
-		// (1000-910)/3=30 widens each column to 330. A width narrower than one column gives 0
-		// columns, and this division throws ArithmeticException.
+		// (1000-910)/3=30 widens each column to 330. A width narrower than one column gives
+		// one column of that width.
 		int k = (getMeasuredWidth() - (view.mAdjustedColumnWidth
 				* view.mNumberOfColumns + 5 * (view.mNumberOfColumns - 1)))
 				/ view.mNumberOfColumns;

@@ -90,6 +90,9 @@ public class PopupAttachmentsTest {
             grid.mGrid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
             assertEquals(6, grid.mNumberOfColumns);
             assertEquals(162, grid.mAdjustedColumnWidth); // 150 dp plus the spare 75 px shared out
+            grid.mGrid.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), 0);
+            assertEquals(1, grid.mNumberOfColumns); // narrower than a column: one column that wide
+            assertEquals(100, grid.mAdjustedColumnWidth);
 
             AttachmentView row = (AttachmentView) adapter.getView(0, null, grid.mGrid);
             AttachmentView plan = (AttachmentView) adapter.getView(1, null, grid.mGrid);
