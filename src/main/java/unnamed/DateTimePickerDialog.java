@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 /**
  * Dialog with a date picker and a time picker. A picked date outside minDate or maxDate is moved
- * back to that bound with a toast, in the picker and in the held time.
+ * back to that bound with a toast, in the pickers and in the held time.
  */
 public final class DateTimePickerDialog extends Dialog implements DatePicker.OnDateChangedListener
 {
@@ -86,12 +86,16 @@ public final class DateTimePickerDialog extends Dialog implements DatePicker.OnD
     }
 
     /**
-     * Returns the current time until setTimeMillis or onDateChanged has filled calendar. The time
-     * picker's hour and minute are not read back here.
+     * Returns the current time until setTimeMillis or onDateChanged has filled calendar; then the
+     * held date at the time picker's hour and minute.
      */
     public final long getTimeMillis()
     {
-        return calendar == null ? System.currentTimeMillis() : calendar.getTimeInMillis();
+        if (calendar == null)
+            return System.currentTimeMillis();
+        calendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
+        calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -140,9 +144,8 @@ public final class DateTimePickerDialog extends Dialog implements DatePicker.OnD
                 Popup.getPopupString("ags_cannot_exceed_maximum_date", adapter.mContext) + ": " +
                 ArcGISValueFormat.a.format(max.getTime()), Toast.LENGTH_SHORT).show();
             
-            datePicker.init(max.get(Calendar.YEAR), max.get(Calendar.MONTH), max.get(Calendar.DATE), this);
-            // init reports nothing back, so the held date is moved to the bound here.
-            calendar.setTimeInMillis(maxDate);
+            // Both pickers and the held time are moved to the bound; init reports nothing back.
+            setTimeMillis(maxDate);
         }
         else if (minDate > Long.MIN_VALUE && minDate > calendar.getTimeInMillis())
         {
@@ -153,8 +156,7 @@ public final class DateTimePickerDialog extends Dialog implements DatePicker.OnD
                 Popup.getPopupString("ags_cannot_exceed_minimum_date", adapter.mContext) + ": " +
                 ArcGISValueFormat.a.format(min.getTime()), Toast.LENGTH_SHORT).show();
             
-            datePicker.init(min.get(Calendar.YEAR), min.get(Calendar.MONTH), min.get(Calendar.DATE), this);
-            calendar.setTimeInMillis(minDate);
+            setTimeMillis(minDate);
         }
     }
 }

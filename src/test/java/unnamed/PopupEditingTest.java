@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.esri.android.map.ags.ArcGISFeatureLayer;
 import com.esri.android.map.ags.ArcGISFeatureLayer.MODE;
@@ -136,7 +137,7 @@ public class PopupEditingTest {
         }
     }
 
-    /** A feature collection's layer: values are stored by field type, clamped or cut; empty fields make the popup invalid; a date past its bound is turned back. */
+    /** A feature collection's layer: values are stored by field type, clamped or cut; empty fields make the popup invalid; a date past its bound is turned back; the chosen time of day is kept. */
     @Test
     public void storesTypedValuesCountsInvalidFieldsAndKeepsDatesWithinBounds() throws Exception {
         ArcGISFeatureLayer benches = new ArcGISFeatureLayer("{\"fields\":[{\"name\":\"name\",\"type\":\"esriFieldTypeString\",\"length\":5},"
@@ -181,5 +182,15 @@ public class PopupEditingTest {
         assertEquals(day.getTimeInMillis(), adapter.mAttributes.get("visited"));
         assertFalse(visited.b.isShowing());
         assertEquals(ArcGISValueFormat.a.format(day.getTime()), text(3));
+        // The time of day chosen in the time picker is stored with the date.
+        visited.performClick();
+        TimePicker time = (TimePicker) picker.getChildAt(1);
+        assertEquals(23, (int) time.getCurrentHour());
+        time.setCurrentHour(8);
+        time.setCurrentMinute(30);
+        ((ViewGroup) picker.getChildAt(2)).getChildAt(0).performClick();
+        day.set(Calendar.HOUR_OF_DAY, 8);
+        day.set(Calendar.MINUTE, 30);
+        assertEquals(day.getTimeInMillis(), adapter.mAttributes.get("visited"));
     }
 }
