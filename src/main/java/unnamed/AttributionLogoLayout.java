@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.esri.android.map.MapView;
 import com.esri.android.map.bing.BingMapsLayer;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -77,7 +78,7 @@ public final class AttributionLogoLayout extends LinearLayout {
             this.removeView(this.bingLogoView);
             this.bingLogoView = null;
         }
-        else if (bingMapsLayer != null && this.bingLogoView == null) {
+        else if (isVisible && bingMapsLayer != null && this.bingLogoView == null) {
             Bitmap logoBitmap = this.createLogoBitmap(true, bingMapsLayer);
             if (logoBitmap != null) {
                 this.bingLogoView = new ImageView(this.getContext());
@@ -129,6 +130,11 @@ public final class AttributionLogoLayout extends LinearLayout {
             options.outHeight = logoHeight;
             options.inPurgeable = true;
             logoBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            }
+            catch (IOException e) { }
             // A failed decode, or a center sample that differs from the expected sum, yields null,
             // which the caller logs.
             if (logoBitmap == null || !isLogoIntact(logoBitmap, logoBitmap.getWidth() / 2, logoBitmap.getHeight() / 2)) {
