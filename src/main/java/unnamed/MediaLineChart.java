@@ -29,7 +29,7 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
      * Builds a single-series line chart from the chart value's fields. X positions run from 1 to
      * n, and each y value is that field's attribute value.
      */
-    MediaLineChart(MediaView mediaView, ArcGISPopupStyle popupStyle) {
+    MediaLineChart(MediaView mediaView, ArcGISPopupStyle popupStyle) throws MediaException {
         super(new org.achartengine.internal.model.g(), new XYMultipleSeriesRenderer());
         this.mediaView = mediaView;
         PopupChartMediaValue value = (PopupChartMediaValue) mediaView.c.getValue();
@@ -73,8 +73,12 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
             Object oValue = mediaView.d.b.getAttributeValue(fields[i]);
             // A null attribute plots as 0. Other values are parsed from their text and rounded
             // half-up to one decimal, e.g. "2.45" becomes 2.5. Text that is not a decimal number
-            // throws NumberFormatException.
-            vals[i] = oValue == null ? 0 : new BigDecimal(oValue.toString()).setScale(1, RoundingMode.HALF_UP).doubleValue();
+            // fails the chart.
+            try {
+                vals[i] = oValue == null ? 0 : new BigDecimal(oValue.toString()).setScale(1, RoundingMode.HALF_UP).doubleValue();
+            } catch (NumberFormatException e) {
+                throw new MediaException(mediaView, "Invalid chart");
+            }
 
         }
 

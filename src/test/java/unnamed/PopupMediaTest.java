@@ -60,7 +60,8 @@ public class PopupMediaTest {
             + "{'type':'image','title':'Photo','value':{'sourceURL':'file://{photo}','linkURL':'https://example.org/{name}'}},"
             + "{'type':'image','title':'None','value':{'sourceURL':'{missing}'}},"
             + "{'type':'piechart','title':'Names','value':{'fields':['name']}},"
-            + "{'type':'barchart','title':'Names','value':{'fields':['name']}}]}";
+            + "{'type':'barchart','title':'Names','value':{'fields':['name']}},"
+            + "{'type':'linechart','title':'Names','value':{'fields':['name']}}]}";
         PopupInfo info = PopupInfo.fromJson(new JsonFactory().createJsonParser(json.replace('\'', '"')));
         Map<String, Object> attributes = new HashMap<>();
         attributes.put("name", "Zoo");
@@ -115,6 +116,7 @@ public class PopupMediaTest {
         // A chart of a field holding text fails, too.
         assertEquals("Invalid chart", loaded(5).h);
         assertEquals("Invalid chart", loaded(6).h);
+        assertEquals("Invalid chart", loaded(7).h);
     }
     /** A tap on a grid item opens its full-screen page; a chart still loading is swapped in when done; a chart tap restores the caption; an image tap opens its link. */
     @Test
