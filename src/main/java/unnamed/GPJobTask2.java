@@ -53,9 +53,9 @@ abstract class GPJobTask2<T> extends GPTaskBase<T>
 	/**
 	 * Polls the job until the server reports CANCELLED, DELETED, FAILED, SUCCEEDED or TIMED_OUT,
 	 * then returns the last fetched resource. timeOut is the gap in milliseconds between fetches,
-	 * not a limit on the total wait.
+	 * not a limit on the total wait. A failed fetch after the first one is thrown to the caller.
 	 */
-	private GPJobResource waitForJob(GPJobResource resource, float timeOut) {
+	private GPJobResource waitForJob(GPJobResource resource, float timeOut) throws IOException {
 		GPJobResource.JobStatus status;
 		GPJobResource result = resource;
 
@@ -105,8 +105,9 @@ abstract class GPJobTask2<T> extends GPTaskBase<T>
 				}
 				catch (Exception ex)
 				{
-					// Cannot fetch job
+					// Cannot fetch job: the failure ends the wait and reaches the caller
 					ex.printStackTrace();
+					throw ex;
 				}
 				// restart the clock
 				cal = Calendar.getInstance();

@@ -1,13 +1,21 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.tasks.requests.JsonValueTask;
+import com.esri.core.io.EsriServiceException;
 import com.esri.core.tasks.ags.geoprocessing.GPJobResource;
 import com.esri.core.tasks.ags.geoprocessing.GPParameter;
 
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -16,7 +24,7 @@ import org.junit.Test;
 import server.MapServices;
 import server.ReplacementServer;
 
-/** The geoprocessing tasks against the replacement server's buffer tool: execute, and a job polled to its end. */
+/** The geoprocessing tasks against the replacement server's buffer tool: execute, and a job polled to its end or to a failed poll. */
 public class GPTaskTest {
     private static final ObjectMapper JSON = new ObjectMapper();
 
@@ -25,12 +33,7 @@ public class GPTaskTest {
         ReplacementServer server = ReplacementServer.start();
         try {
             String tool = server.url(MapServices.BUFFER);
-            GPTaskParams params = new GPTaskParams(Arrays.asList(
-                    new GPParameter("Input_Features", JSON.readTree("{\"geometryType\":\"esriGeometryPoint\","
-                            + "\"spatialReference\":{\"wkid\":4326},\"features\":[{\"geometry\":{\"x\":115.8603,\"y\":-31.9512}},"
-                            + "{\"geometry\":{\"x\":115.7486,\"y\":-32.0567}}]}")),
-                    new GPParameter("Distance", JSON.readTree("{\"distance\":2,\"units\":\"esriKilometers\"}"))));
-            params.setOutputSpatialReference(SpatialReference.create(4326));
+            GPTaskParams params = bufferParams();
 
             GPParameter[] outputs = new GPExecuteTask(params, tool, null).b();
             assertEquals("Output_Polygons", outputs[0].getParamName());
@@ -52,5 +55,51 @@ public class GPTaskTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aJobWhoseStatusCannotBeFetchedFailsToItsCaller() throws Exception {
+        ReplacementServer server = ReplacementServer.start();
+        final String tool = server.url(MapServices.BUFFER);
+        final GPTaskParams params = bufferParams();
+        FutureTask<GPJobResource> job = new FutureTask<GPJobResource>(new Callable<GPJobResource>() {
+            public GPJobResource call() throws Exception {
+                return new GPJobFetchTask(params, tool, null).fetchJobResult();
+            }
+        });
+        Thread poller = new Thread(job);
+        poller.setDaemon(true);
+        poller.start();
+        // Once the job is submitted the network goes: the next status request (a second later) fails.
+        for (int i = 0; i < 500 && !hasJob(tool); i++)
+            Thread.sleep(10);
+        server.stop();
+        try {
+            job.get(10, TimeUnit.SECONDS);
+            fail("the job ended without its status");
+        } catch (ExecutionException expected) {
+            assertTrue(expected.getCause() instanceof IOException);
+        }
+    }
+
+    /** Whether the server holds job j1, asked without moving the job on. */
+    private static boolean hasJob(String tool) throws Exception {
+        try {
+            new JsonValueTask(tool + "/jobs/j1/results/none", null).execute();
+        } catch (EsriServiceException e) {
+            return !e.getMessage().startsWith("No job");
+        }
+        return true;
+    }
+
+    /** The two Perth points buffered by 2 km, output in WGS84. */
+    private static GPTaskParams bufferParams() throws Exception {
+        GPTaskParams params = new GPTaskParams(Arrays.asList(
+                new GPParameter("Input_Features", JSON.readTree("{\"geometryType\":\"esriGeometryPoint\","
+                        + "\"spatialReference\":{\"wkid\":4326},\"features\":[{\"geometry\":{\"x\":115.8603,\"y\":-31.9512}},"
+                        + "{\"geometry\":{\"x\":115.7486,\"y\":-32.0567}}]}")),
+                new GPParameter("Distance", JSON.readTree("{\"distance\":2,\"units\":\"esriKilometers\"}"))));
+        params.setOutputSpatialReference(SpatialReference.create(4326));
+        return params;
     }
 }
