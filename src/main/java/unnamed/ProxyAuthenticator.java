@@ -17,11 +17,13 @@ public final class ProxyAuthenticator extends Authenticator {
 	}
 
 	/**
-	 * Returns the same fixed user name and password for every request, whatever host or scheme
-	 * asks. A new char array is built on each call.
+	 * Returns the same fixed user name and password when a proxy asks, and nothing to a server.
+	 * A new char array is built on each call.
 	 */
 	@Override
 	protected final PasswordAuthentication getPasswordAuthentication() {
+		if (getRequestorType() != RequestorType.PROXY)
+			return null;
 		String username = "example_user";
 		char password[] = "PASSWORD_PLACEHOLDER".toCharArray();
 		return new PasswordAuthentication(username, password);
