@@ -60,7 +60,7 @@ public class RouteParameters extends BaseParameters {
 	private DirectionsOutputType directionsOutputType = DirectionsOutputType.STANDARD;
 	private String directionsStyleName = null;
 	/**
-	 * Written only when it differs from SERVER_DEFAULT.
+	 * Written only when it is set and differs from SERVER_DEFAULT.
 	 */
 	private DirectionsLengthUnit directionsLengthUnits = DirectionsLengthUnit.SERVER_DEFAULT;
 	private String directionsTimeAttributeName = null;
@@ -253,7 +253,7 @@ public class RouteParameters extends BaseParameters {
 			if ( this.ignoreInvalidLocations != null )
 				keyValuePair.put("ignoreInvalidLocations", this.ignoreInvalidLocations.toString());
 
-			if (this.outputLineType != NAOutputLine.SERVER_DEFAULT)
+			if (this.outputLineType != null && this.outputLineType != NAOutputLine.SERVER_DEFAULT)
 				keyValuePair.put("outputLines", this.outputLineType.toString());
 			
 			if (this.findBestSequence != null)
@@ -277,7 +277,7 @@ public class RouteParameters extends BaseParameters {
 			if (this.directionsStyleName != null
 					&& this.directionsStyleName.length() > 0)
 				keyValuePair.put("directionsStyleName", this.directionsStyleName);
-			if (this.directionsLengthUnits != DirectionsLengthUnit.SERVER_DEFAULT)
+			if (this.directionsLengthUnits != null && this.directionsLengthUnits != DirectionsLengthUnit.SERVER_DEFAULT)
 				keyValuePair.put("directionsLengthUnits", this.directionsLengthUnits.toString());
 			if (this.directionsTimeAttributeName != null && this.directionsTimeAttributeName.length() > 0)
 				keyValuePair.put("directionsTimeAttributeName", this.directionsTimeAttributeName);

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Point;
+import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.map.Graphic;
 import com.esri.core.tasks.ags.na.DirectionsOutputType;
 import com.esri.core.tasks.ags.na.NAFeaturesAsFeature;
@@ -43,6 +44,21 @@ public class RouteParametersTest {
         assertEquals("esriDOTSummaryOnly", pairs.get("directionsOutputType"));
         assertFalse(pairs.containsKey("directionsLanguage"));
         assertFalse(pairs.containsKey("preserveFirstStop"));
+        assertFalse(pairs.containsKey("directionsLengthUnits"));
+    }
+
+    @Test
+    public void leavesOutTheSettingsReadAsNull() throws Exception {
+        RouteParameters params = RouteParameters.fromJson(JsonUtil.createParser(
+                "{\"outputLineType\":null,\"directionsLengthUnits\":null,\"findBestSequence\":true}"));
+        NAFeaturesAsFeature stops = new NAFeaturesAsFeature();
+        stops.getFeatures().add(new Graphic(new Point(115.8603, -31.9512), null));
+        stops.getFeatures().add(new Graphic(new Point(115.7486, -32.0567), null));
+        params.setStops(stops);
+        Map<String, String> pairs = params.toKeyValues();
+
+        assertEquals("true", pairs.get("findBestSequence"));
+        assertFalse(pairs.containsKey("outputLines"));
         assertFalse(pairs.containsKey("directionsLengthUnits"));
     }
 
