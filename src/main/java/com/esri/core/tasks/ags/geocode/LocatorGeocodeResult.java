@@ -169,7 +169,7 @@ public class LocatorGeocodeResult extends LocatedObject {
 				}
 			} else if ("feature".equals(name)/* featureSet results */) {
 				// A feature object holds geometry and attributes. Its members are read until its
-				// closing brace, and any other member is read only as its first token.
+				// closing brace, and any other member's value is skipped whole.
 				while (parser.nextToken() != JsonToken.END_OBJECT) {
 					String feaName = parser.getCurrentName();
 					parser.nextToken();
@@ -188,13 +188,14 @@ public class LocatorGeocodeResult extends LocatedObject {
 							String attValue = parser.getCurrentToken() == JsonToken.VALUE_NULL ? null : parser.getText();
 							result.attributes.put(attKey, attValue);
 						}
-						// The score comes from the attribute text, e.g. " 87 " becomes 87.
+						// The score comes from the attribute text, e.g. " 87 " becomes 87 and
+						// "87.5" becomes 87.
 						// Unparsable text keeps the current score, and a top-level "score" field
 						// parsed later overrides it.
 						String scoreString = result.attributes.get("score");
 						if (scoreString != null) {
 							try {
-								int score = Integer.parseInt(scoreString
+								int score = (int) Double.parseDouble(scoreString
 										.trim());
 								result.score = score;
 							} catch (Exception e) {
@@ -202,12 +203,14 @@ public class LocatorGeocodeResult extends LocatedObject {
 							}
 						}
 
-					}
+					} else
+						parser.skipChildren();
 				}
 				
 			} else if ("location".equals(name)) {
-				result.location = (Point) GeometryEngine
-						.jsonToGeometry(parser).getGeometry();
+				MapGeometry geometry = GeometryEngine.jsonToGeometry(parser);
+				if (geometry != null)
+					result.location = (Point) geometry.getGeometry();
 
 			} else if ("score".equals(name)) {
 				// Top-level score, read as an int; whichever score source comes later wins.

@@ -8,6 +8,7 @@ import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.io.handler.JsonRequestHandler;
+import com.esri.core.internal.util.JsonUtil;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -100,5 +101,17 @@ public class LocatorTest {
         // A JSON null attribute stays null, not the text "null".
         assertTrue(miss.getAttributes().containsKey("PlaceName"));
         assertNull(miss.getAttributes().get("PlaceName"));
+    }
+
+    @Test
+    public void findResultSkipsAFeaturesOtherMembersWhole() throws Exception {
+        LocatorGeocodeResult found = LocatorGeocodeResult.fromJson(JsonUtil.createParser("{\"name\":\"Kings Park\","
+                + "\"feature\":{\"geometry\":{\"x\":115.8318,\"y\":-31.9604},\"symbol\":{\"type\":\"esriSMS\"},"
+                + "\"attributes\":{\"Type\":\"Park\"}},\"extent\":{\"xmin\":115.82,\"ymin\":-31.97,\"xmax\":115.84,\"ymax\":-31.95}}"));
+
+        assertEquals("Kings Park", found.getAddress());
+        assertEquals("Park", found.getAttributes().get("Type"));
+        assertEquals(-31.9604, found.getLocation().getY(), 1e-9);
+        assertEquals(0.02, found.getExtent().getWidth(), 1e-9);
     }
 }
