@@ -302,7 +302,9 @@ final class PortalServices implements ReplacementServer.Service {
         dynamic.put("opacity", 0.8);
         ObjectNode sub = dynamic.putArray("layers").addObject();
         sub.put("id", 0);
-        sub.putObject("layerDefinition").put("definitionExpression", "Type = 'Park'");
+        ObjectNode subDefinition = sub.putObject("layerDefinition");
+        subDefinition.putObject("drawingInfo").putObject("renderer").put("type", "simple");
+        subDefinition.put("definitionExpression", "Type = 'Park'");
         ObjectNode collection = layer(operational, "Parks and beaches", null);
         collection.putObject("featureCollection").putArray("layers").add(parksAndBeaches());
         ObjectNode csv = layer(operational, "Shops", base + PORTAL + "/content/items/a3/data");

@@ -509,9 +509,9 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
 	}
 
     /**
-     * Returns the "definitionExpression" value from a top-level JSON object; a later duplicate key
-     * overwrites an earlier one. Returns null for null input, non-object JSON or a parse failure,
-     * which is only logged.
+     * Returns the "definitionExpression" value from a top-level JSON object, whose other members
+     * are skipped whole; a later duplicate key overwrites an earlier one. Returns null for null
+     * input, non-object JSON or a parse failure, which is only logged.
      */
     private static String parseLayerDefinition(int layerId, String subLayerDef)
     {
@@ -532,6 +532,8 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
 		                    p.nextToken();
 		                    if ("definitionExpression".equals(de_currentName))
 		                        retValue = p.getText();
+		                    else
+		                        p.skipChildren();
 		                 }
 		            }
 	            }

@@ -82,6 +82,8 @@ public class WebMapLoadTask2Test {
         Layer streets = map.getLayer(0), places = map.getLayer(1), parks = map.getLayer(2), labels = map.getLayer(5);
         assertTrue(streets instanceof ArcGISTiledMapServiceLayer);
         assertTrue(places instanceof ArcGISDynamicMapServiceLayer); // no tile scheme
+        // Its sub-layer's definition expression, read past the drawing info before it.
+        assertEquals("Type = 'Park'", ((ArcGISDynamicMapServiceLayer) places).getLayerDefinitions().get(0));
         // Cached in WGS84 while the base map is in Web Mercator: drawn as a dynamic layer.
         assertTrue(labels instanceof ArcGISDynamicMapServiceLayer);
         // The feature collection: one feature layer of the parks and beaches.

@@ -50,6 +50,10 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer {
         this.layerDefinitions = layerDefinitions;
     }
 
+    public Map<Integer, String> getLayerDefinitions() {
+        return layerDefinitions;
+    }
+
     // the service's sub-layers with their legends
     public ArcGISLayerInfo[] retrieveLegendInfo() throws Exception {
         return ArcGISLayerInfo.retrieveLegend(getUrl(), credentials);
