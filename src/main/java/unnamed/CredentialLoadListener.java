@@ -60,6 +60,8 @@ final class CredentialLoadListener implements OnWebMapLoadListener
                     else {
                         // Derive the service url and look up credentials stored for it
                         String url = wmlayer.getUrl();
+                        if (url == null)
+                            return null;
                         StringBuilder serviceUrl = new StringBuilder();
                         // Cuts the URL back to the service root, for example ".../X/MapServer/3"
                         // gives ".../X/MapServer". A keyword at index 0 or no keyword leaves the

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,13 +109,17 @@ public class WebMapLoadTask2Test {
     @Test
     public void opensAWebMapLinkSignedInAndAnnouncesEachLayerAdded() throws Exception {
         final List<String> added = new ArrayList<String>();
+        final List<WebMapLayer> addedLayers = new ArrayList<WebMapLayer>();
+        final List<Throwable> errors = new ArrayList<Throwable>();
         OnWebMapLoadListener listener = new OnWebMapLoadListener() {
             public MapLoadAction<UserCredentials> onWebMapLoadError(MapView m, WebMap w, WebMapLayer l, Layer layer, Throwable e, UserCredentials c) {
+                errors.add(e);
                 return null;
             }
 
             public void onWebMapLayerAdd(MapView m, WebMap w, WebMapLayer l, Layer layer, UserCredentials c) {
                 added.add(l.getTitle() + " " + (layer == map.getLayer(added.size())) + " " + (c == null ? null : c.getUserName()));
+                addedLayers.add(l);
             }
         };
         // Opened as a user opens a web map link; the item id comes from its query.
@@ -126,5 +131,10 @@ public class WebMapLoadTask2Test {
                 "Shops true null", "Perth imagery true mapper", "Perth labels true mapper"), added);
         // The feature collection's group layer is started and the map hears it loaded.
         LayersTest.waitFor(() -> loaded.contains(map.getLayer(2)));
+        // A load error of the feature collection, which has no URL, finds no credentials and asks nothing.
+        assertNull(addedLayers.get(2).getUrl());
+        assertNull(new CredentialLoadListener(new WebMapLoadTask2(map, null, listener))
+                .onWebMapLoadError(map, null, addedLayers.get(2), null, new Exception("failed"), null));
+        assertEquals(0, errors.size());
     }
 }
