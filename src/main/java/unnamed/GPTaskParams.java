@@ -61,13 +61,13 @@ public final class GPTaskParams extends BaseGPParams {
 		HashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
 
 		for (GPParameter param : parameters) {
-			// A parameter whose value generation throws is left out of the map; the remaining
-			// parameters are still sent.
+			// A parameter whose value generation throws fails the request, which is not sent
+			// without it.
 			try {
 				paramsMap.put(param.getParamName(), param.generateValueParams());
 			}
 			catch (Exception ex) {
-				ex.printStackTrace();
+				throw new IllegalArgumentException("The geoprocess task parameter " + param.getParamName() + " cannot be sent", ex);
 			}
 		}
 
