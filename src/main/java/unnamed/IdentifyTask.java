@@ -76,29 +76,32 @@ public final class IdentifyTask extends b_2<IdentifyResult[]>
 
 		JsonParser parser = com.esri.core.internal.io.handler.JsonRequestHandler.getJson(e() + "/identify", h().generateParams(),
 				g());
-		// The response must pass this check before the token walk below; otherwise no results are
-		// read.
-		if (!com.esri.core.internal.util.JsonUtil.startsWithObject(parser)) {
-			throw new EsriServiceException("Unable to parse the Identify result Response.");
-		}
-		// Walks the top-level fields. Only "results" is read. Any other field's value is skipped
-		// whole, so nested objects or arrays cannot throw off the walk.
-		while (parser.nextToken() != JsonToken.END_OBJECT) {
-			String fieldname = parser.getCurrentName();
-			parser.nextToken();
-			if ("results".equals(fieldname)) {
-				// Each step lands on the start of one result object. IdentifyResult.a must consume
-				// that object up to its end.
-				while (parser.nextToken() != JsonToken.END_ARRAY) {
-					IdentifyResult result = new IdentifyResult();
-					result = result.a(parser);
-					iresults.add(result);
-				}
-			} else {
-				parser.skipChildren();
+		try {
+			// The response must pass this check before the token walk below; otherwise no results are
+			// read.
+			if (!com.esri.core.internal.util.JsonUtil.startsWithObject(parser)) {
+				throw new EsriServiceException("Unable to parse the Identify result Response.");
 			}
+			// Walks the top-level fields. Only "results" is read. Any other field's value is skipped
+			// whole, so nested objects or arrays cannot throw off the walk.
+			while (parser.nextToken() != JsonToken.END_OBJECT) {
+				String fieldname = parser.getCurrentName();
+				parser.nextToken();
+				if ("results".equals(fieldname)) {
+					// Each step lands on the start of one result object. IdentifyResult.a must consume
+					// that object up to its end.
+					while (parser.nextToken() != JsonToken.END_ARRAY) {
+						IdentifyResult result = new IdentifyResult();
+						result = result.a(parser);
+						iresults.add(result);
+					}
+				} else {
+					parser.skipChildren();
+				}
+			}
+		} finally {
+			parser.close();
 		}
-		parser.close();
 
 		// Without a "results" field this returns an empty array, never null.
 		return iresults.toArray(new IdentifyResult[0]);

@@ -37,10 +37,13 @@ public class KmlTask extends ServiceTask {
 		JsonParser jp = JsonRequestHandler.requestJson(serviceUrl, parameters.generateParams(), false, null);
 		
 		// Parsing can yield null when the reply does not start with a JSON object.
-		KmlDocument kmlDocument = KmlDocument.parse(jp, listener);
-		
-		if (!jp.isClosed()) {
-			jp.close();
+		KmlDocument kmlDocument;
+		try {
+			kmlDocument = KmlDocument.parse(jp, listener);
+		} finally {
+			if (!jp.isClosed()) {
+				jp.close();
+			}
 		}
 		
 		return kmlDocument;

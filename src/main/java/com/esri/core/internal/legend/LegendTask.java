@@ -61,74 +61,78 @@ public class LegendTask extends ServiceTask {
 		}
 		
     	JsonParser jp = JsonRequestHandler.getJson(serviceUrl + "/legend", null, getCredentials());
-    	if (!JsonUtil.startsWithObject(jp)) {
-			return Boolean.FALSE;
-		}
+		try {
+			if (!JsonUtil.startsWithObject(jp)) {
+				return Boolean.FALSE;
+			}
 		
-		BitmapFactory.Options opt = new BitmapFactory.Options();
-		// Lets Android reclaim the decoded pixel memory of the legend bitmaps when memory is low.
-		opt.inPurgeable = true;
+			BitmapFactory.Options opt = new BitmapFactory.Options();
+			// Lets Android reclaim the decoded pixel memory of the legend bitmaps when memory is low.
+			opt.inPurgeable = true;
 		
-		// A legend is attached only if "layerId" came before "legend" in the same layer object.
-		// The id is reset after each legend array so a later object without its own id cannot
-		// reuse it.
-		int layerId = -1;
-		while (jp.nextToken() != JsonToken.END_OBJECT) {
-			String fieldname = jp.getCurrentName();
-			jp.nextToken();
-			if ("layers".equals(fieldname) && jp.getCurrentToken() == JsonToken.START_ARRAY) {
-				while (jp.nextToken() != JsonToken.END_ARRAY) {
-					while (jp.nextToken() != JsonToken.END_OBJECT) {
-						List<Legend> legendList = new ArrayList<Legend>();
-						String name = jp.getCurrentName();
-						jp.nextToken();
-						if ("layerId".equals(name)) {
-							layerId = jp.getIntValue();
-						} else if ("legend".equals(name)) {
-							if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
-								while (jp.nextToken() != JsonToken.END_ARRAY) {
-									String label = null;
-									byte[] imageData = null;
-									while (jp.nextToken() != JsonToken.END_OBJECT) {
-										String fn = jp.getCurrentName();
-										jp.nextToken();
-										if ("label".equals(fn)) {
-											label = jp.getText();
-										} else if ("imageData".equals(fn)) {
-											imageData = jp.getBinaryValue();
-										} else {
-											jp.skipChildren();
+			// A legend is attached only if "layerId" came before "legend" in the same layer object.
+			// The id is reset after each legend array so a later object without its own id cannot
+			// reuse it.
+			int layerId = -1;
+			while (jp.nextToken() != JsonToken.END_OBJECT) {
+				String fieldname = jp.getCurrentName();
+				jp.nextToken();
+				if ("layers".equals(fieldname) && jp.getCurrentToken() == JsonToken.START_ARRAY) {
+					while (jp.nextToken() != JsonToken.END_ARRAY) {
+						while (jp.nextToken() != JsonToken.END_OBJECT) {
+							List<Legend> legendList = new ArrayList<Legend>();
+							String name = jp.getCurrentName();
+							jp.nextToken();
+							if ("layerId".equals(name)) {
+								layerId = jp.getIntValue();
+							} else if ("legend".equals(name)) {
+								if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
+									while (jp.nextToken() != JsonToken.END_ARRAY) {
+										String label = null;
+										byte[] imageData = null;
+										while (jp.nextToken() != JsonToken.END_OBJECT) {
+											String fn = jp.getCurrentName();
+											jp.nextToken();
+											if ("label".equals(fn)) {
+												label = jp.getText();
+											} else if ("imageData".equals(fn)) {
+												imageData = jp.getBinaryValue();
+											} else {
+												jp.skipChildren();
+											}
+										}
+									
+										// Entries lacking a label or image data are dropped rather
+										// than given an empty bitmap or label.
+										if (label != null && imageData != null) {
+											Bitmap image = BitmapFactory.decodeByteArray(imageData, 0, imageData.length, opt);
+											Legend legend = new Legend(image, label);
+											legendList.add(legend);
 										}
 									}
-									
-									// Entries lacking a label or image data are dropped rather
-									// than given an empty bitmap or label.
-									if (label != null && imageData != null) {
-										Bitmap image = BitmapFactory.decodeByteArray(imageData, 0, imageData.length, opt);
-										Legend legend = new Legend(image, label);
-										legendList.add(legend);
-									}
-								}
 								
-								// A negative id means no "layerId" has been read yet; ids with no
-								// matching layer info are ignored.
-								if (layerId >= 0) {
-									ArcGISLayerInfo layerInfo = layerInfoMap.get(layerId);
-									if (layerInfo != null) {
-										layerInfo.setLegend(legendList);
+									// A negative id means no "layerId" has been read yet; ids with no
+									// matching layer info are ignored.
+									if (layerId >= 0) {
+										ArcGISLayerInfo layerInfo = layerInfoMap.get(layerId);
+										if (layerInfo != null) {
+											layerInfo.setLegend(legendList);
+										}
 									}
+									layerId = -1;
 								}
-								layerId = -1;
+							} else {
+								jp.skipChildren();
 							}
-						} else {
-							jp.skipChildren();
 						}
 					}
 				}
 			}
+			// Also returns TRUE when the response has no "layers" field.
+			ret = Boolean.TRUE;
+			return ret;
+		} finally {
+			jp.close();
 		}
-		// Also returns TRUE when the response has no "layers" field.
-		ret = Boolean.TRUE;
-		return ret;
 	}
 }

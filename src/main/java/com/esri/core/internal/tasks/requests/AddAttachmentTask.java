@@ -45,25 +45,27 @@ public class AddAttachmentTask extends ServiceTask<FeatureEditResult> {
 
     FeatureEditResult featureEditResult = null;
 
-    if (JsonUtil.startsWithObject(jp)) {
-      // Each pass reads a field name, then moves to its value. Other values are skipped whole, so
-      // nested objects cannot derail the loop.
-      while (jp.nextToken() != JsonToken.END_OBJECT) {
-        String name = jp.getCurrentName();
-        jp.nextToken();
-        if ("addAttachmentResult".equals(name)) {
-          featureEditResult = FeatureEditResult.fromJson(jp);
-        } else {
-          jp.skipChildren();
+    try {
+      if (JsonUtil.startsWithObject(jp)) {
+        // Each pass reads a field name, then moves to its value. Other values are skipped whole, so
+        // nested objects cannot derail the loop.
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+          String name = jp.getCurrentName();
+          jp.nextToken();
+          if ("addAttachmentResult".equals(name)) {
+            featureEditResult = FeatureEditResult.fromJson(jp);
+          } else {
+            jp.skipChildren();
+          }
+
         }
-
+      } else {
+        // A response that is not a JSON object is reported as a service error.
+        throw new EsriServiceException("Unable to parse the Add Attachement result response.");
       }
-    } else {
-      // A response that is not a JSON object is reported as a service error.
-      throw new EsriServiceException("Unable to parse the Add Attachement result response.");
+    } finally {
+      jp.close();
     }
-
-    jp.close();
 
     return featureEditResult;
   }

@@ -50,51 +50,53 @@ public class ApplyEditsTask extends ServiceTask<FeatureEditResult[][]> {
     // an array before the next clear, so segments never share entries.
     List<FeatureEditResult> segmentResult = new ArrayList<FeatureEditResult>();
 
-    if (JsonUtil.startsWithObject(jp)) {
-      while (jp.nextToken() != JsonToken.END_OBJECT) {
-        String name = jp.getCurrentName();
-        jp.nextToken();
-        if ("addResults".equals(name)) {
-          if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
-            segmentResult.clear();
-            while (jp.nextToken() != JsonToken.END_ARRAY) {
-              FeatureEditResult featureEditResult = FeatureEditResult.fromJson(jp);
-              segmentResult.add(featureEditResult);
+    try {
+      if (JsonUtil.startsWithObject(jp)) {
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+          String name = jp.getCurrentName();
+          jp.nextToken();
+          if ("addResults".equals(name)) {
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
+              segmentResult.clear();
+              while (jp.nextToken() != JsonToken.END_ARRAY) {
+                FeatureEditResult featureEditResult = FeatureEditResult.fromJson(jp);
+                segmentResult.add(featureEditResult);
+              }
+              FeatureEditResult[] adds = segmentResult.toArray(new FeatureEditResult[0]);
+              results[0] = adds;
             }
-            FeatureEditResult[] adds = segmentResult.toArray(new FeatureEditResult[0]);
-            results[0] = adds;
-          }
-        } else if ("deleteResults".equals(name)) {
-          if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
-            segmentResult.clear();
-            while (jp.nextToken() != JsonToken.END_ARRAY) {
-              FeatureEditResult featureEditResult = FeatureEditResult.fromJson(jp);
-              segmentResult.add(featureEditResult);
+          } else if ("deleteResults".equals(name)) {
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
+              segmentResult.clear();
+              while (jp.nextToken() != JsonToken.END_ARRAY) {
+                FeatureEditResult featureEditResult = FeatureEditResult.fromJson(jp);
+                segmentResult.add(featureEditResult);
+              }
+              FeatureEditResult[] deletes = segmentResult.toArray(new FeatureEditResult[0]);
+              results[2] = deletes;
             }
-            FeatureEditResult[] deletes = segmentResult.toArray(new FeatureEditResult[0]);
-            results[2] = deletes;
-          }
-        } else if ("updateResults".equals(name)) {
-          if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
-            segmentResult.clear();
-            while (jp.nextToken() != JsonToken.END_ARRAY) {
-              FeatureEditResult featureEditResult = FeatureEditResult.fromJson(jp);
-              segmentResult.add(featureEditResult);
+          } else if ("updateResults".equals(name)) {
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
+              segmentResult.clear();
+              while (jp.nextToken() != JsonToken.END_ARRAY) {
+                FeatureEditResult featureEditResult = FeatureEditResult.fromJson(jp);
+                segmentResult.add(featureEditResult);
+              }
+              FeatureEditResult[] updates = segmentResult.toArray(new FeatureEditResult[0]);
+              results[1] = updates;
             }
-            FeatureEditResult[] updates = segmentResult.toArray(new FeatureEditResult[0]);
-            results[1] = updates;
+          } else {
+            jp.skipChildren();
           }
-        } else {
-          jp.skipChildren();
+
         }
-
+      } else {
+        // A response that is not a JSON object is reported as a service error.
+        throw new EsriServiceException("Unable to parse the editing result response.");
       }
-    } else {
-      // A response that is not a JSON object is reported as a service error.
-      throw new EsriServiceException("Unable to parse the editing result response.");
+    } finally {
+      jp.close();
     }
-
-    jp.close();
 
     return results;
   }

@@ -46,31 +46,33 @@ public class DeleteAttachmentsTask extends ServiceTask<FeatureEditResult[]> {
         getCredentials());
     List<FeatureEditResult> results = new ArrayList<FeatureEditResult>();
 
-    if (JsonUtil.startsWithObject(jp)) {
-      while (jp.nextToken() != JsonToken.END_OBJECT) {
-        String name = jp.getCurrentName();
-        jp.nextToken();
-        if ("deleteAttachmentResults".equals(name)) {
-          // Only an array value is read. The list is reset first, so a repeated member replaces
-          // earlier entries instead of appending to them.
-          if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
-            results.clear();
-            while (jp.nextToken() != JsonToken.END_ARRAY) {
-              FeatureEditResult featureEditResult = FeatureEditResult.fromJson(jp);
-              results.add(featureEditResult);
+    try {
+      if (JsonUtil.startsWithObject(jp)) {
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+          String name = jp.getCurrentName();
+          jp.nextToken();
+          if ("deleteAttachmentResults".equals(name)) {
+            // Only an array value is read. The list is reset first, so a repeated member replaces
+            // earlier entries instead of appending to them.
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
+              results.clear();
+              while (jp.nextToken() != JsonToken.END_ARRAY) {
+                FeatureEditResult featureEditResult = FeatureEditResult.fromJson(jp);
+                results.add(featureEditResult);
+              }
             }
+          } else {
+            jp.skipChildren();
           }
-        } else {
-          jp.skipChildren();
+
         }
-
+      } else {
+        // A response that is not a JSON object is reported as a service error.
+        throw new EsriServiceException("Unable to parse the result response.");
       }
-    } else {
-      // A response that is not a JSON object is reported as a service error.
-      throw new EsriServiceException("Unable to parse the result response.");
+    } finally {
+      jp.close();
     }
-
-    jp.close();
 
     // Returns an empty array, never null, when no results member is present.
     return results.toArray(new FeatureEditResult[0]);

@@ -43,32 +43,34 @@ public class GetAttachmentInfosTask extends ServiceTask<AttachmentInfo[]> {
 
     List<AttachmentInfo> attachementInfos = new ArrayList<AttachmentInfo>();
 
-    if (JsonUtil.startsWithObject(jp)) {
-      while (jp.nextToken() != JsonToken.END_OBJECT) {
-        String name = jp.getCurrentName();
-        jp.nextToken();
-        if ("attachmentInfos".equals(name)) {
-          // Only an array value is read. The list is reset first, so a repeated member replaces
-          // earlier entries instead of appending to them.
-          if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
-            attachementInfos.clear();
-            while (jp.nextToken() != JsonToken.END_ARRAY) {
-              AttachmentInfo info = AttachmentInfo.fromJson(jp);
-              attachementInfos.add(info);
+    try {
+      if (JsonUtil.startsWithObject(jp)) {
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+          String name = jp.getCurrentName();
+          jp.nextToken();
+          if ("attachmentInfos".equals(name)) {
+            // Only an array value is read. The list is reset first, so a repeated member replaces
+            // earlier entries instead of appending to them.
+            if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
+              attachementInfos.clear();
+              while (jp.nextToken() != JsonToken.END_ARRAY) {
+                AttachmentInfo info = AttachmentInfo.fromJson(jp);
+                attachementInfos.add(info);
+              }
             }
+
+          } else {
+            jp.skipChildren();
           }
 
-        } else {
-          jp.skipChildren();
         }
-
+      } else {
+        // A response that is not a JSON object is reported as a service error.
+        throw new EsriServiceException("Unable to parse the result response.");
       }
-    } else {
-      // A response that is not a JSON object is reported as a service error.
-      throw new EsriServiceException("Unable to parse the result response.");
+    } finally {
+      jp.close();
     }
-
-    jp.close();
 
     // Returns an empty array, never null, when no attachmentInfos member is present.
     return attachementInfos.toArray(new AttachmentInfo[0]);

@@ -28,7 +28,11 @@ public class JsonValueTask extends ServiceTask<JsonValue> {
 
   public JsonValue fetchValue() throws IOException {
     JsonParser jp = com.esri.core.internal.io.handler.JsonRequestHandler.getJson(serviceUrl, null, getCredentials());
-    return JsonValue.fromJson(jp);
+    try {
+      return JsonValue.fromJson(jp);
+    } finally {
+      jp.close();
+    }
   }
 
 }
