@@ -13,6 +13,7 @@ import com.esri.core.map.Graphic;
 
 import java.util.Arrays;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,5 +73,12 @@ public class KmlTaskTest {
             System.clearProperty("kml.conversion.url");
             server.stop();
         }
+    }
+
+    @Test
+    public void asksForAReferenceGivenByWellKnownTextAsAJsonString() throws Exception {
+        String wkt = "GEOGCS[\"GCS_GDA_1994\",DATUM[\"D_GDA_1994\",SPHEROID[\"GRS_1980\",6378137.0,298.257222101]]]";
+        String outSR = new KmlParams("http://127.0.0.1/perth.kml", null, SpatialReference.create(wkt)).generateParams().get("outSR");
+        assertEquals(wkt, new ObjectMapper().readTree(outSR).get("wkt").getTextValue());
     }
 }
