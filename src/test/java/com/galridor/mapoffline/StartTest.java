@@ -21,6 +21,7 @@ import com.galridor.mapoffline.database.Databasehandler;
 import com.galridor.mapoffline.dialog.NoteDialog;
 import com.galridor.mapoffline.fragment.MapViewFragment;
 import com.galridor.mapoffline.model.DatamapDTO;
+import com.galridor.mapoffline.model.ImageItems;
 import com.galridor.mapoffline.utils.Constaint;
 
 import java.time.Duration;
@@ -68,6 +69,15 @@ public class StartTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(again.isFinishing());
         assertEquals(hotels.size(), db.DisplayAllWhereCategoryID(1).size());
+    }
+
+    @Test
+    public void aVersionRaiseMakesTheTablesAgain() {
+        Databasehandler db = new Databasehandler(RuntimeEnvironment.getApplication());
+        db.insert_image_to_db(new ImageItems(1, "-31.95,115.86", "-31.95_115.86", "2026-01-01"));
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.display_folder_and_location().size());
+        assertEquals("0", db.ReportNumberOfCategory(0));
     }
 
     @Test

@@ -34,8 +34,8 @@ public class Databasehandler extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE TABLE IF EXISTS tbl_image");
-		db.execSQL("DROP TABLE TABLE IF EXISTS tbl_search");
+		db.execSQL("DROP TABLE IF EXISTS tbl_image");
+		db.execSQL("DROP TABLE IF EXISTS tbl_search");
 		// Create tables again
 		onCreate(db);
 	}
@@ -75,6 +75,7 @@ public class Databasehandler extends SQLiteOpenHelper {
                 contactList.add(items);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
 	}
 	
@@ -140,6 +141,7 @@ public class Databasehandler extends SQLiteOpenHelper {
 				list_search.add(datadto);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list_search;
 	}
 	
@@ -166,6 +168,7 @@ public class Databasehandler extends SQLiteOpenHelper {
 				itemlist_isInsert.add(place);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return itemlist_isInsert;
 	}
 	
@@ -189,6 +192,7 @@ public class Databasehandler extends SQLiteOpenHelper {
 				itemlist_isDisplayAll.add(place);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return itemlist_isDisplayAll;
 	}
 	
