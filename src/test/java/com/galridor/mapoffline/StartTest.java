@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,7 +24,11 @@ import com.galridor.mapoffline.fragment.MapViewFragment;
 import com.galridor.mapoffline.model.DatamapDTO;
 import com.galridor.mapoffline.model.ImageItems;
 import com.galridor.mapoffline.utils.Constaint;
+import com.galridor.mapoffline.utils.OSMUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -120,6 +125,24 @@ public class StartTest {
             AppTestSupport.idle();
         }
         assertNotNull(map.getTileProvider().getMapTile(tile));
+    }
+
+    @Test
+    public void aFailedCopyOfTheTileZipLeavesNoFileAndIsCopiedAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        OSMUtils.saveFileToSDCard(app, new ByteArrayInputStream(new byte[100]) {
+            @Override
+            public int read(byte[] b) throws IOException {
+                if (available() == 0) {
+                    throw new IOException("read error"); // after the first 100 bytes
+                }
+                return super.read(b);
+            }
+        });
+        assertFalse(OSMUtils.checkExists(app));
+        OSMUtils.getFileZip(app);
+        assertEquals(new File("src/main/assets/perth_tiles.zip").length(),
+                new File(OSMUtils.pathPicPicture(app), app.getString(R.string.osm_file_name_zip)).length());
     }
 
     @Test

@@ -47,12 +47,13 @@ public class OSMUtils {
         File filePath = pathPicPicture(context);
         String path = filePath.getPath() + File.separator + context.getString(R.string.osm_file_name_zip);
         File mMapFile = new File(path);
-        // Errors end the copy without a report. Once the file exists, complete or not, checkExists
-        // reports it and it is never replaced.
+        // An error ends the copy and deletes the partial file, so checkExists does not take it for
+        // the archive and the next start copies again.
+        OutputStream outputStream = null;
         try {
             if (!mMapFile.exists()) {
                 mMapFile.createNewFile();
-                OutputStream outputStream = new FileOutputStream(mMapFile);
+                outputStream = new FileOutputStream(mMapFile);
                 // Copies in 4096-byte chunks until read returns -1 at end of stream.
                 while (true) {
                     int len = inputStream.read(buffer);
@@ -65,6 +66,14 @@ public class OSMUtils {
                 outputStream.close();
             }
         } catch (Exception ignored) {
+            mMapFile.delete();
+        } finally {
+            try {
+                if (outputStream != null)
+                    outputStream.close();
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
