@@ -22,6 +22,7 @@ import com.galridor.mapoffline.dialog.GridviewImageDialog;
 import com.galridor.mapoffline.model.ImageItems;
 import com.galridor.mapoffline.utils.Constaint;
 import com.galridor.mapoffline.utils.LoadImageFromSdcard;
+import com.galridor.mapoffline.utils.MapHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +30,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.overlay.ItemizedIconOverlay;
+import org.osmdroid.views.overlay.OverlayItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +90,18 @@ public class PhotosTest {
         assertEquals(1, overlays(home, ImageItemsOverlay.class).size());
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(1, overlays(next, ImageItemsOverlay.class).size());
+    }
+
+    @Test
+    public void aNewGalleryMarkerReplacesTheLastOne() throws Exception {
+        HomeActivity home = home();
+        int before = overlays(home, ItemizedIconOverlay.class).size();
+        MapHelper helper = new MapHelper(home, AppTestSupport.map(home));
+        helper.addMaker(new GeoPoint(-31.95, 115.86));
+        helper.addMaker(new GeoPoint(-31.96, 115.87));
+        List<ItemizedIconOverlay> shown = overlays(home, ItemizedIconOverlay.class);
+        assertEquals(before + 1, shown.size());
+        assertEquals(-31.96, ((OverlayItem) shown.get(before).getItem(0)).getPoint().getLatitude(), 1e-6);
     }
 
     @Test

@@ -28,6 +28,7 @@ public class MapHelper {
     private Context context;
     private MapView mapView;
     private ArrayList<OverlayItem> markers;
+    private ItemizedIconOverlay<OverlayItem> markersOverlay;
     private ArrayList<OverlayItem> currentItems;
 
     public MapHelper(Context context) {
@@ -43,7 +44,7 @@ public class MapHelper {
     // add marker
     public void addMaker(GeoPoint gp) {
         if (markers != null) {
-            mapView.getOverlays().removeAll(markers);
+            mapView.getOverlays().remove(markersOverlay);
             // markers is cleared before reuse, so it holds at most the one gallery marker added
             // below.
             markers.clear();
@@ -55,8 +56,8 @@ public class MapHelper {
         overlayItem.setMarker(newMarker);
         markers.add(overlayItem);
         // A null listener means taps on this marker are not handled.
-        ItemizedIconOverlay<OverlayItem> itemizedIconOverlay = new ItemizedIconOverlay<>(context, markers, null);
-        mapView.getOverlays().add(itemizedIconOverlay);
+        markersOverlay = new ItemizedIconOverlay<>(context, markers, null);
+        mapView.getOverlays().add(markersOverlay);
         mapView.invalidate();
     }
 
