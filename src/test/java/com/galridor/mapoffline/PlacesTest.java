@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.galridor.mapoffline.adapter.NavDrawerListAdapter;
 import com.galridor.mapoffline.dialog.CustomDialog;
+import com.galridor.mapoffline.model.NavDrawerItem;
 import com.galridor.mapoffline.utils.Constaint;
 import com.galridor.mapoffline.utils.Utils;
 
@@ -182,5 +183,11 @@ public class PlacesTest {
         View row1 = drawer.getView(1, rowOf0, home.drawerList);
         assertEquals(home.navTitles[1], text(row1, R.id.title));
         assertEquals("5", text(row1, R.id.counter)); // category 3, shopping.txt
+        ArrayList<NavDrawerItem> items = new ArrayList<NavDrawerItem>();
+        items.add(new NavDrawerItem("Hidden", R.drawable.default_icon));
+        items.add(new NavDrawerItem("Counted", R.drawable.default_icon, true, "7"));
+        NavDrawerListAdapter mixed = new NavDrawerListAdapter(home, R.layout.drawer_list_item, items);
+        View counted = mixed.getView(1, mixed.getView(0, null, home.drawerList), home.drawerList);
+        assertEquals(View.VISIBLE, counted.findViewById(R.id.counter).getVisibility());
     }
 }

@@ -53,6 +53,7 @@ public class NavDrawerListAdapter extends ArrayAdapter<NavDrawerItem>{
 	            holder.txtTitle.setText(helloWorldData.get(position).getTitle());
 	            if(helloWorldData.get(position).getCounterVisibility()){
 	            	holder.txtCount.setText(helloWorldData.get(position).getCount());
+	            	holder.txtCount.setVisibility(View.VISIBLE);
 	            }else{
 	            	// INVISIBLE rather than GONE keeps the counter's space, so the row layout
 	            	// stays the same whether or not a count is shown.
