@@ -60,18 +60,18 @@ public class CustomDialog extends Dialog {
 		typeIconView= (ImageView) findViewById(R.id.typeIcon);
 		extraView.setVisibility(View.GONE);
 		
-		nameView.append(title);
-		distanceView.append(distance+" in");
+		nameView.setText(title);
+		distanceView.setText(distance+" in");
 		// Numbers shorter than 3 characters are replaced with a placeholder; phone must not be
 		// null.
 		if(phone.length()<3){
 			phone="No phone number";
 		}
-		phoneView.append(phone);
+		phoneView.setText(phone);
 		// A latitude or longitude of exactly 0 counts as "no current position", and the address
 		// then stays hidden.
 		if(Constaint.current_lat!=0&&Constaint.current_lng!=0){
-			addressView.append(address);
+			addressView.setText(address);
 		}
 		
 		

@@ -51,6 +51,7 @@ public class Utils {
             R.array.array_resource_icon);
       // value is a position in array_resource_icon, not a resource id.
       drawable = typedarray.getDrawable(value);
+      typedarray.recycle();
       return drawable;
    }
 
