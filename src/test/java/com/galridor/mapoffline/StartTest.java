@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,8 +22,13 @@ import com.galridor.mapoffline.database.Databasehandler;
 import com.galridor.mapoffline.dialog.NoteDialog;
 import com.galridor.mapoffline.fragment.MapViewFragment;
 import com.galridor.mapoffline.model.DatamapDTO;
+import com.galridor.mapoffline.model.ImageItems;
 import com.galridor.mapoffline.utils.Constaint;
+import com.galridor.mapoffline.utils.OSMUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -71,6 +77,15 @@ public class StartTest {
     }
 
     @Test
+    public void aVersionRaiseMakesTheTablesAgain() {
+        Databasehandler db = new Databasehandler(RuntimeEnvironment.getApplication());
+        db.insert_image_to_db(new ImageItems(1, "-31.95,115.86", "-31.95_115.86", "2026-01-01"));
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.display_folder_and_location().size());
+        assertEquals("0", db.ReportNumberOfCategory(0));
+    }
+
+    @Test
     public void theMenuButtonOpensTheDrawerOfCategoriesWithTheirCounts() throws Exception {
         HomeActivity home = AppTestSupport.home();
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
@@ -110,6 +125,24 @@ public class StartTest {
             AppTestSupport.idle();
         }
         assertNotNull(map.getTileProvider().getMapTile(tile));
+    }
+
+    @Test
+    public void aFailedCopyOfTheTileZipLeavesNoFileAndIsCopiedAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        OSMUtils.saveFileToSDCard(app, new ByteArrayInputStream(new byte[100]) {
+            @Override
+            public int read(byte[] b) throws IOException {
+                if (available() == 0) {
+                    throw new IOException("read error"); // after the first 100 bytes
+                }
+                return super.read(b);
+            }
+        });
+        assertFalse(OSMUtils.checkExists(app));
+        OSMUtils.getFileZip(app);
+        assertEquals(new File("src/main/assets/perth_tiles.zip").length(),
+                new File(OSMUtils.pathPicPicture(app), app.getString(R.string.osm_file_name_zip)).length());
     }
 
     @Test
