@@ -208,8 +208,10 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 			}
 			requestLastKnownFix(LocationManager.GPS_PROVIDER);
 			Log.d("LocationService", "using GPS");
-			sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
-			sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_UI);
+			if (sensorsEnabled) {
+				sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
+				sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_UI);
+			}
 
 			setVisible(true);
 
@@ -227,7 +229,7 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 			}
 			requestLastKnownFix(LocationManager.GPS_PROVIDER);
 			Log.d("LocationService", "using GPS");
-			if (sensorManager != null) {
+			if (sensorManager != null && sensorsEnabled) {
 				sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
 				sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_UI);
 			}
@@ -322,7 +324,7 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 						moreRecent = true;
 						Log.d("GpsFiltering", "more recent fix");
 					}
-				} else if (newLocation.getTime() - lastLocation.getTime() <= adjustedTimeThreshold) {
+				} else if (lastLocation.getTime() - newLocation.getTime() <= adjustedTimeThreshold) {
 					withinTimeThreshold = true;
 					Log.d("GpsFiltering", "fix within time threshold");
 				}
@@ -442,6 +444,9 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 		if (activeSymbol == null)
 			activeSymbol = createGradientSymbol(new int[] { Color.rgb(255, 255, 255),
 					Color.rgb(0, 0, 255), Color.rgb(0, 0, 205) });
+		// The marker is drawn turned by the bearing.
+		if (activeSymbol instanceof MarkerSymbol)
+			((MarkerSymbol) activeSymbol).setAngle(bearing);
 		return activeSymbol;
 	}
 
@@ -473,7 +478,7 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 	public final void setSensorsEnabled(boolean value) {
 		if (sensorsEnabled != value) {
 			if (value) {
-				if (sensorManager != null) {
+				if (sensorManager != null && tracking) {
 					sensorManager.registerListener(this, accelerometer,
 							SensorManager.SENSOR_DELAY_UI);
 					sensorManager.registerListener(this, magnetometer,
@@ -635,6 +640,7 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 			} catch (Exception e) {
 				Log.e("ArcGIS", "Can not shutdown GPS", e);
 			}
+		super.recycle();
 	}
 
 
@@ -722,7 +728,7 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 
 				if (changed)
 					refreshLocationGraphic();
-			} else
+			} else if (locationPoint != null)
 				refreshLocationGraphic();
 		}
 	}

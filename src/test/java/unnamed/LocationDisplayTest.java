@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,12 @@ import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.geometry.Unit;
+import com.esri.core.symbol.MarkerSymbol;
 import com.esri.core.symbol.PictureMarkerSymbol;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,11 +89,13 @@ public class LocationDisplayTest {
         assertEquals(q, layer.getGraphic(layer.locationGraphicId).getGeometry());
         assertEquals(GeometryEngine.buffer(q, MERCATOR, 10, Unit.create(9001)), layer.getGraphic(0).getGeometry());
         assertEquals(90, layer.bearing, 0.01);
+        assertEquals(90, ((MarkerSymbol) layer.getGraphic(layer.locationGraphicId).getSymbol()).getAngle(), 0.01);
 
         // Standing still with the device's top to the south: the marker takes the compass heading.
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] { 0, 0, 9.81f }).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnet, new float[] { 0, -30, -40 }).build());
         assertEquals(180, layer.bearing, 0.01);
+        assertEquals(180, ((MarkerSymbol) layer.getGraphic(layer.locationGraphicId).getSymbol()).getAngle(), 0.01);
 
         // Moving at 20 with the target 100 degrees: the offsets to the GPS bearing (10, then 40 degrees) are
         // Kalman-smoothed (gain 0.0968 on the second) to 12.81 degrees; the movement vector is added to the heading.
@@ -100,7 +106,32 @@ public class LocationDisplayTest {
         }
         assertEquals(12.806, Math.toDegrees(layer.compassState.angle), 0.001);
         assertEquals(140.99, layer.bearing, 0.01);
+
+        // Three hours on, a pause and resume: the network's cached fix from before, though more accurate and 750 m off, is not taken.
+        fix(115.862, 10, 60, 20, 3 * 3600 * 1000 + 3000);
+        Location stale = new Location(LocationManager.NETWORK_PROVIDER);
+        stale.setLatitude(-31.95);
+        stale.setLongitude(115.87);
+        stale.setAccuracy(5);
+        stale.setTime(3000);
+        LocationManager locations = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, stale);
+        List<Location> taken = new ArrayList<>();
+        layer.setListener(taken::add);
+        layer.pauseTracking();
+        layer.resumeTracking();
+        assertEquals(List.of(), taken);
         map.getLocationService().stop();
         assertEquals(false, shadowOf(sensors).hasListener(layer));
+
+        // With the sensors turned off, neither a start nor a resume turns them on; a recycled layer lets its graphics go.
+        layer.setSensorsEnabled(false);
+        map.getLocationService().start();
+        assertEquals(false, shadowOf(sensors).hasListener(layer));
+        layer.pauseTracking();
+        layer.resumeTracking();
+        assertEquals(false, shadowOf(sensors).hasListener(layer));
+        layer.recycle();
+        assertNull(layer.getGraphic(layer.locationGraphicId));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the mapping library's marker symbol: its size in points.
+// Stand-in for the mapping library's marker symbol: its size in points and its angle in degrees clockwise.
 package com.esri.core.symbol;
 
 public abstract class MarkerSymbol extends Symbol {
@@ -6,6 +6,7 @@ public abstract class MarkerSymbol extends Symbol {
 
     float width;
     float height;
+    float angle;
 
     public float getWidth() {
         return width;
@@ -13,5 +14,13 @@ public abstract class MarkerSymbol extends Symbol {
 
     public float getHeight() {
         return height;
+    }
+
+    public float getAngle() {
+        return angle;
+    }
+
+    public void setAngle(float angle) {
+        this.angle = angle;
     }
 }
