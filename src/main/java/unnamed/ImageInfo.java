@@ -54,8 +54,8 @@ public class ImageInfo {
 	}
 
 	/**
-	 * Equality compares the spatial reference, the rotation bits, the url and the pixel size. The
-	 * envelope and the rotated fields are not compared.
+	 * Equality compares the spatial reference, the rotation bits, the url, the pixel size and the
+	 * envelope. The rotated fields are not compared.
 	 */
 	public boolean equals(Object obj) {
 		if (this == obj)
@@ -79,6 +79,11 @@ public class ImageInfo {
 		if (width != other.width)
 			return false;
 		if (height != other.height)
+			return false;
+		if (envelope == null) {
+			if (other.envelope != null)
+				return false;
+		} else if (!envelope.equals(other.envelope))
 			return false;
 		return true;
 	}

@@ -45,8 +45,9 @@ public final class ImageOverlayLayer extends DynamicLayer {
 	Bitmap canvasBitmap = null;
 
 	/**
-	 * The cache is shared by all instances and keyed by the width and height text. Layers of equal
-	 * size therefore reuse one bitmap, and locking this map guards lookups.
+	 * The cache is shared by all instances and keyed by the width and height text, such as
+	 * "1201x800". Layers of equal size therefore reuse one bitmap, and locking this map guards
+	 * lookups.
 	 */
 	static final Map<String, Bitmap> bitmapCache= new HashMap<String, Bitmap>();
 	/**
@@ -183,7 +184,7 @@ public final class ImageOverlayLayer extends DynamicLayer {
 		if (imageBitmaps == null) {
 			abyte0 = null;
 		} else {
-			String key = "" + getWidth() + getHeight();
+			String key = getWidth() + "x" + getHeight();
 			// Thread.interrupted clears the flag. Each check therefore sees only interrupts raised
 			// since the previous one and returns null on cancel.
 			if (Thread.interrupted()) { // responds to interruption
@@ -219,28 +220,31 @@ public final class ImageOverlayLayer extends DynamicLayer {
 						} else {
 							// Clearing to transparent removes the previous request's drawing.
 							canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-							for (Map.Entry<ImageInfo, Bitmap> entry : imageBitmaps.entrySet()) {
-								ImageInfo imageinfo = entry.getKey();
-								Bitmap bitmap3 = entry.getValue();
-								// Images in a spatial reference other than the map's are skipped,
-								// not projected.
-								if (imageinfo.spatialReference.getLatestID() != getSpatialReference().getLatestID())
-									continue;
-								Envelope envelope2 = imageinfo.rotatedEnvelope;
-								Envelope envelope3 = (Envelope) envelope2.copy();
-								// Only the copy is clipped to the requested extent, so
-								// rotatedEnvelope stays intact.
-								if (!envelope3.intersect(envelope))
-									continue;
-								// The same clipped extent gives the source pixels inside the image
-								// and the destination pixels inside the output.
-								canvas.drawBitmap(
-										bitmap3,
-										computeSourceRect(envelope3, envelope2,
-												bitmap3.getWidth(),
-												bitmap3.getHeight()),
-										computeSourceRect(envelope3, envelope,
-												width, height), null);
+							// Pool threads put loaded images under the map's lock, so the walk holds it too.
+							synchronized (imageBitmaps) {
+								for (Map.Entry<ImageInfo, Bitmap> entry : imageBitmaps.entrySet()) {
+									ImageInfo imageinfo = entry.getKey();
+									Bitmap bitmap3 = entry.getValue();
+									// Images in a spatial reference other than the map's are skipped,
+									// not projected.
+									if (imageinfo.spatialReference.getLatestID() != getSpatialReference().getLatestID())
+										continue;
+									Envelope envelope2 = imageinfo.rotatedEnvelope;
+									Envelope envelope3 = (Envelope) envelope2.copy();
+									// Only the copy is clipped to the requested extent, so
+									// rotatedEnvelope stays intact.
+									if (!envelope3.intersect(envelope))
+										continue;
+									// The same clipped extent gives the source pixels inside the image
+									// and the destination pixels inside the output.
+									canvas.drawBitmap(
+											bitmap3,
+											computeSourceRect(envelope3, envelope2,
+													bitmap3.getWidth(),
+													bitmap3.getHeight()),
+											computeSourceRect(envelope3, envelope,
+													width, height), null);
+								}
 							}
 
 							if (Thread.interrupted()) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -188,8 +189,11 @@ public class LayersTest {
             ImageInfo turned = new ImageInfo(url, new Envelope(0, 0, 100, 50), SpatialReference.create(4326));
             turned.rotation = 90;
             overlay.addImage(flat);
+            waitFor(() -> overlay.getImageInfos() != null);
             overlay.addImage(turned);
-            waitFor(() -> overlay.getImageInfos() != null && overlay.getImageInfos().length == 2);
+            waitFor(() -> overlay.getImageInfos().length == 2);
+            // Images of one url over different extents are different images.
+            assertNotEquals(new ImageInfo(url, new Envelope(0, 0, 100, 100), MERCATOR), new ImageInfo(url, new Envelope(0, 0, 50, 50), MERCATOR));
             assertEquals(MERCATOR, overlay.getSpatialReference());
             assertEquals(new Envelope(0, 0, 100, 100), overlay.getFullExtent());
             // The 4x2 image turned a quarter: a 2x4 bitmap over the envelope turned about its centre.
@@ -198,6 +202,20 @@ public class LayersTest {
             assertEquals(new Envelope(25, -25, 75, 75), turned.rotatedEnvelope);
 
             // Asked for (0,0)-(200,100) at 8x4: the first image fills the left half; the other is in another reference.
+            // An image whose load ends while the first is drawn waits for the drawing to finish.
+            Thread[] loading = new Thread[1];
+            flat.rotatedEnvelope = new Envelope(0, 0, 100, 100) {
+                public Envelope copy() {
+                    loading[0] = new Thread(() -> overlay.imageBitmaps.put(new ImageInfo(url, new Envelope(0, 0, 1, 1), MERCATOR), red));
+                    loading[0].start();
+                    try {
+                        loading[0].join(200);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    return super.copy();
+                }
+            };
             final byte[][] image = new byte[1][];
             new ImageFetchRunnable(overlay, "t", new CallbackListener<byte[]>() {
                 public void onCallback(byte[] result) {
@@ -212,6 +230,7 @@ public class LayersTest {
             for (int x = 0; x < 8; x++)
                 for (int y = 0; y < 4; y++)
                     assertEquals(x + "," + y, x < 4 ? Color.RED : Color.TRANSPARENT, drawn.getPixel(x, y));
+            loading[0].join();
         } finally {
             server.stop(0);
         }
