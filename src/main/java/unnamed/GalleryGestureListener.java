@@ -64,9 +64,9 @@ public final class GalleryGestureListener extends GestureDetector.SimpleOnGestur
             return false;
         }
         // The detector's velocity is ignored and only the sign of the distance between the two
-        // events matters. A finger moving from x=300 to x=100 gives -200 and shows the previous
-        // view.
-        final float xVelocity = e2.getX() - e1.getX();
+        // events matters, taken as onScroll takes it. A finger moving from x=300 to x=100 gives
+        // 200 and shows the next view.
+        final float xVelocity = e1.getX() - e2.getX();
         return this.slideGallery(xVelocity);
     }
 
