@@ -6,12 +6,12 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import com.esri.android.map.Callout$CalloutInner;
+import com.esri.android.map.Callout;
 
 public final class CalloutContentHolder extends FrameLayout
 {
 
-  public CalloutContentHolder(Callout$CalloutInner calloutInner, Context context)
+  public CalloutContentHolder(Callout calloutInner, Context context)
   {
     super(context);
     offsetX = 0;
@@ -55,5 +55,5 @@ public final class CalloutContentHolder extends FrameLayout
   public int offsetY;
   public int paddingBottom;
   public int paddingRight;
-  final Callout$CalloutInner inner;
+  final Callout inner;
 }

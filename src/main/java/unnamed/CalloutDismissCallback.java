@@ -3,13 +3,13 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-import com.esri.android.map.Callout$CalloutInner;
+import com.esri.android.map.Callout;
 
 public final class CalloutDismissCallback
   implements android.os.Handler.Callback
 {
 
-  public CalloutDismissCallback(Callout$CalloutInner calloutInner1)
+  public CalloutDismissCallback(Callout calloutInner1)
   {
     super();
     inner = calloutInner1;
@@ -27,5 +27,5 @@ public final class CalloutDismissCallback
     return true;
   }
 
-  final Callout$CalloutInner inner;
+  final Callout inner;
 }

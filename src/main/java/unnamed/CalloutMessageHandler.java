@@ -4,18 +4,18 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.esri.android.map.Callout$CalloutInner;
+import com.esri.android.map.Callout;
 
 public final class CalloutMessageHandler extends Handler
 {
 
-  public CalloutMessageHandler(Callout$CalloutInner calloutInner)
+  public CalloutMessageHandler(Callout calloutInner)
   {
     super();
     inner = calloutInner;
   }
 
-  final Callout$CalloutInner inner;
+  final Callout inner;
 
   public final void handleMessage(Message message)
   {

@@ -5,12 +5,12 @@ import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.Shape;
 
-import com.esri.android.map.Callout$CalloutInner;
+import com.esri.android.map.Callout;
 
 public final class CalloutShapeDrawable extends ShapeDrawable
 {
 
-  public CalloutShapeDrawable(Callout$CalloutInner calloutInner1, Shape shape)
+  public CalloutShapeDrawable(Callout calloutInner1, Shape shape)
   {
     super(shape);
     strokeColor = 0;
@@ -43,5 +43,5 @@ public final class CalloutShapeDrawable extends ShapeDrawable
   }
 
   int strokeColor;
-  final Callout$CalloutInner inner;
+  final Callout inner;
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.esri.android.map.Callout$CalloutInner;
+import com.esri.android.map.Callout;
 import com.esri.android.map.MapView;
 import com.esri.android.map.bing.BingMapsLayer;
 import com.esri.core.internal.widget.InfiniteGallery;
@@ -51,7 +51,7 @@ public class GalleryTest {
     /** The map's callout shows content in its holder on the main thread, and hides it. */
     @Test
     public void calloutShowsAndHidesItsContent() {
-        Callout$CalloutInner callout = new MapView(context).getCallout();
+        Callout callout = new MapView(context).getCallout();
         TextView text = new TextView(context);
         callout.show(text);
         shadowOf(Looper.getMainLooper()).idle();

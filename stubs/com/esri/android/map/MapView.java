@@ -75,7 +75,7 @@ public class MapView extends FrameLayout {
     private double centerX;
     private double centerY;
     private double rotation;
-    private Callout$CalloutInner callout;
+    private Callout callout;
     private final LocationService locationService = new LocationService(this);
     private OnSingleTapListener singleTapListener;
     private OnLongPressListener longPressListener;
@@ -173,9 +173,9 @@ public class MapView extends FrameLayout {
     }
 
     // the map's callout, made on first use
-    public Callout$CalloutInner getCallout() {
+    public Callout getCallout() {
         if (callout == null) {
-            callout = new Callout$CalloutInner(getContext());
+            callout = new Callout(getContext());
             addView(callout);
         }
         return callout;

@@ -1,4 +1,4 @@
-// Stand-in for the mapping library's callout body, named as its callers name it: only the members this project's classes use.
+// Stand-in for the mapping library's callout: only the members this project's classes use.
 // A frame on a CalloutShapeDrawable bubble holding a CalloutContentHolder; show and hide go through its message handlers,
 // so they may be asked from any thread. It draws nothing of its own.
 package com.esri.android.map;
@@ -15,14 +15,14 @@ import unnamed.CalloutDismissCallback;
 import unnamed.CalloutMessageHandler;
 import unnamed.CalloutShapeDrawable;
 
-public class Callout$CalloutInner extends FrameLayout {
+public class Callout extends FrameLayout {
     // inset of the content from the callout's edge, in pixels
     public int d;
     private final CalloutContentHolder holder;
     private final Handler shower = new CalloutMessageHandler(this);
     private final Handler dismisser = new Handler(Looper.getMainLooper(), new CalloutDismissCallback(this));
 
-    public Callout$CalloutInner(Context context) {
+    public Callout(Context context) {
         super(context);
         holder = new CalloutContentHolder(this, context);
         setBackground(new CalloutShapeDrawable(this, new RectShape()));
