@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Map;
 
 /**
- * a() always returns null and b() always returns true here.
+ * generateParams() always returns null and hasParams() always returns true here.
  */
-class BaseGPParams extends com.esri.core.internal.tasks.d {
+class BaseGPParams extends com.esri.core.internal.tasks.TaskParameters {
 
     private static final long serialVersionUID = 1L;
 
     @Override
-    public Map<String, String> a() {
+    public Map<String, String> generateParams() {
         return null;
     }
 
     @Override
-    public boolean b() {
+    public boolean hasParams() {
         return true;
     }
 }

@@ -11,9 +11,9 @@ public final class GPExecuteTask extends GPTaskBase<GPParameter[]> {
     private static final long serialVersionUID = 1L;
 
     @Override
-    public final GPParameter[] b() throws IOException {
+    public final GPParameter[] execute() throws IOException {
         // Messages are stored on the task before the output parameters are returned, so they are
-        // readable once b() completes.
+        // readable once execute() completes.
         final GPResultResource result = this.fetchResult();
         this.messages = result.getMessages();
         return result.getOutputParameters();
@@ -24,10 +24,10 @@ public final class GPExecuteTask extends GPTaskBase<GPParameter[]> {
     }
 
     public final GPResultResource fetchResult() throws IOException {
-        // h() must hold a GPTaskParams, or the cast throws.
-        final GPTaskParams geoProcessingParameters = (GPTaskParams) this.h();
+        // getParameters() must hold a GPTaskParams, or the cast throws.
+        final GPTaskParams geoProcessingParameters = (GPTaskParams) this.getParameters();
         // The server URL gets "/execute" appended, so ".../GPServer/Tool" becomes
         // ".../GPServer/Tool/execute".
-        return GPResultResource.fromJson(com.esri.core.internal.io.handler.JsonRequestHandler.getJson(this.e() + "/execute", geoProcessingParameters.a(), this.g()));
+        return GPResultResource.fromJson(com.esri.core.internal.io.handler.JsonRequestHandler.getJson(this.serviceUrl + "/execute", geoProcessingParameters.generateParams(), this.getCredentials()));
     }
 }

@@ -10,7 +10,7 @@ public final class GPJobFetchTask extends GPJobTask2 {
     private static final long serialVersionUID = 1L;
 
     @Override
-    public final Object b() throws IOException {
+    public final Object execute() throws IOException {
         return this.fetchJobResult();
     }
 
@@ -19,8 +19,8 @@ public final class GPJobFetchTask extends GPJobTask2 {
     }
 
     public final GPJobResource fetchJobResult() throws IOException {
-        final GPTaskParams geoProcessingParameters = (GPTaskParams) this.h();
-        // isAsyncEnabled() on the parameters decides the submit mode. h() must hold a
+        final GPTaskParams geoProcessingParameters = (GPTaskParams) this.getParameters();
+        // isAsyncEnabled() on the parameters decides the submit mode. getParameters() must hold a
         // GPTaskParams, or the cast throws.
         return this.submit(geoProcessingParameters.isAsyncEnabled());
     }

@@ -13,15 +13,15 @@ public final class GPJobParams extends BaseGPParams {
     }
 
     /**
-     * As in the base, a() returns null and b() returns true. Only the job id is carried.
+     * As in the base, generateParams() returns null and hasParams() returns true. Only the job id is carried.
      */
     @Override
-    public final Map<String, String> a() {
+    public final Map<String, String> generateParams() {
         return null;
     }
 
     @Override
-    public final boolean b() {
+    public final boolean hasParams() {
         return true;
     }
 

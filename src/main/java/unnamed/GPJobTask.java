@@ -1,18 +1,18 @@
 package unnamed;
 
-import com.esri.core.internal.tasks.b_2;
+import com.esri.core.internal.tasks.ServiceTask;
 import com.esri.core.io.EsriServiceException;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.tasks.ags.geoprocessing.GPJobResource;
 
 import java.io.IOException;
 
-public final class GPJobTask extends b_2 {
+public final class GPJobTask extends ServiceTask {
 
     private static final long serialVersionUID = 1L;
 
     @Override
-    public final Object b() throws IOException {
+    public final Object execute() throws IOException {
         return this.fetchJobResult();
     }
 
@@ -24,9 +24,9 @@ public final class GPJobTask extends b_2 {
             throw new EsriServiceException("The geoprocess task requires input parameters");
         }
 
-        // b() always returns true for GPJobParams, so this.a(jobParameters) always runs.
-        if (jobParameters.b()) {
-            this.a(jobParameters);
+        // hasParams() always returns true for GPJobParams, so this.setParameters(jobParameters) always runs.
+        if (jobParameters.hasParams()) {
+            this.setParameters(jobParameters);
         }
     }
 
@@ -36,9 +36,9 @@ public final class GPJobTask extends b_2 {
     }
 
     public final GPJobResource fetchJobResult() throws IOException {
-        final GPJobParams gpJobParameters = (GPJobParams) this.h();
-        // The URL is e() plus "/jobs/" plus the job id, for example ".../jobs/j1". The second
+        final GPJobParams gpJobParameters = (GPJobParams) this.getParameters();
+        // The URL is serviceUrl plus "/jobs/" plus the job id, for example ".../jobs/j1". The second
         // argument is null.
-        return GPJobResource.fromJson(com.esri.core.internal.io.handler.JsonRequestHandler.getJson(e() + "/jobs/" + gpJobParameters.getJobId(), null, this.g()));
+        return GPJobResource.fromJson(com.esri.core.internal.io.handler.JsonRequestHandler.getJson(serviceUrl + "/jobs/" + gpJobParameters.getJobId(), null, this.getCredentials()));
     }
 }

@@ -35,8 +35,8 @@ abstract class GPJobTask2<T> extends GPTaskBase<T>
 
 	protected final GPJobResource submit(boolean asyncEnabled) throws IOException
 	{
-		GPTaskParams params = (GPTaskParams) h();
-		JsonParser response = com.esri.core.internal.io.handler.JsonRequestHandler.getJson(e() + "/submitJob", params.a(), g());
+		GPTaskParams params = (GPTaskParams) getParameters();
+		JsonParser response = com.esri.core.internal.io.handler.JsonRequestHandler.getJson(serviceUrl + "/submitJob", params.generateParams(), getCredentials());
 
 		GPJobResource jobResource = GPJobResource.fromJson(response);
 		// Must be reset before notifyStatus below, which uses this value as the first message
@@ -46,7 +46,7 @@ abstract class GPJobTask2<T> extends GPTaskBase<T>
 		jobId = jobResource.getJobID();
 
 		// get the result by waiting for the job to complete
-		return asyncEnabled ? waitForJob(jobResource, ((GPTaskParams) h()).getTimeoutMillis()) : jobResource;	
+		return asyncEnabled ? waitForJob(jobResource, ((GPTaskParams) getParameters()).getTimeoutMillis()) : jobResource;	
 	}
 
 
@@ -152,10 +152,10 @@ abstract class GPJobTask2<T> extends GPTaskBase<T>
 
 
 	private GPJobResource fetchJob(String jobID) throws IOException {
-		h();
-		String url = e() + "/" + "jobs/" + jobID;
+		getParameters();
+		String url = serviceUrl + "/" + "jobs/" + jobID;
 		JsonParser jobJson = com.esri.core.internal.io.handler.JsonRequestHandler.getJson(url,
-				null, g());
+				null, getCredentials());
 		return GPJobResource.fromJson(jobJson);
 	}
 }

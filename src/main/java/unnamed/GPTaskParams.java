@@ -48,13 +48,13 @@ public final class GPTaskParams extends BaseGPParams {
 	 * Constructor for GPTaskParams. 
 	 */
 	public GPTaskParams(List<GPParameter> parameters) {
-		// The list is kept by reference. A null list makes b() false, so GPTaskBase rejects it. An
+		// The list is kept by reference. A null list makes hasParams() false, so GPTaskBase rejects it. An
 		// empty list is accepted.
 		this.parameters = parameters;
 	}
 
 	@Override
-	public final Map<String, String> a()
+	public final Map<String, String> generateParams()
 	{
 		// A LinkedHashMap keeps the insertion order: task parameters in list order, then
 		// env:outSR, then env:processSR. If two parameters share a name, the later one wins.
@@ -89,7 +89,7 @@ public final class GPTaskParams extends BaseGPParams {
 	 * @return True if the parameters are valid; false otherwise.
 	 */
 	@Override
-	public final boolean b()
+	public final boolean hasParams()
 	{
 		// Only checks that the list exists; an empty list counts as valid.
 		return parameters != null;

@@ -22,7 +22,7 @@ import org.codehaus.jackson.JsonGenerator;
  * IdentifyParams defines the parameters like Geometry, Layer Ids, etc. for the
  * identify task operations.
  */
-public final class IdentifyParams extends com.esri.core.internal.tasks.d
+public final class IdentifyParams extends com.esri.core.internal.tasks.TaskParameters
 {
 	private static final long serialVersionUID = 1L;
 
@@ -337,7 +337,7 @@ public final class IdentifyParams extends com.esri.core.internal.tasks.d
 	 * @throws EsriServiceException if invalid geometry, extent, image dimension or DPI.
 	 */
 	@Override
-	public final boolean b()	{
+	public final boolean hasParams()	{
 		// Never returns false: it either throws or returns true. It requires a geometry, an
 		// extent, and width, height and DPI all above 0.
 		if (geometry != null) {
@@ -357,7 +357,7 @@ public final class IdentifyParams extends com.esri.core.internal.tasks.d
 
 
 	@Override
-	public final Map<String, String> a()
+	public final Map<String, String> generateParams()
 	{
 		// A LinkedHashMap keeps the request parameters in the order they are put.
 		Map<String, String> qparam = new java.util.LinkedHashMap<String, String>();
@@ -404,7 +404,7 @@ public final class IdentifyParams extends com.esri.core.internal.tasks.d
 		
 		// Geometry and extent are both written with the same spatialReference. If writing the
 		// geometry throws, mapExtent is not attempted either, and neither key is sent. The
-		// geometryType line above relies on geometry being non-null, as b() requires.
+		// geometryType line above relies on geometry being non-null, as hasParams() requires.
 		try
 		{
 			String geoStr = GeometryEngine.geometryToJson(spatialReference, geometry);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.esri.core.internal.tasks.b_2;
+import com.esri.core.internal.tasks.ServiceTask;
 import com.esri.core.io.EsriServiceException;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.tasks.ags.identify.IdentifyResult;
@@ -22,7 +22,7 @@ import org.codehaus.jackson.JsonToken;
  * identified feature).
  * 
  */
-public final class IdentifyTask extends b_2<IdentifyResult[]>
+public final class IdentifyTask extends ServiceTask<IdentifyResult[]>
 {
 	private static final long serialVersionUID = 1L;
 
@@ -30,7 +30,7 @@ public final class IdentifyTask extends b_2<IdentifyResult[]>
 	 * Executes the identify task.
 	 */
 	@Override
-	public final IdentifyResult[] b() throws IOException {
+	public final IdentifyResult[] execute() throws IOException {
 		return fetchResults();
 	}
 
@@ -49,12 +49,12 @@ public final class IdentifyTask extends b_2<IdentifyResult[]>
 		if (params == null)
 			throw new EsriServiceException("The identify task requires input parameters");
 		
-		// b() throws EsriServiceException on invalid params, so its return value is not needed
+		// hasParams() throws EsriServiceException on invalid params, so its return value is not needed
 		// here. Validation runs before the params are stored.
-		params.b();
+		params.hasParams();
 
 		// set the query params to the base class
-		a(params);
+		setParameters(params);
 	}
 
 	/**
@@ -74,8 +74,8 @@ public final class IdentifyTask extends b_2<IdentifyResult[]>
 	public final IdentifyResult[] fetchResults() throws IOException {
 		ArrayList<IdentifyResult> iresults = new ArrayList<IdentifyResult>();
 
-		JsonParser parser = com.esri.core.internal.io.handler.JsonRequestHandler.getJson(e() + "/identify", h().generateParams(),
-				g());
+		JsonParser parser = com.esri.core.internal.io.handler.JsonRequestHandler.getJson(serviceUrl + "/identify", getParameters().generateParams(),
+				getCredentials());
 		try {
 			// The response must pass this check before the token walk below; otherwise no results are
 			// read.

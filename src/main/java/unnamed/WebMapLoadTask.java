@@ -5,7 +5,7 @@ import android.util.Log;
 import com.esri.android.map.MapView;
 import com.esri.android.map.event.MapLoadAction;
 import com.esri.android.map.event.OnWebMapLoadListener;
-import com.esri.core.internal.tasks.b_2;
+import com.esri.core.internal.tasks.ServiceTask;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.portal.WebMap;
 import com.esri.core.portal.WebMapLayer;
@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutionException;
  */
 public final class WebMapLoadTask<V> implements Callable
 {
-	final b_2<V> task;
+	final ServiceTask<V> task;
 	final OnWebMapLoadListener listener;
 	final WebMap webMap;
 	final MapView mapView;
@@ -30,7 +30,7 @@ public final class WebMapLoadTask<V> implements Callable
 		return loadWebMap();
 	}
 	
-	public WebMapLoadTask(b_2<V> task, WebMap webMap, MapView mapView, WebMapLayer info, OnWebMapLoadListener listener)
+	public WebMapLoadTask(ServiceTask<V> task, WebMap webMap, MapView mapView, WebMapLayer info, OnWebMapLoadListener listener)
 	{
 		this.task = task;
 		this.listener = listener;
@@ -50,7 +50,7 @@ public final class WebMapLoadTask<V> implements Callable
 		{
 			try
 			{
-				res = new WebMapLoadResult<V>(task.b(), task.f());
+				res = new WebMapLoadResult<V>(task.execute(), task.getCredentials());
 				break;
 			}
 			catch (ExecutionException | InterruptedException | InterruptedIOException e)
@@ -70,7 +70,7 @@ public final class WebMapLoadTask<V> implements Callable
 				if (listener != null)
 				{
 					MapLoadAction<UserCredentials> action = listener.onWebMapLoadError(mapView, webMap, webMapLayer, null, e,
-							task.f());
+							task.getCredentials());
 
 					boolean handled = false;
 					if (action != null && action.getAction() != null)
@@ -87,7 +87,7 @@ public final class WebMapLoadTask<V> implements Callable
 
 								handled = true;
 								Log.i("ArcGIS", "WebMap Action: CONTINUE_OPEN_WITH_THE_PARAMETER");
-								task.a(action.getParameter());
+								task.setCredentials(action.getParameter());
 								break;
 
 							default: // CANCEL_OPEN

@@ -25,7 +25,7 @@ import com.esri.core.internal.tasks.requests.p;
 import com.esri.core.internal.tasks.wms.BoundingBox;
 import com.esri.core.internal.tasks.wms.WmsCapabilities;
 import com.esri.core.internal.tasks.wms.WmsLayer;
-import com.esri.core.internal.tasks.b_2;
+import com.esri.core.internal.tasks.ServiceTask;
 import com.esri.core.internal.util.JsonUtil;
 import com.esri.core.internal.value.r;
 import com.esri.core.io.UserCredentials;
@@ -703,7 +703,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
      * call.
      */
     @Override
-    public final <T> WebMapLoadResult<T> loadLayer(final b_2<T> task, final WebMapLayer layerInfo)
+    public final <T> WebMapLoadResult<T> loadLayer(final ServiceTask<T> task, final WebMapLayer layerInfo)
     {
     	WebMapLoadTask<T> taskDescriptor =
                 new WebMapLoadTask<T>(task, webMap, mapView, layerInfo, new CredentialLoadListener(this));

@@ -35,7 +35,7 @@ public class GPTaskTest {
             String tool = server.url(MapServices.BUFFER);
             GPTaskParams params = bufferParams();
 
-            GPParameter[] outputs = new GPExecuteTask(params, tool, null).b();
+            GPParameter[] outputs = new GPExecuteTask(params, tool, null).execute();
             assertEquals("Output_Polygons", outputs[0].getParamName());
             JsonNode features = JSON.readTree(outputs[0].generateValueParams()).get("features");
             assertEquals(2, features.size());

@@ -36,7 +36,7 @@ public class IdentifyTaskTest {
             params.setDpi(96);
             params.setTolerance(10);
             params.setLayerIds(new int[] { 0 });
-            IdentifyResult[] results = new IdentifyTask(params, server.url(MapServices.MAP_SERVER), null, (byte) 0).b();
+            IdentifyResult[] results = new IdentifyTask(params, server.url(MapServices.MAP_SERVER), null, (byte) 0).execute();
 
             List<Object> names = new ArrayList<Object>();
             for (IdentifyResult r : results)
@@ -48,7 +48,7 @@ public class IdentifyTaskTest {
             assertEquals(hayStreetMall.getY(), found.getY(), 0.01);
 
             params.setTolerance(3);
-            assertEquals(1, new IdentifyTask(params, server.url(MapServices.MAP_SERVER), null, (byte) 0).b().length);
+            assertEquals(1, new IdentifyTask(params, server.url(MapServices.MAP_SERVER), null, (byte) 0).execute().length);
         } finally {
             server.stop();
         }

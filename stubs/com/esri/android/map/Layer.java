@@ -72,7 +72,7 @@ public abstract class Layer {
     protected void initService(UserCredentials credentials) {
         try {
             if (!(serviceInfo instanceof r)) {
-                serviceInfo = new p(url, credentials).b();
+                serviceInfo = new p(url, credentials).execute();
             }
             r service = (r) serviceInfo;
             if (spatialReference == null) {

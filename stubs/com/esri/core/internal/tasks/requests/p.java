@@ -3,13 +3,13 @@
 package com.esri.core.internal.tasks.requests;
 
 import com.esri.core.internal.io.handler.JsonRequestHandler;
-import com.esri.core.internal.tasks.b_2;
+import com.esri.core.internal.tasks.ServiceTask;
 import com.esri.core.internal.value.r;
 import com.esri.core.io.UserCredentials;
 
 import java.io.IOException;
 
-public class p extends b_2<r> {
+public class p extends ServiceTask<r> {
     private static final long serialVersionUID = 1L;
 
     public p(String url, UserCredentials credentials) {
@@ -17,7 +17,7 @@ public class p extends b_2<r> {
     }
 
     @Override
-    public r b() throws IOException {
-        return r.fromJson(JsonRequestHandler.getJson(e(), null, g()));
+    public r execute() throws IOException {
+        return r.fromJson(JsonRequestHandler.getJson(serviceUrl, null, getCredentials()));
     }
 }
