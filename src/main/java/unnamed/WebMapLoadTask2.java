@@ -20,18 +20,18 @@ import com.esri.android.map.ogc.WMSLayer;
 import com.esri.android.map.osm.OpenStreetMapLayer;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.io.handler.d;
-import com.esri.core.internal.tasks.requests.p;
+import com.esri.core.internal.io.handler.FederationChecker;
+import com.esri.core.internal.tasks.requests.MapServiceInfoTask;
 import com.esri.core.internal.tasks.wms.BoundingBox;
 import com.esri.core.internal.tasks.wms.WmsCapabilities;
 import com.esri.core.internal.tasks.wms.WmsLayer;
 import com.esri.core.internal.tasks.ServiceTask;
 import com.esri.core.internal.util.JsonUtil;
-import com.esri.core.internal.value.r;
+import com.esri.core.internal.value.MapServiceInfo;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.map.FeatureSet;
 import com.esri.core.map.ImageServiceParameters;
-import com.esri.core.map.b;
+import com.esri.core.map.FeatureSetPreparer;
 import com.esri.core.portal.BaseMap;
 import com.esri.core.portal.FeatureCollection;
 import com.esri.core.portal.Portal;
@@ -61,7 +61,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
 	WebMap webMap;
     Envelope initialExtent;
 
-    final d federationChecker = new d();
+    final FederationChecker federationChecker = new FederationChecker();
 
     private Set<WebMapLayer> interruptedLayers = null;
     // the credentials each loaded layer was read with
@@ -144,7 +144,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                             // InterruptedIOException. That marks the layer to be skipped in
                             // createLayers.
                             try {
-                                federationChecker.a(portal, layer);
+                                federationChecker.check(portal, layer);
                             }
                             catch (Exception e) {
                                 Log.d("ArcGIS", "Fails to do the federated server check for layer: " + layer.getUrl());
@@ -169,14 +169,14 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                         if (layerObj != null)
                         {
                             WebMapLayer wml = entry.getKey();
-                            UserCredentials credentials = federationChecker.a(wml.getUrl());
+                            UserCredentials credentials = federationChecker.getCredentials(wml.getUrl());
                             // MapServer entries are Futures from a background executor, and get()
                             // blocks this worker thread until each finishes. If get() throws, the
                             // loop stops and only the layers gathered so far are returned.
                             if (layerObj instanceof Future) {
                                 @SuppressWarnings("unchecked")
-                                Future<WebMapLoadResult<r>> f = (Future<WebMapLoadResult<r>>) layerObj;
-                                WebMapLoadResult<r> info = f.get();
+                                Future<WebMapLoadResult<MapServiceInfo>> f = (Future<WebMapLoadResult<MapServiceInfo>>) layerObj;
+                                WebMapLoadResult<MapServiceInfo> info = f.get();
                                 if (info != null)
                                 {
                                     // The spatial reference comes from the first loaded MapServer
@@ -186,7 +186,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                                     if (initSpatialRef == null) {
                                         if (info.value != null &&
                                                 wml != null && wml._isBaseLayer)
-                                            initSpatialRef = info.value.g();
+                                            initSpatialRef = info.value.getSpatialReference();
                                     }
 
                                     // A layer that createLayer returns as null is not added to the
@@ -260,8 +260,8 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                 {
                     Log.d("ArcGIS.LifeCycle", "--> found MapServer layer " + url);
 
-                    WebMapLoadTask<r> task =
-                            new WebMapLoadTask<r>(new p(url, federationChecker.a(url)), webMap, mapView, c_wml, new CredentialLoadListener(this));
+                    WebMapLoadTask<MapServiceInfo> task =
+                            new WebMapLoadTask<MapServiceInfo>(new MapServiceInfoTask(url, federationChecker.getCredentials(url)), webMap, mapView, c_wml, new CredentialLoadListener(this));
                     // The task runs on the map view's executor. If it can't be created or
                     // submitted, the error is logged and the layer is left out.
                     retValue.put(c_wml, mapView.a_3.i.b.submit(task));
@@ -282,7 +282,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                 	// Otherwise valueOf throws, the catch below logs it, and the layer is skipped.
                 	ArcGISFeatureLayer.MODE mode = c_wml.getMode() == null ? null : ArcGISFeatureLayer.MODE.valueOf(c_wml.getMode().toString());
 
-                	Layer layer = new ArcGISFeatureLayer(c_wml.getUrl(), definition, mode, false, federationChecker.a(c_wml.getUrl()));
+                	Layer layer = new ArcGISFeatureLayer(c_wml.getUrl(), definition, mode, false, federationChecker.getCredentials(c_wml.getUrl()));
                     layer.a((Object) c_wml.getCapabilitiesOverride());
                     layer = configureLayer(c_wml, layer, true);
                 	retValue.put(c_wml, layer);
@@ -302,7 +302,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                     if (c_wml.getBandIds() != null)
                     	params.setBandIds(c_wml.getBandIds());
 
-                    ArcGISImageServiceLayer layer = new ArcGISImageServiceLayer(c_wml.getUrl(), params, federationChecker.a(c_wml.getUrl()), false);
+                    ArcGISImageServiceLayer layer = new ArcGISImageServiceLayer(c_wml.getUrl(), params, federationChecker.getCredentials(c_wml.getUrl()), false);
                     retValue.put(c_wml, configureLayer(c_wml, layer, true));
                 }
                 catch (Exception ex) {
@@ -463,9 +463,9 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
      * Builds a MapServer layer from a loaded result. The caller guarantees info is non-null, and
      * msi is dereferenced without a check.
      */
-    private Layer createLayer(final WebMapLayer layer, final WebMapLoadResult<r> info, SpatialReference forcedSR)
+    private Layer createLayer(final WebMapLayer layer, final WebMapLoadResult<MapServiceInfo> info, SpatialReference forcedSR)
 	{
-	    r msi = info.value;
+	    MapServiceInfo msi = info.value;
 	    UserCredentials credentials = info.credentials;
 
 	    Layer retValue = null;
@@ -473,8 +473,8 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
 	    // A service is drawn as tiled only if it has tile info and either no spatial reference is
 	    // forced or its own reference matches the forced one. Otherwise it becomes a dynamic
 	    // layer.
-	    if (msi.i() != null) {	//has tile info
-	    	if (forcedSR == null || forcedSR.equals(msi.g()))
+	    if (msi.getTileInfo() != null) {	//has tile info
+	    	if (forcedSR == null || forcedSR.equals(msi.getSpatialReference()))
 	    		tiledLayer = true;
     	}
 
@@ -643,7 +643,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                     WebMapSubLayer subLayer = featureCollection.getLayers().get(iIndex);
                     String def = subLayer.getLayerDefinition();
                     FeatureSet featureSet = subLayer.getFeatureSet();
-                    b.a(featureSet);
+                    FeatureSetPreparer.prepare(featureSet);
 
                     Layer agsLayer = new ArcGISFeatureLayer(def, null, featureSet, null, false);
                     agsLayer.setInitialExtent(initialExtent);

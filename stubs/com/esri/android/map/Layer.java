@@ -12,8 +12,8 @@ import com.esri.android.map.event.OnStatusChangedListener;
 import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.requests.p;
-import com.esri.core.internal.value.r;
+import com.esri.core.internal.tasks.requests.MapServiceInfoTask;
+import com.esri.core.internal.value.MapServiceInfo;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.portal.WebMapLayer;
 
@@ -71,14 +71,14 @@ public abstract class Layer {
     // the service's reference unless one was set, and its full extent in the layer's reference.
     protected void initService(UserCredentials credentials) {
         try {
-            if (!(serviceInfo instanceof r)) {
-                serviceInfo = new p(url, credentials).execute();
+            if (!(serviceInfo instanceof MapServiceInfo)) {
+                serviceInfo = new MapServiceInfoTask(url, credentials).execute();
             }
-            r service = (r) serviceInfo;
+            MapServiceInfo service = (MapServiceInfo) serviceInfo;
             if (spatialReference == null) {
-                spatialReference = service.g();
+                spatialReference = service.getSpatialReference();
             }
-            fullExtent = (Envelope) GeometryEngine.project(service.getFullExtent(), service.g(), spatialReference);
+            fullExtent = (Envelope) GeometryEngine.project(service.getFullExtent(), service.getSpatialReference(), spatialReference);
             changeStatus(OnStatusChangedListener.STATUS.INITIALIZED);
         } catch (Exception error) {
             initFailed(error);

@@ -1,5 +1,5 @@
 // Stand-in for the mapping library's map service description (<service>?f=json) used by web map
-// loading and service layers' init: g() its spatial reference, i() its tile scheme (null for a dynamic
+// loading and service layers' init: getSpatialReference() its spatial reference, getTileInfo() its tile scheme (null for a dynamic
 // service), getFullExtent() its full extent.
 package com.esri.core.internal.value;
 
@@ -13,26 +13,26 @@ import java.io.IOException;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.JsonParser;
 
-public class r {
+public class MapServiceInfo {
     private final JsonNode node;
     private final SpatialReference spatialReference;
 
-    private r(JsonNode node) throws IOException {
+    private MapServiceInfo(JsonNode node) throws IOException {
         this.node = node;
         this.spatialReference = SpatialReference.fromJson(JsonUtil.parserAt(node.path("spatialReference")));
     }
 
     /** Reads the whole reply and closes the parser. */
-    public static r fromJson(JsonParser jp) throws IOException {
-        return new r(JsonUtil.readReply(jp));
+    public static MapServiceInfo fromJson(JsonParser jp) throws IOException {
+        return new MapServiceInfo(JsonUtil.readReply(jp));
     }
 
-    public SpatialReference g() {
+    public SpatialReference getSpatialReference() {
         return spatialReference;
     }
 
     /** The "tileInfo" object; null when the service is not cached. */
-    public JsonNode i() {
+    public JsonNode getTileInfo() {
         return node.get("tileInfo");
     }
 

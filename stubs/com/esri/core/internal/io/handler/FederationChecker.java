@@ -10,18 +10,18 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class d {
+public class FederationChecker {
     private final Map<String, UserCredentials> federated = new HashMap<String, UserCredentials>();
 
     /** Asks the layer's server which portal owns it, and keeps the portal's credentials if it is this one. */
-    public void a(Portal portal, WebMapLayer layer) throws IOException {
+    public void check(Portal portal, WebMapLayer layer) throws IOException {
         String owner = layer.fetchOwningSystemURL();
         if (owner != null && portal.getCredentials() != null && portal.getUrl().startsWith(owner))
             federated.put(layer.getUrl(), portal.getCredentials());
     }
 
     /** The credentials for a federated layer URL; null for any other. */
-    public UserCredentials a(String url) {
+    public UserCredentials getCredentials(String url) {
         return federated.get(url);
     }
 }

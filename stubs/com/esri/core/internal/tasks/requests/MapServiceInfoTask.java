@@ -4,20 +4,20 @@ package com.esri.core.internal.tasks.requests;
 
 import com.esri.core.internal.io.handler.JsonRequestHandler;
 import com.esri.core.internal.tasks.ServiceTask;
-import com.esri.core.internal.value.r;
+import com.esri.core.internal.value.MapServiceInfo;
 import com.esri.core.io.UserCredentials;
 
 import java.io.IOException;
 
-public class p extends ServiceTask<r> {
+public class MapServiceInfoTask extends ServiceTask<MapServiceInfo> {
     private static final long serialVersionUID = 1L;
 
-    public p(String url, UserCredentials credentials) {
+    public MapServiceInfoTask(String url, UserCredentials credentials) {
         super(null, url, credentials, null);
     }
 
     @Override
-    public r execute() throws IOException {
-        return r.fromJson(JsonRequestHandler.getJson(serviceUrl, null, getCredentials()));
+    public MapServiceInfo execute() throws IOException {
+        return MapServiceInfo.fromJson(JsonRequestHandler.getJson(serviceUrl, null, getCredentials()));
     }
 }

@@ -2,12 +2,12 @@
 // collection before a feature layer is made from it.
 package com.esri.core.map;
 
-public class b {
-    private b() {
+public class FeatureSetPreparer {
+    private FeatureSetPreparer() {
     }
 
     /** A feature set without graphics gets an empty array, so the layer can add it as is. */
-    public static void a(FeatureSet featureSet) {
+    public static void prepare(FeatureSet featureSet) {
         if (featureSet != null && featureSet.getGraphics() == null)
             featureSet.setGraphics(new Graphic[0]);
     }
