@@ -17,6 +17,6 @@ public final class BingLayerRunnable implements Runnable {
     public final void run() {
         // The layer is cast, so only a BingMapsLayer may be passed. The logo is always requested
         // as visible.
-        this.mapView.q.updateBingLogo(true, (BingMapsLayer)this.layer);
+        this.mapView.logoLayout.updateBingLogo(true, (BingMapsLayer)this.layer);
     }
 }

@@ -21,7 +21,7 @@ public final class CenterAnimation extends Animation {
         this.startX = startPoint.getX();
         this.startY = startPoint.getY();
         this.setAnimationListener(listener);
-        this.setDuration(MapView.b);
+        this.setDuration(MapView.PAN_DURATION);
         this.setFillEnabled(false);
     }
 

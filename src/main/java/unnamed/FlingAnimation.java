@@ -13,9 +13,9 @@ public final class FlingAnimation extends Animation {
     public FlingAnimation(MapView mapView, float velocityX, float velocityY) {
         super();
         this.mapView = mapView;
-        // Dividing by range caps the larger step at MapView.d. For vx 3000, vy -1000 and d 1000,
+        // Dividing by range caps the larger step at MapView.MAX_FLING_STEP. For vx 3000, vy -1000 and MAX_FLING_STEP 1000,
         // range is 3, giving steps of 1000 and about -333.
-        float range = Math.max((float)Math.abs(velocityX / MapView.d), (float)Math.abs(velocityY / MapView.d));
+        float range = Math.max((float)Math.abs(velocityX / MapView.MAX_FLING_STEP), (float)Math.abs(velocityY / MapView.MAX_FLING_STEP));
         // Written as !(range > 1) so that NaN is also clamped to 1. Slow flings keep their full
         // velocity.
         if(!(range > 1.0f)) {
@@ -25,7 +25,7 @@ public final class FlingAnimation extends Animation {
         this.stepX = velocityX / range;
         this.stepY = velocityY / range;
         this.setAnimationListener(new FlingEndListener(this, mapView));
-        this.setDuration(MapView.b);
+        this.setDuration(MapView.PAN_DURATION);
         this.setFillEnabled(false);
     }
 
@@ -38,11 +38,11 @@ public final class FlingAnimation extends Animation {
             this.mapView.a(remaining * this.stepX, remaining * this.stepY);
         }
 
-        if (this.mapView.n != null) {
-            this.mapView.n.a.pan();
+        if (this.mapView.zoomControls != null) {
+            this.mapView.zoomControls.panner.pan();
         }
 
         // a_3.a receives the negated offset of mapView.a.
-        this.mapView.a_3.a(-remaining * this.stepX, -remaining * this.stepY);
+        this.mapView.surface.a(-remaining * this.stepX, -remaining * this.stepY);
     }
 }

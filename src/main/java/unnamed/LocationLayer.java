@@ -96,7 +96,7 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 	private float[] magnetValues;
 
 	public LocationLayer(LocationService locationService, MapView mapView) {
-		super(mapView.a_3 == null ? 0L : mapView.a_3.p());
+		super(mapView.surface == null ? 0L : mapView.surface.getNativeHandle());
 		this.locationService = locationService;
 		this.mapView = mapView;
 		this.compassState = new CompassState(this);
@@ -541,8 +541,8 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 			width = (int) (textSymbol.getText().length() * textSymbol.getSize());
 			height = (int) textSymbol.getSize();
 		}
-		if (screenPoint.getX() - width / 2.0f <= 0 || screenPoint.getX() + width / 2.0f >= mapView.g
-				|| screenPoint.getY() - height / 2.0f <= 0 || screenPoint.getY() + height / 2.0f >= mapView.h)
+		if (screenPoint.getX() - width / 2.0f <= 0 || screenPoint.getX() + width / 2.0f >= mapView.viewWidth
+				|| screenPoint.getY() - height / 2.0f <= 0 || screenPoint.getY() + height / 2.0f >= mapView.viewHeight)
 			return true;
 		else
 			return false;

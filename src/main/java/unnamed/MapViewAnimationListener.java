@@ -19,8 +19,8 @@ public class MapViewAnimationListener implements Animation.AnimationListener {
         this.mapView.clearAnimation();
         // n is shown only when the o flag is set. Subclasses that override onAnimationEnd skip
         // this step unless they call super.
-        if (this.mapView.n != null && this.mapView.o) {
-            this.mapView.n.show();
+        if (this.mapView.zoomControls != null && this.mapView.showZoomControls) {
+            this.mapView.zoomControls.show();
         }
 
         this.mapView.a();

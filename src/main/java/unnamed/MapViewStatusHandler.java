@@ -12,7 +12,7 @@ import com.esri.android.map.event.OnStatusChangedListener;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Handles messages whose Bundle carries an int "status". Returns true only when mapView.x was
+ * Handles messages whose Bundle carries an int "status". Returns true only when mapView.statusListener was
  * notified.
  */
 public final class MapViewStatusHandler implements Handler.Callback {
@@ -36,8 +36,8 @@ public final class MapViewStatusHandler implements Handler.Callback {
             switch (status) {
             case INITIALIZED: {
                 this.mapView.b();
-                if (this.mapView.n != null && this.mapView.n.isShowing()) {
-                    this.mapView.n.show();
+                if (this.mapView.zoomControls != null && this.mapView.zoomControls.isShowing()) {
+                    this.mapView.zoomControls.show();
                 }
 
                 handled = notifyStatusChanged(statusCode, target);
@@ -57,8 +57,8 @@ public final class MapViewStatusHandler implements Handler.Callback {
                 // layer's LAYER_LOADED.
                 if (this.markLayerLoaded(layer, 1)) {
                     this.mapView.b();
-                    if (this.mapView.x != null) {
-                        mapView.x.onStatusChanged(target, OnStatusChangedListener.STATUS.INITIALIZED);
+                    if (this.mapView.statusListener != null) {
+                        mapView.statusListener.onStatusChanged(target, OnStatusChangedListener.STATUS.INITIALIZED);
                     }
                 }
 
@@ -68,7 +68,7 @@ public final class MapViewStatusHandler implements Handler.Callback {
             case INITIALIZATION_FAILED:
                 // The map itself failed. Only state 0 moves to -1, so a loaded map keeps 1.
                 if (inMessage.obj == target) {
-                    this.mapView.a_3.e.compareAndSet(0, -1); // -1: failed
+                    this.mapView.surface.loadState.compareAndSet(0, -1); // -1: failed
                     handled = notifyStatusChanged(statusCode, target);
                 } else {
                     // Otherwise the object is treated as a failed layer, and the Layer cast throws
@@ -89,8 +89,8 @@ public final class MapViewStatusHandler implements Handler.Callback {
 
     private boolean notifyLoadingFailed(int statusCode, Object object) {
         boolean returnStatus = false;
-        if (this.mapView.x != null) {
-            this.mapView.x.onStatusChanged(object, OnStatusChangedListener.STATUS.fromInt(statusCode, OnStatusChangedListener.STATUS.LAYER_LOADING_FAILED));
+        if (this.mapView.statusListener != null) {
+            this.mapView.statusListener.onStatusChanged(object, OnStatusChangedListener.STATUS.fromInt(statusCode, OnStatusChangedListener.STATUS.LAYER_LOADING_FAILED));
             returnStatus = true;
         }
         return returnStatus;
@@ -98,8 +98,8 @@ public final class MapViewStatusHandler implements Handler.Callback {
 
     private boolean notifyStatusChanged(int statusCode, Object status) {
         boolean returnStatus = false;
-        if (this.mapView.x != null) {
-            this.mapView.x.onStatusChanged(status, OnStatusChangedListener.STATUS.fromInt(statusCode));
+        if (this.mapView.statusListener != null) {
+            this.mapView.statusListener.onStatusChanged(status, OnStatusChangedListener.STATUS.fromInt(statusCode));
             returnStatus = true;
         }
         return returnStatus;
@@ -109,28 +109,28 @@ public final class MapViewStatusHandler implements Handler.Callback {
     private void notifyInitializationFailed(Object layer, OnStatusChangedListener.STATUS status) {
         // This fires at most once: only the call that moves the state from 0 to -1 passes, and
         // only while the state stays -1.
-        if(this.markLayerLoaded((Layer) layer, -1) && this.mapView.x != null && this.mapView.a_3.e.get() == -1) {
-            this.mapView.x.onStatusChanged(this.mapView, status);
+        if(this.markLayerLoaded((Layer) layer, -1) && this.mapView.statusListener != null && this.mapView.surface.loadState.get() == -1) {
+            this.mapView.statusListener.onStatusChanged(this.mapView, status);
         }
     }
 
     // set surface loaded state.
     private boolean markLayerLoaded(Layer layer, int status) {
-        // Only the first layer in a_3.a_3 changes a_3.e. A load sets 1 even from -1, and nothing
+        // Only the first layer in surface.layers changes surface.loadState. A load sets 1 even from -1, and nothing
         // here leaves 1. An empty layer list lands in the catch and returns false.
         try {
             Log.d("ArcGIS.Lock", ">> MapView wait for surface.loaded");
-            AtomicInteger e = this.mapView.a_3.e;
+            AtomicInteger e = this.mapView.surface.loadState;
             // Locking the AtomicInteger keeps the check and the update together for every holder
             // of this lock.
             synchronized (e) {
                 Log.d("ArcGIS.Lock", "!! MapView lock surface.loaded");
-                if ((this.mapView.a_3.a_3.get(0).getID() == layer.getID()) && (this.mapView.a_3.e.get() != 1)) {
+                if ((this.mapView.surface.layers.get(0).getID() == layer.getID()) && (this.mapView.surface.loadState.get() != 1)) {
                     if(status == 1) {
-                        this.mapView.a_3.e.set(1); // 1: surface loaded
+                        this.mapView.surface.loadState.set(1); // 1: surface loaded
                         return true;
                     }
-                    return this.mapView.a_3.e.compareAndSet(0, -1); // -1: failed
+                    return this.mapView.surface.loadState.compareAndSet(0, -1); // -1: failed
                 }
             }
         } catch (IndexOutOfBoundsException exception) { }

@@ -12,8 +12,8 @@ public final class MapViewZoomControlListener implements ZoomControlListener {
     @Override
     public final void showZoomControl() {
         // n is shown again only when it exists and is already showing.
-        if (mapView.n != null && mapView.n.isShowing()) {
-            mapView.n.show();
+        if (mapView.zoomControls != null && mapView.zoomControls.isShowing()) {
+            mapView.zoomControls.show();
         }
     }
 }

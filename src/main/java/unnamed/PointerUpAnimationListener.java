@@ -30,6 +30,6 @@ public final class PointerUpAnimationListener implements Animation.AnimationList
 
         // The coordinates are read only now, at animation end, so both events must stay valid and
         // not recycled until then.
-        this.mapView.t.postPointerUp(downEvent.getX(), downEvent.getY(), upEvent.getX(), upEvent.getY());
+        this.mapView.twoFingerTapGestures.postPointerUp(downEvent.getX(), downEvent.getY(), upEvent.getX(), upEvent.getY());
     }
 }

@@ -24,6 +24,6 @@ public final class PostActionOnAnimationEnd extends MapViewAnimationListener {
         // The action is posted after clearAnimation and a().
         this.mapView2.clearAnimation();
         this.mapView2.a();
-        this.mapView2.s.postAction(this.posX, this.posY, this.zoom);
+        this.mapView2.zoomGestures.postAction(this.posX, this.posY, this.zoom);
     }
 }

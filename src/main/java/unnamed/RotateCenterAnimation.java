@@ -34,7 +34,7 @@ public final class RotateCenterAnimation extends Animation {
         this.startY = startPoint.getY();
         this.endCenter = endPoint;
         this.setAnimationListener(listener);
-        this.setDuration(MapView.b);
+        this.setDuration(MapView.PAN_DURATION);
         this.setFillEnabled(false);
     }
 

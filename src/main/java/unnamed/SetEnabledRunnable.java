@@ -14,6 +14,6 @@ public final class SetEnabledRunnable implements Runnable {
     @Override
     public final void run() {
         // The flag is fixed at construction and applied only when the runnable runs.
-        this.mapView.q.updateEsriLogo(enabled);
+        this.mapView.logoLayout.updateEsriLogo(enabled);
     }
 }

@@ -32,7 +32,7 @@ public final class WebMapLoadCallback implements CallbackListener {
     public final void onCallback(Object result) {
         // The result must be a WebMap. Its initial extent is stored before the load task runs.
         WebMap webMap = (WebMap)result;
-        this.mapView.j = webMap.getInitExtent();
+        this.mapView.initialExtent = webMap.getInitExtent();
         loader.execute(webMap);
     }
 

@@ -264,7 +264,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
                             new WebMapLoadTask<MapServiceInfo>(new MapServiceInfoTask(url, federationChecker.getCredentials(url)), webMap, mapView, c_wml, new CredentialLoadListener(this));
                     // The task runs on the map view's executor. If it can't be created or
                     // submitted, the error is logged and the layer is left out.
-                    retValue.put(c_wml, mapView.a_3.i.b.submit(task));
+                    retValue.put(c_wml, mapView.surface.workers.pool.submit(task));
                 }
                 catch (Exception e)
                 {
@@ -316,7 +316,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
             	Layer layer = null;
             	// A Bing layer needs a non-blank app id. Without one a status is reported, and
             	// null is stored, so the layer is skipped.
-            	if (mapView.p == null || mapView.p.trim().equals(""))
+            	if (mapView.bingAppId == null || mapView.bingAppId.trim().equals(""))
             	{
                     Log.e("ArcGIS", "Missing AppId:",
                       new UnsupportedOperationException("A Bing Maps layer cannot " +
@@ -328,7 +328,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
 	            	// The style is whatever follows the "BingMaps" prefix, for example
 	            	// "BingMapsRoad" gives "Road".
 	            	BingMapsLayer.MapStyle mapStyle = BingMapsLayer.MapStyle.fromString(c_wml.getUrl().replaceFirst("BingMaps", ""));
-	                layer = new BingMapsLayer(mapView.p, mapStyle, false);
+	                layer = new BingMapsLayer(mapView.bingAppId, mapStyle, false);
 	                layer = configureLayer(c_wml, layer, false);
             	}
             	retValue.put(c_wml, layer);

@@ -19,7 +19,7 @@ public final class ZoomAnimation extends Animation {
         this.startScale = scale;
         this.pivotX = x;
         this.pivotY = y;
-        setDuration(MapView.c);
+        setDuration(MapView.ZOOM_DURATION);
         setFillEnabled(false);
         if (listener != null)
             setAnimationListener(listener);

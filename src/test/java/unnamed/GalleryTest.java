@@ -152,6 +152,6 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(112, asked[0]);
         assertEquals(40, asked[1]);
-        assertEquals(1, map.q.getChildCount());
+        assertEquals(1, map.logoLayout.getChildCount());
     }
 }

@@ -82,9 +82,9 @@ public class LayersTest {
                     new ArcGISTiledMapServiceLayer(server.url("/rest/services/None/MapServer"), null, true),
                     new WMSLayer("http://127.0.0.1:1/wms", MERCATOR, true, null, null, true));
             final List<String> heard = new ArrayList<String>();
-            map.x = (source, status) -> heard.add((source == map ? "map" : layers.indexOf(source)) + " " + status);
+            map.statusListener = (source, status) -> heard.add((source == map ? "map" : layers.indexOf(source)) + " " + status);
             for (Layer layer : layers) {
-                layer.n = map.x;
+                layer.n = map.statusListener;
                 map.addLayer(layer);
             }
             waitFor(() -> heard.size() == 12);

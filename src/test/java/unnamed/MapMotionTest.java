@@ -45,9 +45,9 @@ public class MapMotionTest {
 
     /** The map's drawing is scaled by scale about (x, y). */
     static void assertScale(MapView map, double scale, float x, float y) {
-        assertEquals(scale, map.a_3.getScaleX(), 1e-3);
-        assertEquals(x, map.a_3.getPivotX(), 0);
-        assertEquals(y, map.a_3.getPivotY(), 0);
+        assertEquals(scale, map.surface.getScaleX(), 1e-3);
+        assertEquals(x, map.surface.getPivotX(), 0);
+        assertEquals(y, map.surface.getPivotY(), 0);
     }
 
     @Test
@@ -58,7 +58,7 @@ public class MapMotionTest {
         base.initLayer();
         map.addLayer(base);
         ShadowLooper.idleMainLooper(); // the map loads with its base layer
-        map.o = true;
+        map.showZoomControls = true;
 
         // A fling to the right carries the map on to the right; the ended fling shows the zoom controls again.
         touch(map, MotionEvent.ACTION_DOWN, 0, 100, 400);
@@ -69,7 +69,7 @@ public class MapMotionTest {
         Point origin = map.toScreenPoint(new Point(0, 0));
         assertTrue(origin.getX() > 240 + 1000);
         assertEquals(400, origin.getY(), 0);
-        assertTrue(map.n.isShowing());
+        assertTrue(map.zoomControls.isShowing());
 
         // A double tap zooms in about the tap; a two-finger tap zooms out about the fingers' middle, the zoom-out button about the centre.
         touch(map, MotionEvent.ACTION_DOWN, 1000, 100, 200);
@@ -84,7 +84,7 @@ public class MapMotionTest {
         touch(map, MotionEvent.ACTION_UP, 2070, 100, 300);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertScale(map, 1, 200, 400);
-        map.n.zoom(false);
+        map.zoomControls.zoom(false);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertScale(map, 0.5, 240, 400);
 

@@ -52,7 +52,7 @@ public class WebMapLoadTask2Test {
 
     public WebMapLoadTask2Test() throws Exception {
         server = ReplacementServer.start();
-        map.x = (source, status) -> {
+        map.statusListener = (source, status) -> {
             if (status == OnStatusChangedListener.STATUS.INITIALIZATION_FAILED || status == OnStatusChangedListener.STATUS.LAYER_LOADING_FAILED)
                 failed.append(status);
             if (status == OnStatusChangedListener.STATUS.LAYER_LOADED)

@@ -16,15 +16,15 @@ import javax.microedition.khronos.egl.EGL10;
 
 public class MapSurface extends GLSurfaceView {
     // load state: 0 loading, 1 loaded, -1 failed
-    public final AtomicInteger e = new AtomicInteger();
+    public final AtomicInteger loadState = new AtomicInteger();
     // the map's layers, bottom first
-    public final List<Layer> a_3 = new CopyOnWriteArrayList<Layer>();
-    public final Workers i = new Workers();
+    public final List<Layer> layers = new CopyOnWriteArrayList<Layer>();
+    public final Workers workers = new Workers();
     private float offsetX;
     private float offsetY;
 
     public static final class Workers {
-        public final ExecutorService b = Executors.newCachedThreadPool();
+        public final ExecutorService pool = Executors.newCachedThreadPool();
     }
 
     public MapSurface(Context context) {
@@ -66,7 +66,7 @@ public class MapSurface extends GLSurfaceView {
     }
 
     // the native map handle; the stand-in has none
-    public long p() {
+    public long getNativeHandle() {
         return 0L;
     }
 }

@@ -48,28 +48,28 @@ import unnamed.ZoomControlListener;
 
 public class MapView extends FrameLayout {
     // pan and zoom animation lengths in ms, and the largest fling step in pixels
-    public static final long b = 250L;
-    public static final long c = 300L;
-    public static final float d = 1000f;
+    public static final long PAN_DURATION = 250L;
+    public static final long ZOOM_DURATION = 300L;
+    public static final float MAX_FLING_STEP = 1000f;
 
-    public final MapSurface a_3;
-    public final AttributionLogoLayout q;
+    public final MapSurface surface;
+    public final AttributionLogoLayout logoLayout;
     // zoom controls, hidden until a caller shows them
-    public final ZoomControls n = new ZoomControls();
+    public final ZoomControls zoomControls = new ZoomControls();
     // show the zoom controls again after an animation
-    public boolean o;
-    public final Gestures s = new Gestures();
-    public final Gestures t = new Gestures();
-    public OnStatusChangedListener x;
+    public boolean showZoomControls;
+    public final Gestures zoomGestures = new Gestures();
+    public final Gestures twoFingerTapGestures = new Gestures();
+    public OnStatusChangedListener statusListener;
     // view width and height in pixels
-    public int g;
-    public int h;
+    public int viewWidth;
+    public int viewHeight;
     // initial extent of the web map
-    public Envelope j;
+    public Envelope initialExtent;
     // Bing Maps application id
-    public String p;
+    public String bingAppId;
 
-    // tells the map and x of its layers' status on the main thread
+    // tells the map and statusListener of its layers' status on the main thread
     final Handler statusHandler = new Handler(Looper.getMainLooper(), new MapViewStatusHandler(this));
     private SpatialReference spatialReference;
     private double centerX;
@@ -107,12 +107,12 @@ public class MapView extends FrameLayout {
         public void onTwoFingerTap(MotionEvent down, MotionEvent up) {
             float x = (down.getX(0) + down.getX(1)) / 2;
             float y = (down.getY(0) + down.getY(1)) / 2;
-            startAnimation(new ZoomAnimation(a_3, 0.5f, x, y, new PointerUpAnimationListener(MapView.this, down, up)));
+            startAnimation(new ZoomAnimation(surface, 0.5f, x, y, new PointerUpAnimationListener(MapView.this, down, up)));
         }
     });
 
     public class ZoomControls {
-        public final Panner a = new Panner();
+        public final Panner panner = new Panner();
         private final ZoomControlListener listener = new MapViewZoomControlListener(MapView.this);
         private boolean showing;
 
@@ -126,7 +126,7 @@ public class MapView extends FrameLayout {
 
         // a zoom button's press: zooms about the map's centre and keeps the controls showing
         public void zoom(boolean in) {
-            MapView.this.zoom(in ? 2f : 0.5f, g / 2f, h / 2f);
+            MapView.this.zoom(in ? 2f : 0.5f, viewWidth / 2f, viewHeight / 2f);
             listener.showZoomControl();
         }
     }
@@ -148,17 +148,17 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context) {
         super(context);
-        a_3 = new MapSurface(context);
-        q = new AttributionLogoLayout(context);
-        addView(a_3);
-        addView(q);
+        surface = new MapSurface(context);
+        logoLayout = new AttributionLogoLayout(context);
+        addView(surface);
+        addView(logoLayout);
     }
 
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        g = width;
-        h = height;
+        viewWidth = width;
+        viewHeight = height;
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MapView extends FrameLayout {
 
     // zooms by a factor about a screen point; the gestures finish the zoom when the animation ends
     private void zoom(float factor, float x, float y) {
-        startAnimation(new ZoomAnimation(a_3, factor, x, y, new PostActionOnAnimationEnd(this, x, y, factor)));
+        startAnimation(new ZoomAnimation(surface, factor, x, y, new PostActionOnAnimationEnd(this, x, y, factor)));
     }
 
     // the map's callout, made on first use
@@ -202,7 +202,7 @@ public class MapView extends FrameLayout {
 
     // redraws after an animation
     public void a() {
-        a_3.a();
+        surface.a();
     }
 
     // The map is initialized: draw it.
@@ -229,14 +229,14 @@ public class MapView extends FrameLayout {
     }
 
     public void a(OnStatusChangedListener.STATUS status) {
-        if (x != null) {
-            x.onStatusChanged(this, status);
+        if (statusListener != null) {
+            statusListener.onStatusChanged(this, status);
         }
     }
 
     // Opens the web map of a portal item; the callback reopens it by the item's URL.
     public void a(Portal portal, String itemId, BaseMap baseMap, OnMapEventListener listener) {
-        a_3.i.b.submit(new PortalItemWebMapLoader(portal, itemId,
+        surface.workers.pool.submit(new PortalItemWebMapLoader(portal, itemId,
                 webMapCallback(portal.getCredentials(), baseMap, portal.getUrl() + "/content/items/" + itemId, listener)));
     }
 
@@ -244,7 +244,7 @@ public class MapView extends FrameLayout {
     public void a(String webMapUrl, String userName, String password, BaseMap baseMap, OnMapEventListener listener) {
         WebMapLoadCallback callback = webMapCallback(null, baseMap, webMapUrl, listener);
         try {
-            a_3.i.b.submit(new WebMapUrlLoader(new URL(webMapUrl), userName, password, callback));
+            surface.workers.pool.submit(new WebMapUrlLoader(new URL(webMapUrl), userName, password, callback));
         } catch (MalformedURLException e) {
             callback.onError(e);
         }
@@ -260,7 +260,7 @@ public class MapView extends FrameLayout {
     public void a(UserCredentials credentials, BaseMap baseMap, Object webMapUrl, OnMapEventListener listener) {
         WebMapLoadCallback callback = webMapCallback(credentials, baseMap, webMapUrl, listener);
         try {
-            a_3.i.b.submit(new WebMapCredentialLoader(new URL(String.valueOf(webMapUrl)), credentials, callback));
+            surface.workers.pool.submit(new WebMapCredentialLoader(new URL(String.valueOf(webMapUrl)), credentials, callback));
         } catch (Exception e) {
             callback.onError(e);
         }
@@ -268,7 +268,7 @@ public class MapView extends FrameLayout {
 
     // The layer tells the status handler once it has loaded; the base layer loads the map.
     public void addLayer(Layer layer) {
-        a_3.a_3.add(layer);
+        surface.layers.add(layer);
         if (layer instanceof DynamicLayer) {
             ((DynamicLayer) layer).width = getWidth();
             ((DynamicLayer) layer).height = getHeight();
@@ -280,11 +280,11 @@ public class MapView extends FrameLayout {
     }
 
     public Layer getLayer(int index) {
-        return index < a_3.a_3.size() ? a_3.a_3.get(index) : null;
+        return index < surface.layers.size() ? surface.layers.get(index) : null;
     }
 
     public boolean isLoaded() {
-        return a_3.e.get() == 1;
+        return surface.loadState.get() == 1;
     }
 
     // The stand-in view is never recycled.
@@ -324,6 +324,6 @@ public class MapView extends FrameLayout {
 
     // map to screen, with the view's center at the map's center; rotation is not drawn
     public Point toScreenPoint(Point point) {
-        return new Point(point.getX() - centerX + g / 2.0, centerY - point.getY() + h / 2.0);
+        return new Point(point.getX() - centerX + viewWidth / 2.0, centerY - point.getY() + viewHeight / 2.0);
     }
 }
