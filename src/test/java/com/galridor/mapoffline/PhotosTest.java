@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ImageItemsOverlay;
 
-/** Issue #4: photos taken at a place, their markers, the grid and the full-screen picture. */
+/** Photos taken at a place, their markers, the grid and the full-screen picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
     static final String FOLDER = "-31.95_115.86";

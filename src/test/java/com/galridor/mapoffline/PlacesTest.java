@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PlaceItemsOverlay;
 
-/** Issue #3: places by category, list, detail banner, marker popup, search, current location. */
+/** Places by category, list, detail banner, marker popup, search, current location. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
     static final int ATTRACTIONS = 4; // drawer position of category 0 (attractions.txt)

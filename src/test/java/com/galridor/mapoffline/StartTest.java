@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue #2: the start, the drawer, the offline map and Back. */
+/** The start, the drawer, the offline map and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowZoomButtonsController;
 
 /**
- * Host part: Robolectric's own shadow skips the zoom buttons' construction, so osmdroid's calls that
+ * Robolectric's own shadow skips the zoom buttons' construction, so osmdroid's calls that
  * enable them would meet no buttons. Here they do nothing, as hidden buttons would.
  */
 @Implements(ZoomButtonsController.class)
