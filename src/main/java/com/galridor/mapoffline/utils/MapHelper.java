@@ -161,7 +161,7 @@ public class MapHelper {
         if (bm == null) {
             newMarker = context.getResources().getDrawable(R.drawable.marker_thumb);
         } else {
-            Bitmap bitIconFace = BitmapUtils.createBitmapFromView_from_Internet(context, bm, 2130903046);
+            Bitmap bitIconFace = BitmapUtils.createBitmapFromView_from_Internet(context, bm, R.layout.custom_positon_display_onmap_img);
             // A fixed 100×100 size ignores aspect ratio. Passing false scales without filtering.
             Bitmap mbitmap = Bitmap.createScaledBitmap(bitIconFace, 100,
                     100, false);
@@ -187,7 +187,7 @@ public class MapHelper {
         OverlayItem tmp = new OverlayItem("", "", gp);
         tmp.setMarkerHotspot(OverlayItem.HotspotPlace.BOTTOM_CENTER);
         Bitmap bitIconFace;
-        bitIconFace = BitmapUtils.createBitmapFromView_folder_img(context, type_map, description, 2130903045);
+        bitIconFace = BitmapUtils.createBitmapFromView_folder_img(context, type_map, description, R.layout.custom_gallery_img);
         // just for image from gallery
         Bitmap mbitmap = Bitmap.createScaledBitmap(bitIconFace, 100,
                 100, false);
@@ -205,7 +205,7 @@ public class MapHelper {
     public void putMyImagesItems_from_internet(Activity context, GeoPoint gp, Bitmap bm) {
         OverlayItem tmp = new OverlayItem("", "", gp);
         Bitmap bitIconFace;
-        bitIconFace = BitmapUtils.createBitmapFromView_from_Internet(context, bm, 2130903046);
+        bitIconFace = BitmapUtils.createBitmapFromView_from_Internet(context, bm, R.layout.custom_positon_display_onmap_img);
         Bitmap mbitmap = Bitmap.createScaledBitmap(bitIconFace, 100,
                 100, false);
         Drawable newMarker = new BitmapDrawable(context.getResources(), mbitmap);
