@@ -96,7 +96,7 @@ public class HomeActivity extends Activity {
 		// get on packet to listview
 		drawerList.setAdapter(new NavDrawerListAdapter(this, R.layout.drawer_list_item, navItems));
 
-		drawerList.setOnItemClickListener(new HomeActivity$SlideMenuClickListener(this,this));
+		drawerList.setOnItemClickListener(new SlideMenuClickListener(this,this));
 		this.getActionBar().setDisplayHomeAsUpEnabled(true);
 		this.getActionBar().setHomeButtonEnabled(true);
 		// Recycled only after all six icon ids are read. navIcons must not be read after this.

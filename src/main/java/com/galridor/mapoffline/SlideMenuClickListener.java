@@ -12,12 +12,12 @@ import com.galridor.mapoffline.utils.Constaint;
  * Maps drawer positions 0–5 to the category lists loaded in HomeActivity.onCreate, in the same
  * order as the drawer items.
  */
-public class HomeActivity$SlideMenuClickListener implements AdapterView.OnItemClickListener {
+public class SlideMenuClickListener implements AdapterView.OnItemClickListener {
 
 	final HomeActivity activity;
 	Context context;
 	
-	public HomeActivity$SlideMenuClickListener(HomeActivity activity, Context context) {
+	public SlideMenuClickListener(HomeActivity activity, Context context) {
 		super();
 		this.activity = activity;
 		this.context = context;
