@@ -21,13 +21,13 @@ import unnamed.NavDrawerViewHolder;
  */
 public class NavDrawerListAdapter extends ArrayAdapter<NavDrawerItem>{
 	private Activity activity;
-	private ArrayList<NavDrawerItem> helloWorldData;
+	private ArrayList<NavDrawerItem> navDrawerItems;
 	private int ItemLayoutResId;
 	
 	public NavDrawerListAdapter(Activity context, int ItemLayoutResId, ArrayList<NavDrawerItem> navDrawerItems) {
 		super(context, ItemLayoutResId, navDrawerItems);
 		this.activity = context;
-		this.helloWorldData = navDrawerItems;
+		this.navDrawerItems = navDrawerItems;
 		this.ItemLayoutResId = ItemLayoutResId;
 	 } 
 	 
@@ -49,10 +49,10 @@ public class NavDrawerListAdapter extends ArrayAdapter<NavDrawerItem>{
 	            holder = (NavDrawerViewHolder) convertView.getTag(); 
 	        }
 	            //ViewHolder info
-	            holder.imgIcon.setImageResource(helloWorldData.get(position).getIcon());
-	            holder.txtTitle.setText(helloWorldData.get(position).getTitle());
-	            if(helloWorldData.get(position).getCounterVisibility()){
-	            	holder.txtCount.setText(helloWorldData.get(position).getCount());
+	            holder.imgIcon.setImageResource(navDrawerItems.get(position).getIcon());
+	            holder.txtTitle.setText(navDrawerItems.get(position).getTitle());
+	            if(navDrawerItems.get(position).getCounterVisibility()){
+	            	holder.txtCount.setText(navDrawerItems.get(position).getCount());
 	            	holder.txtCount.setVisibility(View.VISIBLE);
 	            }else{
 	            	// INVISIBLE rather than GONE keeps the counter's space, so the row layout
