@@ -34,9 +34,9 @@ public class CustomAdapterClickListener implements View.OnClickListener {
         CustomAdapter.getTxtAddressStore(adapter).setText(item.getDiachi());
         CustomAdapter.getTxtRate(adapter).setText("#" + item.getRank() + " in");
         if (item.getSodienthoai().replace(" ", "").isEmpty()) {
-            CustomAdapter.getTelegram(adapter).setVisibility(View.GONE);
+            CustomAdapter.getPhoneBlock(adapter).setVisibility(View.GONE);
         } else {
-            CustomAdapter.getTelegram(adapter).setVisibility(View.VISIBLE);
+            CustomAdapter.getPhoneBlock(adapter).setVisibility(View.VISIBLE);
             CustomAdapter.getTxtCallAddress(adapter).setText(item.getSodienthoai());
         }
         if (Constaint.DefinedLocation()) {
@@ -53,7 +53,7 @@ public class CustomAdapterClickListener implements View.OnClickListener {
         String image = item.getImage().trim();
         ImageLoader loader = CustomAdapter.getLoader(adapter);
         loader.displayImage(image, CustomAdapter.getImgStoredata(adapter), CustomAdapter.getDisplayOptions(adapter));
-        CustomAdapter.getFullStore(adapter).setVisibility(View.VISIBLE);
+        CustomAdapter.getBanner(adapter).setVisibility(View.VISIBLE);
         Constaint.isOpenBanner = true;
 
         View list = (View) CustomAdapter.getFadeOut(adapter).getTarget();

@@ -41,32 +41,32 @@ public class CustomAdapter extends ArrayAdapter<DatamapDTO>{
 	private Animation hide_anima;
 	private ObjectAnimator fadeOut;
 	private int ItemLayoutResId;
-	private LinearLayout telegram,full_store;
+	private LinearLayout phoneBlock,banner;
 	private TextView txt_addressStore,txt_nameStore,txtdistance,txt_callAddress,txt_rate;
 	private ImageView  img_avatar_storedata,img_storedata;
 	
-    public CustomAdapter(Activity context, int ItemLayoutResId, ArrayList<DatamapDTO> strings,MapHelper m, MapView mapView, Animation ht, ObjectAnimator fdo, LinearLayout tg,LinearLayout full_s,TextView st_ad,TextView st_na, TextView dis,TextView call, TextView rate,ImageView ava,ImageView img) {
-        super(context, ItemLayoutResId, strings); 
+    public CustomAdapter(Activity context, int ItemLayoutResId, ArrayList<DatamapDTO> places,MapHelper mapHelper, MapView mapView, Animation hide_anima, ObjectAnimator fadeOut, LinearLayout phoneBlock,LinearLayout banner,TextView txt_addressStore,TextView txt_nameStore, TextView txtdistance,TextView txt_callAddress, TextView txt_rate,ImageView img_avatar_storedata,ImageView img_storedata) {
+        super(context, ItemLayoutResId, places); 
         this.activity = context; 
         this.ItemLayoutResId = ItemLayoutResId;
-        this.items = strings;
+        this.items = places;
         // itemsCopy takes the list's contents at construction time. Adding to or removing from
         // items later does not change it.
         itemsCopy = new ArrayList<DatamapDTO>();
-        itemsCopy.addAll(strings);
-        this.mapHelper = m;
+        itemsCopy.addAll(places);
+        this.mapHelper = mapHelper;
 		this.mapView = mapView;
-		this.hide_anima = ht;
-		this.fadeOut = fdo;
-		this.telegram = tg;
-		this.full_store =full_s;	
-		this.txt_addressStore = st_ad;
-		this.txt_nameStore = st_na;
-		this.txtdistance = dis;
-		this.txt_callAddress = call;
-		this.txt_rate = rate;
-		this.img_avatar_storedata = ava;
-		this.img_storedata = img;		 
+		this.hide_anima = hide_anima;
+		this.fadeOut = fadeOut;
+		this.phoneBlock = phoneBlock;
+		this.banner = banner;	
+		this.txt_addressStore = txt_addressStore;
+		this.txt_nameStore = txt_nameStore;
+		this.txtdistance = txtdistance;
+		this.txt_callAddress = txt_callAddress;
+		this.txt_rate = txt_rate;
+		this.img_avatar_storedata = img_avatar_storedata;
+		this.img_storedata = img_storedata;		 
     } 
     
     // accessors used by the row click listener
@@ -118,12 +118,12 @@ public class CustomAdapter extends ArrayAdapter<DatamapDTO>{
         return adapter.fadeOut;
     }
 
-    public static LinearLayout getTelegram(CustomAdapter adapter) {
-        return adapter.telegram;
+    public static LinearLayout getPhoneBlock(CustomAdapter adapter) {
+        return adapter.phoneBlock;
     }
 
-    public static LinearLayout getFullStore(CustomAdapter adapter) {
-        return adapter.full_store;
+    public static LinearLayout getBanner(CustomAdapter adapter) {
+        return adapter.banner;
     }
 
     public static TextView getTxtAddressStore(CustomAdapter adapter) {
@@ -188,7 +188,7 @@ public class CustomAdapter extends ArrayAdapter<DatamapDTO>{
         TextView txtdistance = (TextView) rowView.findViewById(R.id.tv_distance);
         TextView txt_callAddress  = (TextView) rowView.findViewById(R.id.tv_contact);
         TextView txt_rate  = (TextView) rowView.findViewById(R.id.tv_rank);
-        LinearLayout telegram = (LinearLayout) rowView.findViewById(R.id.inside_contact);
+        LinearLayout phoneBlock = (LinearLayout) rowView.findViewById(R.id.inside_contact);
         // add image avatar
     	ImageView img_avatar = (ImageView) rowView.findViewById(R.id.img_avatar);
     	// add distance
@@ -234,7 +234,7 @@ public class CustomAdapter extends ArrayAdapter<DatamapDTO>{
         txt_nameStore.setText(items.get(position).getDiadiem());
         // A number made only of spaces counts as empty, and the whole contact block is hidden.
         if(items.get(position).getSodienthoai().replace(" ", "").isEmpty()){
-        	telegram.setVisibility(View.GONE);
+        	phoneBlock.setVisibility(View.GONE);
         }else{
         	txt_callAddress.setText(items.get(position).getSodienthoai());
         }
