@@ -44,7 +44,7 @@ public final class PopupLayoutScrollView extends ScrollView implements Stylable
      * Applies the mode to each of the four section views that implements PopupEditable. Null or
      * other views are skipped.
      */
-    public final void setEditMode2(final boolean mode)
+    public final void setEditMode(final boolean mode)
     {
         if(layout.getTitleView() instanceof PopupEditable)
         {
@@ -67,7 +67,7 @@ public final class PopupLayoutScrollView extends ScrollView implements Stylable
     /**
      * Refreshes each section view that implements PopupRefreshable, then redraws.
      */
-    public final void refresh2()
+    public final void refresh()
     {
         if(layout.getTitleView() instanceof PopupRefreshable)
         {

@@ -58,7 +58,7 @@ public class Popup {
 
     /** Puts the layout's parts into editing or out of it; the container stays on this page meanwhile. */
     public void setEditMode(boolean editMode) {
-        a().setEditMode2(editMode);
+        a().setEditMode(editMode);
         if (editModeListener != null)
             editModeListener.setLocked(editMode);
     }
