@@ -66,7 +66,7 @@ public final class Envelope2
         }
     }
 
-    public final void addPointObject(Point2 point){
+    public final void addPointObject(XYPoint point){
         addPoint(point.x, point.y);
     }
 
@@ -74,7 +74,7 @@ public final class Envelope2
      * Exactly four points are read, and the current bounds are replaced, not widened. A shorter
      * array throws ArrayIndexOutOfBoundsException.
      */
-    public final void addPoints(final Point2[] pointList)
+    public final void addPoints(final XYPoint[] pointList)
     {
         xmin=pointList[0].x;
         ymin=pointList[0].y;
@@ -82,7 +82,7 @@ public final class Envelope2
         ymax=ymin;
         for(int x=1;x<4;x++)
         {
-            final Point2 pt=pointList[x];
+            final XYPoint pt=pointList[x];
             if(pt.x<xmin)
                 xmin=pt.x;
             else if(pt.x>xmax)
