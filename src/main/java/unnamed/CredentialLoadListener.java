@@ -31,9 +31,9 @@ final class CredentialLoadListener implements OnWebMapLoadListener
      */
     UserCredentials lastCredentials;
 
-    final WebMapLoadTask2 owner;
+    final WebMapOpenTask owner;
 	
-    CredentialLoadListener(final WebMapLoadTask2 owner)
+    CredentialLoadListener(final WebMapOpenTask owner)
     {
     	this.owner = owner;
         owningSystemFound = false;

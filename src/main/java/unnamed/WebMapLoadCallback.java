@@ -17,9 +17,9 @@ public final class WebMapLoadCallback implements CallbackListener {
     final UserCredentials credentials;
     final BaseMap baseMap;
     final Object extra;
-    final WebMapLoadTask2 loader;
+    final WebMapOpenTask loader;
 
-    public WebMapLoadCallback(MapView mapView, OnMapEventListener listener, UserCredentials credentials, BaseMap baseMap, Object extra, WebMapLoadTask2 loader) {
+    public WebMapLoadCallback(MapView mapView, OnMapEventListener listener, UserCredentials credentials, BaseMap baseMap, Object extra, WebMapOpenTask loader) {
         this.mapView = mapView;
         this.listener = listener;
         this.credentials = credentials;

@@ -41,7 +41,7 @@ import unnamed.RotateCenterAnimation;
 import unnamed.SetEnabledRunnable;
 import unnamed.WebMapCredentialLoader;
 import unnamed.WebMapLoadCallback;
-import unnamed.WebMapLoadTask2;
+import unnamed.WebMapOpenTask;
 import unnamed.WebMapUrlLoader;
 import unnamed.ZoomAnimation;
 import unnamed.ZoomControlListener;
@@ -250,9 +250,9 @@ public class MapView extends FrameLayout {
         }
     }
 
-    // Builds the opened web map's layers (WebMapLoadTask2) on the map, or reports its failure.
+    // Builds the opened web map's layers (WebMapOpenTask) on the map, or reports its failure.
     private WebMapLoadCallback webMapCallback(UserCredentials credentials, BaseMap baseMap, Object webMapUrl, OnMapEventListener listener) {
-        WebMapLoadTask2 loader = new WebMapLoadTask2(this, baseMap, listener instanceof OnWebMapLoadListener ? (OnWebMapLoadListener) listener : null);
+        WebMapOpenTask loader = new WebMapOpenTask(this, baseMap, listener instanceof OnWebMapLoadListener ? (OnWebMapLoadListener) listener : null);
         return new WebMapLoadCallback(this, listener, credentials, baseMap, webMapUrl, loader);
     }
 

@@ -53,7 +53,7 @@ import java.util.concurrent.Future;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
 
-public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
+public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
 {
     final OnWebMapLoadListener listener;
 	final MapView mapView;
@@ -100,7 +100,7 @@ public final class WebMapLoadTask2 extends AsyncTask implements WebMapLoader
         }
     }
 
-    public WebMapLoadTask2(final MapView mapView, final BaseMap baseMap, final OnWebMapLoadListener listener)
+    public WebMapOpenTask(final MapView mapView, final BaseMap baseMap, final OnWebMapLoadListener listener)
     {
         this.listener = listener;
         this.mapView = mapView;

@@ -42,15 +42,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
 
-/** The replacement portal's web map opened on the map view, by portal item and by URL: its layers built by WebMapLoadTask2. */
+/** The replacement portal's web map opened on the map view, by portal item and by URL: its layers built by WebMapOpenTask. */
 @RunWith(RobolectricTestRunner.class)
-public class WebMapLoadTask2Test {
+public class WebMapOpenTaskTest {
     private final ReplacementServer server;
     private final MapView map = new MapView(RuntimeEnvironment.getApplication());
     private final StringBuilder failed = new StringBuilder();
     private final List<Object> loaded = new ArrayList<Object>();
 
-    public WebMapLoadTask2Test() throws Exception {
+    public WebMapOpenTaskTest() throws Exception {
         server = ReplacementServer.start();
         map.x = (source, status) -> {
             if (status == OnStatusChangedListener.STATUS.INITIALIZATION_FAILED || status == OnStatusChangedListener.STATUS.LAYER_LOADING_FAILED)
@@ -133,7 +133,7 @@ public class WebMapLoadTask2Test {
         LayersTest.waitFor(() -> loaded.contains(map.getLayer(2)));
         // A load error of the feature collection, which has no URL, finds no credentials and asks nothing.
         assertNull(addedLayers.get(2).getUrl());
-        assertNull(new CredentialLoadListener(new WebMapLoadTask2(map, null, listener))
+        assertNull(new CredentialLoadListener(new WebMapOpenTask(map, null, listener))
                 .onWebMapLoadError(map, null, addedLayers.get(2), null, new Exception("failed"), null));
         assertEquals(0, errors.size());
     }
