@@ -4,12 +4,9 @@ import android.text.Editable;
 
 final class IntegerTextWatcher extends AttributeTextWatcher
 {
-	final FieldEditText editText2;
-	
 	public IntegerTextWatcher(FieldEditText editText, String attributeName, int fieldType)
     {
         super(editText, attributeName, fieldType);
-        this.editText2 = editText;
     }
 
 	@Override
@@ -31,10 +28,10 @@ final class IntegerTextWatcher extends AttributeTextWatcher
 					{
 						// A lone "-" is left alone so a negative number can still be typed.
 						if (s.length() > 1)
-							editText2.setText(Short.toString(Short.MIN_VALUE));
+							editText.setText(Short.toString(Short.MIN_VALUE));
 					}
 					else
-						editText2.setText(Short.toString(Short.MAX_VALUE));
+						editText.setText(Short.toString(Short.MAX_VALUE));
 				}
 			}
 			catch (NumberFormatException e)
@@ -42,10 +39,10 @@ final class IntegerTextWatcher extends AttributeTextWatcher
 				if (s.toString().startsWith("-"))
 				{
 					if (s.length() > 1)
-						editText2.setText(Short.toString(Short.MIN_VALUE));
+						editText.setText(Short.toString(Short.MIN_VALUE));
 				}
 				else
-					editText2.setText(Short.toString(Short.MAX_VALUE));
+					editText.setText(Short.toString(Short.MAX_VALUE));
 			}
 		}
 		else if (fieldType == 10 && s.length() > 0)
@@ -58,19 +55,19 @@ final class IntegerTextWatcher extends AttributeTextWatcher
 				if (s.toString().startsWith("-"))
 				{
 					if (s.length() > 1)
-						editText2.setText(Integer.toString(Integer.MIN_VALUE));
+						editText.setText(Integer.toString(Integer.MIN_VALUE));
 				}
 				else
-					editText2.setText(Integer.toString(Integer.MAX_VALUE));
+					editText.setText(Integer.toString(Integer.MAX_VALUE));
 			}
 		}
 		
 		if (s.length() > 0)
-			editText2.updateValidity(false);
+			editText.updateValidity(false);
 		else
-			editText2.updateValidity(true);
+			editText.updateValidity(true);
 
 		// Reads the view rather than s, so the clamped text is what gets stored.
-		super.storeValue(editText2.getText().toString());
+		super.storeValue(editText.getText().toString());
 	}
 }

@@ -5,14 +5,12 @@ import android.view.animation.Animation;
 import com.esri.android.map.MapView;
 
 public final class PostActionOnAnimationEnd extends MapViewAnimationListener {
-    final MapView mapView2;
     final float posX;
     final float posY;
     final double zoom;
 
     public PostActionOnAnimationEnd(MapView mapView, float x, float y, double zoom) {
         super(mapView);
-        this.mapView2 = mapView;
         this.posX = x;
         this.posY = y;
         this.zoom = zoom;
@@ -22,8 +20,8 @@ public final class PostActionOnAnimationEnd extends MapViewAnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // This replaces the base end handler without calling it, so the n.show step is skipped.
         // The action is posted after clearAnimation and a().
-        this.mapView2.clearAnimation();
-        this.mapView2.a();
-        this.mapView2.s.postAction(this.posX, this.posY, this.zoom);
+        this.mapView.clearAnimation();
+        this.mapView.a();
+        this.mapView.s.postAction(this.posX, this.posY, this.zoom);
     }
 }

@@ -4,12 +4,9 @@ import android.text.Editable;
 
 final class StringTextWatcher extends AttributeTextWatcher
 {
-	final FieldEditText editText3;
-	
 	public StringTextWatcher(FieldEditText editText, String attributeName, int fieldType)
     {
         super(editText, attributeName, fieldType);
-        this.editText3 = editText;
     }
 	
     @Override
@@ -19,8 +16,8 @@ final class StringTextWatcher extends AttributeTextWatcher
         super.storeValue(s.toString());
 
         if (s.length() > 0)
-        	editText3.updateValidity(false);
+        	editText.updateValidity(false);
         else
-        	editText3.updateValidity(true);
+        	editText.updateValidity(true);
     }
 }
