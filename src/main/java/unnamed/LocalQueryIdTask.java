@@ -28,7 +28,7 @@ public final class LocalQueryIdTask implements Runnable {
     public final void run() {
         try {
             if (this.layer.isInitialized()) {
-                Log.d((String) "ArcGIS.ThreadPool", (String) "   queryID locally");
+                Log.d("ArcGIS.ThreadPool", "   queryID locally");
                 if (this.layer.D != null && this.layer.D.length() > 0) {
                     (new ArrayList()).add(this.layer.D);
                 }
@@ -44,7 +44,7 @@ public final class LocalQueryIdTask implements Runnable {
         } catch (Exception e) {
             // Failures, including any thrown from onCallback, are logged and then passed to
             // onError.
-            Log.e((String) "ArcGIS", (String) "query Cached FeaturesID Failed.", (Throwable) e);
+            Log.e("ArcGIS", "query Cached FeaturesID Failed.", e);
             this.listener.onError(e);
         }
 

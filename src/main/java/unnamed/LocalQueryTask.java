@@ -31,7 +31,7 @@ public final class LocalQueryTask implements Runnable {
     public final void run() {
         try {
             if (this.layer.isInitialized()) {
-                Log.d((String) "ArcGIS.ThreadPool", (String) "   query local");
+                Log.d("ArcGIS.ThreadPool", "   query local");
                 ArrayList fields = new ArrayList();
                 if (this.layer.t.outFields != null) {
                     String[] outFields = this.layer.t.outFields;
@@ -81,7 +81,7 @@ public final class LocalQueryTask implements Runnable {
         } catch (Exception e) {
             // Any exception is logged and sent to onError, including one thrown by the listener's
             // own onCallback.
-            Log.e((String) "ArcGIS", (String) "query Cached Features Failed.", (Throwable) e);
+            Log.e("ArcGIS", "query Cached Features Failed.", e);
             this.listener.onError(e);
         }
 

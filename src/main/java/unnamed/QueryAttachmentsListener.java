@@ -23,19 +23,19 @@ public final class QueryAttachmentsListener implements TaskListener {
         // Status 1 delivers the attachment infos. Other statuses are only logged, so the callback
         // gets no reply.
         if (status == 1) {
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("<<<<<query attachments:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "<<<<<query attachments:" + this.label);
             this.callback.onCallback(infos);
         } else {
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("XXXXXquery attachments:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "XXXXXquery attachments:" + this.label);
         }
     }
 
     @Override
     public final void onError(Throwable error) {
-        Log.d((String) "ArcGIS.ThreadPool", (String) ("!!!!!query Attachments:" + this.label));
+        Log.d("ArcGIS.ThreadPool", "!!!!!query Attachments:" + this.label);
         // The callback is told of the failure first, then the failure is logged under the ArcGIS
         // tag.
         this.callback.onError(error);
-        Log.w((String) "ArcGIS", (Throwable) error);
+        Log.w("ArcGIS", error);
     }
 }

@@ -22,7 +22,7 @@ public final class QueryIdServerListener implements TaskListener {
     public final void onCompletion(short status, Object result) {
         FeatureSet featureSet = (FeatureSet) result;
         if (status == 1) {
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("<<<<<queryId server:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "<<<<<queryId server:" + this.label);
             // The feature set is handed to the layer before the callback is notified.
             this.layer.b(featureSet);
             // Unlike QueryServerListener, delivery goes through the static ArcGISFeatureLayer.a
@@ -30,15 +30,15 @@ public final class QueryIdServerListener implements TaskListener {
             ArcGISFeatureLayer.a(this.callback, featureSet);
         } else {
             // Statuses other than 1 are only logged, so the callback gets no reply.
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("XXXXXqueryId server:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "XXXXXqueryId server:" + this.label);
         }
     }
 
     @Override
     public final void onError(Throwable error) {
-        Log.d((String) "ArcGIS.ThreadPool", (String) ("!!!!!queryId server:" + this.label));
+        Log.d("ArcGIS.ThreadPool", "!!!!!queryId server:" + this.label);
         // The callback hears of the failure before the warning is logged.
         this.callback.onError(error);
-        Log.w((String) "ArcGIS", (Throwable) error);
+        Log.w("ArcGIS", error);
     }
 }

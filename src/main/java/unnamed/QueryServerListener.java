@@ -21,21 +21,21 @@ public final class QueryServerListener implements TaskListener {
     public final void onCompletion(short status, Object result) {
         FeatureSet featureSet = (FeatureSet) result;
         if (status == 1) {
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("<<<<<query server:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "<<<<<query server:" + this.label);
             // On status 1 the feature set goes to the layer first, then to the callback.
             this.layer.b(featureSet);
             this.callback.onCallback(featureSet);
         } else {
             // Any other status is only logged, so the callback gets no reply.
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("XXXXXquery server:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "XXXXXquery server:" + this.label);
         }
     }
 
     @Override
     public final void onError(Throwable error) {
-        Log.d((String) "ArcGIS.ThreadPool", (String) ("!!!!!query server:" + this.label));
+        Log.d("ArcGIS.ThreadPool", "!!!!!query server:" + this.label);
         // The callback hears of the failure before it is logged.
         this.callback.onError(error);
-        Log.w((String) "ArcGIS", (Throwable) error);
+        Log.w("ArcGIS", error);
     }
 }

@@ -36,18 +36,18 @@ public final class TileLoadCallback<T> implements CallbackListener<T> {
         // asks for the tile again instead.
         if ((error instanceof InterruptedException) || (error instanceof InterruptedIOException)) {
             this.layer.a(this.level, this.column, this.row, new byte[0]);
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("XXXXX" + this.id + "," + this.level + "," + this.column + "," + this.row + " onError"));
+            Log.d("ArcGIS.ThreadPool", "XXXXX" + this.id + "," + this.level + "," + this.column + "," + this.row + " onError");
         } else {
             if (error instanceof EsriServiceException) {
                 this.layer.a(this.level, this.column, this.row, new byte[0]);
-                Log.w((String) "ArcGIS.TileCache", (String) ("EsriServiceException:" + this.level + "," + this.column + "," + this.row + ":" + error.getMessage() + " Response Code=:" + ((EsriServiceException) error).getCode()));
+                Log.w("ArcGIS.TileCache", "EsriServiceException:" + this.level + "," + this.column + "," + this.row + ":" + error.getMessage() + " Response Code=:" + ((EsriServiceException) error).getCode());
             } else {
                 if (error instanceof OutOfMemoryError) {
-                    Log.e((String) "ArcGIS.TileCache", (String) ("XXX out of memory:" + this.level + "," + this.column + "," + this.row), (Throwable) error);
+                    Log.e("ArcGIS.TileCache", "XXX out of memory:" + this.level + "," + this.column + "," + this.row, error);
                     this.retryTile();
                 } else {
                     this.layer.a(this.level, this.column, this.row, new byte[0]);
-                    Log.e((String) "ArcGIS.TileCache", (String) ("Exception occur:" + this.level + "," + this.column + "," + this.row), (Throwable) error);
+                    Log.e("ArcGIS.TileCache", "Exception occur:" + this.level + "," + this.column + "," + this.row, error);
                 }
             }
         }
@@ -74,14 +74,14 @@ public final class TileLoadCallback<T> implements CallbackListener<T> {
         // Results that arrive on an interrupted thread are dropped, and so is a null result. The
         // layer never sees either.
         if (Thread.currentThread().isInterrupted()) {
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("XXXXX" + this.id + "," + this.level + "," + this.column + "," + this.row + " onCallback"));
+            Log.d("ArcGIS.ThreadPool", "XXXXX" + this.id + "," + this.level + "," + this.column + "," + this.row + " onCallback");
         } else {
             if(null != result) {
                 try {
                     // The result is cast to byte[], so T must be a byte array here.
                     this.layer.a(this.level, this.column, this.row, (byte[]) result);
                 } catch (OutOfMemoryError oom) {
-                    Log.d((String) "ArcGIS.TileCache", (String) "Out of Memory when drawing");
+                    Log.d("ArcGIS.TileCache", "Out of Memory when drawing");
                     // An OutOfMemoryError while storing the tile asks for the tile again, as
                     // onError does.
                     this.retryTile();
