@@ -5,7 +5,7 @@ import com.esri.core.tasks.ags.geoprocessing.GPJobResource;
 
 import java.io.IOException;
 
-public final class GPJobFetchTask extends GPJobTask2 {
+public final class GPJobFetchTask extends GPSubmitJobTask {
 
     private static final long serialVersionUID = 1L;
 

@@ -13,7 +13,7 @@ import org.codehaus.jackson.JsonParser;
 /**
  * Geoprocessing task that submits a job and can poll its status until the job finishes.
  */
-abstract class GPJobTask2<T> extends GPTaskBase<T>
+abstract class GPSubmitJobTask<T> extends GPTaskBase<T>
 {
 	private static final long serialVersionUID = 1L;
 
@@ -27,7 +27,7 @@ abstract class GPJobTask2<T> extends GPTaskBase<T>
 
 	private String jobId;
 
-	public GPJobTask2(GPTaskParams params, String url, UserCredentials userCredentials)
+	public GPSubmitJobTask(GPTaskParams params, String url, UserCredentials userCredentials)
 	{
 		super(params, url, userCredentials);
 	}
