@@ -24,18 +24,18 @@ public final class AddAttachmentsListener implements TaskListener {
         FeatureEditResult editResult = (FeatureEditResult) result;
         // Only status 1 reaches the callback. Other statuses are just logged.
         if (status == 1) {
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("<<<<<add attachments:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "<<<<<add attachments:" + this.label);
             this.callback.onCallback(editResult);
         } else {
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("XXXXXadd attachments:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "XXXXXadd attachments:" + this.label);
         }
     }
 
     @Override
     public final void onError(Throwable error) {
-        Log.d((String) "ArcGIS.ThreadPool", (String) ("!!!!!add Attachments:" + this.label));
+        Log.d("ArcGIS.ThreadPool", "!!!!!add Attachments:" + this.label);
         // The callback hears of the failure before it is logged as a warning.
         this.callback.onError(error);
-        Log.w((String) "ArcGIS", (Throwable) error);
+        Log.w("ArcGIS", error);
     }
 }

@@ -32,21 +32,21 @@ public final class ApplyEditsListener implements TaskListener {
     public final void onCompletion(short status, Object result) {
         FeatureEditResult[][] results = (FeatureEditResult[][]) result;
         if (status == 1) {
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("<<<<<applyEdits:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "<<<<<applyEdits:" + this.label);
             // layer.a runs before the callback, so the callback sees whatever it changed.
             this.layer.a(this.adds, this.updates, this.deletes, results, this.callback);
             this.callback.onCallback(results);
         } else {
             // Other statuses are only logged, so the callback gets no reply.
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("XXXXXapplyEdits:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "XXXXXapplyEdits:" + this.label);
         }
     }
 
     @Override
     public final void onError(Throwable error) {
-        Log.d((String) "ArcGIS.ThreadPool", (String) ("!!!!!applyEdits:" + this.label));
+        Log.d("ArcGIS.ThreadPool", "!!!!!applyEdits:" + this.label);
         // Errors reach the callback before the warning is logged.
         this.callback.onError(error);
-        Log.w((String) "ArcGIS", (Throwable) error);
+        Log.w("ArcGIS", error);
     }
 }

@@ -23,18 +23,18 @@ public final class DeleteAttachmentsListener implements TaskListener {
         // Only status 1 reaches the callback. Any other status is just logged, and the callback
         // gets no reply.
         if (status == 1) {
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("<<<<<delete attachments:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "<<<<<delete attachments:" + this.label);
             this.callback.onCallback(results);
         } else {
-            Log.d((String) "ArcGIS.ThreadPool", (String) ("XXXXXdelete attachments:" + this.label));
+            Log.d("ArcGIS.ThreadPool", "XXXXXdelete attachments:" + this.label);
         }
     }
 
     @Override
     public final void onError(Throwable error) {
-        Log.d((String) "ArcGIS.ThreadPool", (String) ("!!!!!delete Attachments:" + this.label));
+        Log.d("ArcGIS.ThreadPool", "!!!!!delete Attachments:" + this.label);
         // The callback hears of the failure before it is logged as a warning.
         this.callback.onError(error);
-        Log.w((String) "ArcGIS", (Throwable) error);
+        Log.w("ArcGIS", error);
     }
 }

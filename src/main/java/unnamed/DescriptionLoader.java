@@ -31,7 +31,7 @@ public final class DescriptionLoader
       this.adapter.b = this.adapter.mValueFormat.a(this.adapter.mFeatureType, desc);
     }
 
-    ArcGISPopupStyle pstyle = (ArcGISPopupStyle)this.adapter.mPopup.getLayout().getStyle();
+    ArcGISPopupStyle pstyle = this.adapter.mPopup.getLayout().getStyle();
 
     this.adapter.applyStyle(pstyle, ArcGISPopupStyle.STYLE_ELEMENT.POPUP_BACKGROUND);
     this.adapter.applyStyle(pstyle, ArcGISPopupStyle.STYLE_ELEMENT.FIELD_VALUE);

@@ -13,7 +13,7 @@ public final class ExpirationRefreshTask extends TimerTask {
 
     @Override
     public final void run() {
-        Log.i((String) "ArcGIS", (String) "Features expired.");
+        Log.i("ArcGIS", "Features expired.");
         // Runs when the timer fires and passes the layer's auto-refresh setting to layer.c.
         this.layer.c(this.layer.isAutoRefreshOnExpiration());
     }

@@ -15,7 +15,7 @@ public final class FlingAnimation extends Animation {
         this.mapView = mapView;
         // Dividing by range caps the larger step at MapView.d. For vx 3000, vy -1000 and d 1000,
         // range is 3, giving steps of 1000 and about -333.
-        float range = Math.max((float)Math.abs(velocityX / MapView.d), (float)Math.abs(velocityY / MapView.d));
+        float range = Math.max(Math.abs(velocityX / MapView.d), Math.abs(velocityY / MapView.d));
         // Written as !(range > 1) so that NaN is also clamped to 1. Slow flings keep their full
         // velocity.
         if(!(range > 1.0f)) {

@@ -79,7 +79,7 @@ public final class FullScreenPageView extends RelativeLayout {
     public FullScreenPageView(ArcGISMediaFullScreenPageAdapter adapter, Context context, final int position) {
         super(context);
         this.adapter = adapter;
-        final ArcGISPopupStyle style = (ArcGISPopupStyle) adapter.a.a.getLayout()
+        final ArcGISPopupStyle style = adapter.a.a.getLayout()
                 .getStyle();
         this.setBackgroundColor(style.getPopupBackgroundColor());
 
