@@ -26,8 +26,7 @@ public final class AttachmentActionPopup
 
     actionList.setBackgroundColor(Color.DKGRAY);
     actionList.setPadding(2, 2, 2, 2);
-    // Width is MATCH_PARENT (-1) and height is WRAP_CONTENT (-2).
-    actionList.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+    actionList.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
     actionList.setOnItemClickListener(new AttachmentActionItemClickListener(this, attachmentView));
     this.anchorView = anchor;

@@ -57,16 +57,16 @@ final class AttachmentActionSelectedListener
         File f = new File(clickListener.itemView.attachmentView.i.d, clickListener.itemView.attachmentView.i.a(clickListener.itemView.attachmentView.c));
         if (f.exists()) {
           Intent intent = new Intent();
-          intent.setAction("android.intent.action.VIEW");
+          intent.setAction(Intent.ACTION_VIEW);
           intent.setDataAndType(Uri.fromFile(f), clickListener.itemView.attachmentView.c.getContentType());
-          intent.setFlags(67108864);
+          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
           try {
             ((Activity)clickListener.itemView.getContext()).startActivity(intent);
           } catch (ActivityNotFoundException e) {
             // When no app handles the content type, a short toast is shown instead of the
             // exception.
-            Toast.makeText(clickListener.itemView.getContext(), Popup.getPopupString("ags_no_application_available_to_view_this_file_type", "No application available to view this file type", clickListener.itemView.getContext()), 0).show();
+            Toast.makeText(clickListener.itemView.getContext(), Popup.getPopupString("ags_no_application_available_to_view_this_file_type", "No application available to view this file type", clickListener.itemView.getContext()), Toast.LENGTH_SHORT).show();
           }
         }
 

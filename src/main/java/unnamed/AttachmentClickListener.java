@@ -38,11 +38,10 @@ public final class AttachmentClickListener implements
 			// If the file no longer exists, the click does nothing.
 			if (file.exists()) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(file),
 						view.c.getContentType());
-				// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-				intent.setFlags(67108864);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// The cast requires the view's context to be an Activity. With no viewer app
 				// installed, the user sees a short toast instead.
 				try {

@@ -23,7 +23,7 @@ public final class AttachmentGridView extends GridView {
 		// scrolling itself.
 		super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(
 				0x1fffffff,
-				0x80000000));
+				View.MeasureSpec.AT_MOST));
 		view.mAdjustedColumnWidth = PopupUtil.convertDpInPixels(getContext(), 150);
 		view.mNumberOfColumns = Math.max(1, getMeasuredWidth()
 				/ view.mAdjustedColumnWidth);

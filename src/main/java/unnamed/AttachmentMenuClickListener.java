@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.esri.android.map.popup.ArcGISAttachmentsAdapter;
 
@@ -32,8 +33,7 @@ final class AttachmentMenuClickListener
     actionPopup.actionList.setOnItemSelectedListener(new AttachmentActionSelectedListener(this));
 
     actionPopup.popupWindow.setWidth(actionPopup.anchorView.getWidth());
-    // -2 is WRAP_CONTENT.
-    actionPopup.popupWindow.setHeight(-2);
+    actionPopup.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     // PopupWindow needs a background drawable before outside touches can dismiss it.
     actionPopup.popupWindow.setBackgroundDrawable(new BitmapDrawable());
     actionPopup.popupWindow.setTouchable(true);

@@ -5,6 +5,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -44,8 +45,7 @@ public final class AttachmentViewHandler implements Handler.Callback {
             }
             view.e.setBackgroundDrawable(drawable);
             layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // 13 and -1 are RelativeLayout.CENTER_IN_PARENT and TRUE, so the spinner is centered.
-            layoutparams.addRule(13, -1);
+            layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             view.addView(view.e, layoutparams);
             break;
 
@@ -62,8 +62,7 @@ public final class AttachmentViewHandler implements Handler.Callback {
                 view.a.setImageBitmap(bitmap);
                 view.a.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
                 view.a.postInvalidate();
-                // 8 is View.GONE.
-                view.b.setVisibility(8);
+                view.b.setVisibility(View.GONE);
             }
             view.f.showDownloaded();
             // The next click opens the file instead of downloading it again.

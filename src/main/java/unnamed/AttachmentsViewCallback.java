@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.esri.android.map.popup.ArcGISAttachmentsView;
 import com.esri.android.map.popup.Popup;
 import com.esri.core.map.AttachmentInfo;
@@ -41,9 +43,8 @@ public final class AttachmentsViewCallback
   @Override
   public void ensureGridVisible()
   {
-    // 8 is View.GONE, so this acts only when the grid is hidden and attachments are meant to be
-    // shown.
-    if ((attachmentsView.a.a.isShowAttachments()) && (8 == attachmentsView.mGrid.getVisibility()))
+    // Acts only when the grid is hidden and attachments are meant to be shown.
+    if ((attachmentsView.a.a.isShowAttachments()) && (View.GONE == attachmentsView.mGrid.getVisibility()))
       attachmentsView.a();
   }
 

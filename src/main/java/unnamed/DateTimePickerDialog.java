@@ -65,14 +65,13 @@ public final class DateTimePickerDialog extends Dialog implements DatePicker.OnD
         // before the dialog is first created.
         okButton.setOnClickListener(okListener);
         cancelButton.setOnClickListener(cancelListener);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        verticalLayout.addView(datePicker, -1, -2);
-        verticalLayout.addView(timePicker, -1, -2);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        verticalLayout.addView(datePicker, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        verticalLayout.addView(timePicker, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.weight = 1;
         buttonLayout.addView(okButton, lp);
         buttonLayout.addView(cancelButton, lp);
-        verticalLayout.addView(buttonLayout, -1, -2);
+        verticalLayout.addView(buttonLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         scrollView.addView(verticalLayout);
         setContentView(scrollView);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -12,7 +13,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  */
 public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
-    private static int renderableType = 4; // EGL_OPENGL_ES2_BIT
+    private static int renderableType = EGL14.EGL_OPENGL_ES2_BIT;
     /**
      * This filter asks EGL for at least 4 bits per color channel and the ES 2 renderable type.
      * renderableType is read once here, so changing it later does not change the filter.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.esri.android.map.popup.ArcGISEditAttributesAdapter;
 import com.esri.android.map.popup.ArcGISTitleView;
@@ -33,8 +34,8 @@ final class FeatureTypeChangeListener
   {
     switch(which)
     {
-      // -1 is BUTTON_POSITIVE: store the value, then switch the type.
-      case -1:
+      // Yes: store the value, then switch the type.
+      case DialogInterface.BUTTON_POSITIVE:
         parent.spinner.a(false);
         parent.selectedPosition = position;
         parent.spinner.d.mAttributes.put(parent.spinner.a, parent.spinner.getAdapter().getItem(position));
@@ -84,10 +85,10 @@ final class FeatureTypeChangeListener
           parent.spinner.d.mPopup.getPopupListener().onPopupModified();
         
         break;
-      // -2 is BUTTON_NEGATIVE: revert the spinner to the accepted position.
-      case -2:
-        // -1, meaning no selection, falls back to the first entry.
-        if(parent.selectedPosition == -1)
+      // No: revert the spinner to the accepted position.
+      case DialogInterface.BUTTON_NEGATIVE:
+        // No selection falls back to the first entry.
+        if(parent.selectedPosition == AdapterView.INVALID_POSITION)
           parent.selectedPosition = 0;
         // This fires onItemSelected with the accepted position, which the spinner listener
         // ignores.

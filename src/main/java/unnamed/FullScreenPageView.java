@@ -120,8 +120,7 @@ public final class FullScreenPageView extends RelativeLayout {
         lp2.alignWithParent = false;
         lp2.addRule(RelativeLayout.BELOW, titleView.getId());
         lp2.addRule(RelativeLayout.ABOVE, captionView.getId());
-        // -1 is RelativeLayout.TRUE, which switches this rule on.
-        lp2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // 50 px top and bottom keep the content clear of the title and caption bands.
         lp2.bottomMargin = 50;// we need to adjust because the top and bottom area is for displaying caption and title
         lp2.topMargin = 50;
