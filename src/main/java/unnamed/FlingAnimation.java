@@ -15,7 +15,7 @@ public final class FlingAnimation extends Animation {
         this.mapView = mapView;
         // Dividing by range caps the larger step at MapView.MAX_FLING_STEP. For vx 3000, vy -1000 and MAX_FLING_STEP 1000,
         // range is 3, giving steps of 1000 and about -333.
-        float range = Math.max((float)Math.abs(velocityX / MapView.MAX_FLING_STEP), (float)Math.abs(velocityY / MapView.MAX_FLING_STEP));
+        float range = Math.max(Math.abs(velocityX / MapView.MAX_FLING_STEP), Math.abs(velocityY / MapView.MAX_FLING_STEP));
         // Written as !(range > 1) so that NaN is also clamped to 1. Slow flings keep their full
         // velocity.
         if(!(range > 1.0f)) {
