@@ -17,6 +17,6 @@ public final class ImageLayerInitializer implements Runnable {
 	@Override
 	public final void run()
 	{
-		this.layer.initLayer();;
+		this.layer.initLayer();
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -27,7 +28,7 @@ public final class MapSurfaceContextFactory implements GLSurfaceView.EGLContextF
         // The new context shares no other context. Client version 2 matches the ES 2 renderable
         // type requested in EglConfigChooser. The result is returned even when creation fails.
         EGLContext context = egl.eglCreateContext(eglDisplay, eglConfig,  EGL10.EGL_NO_CONTEXT, new int[] {
-                12440, 2, // EGL_CONTEXT_CLIENT_VERSION
+                EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                 EGL10.EGL_NONE });
 
         MapSurface.a("After eglCreateContext", egl);

@@ -27,7 +27,7 @@ public final class MediaItemClickListener implements AdapterView.OnItemClickList
                 android.R.style.Animation_Dialog);
         // This must be called before setContentView; requesting a window feature after content is
         // set throws AndroidRuntimeException.
-        fullscreenDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// 1
+        fullscreenDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         fullscreenDialog.setContentView(fullScreenView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));

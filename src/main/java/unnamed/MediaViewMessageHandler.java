@@ -64,10 +64,9 @@ public final class MediaViewMessageHandler implements Handler.Callback
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextColor(Color.RED);
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(10, 10, 10, 10);
-                    // -1 is RelativeLayout.TRUE.
-                    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     mediaView.addView(textView, params);
                 }
                 // falls through to mark the view as loaded

@@ -17,8 +17,8 @@ public final class RayMenuTouchListener
 
   public final boolean onTouch(View view, MotionEvent motionevent)
   {
-    // Action 0 is ACTION_DOWN, so only the first press toggles, not moves or releases.
-    if(motionevent.getAction() == 0)
+    // Only the first press toggles, not moves or releases.
+    if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
     {
       RayMenu.a(menu).startAnimation(RayMenu.a(RayMenu.b(menu).isExpanded()));
       RayMenu.b(menu).switchState(true);
