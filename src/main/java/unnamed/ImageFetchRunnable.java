@@ -8,14 +8,14 @@ public final class ImageFetchRunnable
   implements Runnable
 {
 
-  public ImageFetchRunnable(DynamicLayer dynamiclayer, String s, CallbackListener callbacklistener, int i, int j, Envelope envelope)
+  public ImageFetchRunnable(DynamicLayer layer, String tag, CallbackListener callback, int width, int height, Envelope extent)
   {
-    layer = dynamiclayer;
-    tag = s;
-    callback = callbacklistener;
-    width = i;
-    height = j;
-    extent = envelope;
+    this.layer = layer;
+    this.tag = tag;
+    this.callback = callback;
+    this.width = width;
+    this.height = height;
+    this.extent = extent;
   }
 
   /**
@@ -24,10 +24,7 @@ public final class ImageFetchRunnable
    */
   public final void run()
   {
-    DynamicLayer dynamiclayer = layer;
-    String s = tag;
-    CallbackListener callbacklistener = callback;
-    DynamicImageListener dynamicimagelistener = new DynamicImageListener(dynamiclayer, callbacklistener);
+    DynamicImageListener dynamicimagelistener = new DynamicImageListener(layer, callback);
     
     try
     {

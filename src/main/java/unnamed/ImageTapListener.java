@@ -23,7 +23,7 @@ final class ImageTapListener extends GestureDetector.SimpleOnGestureListener {
      * Formats the image's link URL and opens it in a viewing activity. A null or empty link does
      * nothing but still consumes the tap.
      */
-    public boolean onSingleTapConfirmed(MotionEvent p1) {
+    public boolean onSingleTapConfirmed(MotionEvent e) {
         final PopupImageMediaValue value = (PopupImageMediaValue) imageView.pageView.adapter.a
                 .getItem(
                         imageView.index)

@@ -9,10 +9,10 @@ public final class LayerInitRunnable
   implements Runnable
 {
 
-  public LayerInitRunnable(Layer layer1)
+  public LayerInitRunnable(Layer layer)
   {
     super();
-    layer = layer1;
+    this.layer = layer;
   }
 
   public final void run()

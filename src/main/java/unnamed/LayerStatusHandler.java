@@ -10,10 +10,10 @@ public final class LayerStatusHandler
   implements android.os.Handler.Callback
 {
 
-  public LayerStatusHandler(Layer layer1)
+  public LayerStatusHandler(Layer layer)
   {
     super();
-    layer = layer1;
+    this.layer = layer;
   }
 
   final Layer layer;

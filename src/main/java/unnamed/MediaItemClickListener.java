@@ -19,7 +19,7 @@ public final class MediaItemClickListener implements AdapterView.OnItemClickList
     /**
      * Opens the full-screen media view at the clicked position in a dialog with no title bar.
      */
-    public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final ArcGISMediaFullScreenView fullScreenView = new ArcGISMediaFullScreenView(
                 mediaView.getContext(),
                 mediaView.b, position);

@@ -17,21 +17,21 @@ public final class OverlayImageInfo extends ImageInfo {
 	/**
 	 * Instantiates a new overlay image info.
 	 * 
-	 * @param s
+	 * @param url
 	 *            the url
 	 * @param envelope
 	 *            the envelope
-	 * @param spatialreference
+	 * @param spatialReference
 	 *            the spatial reference
-	 * @param i
+	 * @param index
 	 *            the index
 	 */
-	public OverlayImageInfo(String s, Envelope envelope,
-			SpatialReference spatialreference, int i) {
-		super(s, envelope, spatialreference);
+	public OverlayImageInfo(String url, Envelope envelope,
+			SpatialReference spatialReference, int index) {
+		super(url, envelope, spatialReference);
 		// The index and label live only here. They take no part in the inherited equals and
 		// hashCode, and the caller sets label after construction.
-		index = i;
+		this.index = index;
 	}
 
 }

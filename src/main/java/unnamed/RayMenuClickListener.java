@@ -9,11 +9,11 @@ public final class RayMenuClickListener
   implements android.view.View.OnClickListener
 {
 
-  public RayMenuClickListener(RayMenu rm, android.view.View.OnClickListener onclicklistener)
+  public RayMenuClickListener(RayMenu menu, android.view.View.OnClickListener listener)
   {
     super();
-    menu = rm;
-    listener = onclicklistener;
+    this.menu = menu;
+    this.listener = listener;
   }
 
   public final void onClick(View view)

@@ -9,10 +9,10 @@ public final class RayMenuTouchListener
   implements android.view.View.OnTouchListener
 {
 
-  public RayMenuTouchListener(RayMenu rm)
+  public RayMenuTouchListener(RayMenu menu)
   {
     super();
-    menu = rm;
+    this.menu = menu;
   }
 
   public final boolean onTouch(View view, MotionEvent motionevent)
