@@ -100,9 +100,9 @@ public final class ImageOverlayLayer extends DynamicLayer {
 	final void loadImage(ImageInfo imageInfo) {
 		try {
 
-			byte[] abyte0 = com.esri.core.internal.io.handler.BinaryRequestHandler.fetchBytes(imageInfo.url, null, null, null);
+			byte[] bytes = com.esri.core.internal.io.handler.BinaryRequestHandler.fetchBytes(imageInfo.url, null, null, null);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(
-					abyte0, 0, abyte0.length);
+					bytes, 0, bytes.length);
 			// Width and height are set before the put below, so the key's hash is already final
 			// when it enters the map.
 			imageInfo.height = bitmap.getHeight();
@@ -117,18 +117,18 @@ public final class ImageOverlayLayer extends DynamicLayer {
 				matrix.mapRect(rectf);
 				imageInfo.rotatedWidth = Math.round(rectf.width());
 				imageInfo.rotatedHeight = Math.round(rectf.height());
-				Bitmap bitmap1 = Bitmap.createBitmap(imageInfo.rotatedWidth, imageInfo.rotatedHeight,
+				Bitmap rotatedBitmap = Bitmap.createBitmap(imageInfo.rotatedWidth, imageInfo.rotatedHeight,
 						android.graphics.Bitmap.Config.ARGB_8888);
-				Canvas canvas1 = new Canvas(bitmap1);
+				Canvas rotatedCanvas = new Canvas(rotatedBitmap);
 				matrix.reset();
 				// Shifting by -left and -top moves the rotated bounds to 0,0 so the whole image
 				// fits the new bitmap.
 				matrix.setTranslate(-rectf.left, -rectf.top);
 				matrix.preRotate(-imageInfo.rotation, imageInfo.width * .5F,
 						imageInfo.height * .5F);
-				canvas1.drawBitmap(bitmap, matrix, null);
+				rotatedCanvas.drawBitmap(bitmap, matrix, null);
 				Envelope envelope = imageInfo.envelope;
-				RectF rectf1 = new RectF((float) envelope.getXMin(),
+				RectF envelopeRect = new RectF((float) envelope.getXMin(),
 						(float) envelope.getYMin(), (float) envelope.getXMax(),
 						(float) envelope.getYMax());
 				matrix.reset();
@@ -136,10 +136,10 @@ public final class ImageOverlayLayer extends DynamicLayer {
 				// becomes rotatedEnvelope.
 				matrix.setRotate(imageInfo.rotation, (float) envelope.getCenterX(),
 						(float) envelope.getCenterY());
-				matrix.mapRect(rectf1);
-				imageInfo.rotatedEnvelope = new Envelope(rectf1.left,
-						rectf1.top, rectf1.right, rectf1.bottom);
-				imageBitmaps.put(imageInfo, bitmap1);
+				matrix.mapRect(envelopeRect);
+				imageInfo.rotatedEnvelope = new Envelope(envelopeRect.left,
+						envelopeRect.top, envelopeRect.right, envelopeRect.bottom);
+				imageBitmaps.put(imageInfo, rotatedBitmap);
 				// The unrotated source is freed once it has been copied.
 				bitmap.recycle();
 			} else {
@@ -180,15 +180,15 @@ public final class ImageOverlayLayer extends DynamicLayer {
 	 */
 	public final byte[] getImage(int width, int height, Envelope envelope)
 			throws IOException {
-		byte[] abyte0;
+		byte[] bytes;
 		if (imageBitmaps == null) {
-			abyte0 = null;
+			bytes = null;
 		} else {
 			String key = getWidth() + "x" + getHeight();
 			// Thread.interrupted clears the flag. Each check therefore sees only interrupts raised
 			// since the previous one and returns null on cancel.
 			if (Thread.interrupted()) { // responds to interruption
-				abyte0 = null;
+				bytes = null;
 			} else {
 				boolean flag = false;
 				Canvas canvas;
@@ -197,7 +197,7 @@ public final class ImageOverlayLayer extends DynamicLayer {
 						flag = true;
 						canvas = null;
 					} else {
-						Bitmap bitmap = (Bitmap) bitmapCache.get(key);
+						Bitmap bitmap = bitmapCache.get(key);
 						if (bitmap == null) {
 							canvasBitmap = android.graphics.Bitmap.createBitmap(
 									getWidth(), getHeight(),
@@ -210,13 +210,13 @@ public final class ImageOverlayLayer extends DynamicLayer {
 					}
 				}
 				if (flag) {
-					abyte0 = null;
+					bytes = null;
 				} else {
 					// Locking the bitmap stops two layers that share a cached bitmap from drawing
 					// into it at once.
 					synchronized (canvasBitmap) {
 						if (Thread.interrupted()) {
-							abyte0 = null;
+							bytes = null;
 						} else {
 							// Clearing to transparent removes the previous request's drawing.
 							canvas.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -248,7 +248,7 @@ public final class ImageOverlayLayer extends DynamicLayer {
 							}
 
 							if (Thread.interrupted()) {
-								abyte0 = null;
+								bytes = null;
 							} else {
 								ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 								// PNG keeps transparency, and Android ignores the quality value of
@@ -256,11 +256,11 @@ public final class ImageOverlayLayer extends DynamicLayer {
 								if (canvasBitmap.compress(
 										android.graphics.Bitmap.CompressFormat.PNG,
 										100, bytearrayoutputstream)) {
-									abyte0 = bytearrayoutputstream
+									bytes = bytearrayoutputstream
 											.toByteArray();
 									bytearrayoutputstream.close();
 								} else {
-									abyte0 = null;
+									bytes = null;
 								}
 							}
 						}
@@ -268,7 +268,7 @@ public final class ImageOverlayLayer extends DynamicLayer {
 				}
 			}
 		}
-		return abyte0;
+		return bytes;
 	}
 
 	/**
@@ -289,17 +289,16 @@ public final class ImageOverlayLayer extends DynamicLayer {
 		// This maps envelope to a pixel rect inside an image that covers envelope2, flipping y
 		// because rows grow downward. For example, envelope2 0..100 at 200 px with x 25..50 gives
 		// left 50 and right 100, and y 60..80 gives top 40 and bottom 80.
-		int i = (int) Math.round(((envelope.getXMin() - envelope2.getXMin()) / envelope2
+		int left = (int) Math.round(((envelope.getXMin() - envelope2.getXMin()) / envelope2
 				.getWidth()) * spatialWidth);
-		int j = (int) Math.round(((envelope.getXMax() - envelope2.getXMin()) / envelope2
+		int right = (int) Math.round(((envelope.getXMax() - envelope2.getXMin()) / envelope2
 				.getWidth()) * spatialWidth);
-		int k = (int) Math.round(((envelope2.getYMax() - envelope.getYMax()) / envelope2
+		int top = (int) Math.round(((envelope2.getYMax() - envelope.getYMax()) / envelope2
 				.getHeight()) * spatialHeight);
-		int l = spatialHeight
+		int bottom = spatialHeight
 				- (int) Math.round(((envelope.getYMin() - envelope2.getYMin()) / envelope2
 						.getHeight()) * spatialHeight);
-		Rect rect = new Rect(i, k, j, l);
-		return rect;
+		return new Rect(left, top, right, bottom);
 	}
 
 }
