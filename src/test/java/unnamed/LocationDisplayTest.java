@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Issue #7, location display started by the map's location service: tracking fixes, the accuracy circle, the marker and its bearing. */
+/** Location display started by the map's location service: tracking fixes, the accuracy circle, the marker and its bearing. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDisplayTest {
     static final SpatialReference MERCATOR = SpatialReference.create(102100);
