@@ -14,10 +14,10 @@ import com.esri.core.map.Graphic;
 public final class ApplyEditsListener implements TaskListener {
     final com.esri.android.map.ags.ArcGISFeatureLayer layer;
     final String label;
-    final com.esri.core.map.CallbackListener callback;
-    final com.esri.core.map.Graphic[] adds;
-    final com.esri.core.map.Graphic[] updates;
-    final com.esri.core.map.Graphic[] deletes;
+    final CallbackListener callback;
+    final Graphic[] adds;
+    final Graphic[] updates;
+    final Graphic[] deletes;
 
     public ApplyEditsListener(com.esri.android.map.ags.ArcGISFeatureLayer layer, String label, CallbackListener callback, Graphic[] adds, Graphic[] updates, Graphic[] deletes) {
         this.layer = layer;

@@ -37,9 +37,8 @@ public final class AttachmentDownloadRunnable
       stringbuilder.append(objectId);
       stringbuilder.append("/attachments/");
       stringbuilder.append(attachmentId);
-      String s1 = stringbuilder.toString();
       HashMap<String, String> hashmap = new HashMap<String, String>();
-      InputStream inputstream = com.esri.core.internal.io.handler.BinaryRequestHandler.openStream(s1, hashmap, com.esri.core.internal.io.handler.RequestContext.create(AttachmentManager.a(manager), AttachmentManager.b(manager)));
+      InputStream inputstream = com.esri.core.internal.io.handler.BinaryRequestHandler.openStream(stringbuilder.toString(), hashmap, com.esri.core.internal.io.handler.RequestContext.create(AttachmentManager.a(manager), AttachmentManager.b(manager)));
       File file = manager.getAttachmentFile(fileName);
       // A missing stream or file is reported through onAttachmentDownloadFailed.
       if(inputstream == null || file == null)
@@ -100,8 +99,7 @@ public final class AttachmentDownloadRunnable
         // The new file's modified time is set to now only when d(manager) is false.
         if(!AttachmentManager.d(manager) && file.exists())
         {
-          long l = System.currentTimeMillis();
-          file.setLastModified(l);
+          file.setLastModified(System.currentTimeMillis());
         }
       }
       else

@@ -33,8 +33,7 @@ public final class AttachmentGridView extends GridView {
 		int k = (getMeasuredWidth() - (view.mAdjustedColumnWidth
 				* view.mNumberOfColumns + 5 * (view.mNumberOfColumns - 1)))
 				/ view.mNumberOfColumns;
-		ArcGISAbstractMediaView mediaView = view;
-		mediaView.mAdjustedColumnWidth = mediaView.mAdjustedColumnWidth + k;
+		view.mAdjustedColumnWidth += k;
 		view.mGrid.setColumnWidth(view.mAdjustedColumnWidth);
 		getLayoutParams().height = getMeasuredHeight();
 	}

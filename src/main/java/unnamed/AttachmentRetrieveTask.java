@@ -25,10 +25,9 @@ public final class AttachmentRetrieveTask extends AsyncTask
   protected final Object doInBackground(Object params[])
   {
     Integer ids[] = (Integer[])params;
-    Object obj = null;
     // Exactly one id is required. Otherwise null is delivered to the listener.
     if(ids.length != 1)
-      return obj;
+      return null;
     int i = ids[0].intValue();
     List list = new ArrayList( 0 );
     AttachmentRequestParams attachmentrequestparams = new AttachmentRequestParams();
@@ -43,7 +42,7 @@ public final class AttachmentRetrieveTask extends AsyncTask
         list.addAll(Arrays.asList(attachmentinfo));
       return list;
     }
-    return obj;
+    return null;
   }
 
   protected final void onPostExecute(Object obj)

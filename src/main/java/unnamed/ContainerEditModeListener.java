@@ -14,7 +14,7 @@ public final class ContainerEditModeListener implements EditModeListener
     )
     {
         this.container=container;
-    };
+    }
 
     /**
      * Locked true passes false, and unlocked passes true.

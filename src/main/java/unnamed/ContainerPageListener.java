@@ -15,7 +15,7 @@ public final class ContainerPageListener extends ForwardingPageListener
     {
         super();
         this.container=container;
-    };
+    }
 
     /**
      * container.a is updated before forwarding, so a forwarded listener already sees the new

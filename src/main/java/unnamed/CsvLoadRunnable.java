@@ -18,7 +18,6 @@ public final class CsvLoadRunnable
   {
     try
     {
-      CSVLayer csvlayer = layer;
       // The last argument is the negation of c_5.
       CSVLayer.a(layer.a, layer.getFields(), layer.b_6.latitudeField, layer.b_6.longitudeField,
           layer.b_6.columnDelimiter, new CsvParseCallback(layer), !layer.c_5);

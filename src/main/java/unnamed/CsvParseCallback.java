@@ -18,8 +18,6 @@ public final class CsvParseCallback
   CsvParseCallback(CSVLayer csvlayer)
   {
     layer = csvlayer;
-    batchSize = -1;
-    // batchSize ends up as 1000.
     batchSize = 1000;
   }
 

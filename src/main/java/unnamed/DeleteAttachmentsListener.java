@@ -9,7 +9,7 @@ import com.esri.core.map.FeatureEditResult;
 public final class DeleteAttachmentsListener implements TaskListener {
     final com.esri.android.map.ags.ArcGISFeatureLayer layer;
     final String label;
-    final com.esri.core.map.CallbackListener callback;
+    final CallbackListener callback;
 
     public DeleteAttachmentsListener(com.esri.android.map.ags.ArcGISFeatureLayer layer, String label, CallbackListener callback) {
         this.layer = layer;

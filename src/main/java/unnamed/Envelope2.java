@@ -172,4 +172,4 @@ public final class Envelope2
         result=HashUtil.hash(result,(int)(v ^ (v >>> 32)));
         return result;
     }
-};
+}

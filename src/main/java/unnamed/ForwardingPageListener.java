@@ -50,5 +50,5 @@ public abstract class ForwardingPageListener implements OnPageChangeListener
     final void setListener(final OnPageChangeListener listener)
     {
         this.listener=listener;
-    };
+    }
 }
