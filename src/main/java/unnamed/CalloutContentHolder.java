@@ -26,15 +26,15 @@ public final class CalloutContentHolder extends FrameLayout
   /**
    * Exposes the protected setMeasuredDimension to callers.
    */
-  public final void setMeasuredSize(int i, int j)
+  public final void setMeasuredSize(int width, int height)
   {
-    setMeasuredDimension(i, j);
+    setMeasuredDimension(width, height);
   }
 
-  protected final void onLayout(boolean flag, int i, int j, int k, int l)
+  protected final void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
     // The content is laid out in the given bounds, reduced by the right and bottom padding.
-    contentLayout.layout(i, j, k - paddingRight, l - paddingBottom);
+    contentLayout.layout(left, top, right - paddingRight, bottom - paddingBottom);
   }
 
   public final void draw(Canvas canvas)

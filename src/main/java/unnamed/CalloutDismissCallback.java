@@ -9,10 +9,10 @@ public final class CalloutDismissCallback
   implements android.os.Handler.Callback
 {
 
-  public CalloutDismissCallback(Callout$CalloutInner calloutInner1)
+  public CalloutDismissCallback(Callout$CalloutInner calloutInner)
   {
     super();
-    inner = calloutInner1;
+    inner = calloutInner;
   }
 
   public final boolean handleMessage(Message message)

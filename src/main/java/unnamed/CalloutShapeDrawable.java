@@ -10,11 +10,11 @@ import com.esri.android.map.Callout$CalloutInner;
 public final class CalloutShapeDrawable extends ShapeDrawable
 {
 
-  public CalloutShapeDrawable(Callout$CalloutInner calloutInner1, Shape shape)
+  public CalloutShapeDrawable(Callout$CalloutInner calloutInner, Shape shape)
   {
     super(shape);
     strokeColor = 0;
-    inner = calloutInner1;
+    inner = calloutInner;
   }
 
   /**
@@ -25,7 +25,7 @@ public final class CalloutShapeDrawable extends ShapeDrawable
     paint.setAntiAlias(true);
     paint.setStyle(android.graphics.Paint.Style.FILL);
     shape.draw(canvas, paint);
-    int i = paint.getColor();
+    int fillColor = paint.getColor();
     // A stroke color of 0 means the fill color is reused for the outline.
     if(strokeColor == 0)
       paint.setColor(paint.getColor());
@@ -34,12 +34,12 @@ public final class CalloutShapeDrawable extends ShapeDrawable
     paint.setStyle(android.graphics.Paint.Style.STROKE);
     shape.draw(canvas, paint);
     // Restores the fill color so the next draw starts from it.
-    paint.setColor(i);
+    paint.setColor(fillColor);
   }
 
-  public final void setStrokeColor(int i)
+  public final void setStrokeColor(int color)
   {
-    strokeColor = i;
+    strokeColor = color;
   }
 
   int strokeColor;
