@@ -14,13 +14,13 @@ public final class AttachmentDownloadRunnable
   implements Runnable
 {
 
-  public AttachmentDownloadRunnable(AttachmentManager attachmentmanager, int i, int j, String s, 
+  public AttachmentDownloadRunnable(AttachmentManager attachmentmanager, int objectId, int attachmentId, String fileName, 
 	AttachmentDownloadListener attachmentdownloadlistener)
   {
     manager = attachmentmanager;
-    objectId = i;
-    attachmentId = j;
-    fileName = s;
+    this.objectId = objectId;
+    this.attachmentId = attachmentId;
+    this.fileName = fileName;
     listener = attachmentdownloadlistener;
   }
 
@@ -28,9 +28,9 @@ public final class AttachmentDownloadRunnable
   {
     try
     {
-      String s = AttachmentManager.a(manager);
+      String layerUrl = AttachmentManager.a(manager);
       // With no base value, the method returns without calling either listener method.
-      if(s == null)
+      if(layerUrl == null)
         return;
       StringBuilder stringbuilder = new StringBuilder(AttachmentManager.a(manager));
       stringbuilder.append('/');
@@ -61,10 +61,10 @@ public final class AttachmentDownloadRunnable
             buffer = new byte[1024];
             do
             {
-              int i = inputstream.read(buffer);
-              if(i == -1)
+              int count = inputstream.read(buffer);
+              if(count == -1)
                 break;
-              fileoutputstream.write(buffer, 0, i);
+              fileoutputstream.write(buffer, 0, count);
             } while(true);
           }
           catch(IOException ioexception)

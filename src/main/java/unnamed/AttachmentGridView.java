@@ -18,10 +18,10 @@ public final class AttachmentGridView extends GridView {
 	// Fits as many 150 dp columns as the measured width allows (at least one), widens them to
 	// fill the remaining space (5 between columns) and lets the grid take its
 	// full height.
-	public final void onMeasure(int i, int j) {
+	public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// An AT_MOST spec with a very large size makes the grid measure all its rows instead of
 		// scrolling itself.
-		super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(
+		super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(
 				0x1fffffff,
 				View.MeasureSpec.AT_MOST));
 		view.mAdjustedColumnWidth = PopupUtil.convertDpInPixels(getContext(), 150);
@@ -30,10 +30,10 @@ public final class AttachmentGridView extends GridView {
 		// For example, a width of 1000 px with 300 px columns gives 3 columns. The spare
 		// (1000-910)/3=30 widens each column to 330. A width narrower than one column gives
 		// one column of that width.
-		int k = (getMeasuredWidth() - (view.mAdjustedColumnWidth
+		int spareWidth = (getMeasuredWidth() - (view.mAdjustedColumnWidth
 				* view.mNumberOfColumns + 5 * (view.mNumberOfColumns - 1)))
 				/ view.mNumberOfColumns;
-		view.mAdjustedColumnWidth += k;
+		view.mAdjustedColumnWidth += spareWidth;
 		view.mGrid.setColumnWidth(view.mAdjustedColumnWidth);
 		getLayoutParams().height = getMeasuredHeight();
 	}

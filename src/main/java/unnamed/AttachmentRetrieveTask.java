@@ -15,10 +15,10 @@ import java.util.List;
 public final class AttachmentRetrieveTask extends AsyncTask
 {
 
-  public AttachmentRetrieveTask(String s, UserCredentials usercredentials, AttachmentRetrievalListener retrievalListener)
+  public AttachmentRetrieveTask(String url, UserCredentials credentials, AttachmentRetrievalListener retrievalListener)
   {
-    url = s;
-    credentials = usercredentials;
+    this.url = url;
+    this.credentials = credentials;
     listener = retrievalListener;
   }
 
@@ -28,10 +28,10 @@ public final class AttachmentRetrieveTask extends AsyncTask
     // Exactly one id is required. Otherwise null is delivered to the listener.
     if(ids.length != 1)
       return null;
-    int i = ids[0].intValue();
+    int objectId = ids[0].intValue();
     List list = new ArrayList( 0 );
     AttachmentRequestParams attachmentrequestparams = new AttachmentRequestParams();
-    attachmentrequestparams.setObjectId(i);
+    attachmentrequestparams.setObjectId(objectId);
     // A null or empty url yields null rather than an empty list.
     if(url != null && !"".equals(url))
     {

@@ -11,13 +11,13 @@ public final class DynamicImageCallback
   implements CallbackListener
 {
 
-  public DynamicImageCallback(DynamicLayer dynamiclayer, double d4, double d5, double d6, double d7)
+  public DynamicImageCallback(DynamicLayer dynamiclayer, double resolution, double x, double y, double scale)
   {
     layer = dynamiclayer;
-    resolution = d4;
-    x = d5;
-    y = d6;
-    scale = d7;
+    this.resolution = resolution;
+    this.x = x;
+    this.y = y;
+    this.scale = scale;
   }
 
   public final void onCallback(Object obj)
@@ -32,15 +32,15 @@ public final class DynamicImageCallback
     // Only apply the image if the layer is still in the state it was requested for.
     if(resolution == layer.a_4 && y == layer.c && x == layer.b && scale == layer.d)
     {
-      int i;
+      int imageLength;
       // A null image is passed on with length 0.
       if(image == null)
-        i = 0;
+        imageLength = 0;
       else
-        i = image.length;
+        imageLength = image.length;
       // The image is handed over only while nativeHandle is nonzero.
       if(layer.nativeHandle != 0L)
-        layer.nativeSetImage(layer.getID(), resolution, x, y, scale, image, i);
+        layer.nativeSetImage(layer.getID(), resolution, x, y, scale, image, imageLength);
     }
   }
 
