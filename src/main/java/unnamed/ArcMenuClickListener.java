@@ -22,12 +22,12 @@ public final class ArcMenuClickListener
     // ms and no listener.
     Animation animation = ArcMenu.a(view, true, 400L);
     animation.setAnimationListener(new ArcMenuItemAnimationListener(this));
-    int i = ArcMenu.b(menu).getChildCount();
-    for(int j = 0; j < i; j++)
+    int count = ArcMenu.b(menu).getChildCount();
+    for(int index = 0; index < count; index++)
     {
-      View view1 = ArcMenu.b(menu).getChildAt(j);
-      if(view != view1)
-        ArcMenu.a(view1, false, 300L);
+      View item = ArcMenu.b(menu).getChildAt(index);
+      if(view != item)
+        ArcMenu.a(item, false, 300L);
     }
 
     ArcMenu.b(menu).invalidate();

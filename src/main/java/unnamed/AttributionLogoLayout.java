@@ -57,14 +57,14 @@ public final class AttributionLogoLayout extends LinearLayout {
                 this.esriLogoView.setClickable(false);
                 this.esriLogoView.setImageBitmap(logoBitmap);
 
-                LinearLayout.LayoutParams arg1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                arg1.rightMargin = 8;
-                arg1.bottomMargin = 5;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.rightMargin = 8;
+                layoutParams.bottomMargin = 5;
 
                 if (this.esriLogoView.getParent() == null) {
                     // Index 0 keeps the Esri logo ahead of the Bing logo, which is appended at the
                     // end.
-                    this.addView(this.esriLogoView, 0, arg1);
+                    this.addView(this.esriLogoView, 0, layoutParams);
                 }
             }
             else {

@@ -20,9 +20,9 @@ public final class BingNoTileResponseListener implements ResponseListener {
 	public final boolean onResponseInterception(HttpResponse httpresponse) {
 		// Only the first X-VE-Tile-Info header counts, compared without regard to case. A missing
 		// header means the response is a real tile.
-		Header aheader[] = httpresponse.getHeaders("X-VE-Tile-Info");
-		if (aheader != null && aheader.length > 0)
-			return "no-tile".equalsIgnoreCase(aheader[0].getValue());
+		Header headers[] = httpresponse.getHeaders("X-VE-Tile-Info");
+		if (headers != null && headers.length > 0)
+			return "no-tile".equalsIgnoreCase(headers[0].getValue());
 		else
 			return false;
 	}

@@ -20,14 +20,14 @@ final class CaptionClickListener implements View.OnClickListener {
         this.style = style;
     }
 
-    public void onClick(View p1) {
+    public void onClick(View view) {
         float textWidth = pageView.captionView.getPaint()
                 .measureText(
                         (String) pageView.captionView
                                 .getText());
         // Skips captions narrower than 1.99 view widths, since these roughly fit in the two
         // visible lines.
-        if (textWidth < (p1.getWidth() * 1.99)) {// don't bother if the text is not likely to exceed two lines of out bounds
+        if (textWidth < (view.getWidth() * 1.99)) {// don't bother if the text is not likely to exceed two lines of out bounds
             return;
         }
         final int DENSITY = 55/*
@@ -40,7 +40,7 @@ final class CaptionClickListener implements View.OnClickListener {
 											 */;
         // Rough height estimate: text 1000 px wide in a 400 px view gives 55 * 2.5 = 137 px. The
         // result is capped at 350.
-        int height = (int) (DENSITY * (textWidth / p1
+        int height = (int) (DENSITY * (textWidth / view
                 .getWidth()));
         height = Math.min(MAX_ALLOWED_HEIGHT, height);
         // The first click builds the description view inside captionScroll and adds it to the
@@ -55,7 +55,7 @@ final class CaptionClickListener implements View.OnClickListener {
                     style.getMediaFullScreenCaptionFontStyle());
             descriptionView.setBackgroundColor(style.getPopupBackgroundColor());
 
-            descriptionView.setText(((TextView) p1).getText());
+            descriptionView.setText(((TextView) view).getText());
             descriptionView.setGravity(Gravity.CENTER_HORIZONTAL
                     | Gravity.CENTER_VERTICAL);
             pageView.captionScroll.addView(descriptionView, new RelativeLayout.LayoutParams(
@@ -72,7 +72,7 @@ final class CaptionClickListener implements View.OnClickListener {
 					(this));
         } else {
 
-            descriptionView.setText(((TextView) p1).getText());
+            descriptionView.setText(((TextView) view).getText());
             pageView.captionScroll.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, height);
             lp.alignWithParent = true;

@@ -31,8 +31,8 @@ final class ChartTapListener extends GestureDetector.SimpleOnGestureListener {
         return true;
     }
 
-    public boolean onSingleTapConfirmed(MotionEvent p1) {
-        ValueObject result = graphicalView.a(p1.getX(), p1.getY());
+    public boolean onSingleTapConfirmed(MotionEvent event) {
+        ValueObject result = graphicalView.a(event.getX(), event.getY());
 
         if (result instanceof org.achartengine.internal.model.b) {
             org.achartengine.internal.model.b cResult = (org.achartengine.internal.model.b) result;

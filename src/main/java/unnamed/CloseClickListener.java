@@ -12,7 +12,7 @@ final class CloseClickListener implements View.OnClickListener {
     /**
      * Only hides the scroll. It stays attached so the next caption click can reuse it.
      */
-    public void onClick(View p1) {
+    public void onClick(View view) {
         owner.pageView.captionScroll.setVisibility(View.GONE);
     }
 }

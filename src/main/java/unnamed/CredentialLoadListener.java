@@ -94,13 +94,13 @@ final class CredentialLoadListener implements OnWebMapLoadListener
                                     return new MapLoadAction<UserCredentials>(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER, cred);
                                 }
                                 
-                                String pmodifedUrl = null;
+                                String webRootUrl = null;
                                 // Now check the first web root level in case credentials are stored for it
                                 Pattern p = Pattern.compile("^https?://.+?/.+?/");
                                 Matcher m = p.matcher(url);
                                 if (m.find()) {
-                                    pmodifedUrl = m.group();
-                                    cred = RequestContext.credentialStore.get(pmodifedUrl);
+                                    webRootUrl = m.group();
+                                    cred = RequestContext.credentialStore.get(webRootUrl);
                                     if (cred != null && cred != lastCredentials) {
                                         lastCredentials = cred;
                                         return new MapLoadAction<UserCredentials>(MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER, cred);
@@ -113,8 +113,8 @@ final class CredentialLoadListener implements OnWebMapLoadListener
                                 if (action != null && action.getAction() == MapLoadAction.Action.CONTINUE_OPEN_WITH_THE_PARAMETER) {
                                     lastCredentials = action.getParameter();
                                     RequestContext.credentialStore.put(url, action.getParameter());
-                                    if (pmodifedUrl != null)
-                                        RequestContext.credentialStore.put(pmodifedUrl, action.getParameter());
+                                    if (webRootUrl != null)
+                                        RequestContext.credentialStore.put(webRootUrl, action.getParameter());
                                 }
                                 return action;
                             }

@@ -31,22 +31,22 @@ public final class CsvParseCallback
       for(int i = 0; i < points.size(); i++)
       {
         Point point = points.get(i);
-        Point point1 = GeometryEngine.project(point.getX(), point.getY(), spatialreference);
+        Point projected = GeometryEngine.project(point.getX(), point.getY(), spatialreference);
         // Records that cannot be projected are skipped and logged, so fewer graphics than points
         // can be added.
-        if(point1.isEmpty())
+        if(projected.isEmpty())
         {
           Log.i("ArcGIS", "The location of the CSV record can not be projected into map's SR.");
         } else
         {
           // attributes is indexed in step with points and must be at least as long.
-          Graphic graphic = new Graphic(point1, null, attributes.get(i), null);
+          Graphic graphic = new Graphic(projected, null, attributes.get(i), null);
           list.add(graphic);
         }
       }
 
-      Graphic agraphic[] = (Graphic[])list.toArray(new Graphic[0]);
-      layer.addGraphics(agraphic);
+      Graphic graphics[] = (Graphic[])list.toArray(new Graphic[0]);
+      layer.addGraphics(graphics);
     }
   }
 

@@ -68,10 +68,10 @@ public DetailsLoadTask(IdentifyResultSpinner identifyresultspinner, byte marker)
     
     loadingDialog.setView(textview);
     loadingDialog.show();
-    android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(spinner.getContext());
+    android.app.AlertDialog.Builder detailsBuilder = new android.app.AlertDialog.Builder(spinner.getContext());
     
-    builder1.setTitle("Details");
-    detailsDialog = builder1.create();
+    detailsBuilder.setTitle("Details");
+    detailsDialog = detailsBuilder.create();
   }
 
   ScrollView scrollView;
