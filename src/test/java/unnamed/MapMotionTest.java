@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue #11, map motion: gestures and centring run the map view's animations. */
+/** Map motion: gestures and centring run the map view's animations. */
 @RunWith(RobolectricTestRunner.class)
 public class MapMotionTest {
     /** Sends one touch to the map at time t in ms, a finger at each (x, y). */
