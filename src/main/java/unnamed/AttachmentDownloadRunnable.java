@@ -14,13 +14,13 @@ public final class AttachmentDownloadRunnable
   implements Runnable
 {
 
-  public AttachmentDownloadRunnable(AttachmentManager attachmentmanager, int i, int j, String s, 
+  public AttachmentDownloadRunnable(AttachmentManager attachmentmanager, int objectId, int attachmentId, String fileName, 
 	AttachmentDownloadListener attachmentdownloadlistener)
   {
     manager = attachmentmanager;
-    objectId = i;
-    attachmentId = j;
-    fileName = s;
+    this.objectId = objectId;
+    this.attachmentId = attachmentId;
+    this.fileName = fileName;
     listener = attachmentdownloadlistener;
   }
 
@@ -28,18 +28,17 @@ public final class AttachmentDownloadRunnable
   {
     try
     {
-      String s = AttachmentManager.a(manager);
+      String layerUrl = AttachmentManager.a(manager);
       // With no base value, the method returns without calling either listener method.
-      if(s == null)
+      if(layerUrl == null)
         return;
       StringBuilder stringbuilder = new StringBuilder(AttachmentManager.a(manager));
       stringbuilder.append('/');
       stringbuilder.append(objectId);
       stringbuilder.append("/attachments/");
       stringbuilder.append(attachmentId);
-      String s1 = stringbuilder.toString();
       HashMap<String, String> hashmap = new HashMap<String, String>();
-      InputStream inputstream = com.esri.core.internal.io.handler.BinaryRequestHandler.openStream(s1, hashmap, com.esri.core.internal.io.handler.RequestContext.create(AttachmentManager.a(manager), AttachmentManager.b(manager)));
+      InputStream inputstream = com.esri.core.internal.io.handler.BinaryRequestHandler.openStream(stringbuilder.toString(), hashmap, com.esri.core.internal.io.handler.RequestContext.create(AttachmentManager.a(manager), AttachmentManager.b(manager)));
       File file = manager.getAttachmentFile(fileName);
       // A missing stream or file is reported through onAttachmentDownloadFailed.
       if(inputstream == null || file == null)
@@ -62,10 +61,10 @@ public final class AttachmentDownloadRunnable
             buffer = new byte[1024];
             do
             {
-              int i = inputstream.read(buffer);
-              if(i == -1)
+              int count = inputstream.read(buffer);
+              if(count == -1)
                 break;
-              fileoutputstream.write(buffer, 0, i);
+              fileoutputstream.write(buffer, 0, count);
             } while(true);
           }
           catch(IOException ioexception)
@@ -100,8 +99,7 @@ public final class AttachmentDownloadRunnable
         // The new file's modified time is set to now only when d(manager) is false.
         if(!AttachmentManager.d(manager) && file.exists())
         {
-          long l = System.currentTimeMillis();
-          file.setLastModified(l);
+          file.setLastModified(System.currentTimeMillis());
         }
       }
       else

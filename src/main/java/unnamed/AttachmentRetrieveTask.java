@@ -15,24 +15,23 @@ import java.util.List;
 public final class AttachmentRetrieveTask extends AsyncTask
 {
 
-  public AttachmentRetrieveTask(String s, UserCredentials usercredentials, AttachmentRetrievalListener retrievalListener)
+  public AttachmentRetrieveTask(String url, UserCredentials credentials, AttachmentRetrievalListener retrievalListener)
   {
-    url = s;
-    credentials = usercredentials;
+    this.url = url;
+    this.credentials = credentials;
     listener = retrievalListener;
   }
 
   protected final Object doInBackground(Object params[])
   {
     Integer ids[] = (Integer[])params;
-    Object obj = null;
     // Exactly one id is required. Otherwise null is delivered to the listener.
     if(ids.length != 1)
-      return obj;
-    int i = ids[0].intValue();
+      return null;
+    int objectId = ids[0].intValue();
     List list = new ArrayList( 0 );
     AttachmentRequestParams attachmentrequestparams = new AttachmentRequestParams();
-    attachmentrequestparams.setObjectId(i);
+    attachmentrequestparams.setObjectId(objectId);
     // A null or empty url yields null rather than an empty list.
     if(url != null && !"".equals(url))
     {
@@ -43,7 +42,7 @@ public final class AttachmentRetrieveTask extends AsyncTask
         list.addAll(Arrays.asList(attachmentinfo));
       return list;
     }
-    return obj;
+    return null;
   }
 
   protected final void onPostExecute(Object obj)
