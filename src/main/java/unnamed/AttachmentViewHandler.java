@@ -31,7 +31,6 @@ public final class AttachmentViewHandler implements Handler.Callback {
 	 * 2 is failed with an Exception in obj. The method returns false in every case.
 	 */
 	public final boolean handleMessage(Message message) {
-		boolean flag = false;
         switch (message.what) {
         case 0:
             view.f.setEnabled(false);
@@ -82,9 +81,8 @@ public final class AttachmentViewHandler implements Handler.Callback {
             break;
 
         default:
-            flag = false;
             break;
         }
-        return flag;
+        return false;
 	}
 }
