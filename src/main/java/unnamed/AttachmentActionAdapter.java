@@ -70,12 +70,12 @@ public final class AttachmentActionAdapter
    */
   public AttachmentAction actionAt(int position)
   {
-    AttachmentAction title = null;
+    AttachmentAction action = null;
     if ((attachmentView.d) && (position < openActions.length)) {
-      title = openActions[position];
+      action = openActions[position];
     } else if (position < downloadActions.length)
-      title = downloadActions[position];
-    return title;
+      action = downloadActions[position];
+    return action;
   }
 
   @Override

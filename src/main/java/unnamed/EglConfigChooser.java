@@ -44,17 +44,17 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
     @Override
     public final EGLConfig chooseConfig(EGL10 egl, EGLDisplay eglDisplay)
     {
-        int[] arrayOfInt = new int[1];
+        int[] configCount = new int[1];
         // The first pass passes no array and only counts the matches. The second pass fills an
         // array of that size.
-        egl.eglChooseConfig(eglDisplay, configSpec, null, 0, arrayOfInt);
+        egl.eglChooseConfig(eglDisplay, configSpec, null, 0, configCount);
 
-        int configArraySize = arrayOfInt[0];
+        int configArraySize = configCount[0];
         if (configArraySize <= 0)
             throw new IllegalArgumentException("No configs match configSpec");
 
         EGLConfig[] configs = new EGLConfig[configArraySize];
-        egl.eglChooseConfig(eglDisplay, configSpec, configs, configArraySize, arrayOfInt);
+        egl.eglChooseConfig(eglDisplay, configSpec, configs, configArraySize, configCount);
         return findMatchingConfig(egl, eglDisplay, configs);
     }
 
@@ -83,8 +83,8 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
     /**
      * A failed query yields 0, which passes the zero minimums and matches only a zero alpha size.
      */
-    private int getConfigAttrib(EGL10 egl, EGLDisplay eglDisplay, EGLConfig config, int paramInt) {
-        boolean isAttrib = egl.eglGetConfigAttrib(eglDisplay, config, paramInt, valueBuffer);
+    private int getConfigAttrib(EGL10 egl, EGLDisplay eglDisplay, EGLConfig config, int attribute) {
+        boolean isAttrib = egl.eglGetConfigAttrib(eglDisplay, config, attribute, valueBuffer);
         if (isAttrib)
             return valueBuffer[0];
         return 0;
