@@ -63,8 +63,6 @@ abstract class GPSubmitJobTask<T> extends GPTaskBase<T>
 		Calendar cal = Calendar.getInstance();
 		long startTime = cal.getTimeInMillis();
 		cal = Calendar.getInstance();
-		long lastPoll = cal.getTimeInMillis();
-		cal = Calendar.getInstance();
 		long curTime = cal.getTimeInMillis();
 
 		boolean notDone = true;
