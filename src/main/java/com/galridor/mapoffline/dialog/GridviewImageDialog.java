@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.galridor.mapoffline.R;
 import com.galridor.mapoffline.adapter.GridViewImageAdapter;
+import com.galridor.mapoffline.utils.Constaint;
 import com.galridor.mapoffline.utils.LoadImageFromSdcard;
 
 import java.util.ArrayList;
@@ -45,15 +46,14 @@ public class GridviewImageDialog extends Dialog {
 		sdcardLoader = new LoadImageFromSdcard(activity, folderName);
 
 		// We need to get the column width for grid image (3 columns)
-		float value = 8;
 		float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				value, activity.getResources().getDisplayMetrics());
+				Constaint.GRID_PADDING, activity.getResources().getDisplayMetrics());
 		// Four paddings are removed: the left and right edges plus the two gaps between three
 		// columns. Example: density 2.0 gives 16 px padding, so a 720 px screen gives (720 - 64) /
 		// 3 = 218.
-		columnWidth = (int) ((sdcardLoader.getScreenWidth() - (4 * padding)) / 3);
+		columnWidth = (int) ((sdcardLoader.getScreenWidth() - (4 * padding)) / Constaint.NUM_OF_COLUMNS);
 
-		gridView.setNumColumns(3);
+		gridView.setNumColumns(Constaint.NUM_OF_COLUMNS);
 		gridView.setColumnWidth(columnWidth);
 		// NO_STRETCH keeps every column at exactly columnWidth, so the spacing math above holds.
 		gridView.setStretchMode(GridView.NO_STRETCH);
