@@ -109,7 +109,7 @@ public class HomeActivity extends Activity {
 		if (savedInstanceState == null) {
 			Fragment fragment = new MapViewFragment();
 			Bundle bundle = new Bundle();
-			bundle.putInt("sendkey", 10);
+			bundle.putInt(Constaint.KEY_SEND, 10);
 			fragment.setArguments(bundle);
 			getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
 			drawerList.setItemChecked(10, true);

@@ -48,7 +48,7 @@ public class Constaint {
     public static final String PHOTO_ALBUM_FOLDER = "/mapoffline/";
     public static final String PATH_PREF = "mapoffline";
 
-    public static final String KEY_1 = "sendkey";
+    public static final String KEY_SEND = "sendkey";
     public static int[] resImage = {R.drawable.ic_not_online, R.drawable.header_picture_marker256, R.drawable.bg_warning, R.drawable.logo_newland, R.drawable.icon_your_location_auto_track, R.drawable.marker_background};
     /**
      * Set Default
