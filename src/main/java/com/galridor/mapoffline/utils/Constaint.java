@@ -40,7 +40,7 @@ public class Constaint {
      * as undefined.
      */
     public static boolean DefinedLocation() {
-        return current_lat == 0 || current_lng == 0 ? false : true;
+        return current_lat != 0 && current_lng != 0;
     }
 
     // Supported file extensions

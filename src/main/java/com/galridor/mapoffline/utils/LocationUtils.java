@@ -10,12 +10,12 @@ public class LocationUtils {
     public static double distance(double lat1, double lat2, double lon1,
                                   double lon2, double el1, double el2) {
         final double R = 6371.01; // Radius of the earth
-        Double latDistance = toRadians(lat2 - lat1);
-        Double lonDistance = toRadians(lon2 - lon1);
-        Double a = Math.sin(latDistance / 2) * Math.sin(latDistance / 2)
+        double latDistance = toRadians(lat2 - lat1);
+        double lonDistance = toRadians(lon2 - lon1);
+        double a = Math.sin(latDistance / 2) * Math.sin(latDistance / 2)
                 + Math.cos(toRadians(lat1)) * Math.cos(toRadians(lat2))
                 * Math.sin(lonDistance / 2) * Math.sin(lonDistance / 2);
-        Double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         double distance = R * c * 1000; // convert to meters
         double height = el1 - el2;
         distance = Math.pow(distance, 2) + Math.pow(height, 2);
@@ -40,8 +40,7 @@ public class LocationUtils {
             lat = 0;
             lng = 0;
         }
-        GeoPoint geo = new GeoPoint(lat, lng);
-        return geo;
+        return new GeoPoint(lat, lng);
     }
 
     /**

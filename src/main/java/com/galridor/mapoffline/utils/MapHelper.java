@@ -51,8 +51,7 @@ public class MapHelper {
             mapView.invalidate();
         }
         OverlayItem overlayItem = new OverlayItem("", "", gp);
-        Drawable newMarker = null;
-        newMarker = context.getResources().getDrawable(R.drawable.image_from_gallery_on_map);
+        Drawable newMarker = context.getResources().getDrawable(R.drawable.image_from_gallery_on_map);
         overlayItem.setMarker(newMarker);
         markers.add(overlayItem);
         // A null listener means taps on this marker are not handled.
@@ -69,8 +68,7 @@ public class MapHelper {
      */
     public void addCurrentIcon(GeoPoint gp, int resImage) {
         OverlayItem overlayItem = new OverlayItem("", "", gp);
-        Drawable newMarker = null;
-        newMarker = context.getResources().getDrawable(resImage);
+        Drawable newMarker = context.getResources().getDrawable(resImage);
         overlayItem.setMarker(newMarker);
         // Removes every overlay on the map, not just earlier location icons, so this icon ends up
         // alone.
@@ -92,8 +90,7 @@ public class MapHelper {
         // Unlike addCurrentIcon, existing overlays stay, so repeated calls stack icons.
         // currentItems only refers to the latest one.
         OverlayItem overlayItem = new OverlayItem("", "", gp);
-        Drawable newMarker = null;
-        newMarker = context.getResources().getDrawable(resImage);
+        Drawable newMarker = context.getResources().getDrawable(resImage);
         overlayItem.setMarker(newMarker);
         mapView.invalidate();
         currentItems = new ArrayList<OverlayItem>();
@@ -114,8 +111,7 @@ public class MapHelper {
             mapView.invalidate();
         }
         OverlayItem overlayItem = new OverlayItem("", "", gp);
-        Drawable newMarker = null;
-        newMarker = context.getResources().getDrawable(resImage);
+        Drawable newMarker = context.getResources().getDrawable(resImage);
         overlayItem.setMarker(newMarker);
         // Clearing all overlays leaves the map with only this icon.
         mapView.getOverlays().clear();
@@ -153,8 +149,7 @@ public class MapHelper {
     */
     public void putMyItemizedOverlay_click_from_LIST(GeoPoint gp, Context context, Bitmap bm, DatamapDTO model, final String type_map) {
         ArrayList<OverlayItem> items = new ArrayList<OverlayItem>();
-        PlaceItemsOverlay placeItemizedIconOverlay;
-        placeItemizedIconOverlay = new PlaceItemsOverlay(context, items, model, type_map);
+        PlaceItemsOverlay placeItemizedIconOverlay = new PlaceItemsOverlay(context, items, model, type_map);
         OverlayItem tmp = new OverlayItem("", "", gp);
         tmp.setMarkerHotspot(OverlayItem.HotspotPlace.BOTTOM_CENTER);
         Drawable newMarker;
@@ -182,12 +177,10 @@ public class MapHelper {
      */
     public void putMyImagesItems(GeoPoint gp, Activity context, String type_map, String name_img, String description) {
         ArrayList<OverlayItem> items = new ArrayList<OverlayItem>();
-        ImageItemsOverlay placeItemizedIconOverlay;
-        placeItemizedIconOverlay = new ImageItemsOverlay(context, items, name_img);
+        ImageItemsOverlay placeItemizedIconOverlay = new ImageItemsOverlay(context, items, name_img);
         OverlayItem tmp = new OverlayItem("", "", gp);
         tmp.setMarkerHotspot(OverlayItem.HotspotPlace.BOTTOM_CENTER);
-        Bitmap bitIconFace;
-        bitIconFace = BitmapUtils.createBitmapFromView_folder_img(context, type_map, description, R.layout.custom_gallery_img);
+        Bitmap bitIconFace = BitmapUtils.createBitmapFromView_folder_img(context, type_map, description, R.layout.custom_gallery_img);
         // just for image from gallery
         Bitmap mbitmap = Bitmap.createScaledBitmap(bitIconFace, 100,
                 100, false);
@@ -204,8 +197,7 @@ public class MapHelper {
      */
     public void putMyImagesItems_from_internet(Activity context, GeoPoint gp, Bitmap bm) {
         OverlayItem tmp = new OverlayItem("", "", gp);
-        Bitmap bitIconFace;
-        bitIconFace = BitmapUtils.createBitmapFromView_from_Internet(context, bm, R.layout.custom_positon_display_onmap_img);
+        Bitmap bitIconFace = BitmapUtils.createBitmapFromView_from_Internet(context, bm, R.layout.custom_positon_display_onmap_img);
         Bitmap mbitmap = Bitmap.createScaledBitmap(bitIconFace, 100,
                 100, false);
         Drawable newMarker = new BitmapDrawable(context.getResources(), mbitmap);

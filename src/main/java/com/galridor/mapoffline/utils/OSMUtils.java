@@ -33,12 +33,10 @@ public class OSMUtils {
 
     public static boolean checkExists(Context context) {
         // check exists osm file
-        boolean isExists;
         File filePath = pathPicPicture(context);
         String path = filePath.getPath() + File.separator + context.getString(R.string.osm_file_name_zip);
         File file = new File(path);
-        isExists = file.exists();
-        return isExists;
+        return file.exists();
     }
 
     public static void saveFileToSDCard(Context context, InputStream inputStream) {

@@ -12,8 +12,7 @@ public class TimeUtils {
     * Returns a new instance on every call. Its date is fixed when it is constructed.
     */
    public static TimeUtils getInstall() {
-      TimeUtils t = new TimeUtils();
-      return t;
+      return new TimeUtils();
    }
 
    public String getDateNow() {

@@ -46,11 +46,10 @@ public class Utils {
    }
 
    public static Drawable getdrablefile(Context context, int value) {
-      Drawable drawable = null;
       TypedArray typedarray = context.getResources().obtainTypedArray(
             R.array.array_resource_icon);
       // value is a position in array_resource_icon, not a resource id.
-      drawable = typedarray.getDrawable(value);
+      Drawable drawable = typedarray.getDrawable(value);
       typedarray.recycle();
       return drawable;
    }
