@@ -60,7 +60,7 @@ public class Databasehandler extends SQLiteOpenHelper {
 	 * table gives an empty list.
 	 */
 	public ArrayList<ImageItems> display_folder_and_location(){
-		ArrayList<ImageItems> contactList = new ArrayList<ImageItems>();
+		ArrayList<ImageItems> images = new ArrayList<ImageItems>();
         String selectQuery = "select * from tbl_image";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -72,11 +72,11 @@ public class Databasehandler extends SQLiteOpenHelper {
                 items.setLocation(cursor.getString(1));
                 items.setFolder_name(cursor.getString(2));
                
-                contactList.add(items);
+                images.add(items);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contactList;
+        return images;
 	}
 	
 	// ================================================
@@ -85,9 +85,9 @@ public class Databasehandler extends SQLiteOpenHelper {
 		String selectQuery = "SELECT * FROM tbl_search WHERE diadiem = ?";
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(names)});
-		int a_id = c.getCount();
+		int count = c.getCount();
 		c.close();
-		if (a_id > 0  || c== null) {
+		if (count > 0  || c== null) {
 			return true;
 		}
 		return false;
@@ -146,7 +146,7 @@ public class Databasehandler extends SQLiteOpenHelper {
 	}
 	
 	public ArrayList<DatamapDTO> ReportSearchResult(Context context,String key){
-		ArrayList<DatamapDTO> itemlist_isInsert = new ArrayList<DatamapDTO>();
+		ArrayList<DatamapDTO> places = new ArrayList<DatamapDTO>();
 		// Substring match on the name or the address. The key is bound, but % or _ inside it still
 		// act as wildcards. An empty key matches every row. In SQLite, LIKE ignores case only for
 		// ASCII letters.
@@ -165,11 +165,11 @@ public class Databasehandler extends SQLiteOpenHelper {
 				place.setSodienthoai(cursor.getString(5));
 				place.setImage(cursor.getString(6));
 				place.setAnhdaidien(cursor.getString(7));
-				itemlist_isInsert.add(place);
+				places.add(place);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return itemlist_isInsert;
+		return places;
 	}
 	
 	public ArrayList<DatamapDTO> DisplayAllWhereCategoryID(int categoryid){
@@ -203,9 +203,9 @@ public class Databasehandler extends SQLiteOpenHelper {
 		String selectid_Entrie = "SELECT * FROM tbl_search WHERE avata = '" + categoryid+ "'";
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor c = db.rawQuery(selectid_Entrie, null);
-		int a_id = c.getCount();
+		int count = c.getCount();
 		c.close();
-		return a_id+"";
+		return count+"";
 	}
 	
 }
