@@ -41,9 +41,9 @@ public class SplashScreenActivity extends Activity {
 			noteDialog.setCancelable(true);
 			noteDialog.show();
 			// tao doi tuong asyntask
-			SplashScreenTask mTestTask = new SplashScreenTask(this);
+			SplashScreenTask splashTask = new SplashScreenTask(this);
 			// run asyntask
-			mTestTask.execute();
+			splashTask.execute();
 		} else {
 			Intent i = new Intent(SplashScreenActivity.this, HomeActivity.class);
 			// finish() below also removes the splash, so Back from HomeActivity does not return to
