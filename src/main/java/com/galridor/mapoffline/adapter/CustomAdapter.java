@@ -193,7 +193,7 @@ public class CustomAdapter extends ArrayAdapter<DatamapDTO>{
     	ImageView img_avatar = (ImageView) rowView.findViewById(R.id.img_avatar);
     	// add distance
     	// TÍNH KHOẢNG CÁCH ĐIỂU HÀNH
-    	if(Constaint.isnewOpenApp == true && (Constaint.current_lat != 0 || Constaint.current_lng != 0) ){	    	    
+    	if(Constaint.isnewOpenApp && (Constaint.current_lat != 0 || Constaint.current_lng != 0) ){	    	    
     		String s = items.get(position).getLatlng();
         	double lat=0;
         	double lng=0;
