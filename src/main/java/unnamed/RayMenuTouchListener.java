@@ -9,16 +9,16 @@ public final class RayMenuTouchListener
   implements android.view.View.OnTouchListener
 {
 
-  public RayMenuTouchListener(RayMenu rm)
+  public RayMenuTouchListener(RayMenu menu)
   {
     super();
-    menu = rm;
+    this.menu = menu;
   }
 
   public final boolean onTouch(View view, MotionEvent motionevent)
   {
-    // Action 0 is ACTION_DOWN, so only the first press toggles, not moves or releases.
-    if(motionevent.getAction() == 0)
+    // Only the first press toggles, not moves or releases.
+    if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
     {
       RayMenu.a(menu).startAnimation(RayMenu.a(RayMenu.b(menu).isExpanded()));
       RayMenu.b(menu).switchState(true);
