@@ -22,9 +22,9 @@ public final class LayerStatusHandler
   {
     // Without a listener n this returns false, so the Handler handles the message itself. A
     // missing status key reads as 0.
-    if(layer.n != null)
+    if(layer.statusListener != null)
     {
-      layer.n.onStatusChanged(layer, OnStatusChangedListener.STATUS.fromInt(message.getData().getInt("status")));
+      layer.statusListener.onStatusChanged(layer, OnStatusChangedListener.STATUS.fromInt(message.getData().getInt("status")));
       return true;
     } else
     {

@@ -89,7 +89,7 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
             Layer layer = entry.getValue();
             if (first) {
                 if (layer instanceof KMLLayer)
-                    layer.a();
+                    layer.start();
                 first = false;
             }
 
@@ -223,7 +223,7 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
         if (layer instanceof KMLLayer &&
                 layer != mapView.getLayer(0)) {
             layer.setDefaultSpatialReference(mapView.getSpatialReference());
-            layer.a();
+            layer.start();
         }
 
         if (listener != null)
@@ -283,7 +283,7 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
                 	ArcGISFeatureLayer.MODE mode = c_wml.getMode() == null ? null : ArcGISFeatureLayer.MODE.valueOf(c_wml.getMode().toString());
 
                 	Layer layer = new ArcGISFeatureLayer(c_wml.getUrl(), definition, mode, false, federationChecker.getCredentials(c_wml.getUrl()));
-                    layer.a((Object) c_wml.getCapabilitiesOverride());
+                    layer.setServiceInfo(c_wml.getCapabilitiesOverride());
                     layer = configureLayer(c_wml, layer, true);
                 	retValue.put(c_wml, layer);
                 }
@@ -392,7 +392,7 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
     private Layer configureLayer(WebMapLayer wml, final Layer layer, final boolean cacheHint)
     {
         if (wml != null) {
-            layer.a(wml.getTitle());
+            layer.setTitle(wml.getTitle());
             if (!wml.isVisible())
                 layer.setVisible(false);
 
@@ -442,20 +442,20 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
             layer.setMinScale(wml.getMinScale());
             layer.setMaxScale(wml.getMaxScale());
             layer.setOpacity(wml.getOpacity());
-            layer.a(wml._isBaseLayer);
-            layer.b(wml.isShowLegend());
+            layer.setBaseLayer(wml._isBaseLayer);
+            layer.setShowLegend(wml.isShowLegend());
         }
 
         layer.setInitialExtent(initialExtent);
         if (cacheHint) {
-        	layer.a(this, wml);
+        	layer.setWebMapLoader(this, wml);
         	}
         else {
-        	layer.a(this);
-        	layer.a(wml);
+        	layer.setWebMapLoader(this);
+        	layer.setWebMapLayer(wml);
         	}
 
-        layer.a();
+        layer.start();
         return layer;
     }
 
@@ -503,7 +503,7 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
             }
 	    }
 
-        retValue.a(msi);
+        retValue.setServiceInfo(msi);
 
         return configureLayer(layer, retValue, false);
 	}
@@ -555,10 +555,10 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
         String url = layer.getUrl();
 
         KMLLayer kmlLayer = new KMLLayer(url, SpatialReference.create(4326), false);
-        kmlLayer.a(layer.getTitle());
+        kmlLayer.setTitle(layer.getTitle());
 
-        kmlLayer.a(this);
-        kmlLayer.a(layer);
+        kmlLayer.setWebMapLoader(this);
+        kmlLayer.setWebMapLayer(layer);
 
         int[] folderIds = layer.getVisibleFolders();
         // An empty folder array sets no folder list at all.
@@ -623,7 +623,7 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
 	    // A null visible list is passed through as null.
 	    String[] visibleLayers = layer.getWmsVisibleLayers() == null ? null : layer.getWmsVisibleLayers().toArray(new String[0]);
         Layer wmsLayer = new WMSLayer(layer.getUrl(), null, true, visibleLayers, null, false);
-        wmsLayer.a(capabilities);
+        wmsLayer.setServiceInfo(capabilities);
         return configureLayer(layer, wmsLayer, false);
 	}
 
@@ -638,7 +638,7 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
             if (featureCollection.getLayers() != null &&
                     featureCollection.getLayers().size() > 0) {
                 groupLayer = new GroupLayer();
-                groupLayer.a(layer.getTitle());
+                groupLayer.setTitle(layer.getTitle());
                 for (int iIndex = 0; iIndex < featureCollection.getLayers().size(); iIndex++) {
                     WebMapSubLayer subLayer = featureCollection.getLayers().get(iIndex);
                     String def = subLayer.getLayerDefinition();
@@ -662,13 +662,13 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
                     popupInfos.put(0, agsPopupInfo);
                     agsLayer.setPopupInfos(popupInfos);
                     agsLayer.setOpacity(layer.getOpacity());
-                    agsLayer.a(layer._isBaseLayer);
-                    agsLayer.a();
+                    agsLayer.setBaseLayer(layer._isBaseLayer);
+                    agsLayer.start();
 
                     groupLayer.addLayer(agsLayer);
                 }
-                groupLayer.b(layer.isShowLegend());
-                groupLayer.a();
+                groupLayer.setShowLegend(layer.isShowLegend());
+                groupLayer.start();
             }
         }
         return groupLayer;

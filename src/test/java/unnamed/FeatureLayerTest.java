@@ -73,7 +73,7 @@ public class FeatureLayerTest {
             ArcGISFeatureLayer all = new ArcGISFeatureLayer(url, null, MODE.SNAPSHOT, true, null);
             ArcGISFeatureLayer inView = new ArcGISFeatureLayer(url, null, MODE.ONDEMAND, false, null);
             inView.setInitialExtent(CITY);
-            inView.a();
+            inView.start();
             ArcGISFeatureLayer asked = new ArcGISFeatureLayer(url, null, MODE.SELECTION, true, null);
             held(all, "[1, 2, 3, 4, 5, 6, 7]");
             held(inView, "[1, 2, 3, 7]");
@@ -83,7 +83,7 @@ public class FeatureLayerTest {
                     + "\"extent\":{\"xmin\":115.8,\"ymin\":-31.96,\"xmax\":115.865,\"ymax\":-31.94}}", MODE.ONDEMAND, false, null);
             margin.J = 1;
             margin.setInitialExtent(new Envelope(115.855, -31.956, 115.865, -31.95));
-            margin.a();
+            margin.start();
             held(margin, "[2, 3, 7]");
         } finally {
             server.stop();
@@ -126,7 +126,7 @@ public class FeatureLayerTest {
         try {
             ArcGISFeatureLayer missing = new ArcGISFeatureLayer(server.url(FeatureServices.FEATURES + "/9"), null, MODE.SNAPSHOT, true, null);
             List<Object> heard = new ArrayList<Object>();
-            missing.n = (source, status) -> heard.add(status);
+            missing.statusListener = (source, status) -> heard.add(status);
             LayersTest.waitFor(() -> !heard.isEmpty());
             assertEquals("[INITIALIZATION_FAILED]", heard.toString());
         } finally {

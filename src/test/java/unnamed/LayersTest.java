@@ -84,7 +84,7 @@ public class LayersTest {
             final List<String> heard = new ArrayList<String>();
             map.statusListener = (source, status) -> heard.add((source == map ? "map" : layers.indexOf(source)) + " " + status);
             for (Layer layer : layers) {
-                layer.n = map.statusListener;
+                layer.statusListener = map.statusListener;
                 map.addLayer(layer);
             }
             waitFor(() -> heard.size() == 12);
@@ -95,7 +95,7 @@ public class LayersTest {
             // The map waits for its base layer and takes its service's reference; the layer its service's extent.
             assertFalse(map.isLoaded());
             heard.clear();
-            base.a();
+            base.start();
             waitFor(() -> heard.size() == 3);
             assertEquals("[0 INITIALIZED, map INITIALIZED, 0 LAYER_LOADED]", heard.toString());
             assertEquals(102100, map.getSpatialReference().getID());
@@ -245,7 +245,7 @@ public class LayersTest {
         CSVLayer layer = new CSVLayer("{}", config);
         layer.c_5 = true;
         layer.setDefaultSpatialReference(MERCATOR);
-        layer.a();
+        layer.start();
         waitFor(() -> layer.getGraphic(1) != null);
         Graphic bell = layer.getGraphic(1);
         assertEquals(GeometryEngine.project(115.8577, -31.9588, MERCATOR), bell.getGeometry());

@@ -23,7 +23,7 @@ public class GroupLayer extends Layer {
 
     // starts the layer on its pool
     @Override
-    public void a() {
+    public void start() {
         getPoolExecutor().submit(new GroupLayerInitRunnable(this));
     }
 }

@@ -34,7 +34,7 @@ public abstract class Layer {
     private volatile boolean initialized;
     // null while the layer loads, then INITIALIZED or INITIALIZATION_FAILED
     private OnStatusChangedListener.STATUS status;
-    // tells n of the layer's status on the main thread
+    // tells statusListener of the layer's status on the main thread
     private final Handler statusHandler = new Handler(Looper.getMainLooper(), new LayerStatusHandler(this));
     // the status handler of the map view the layer is in, if any
     private Handler mapStatusHandler;
@@ -56,7 +56,7 @@ public abstract class Layer {
     private WebMapLayer webMapLayer;
 
     // listener told of this layer's status
-    public OnStatusChangedListener n;
+    public OnStatusChangedListener statusListener;
 
     public long getID() {
         return id;
@@ -150,27 +150,27 @@ public abstract class Layer {
     }
 
     // starts the layer on its pool once its settings are made
-    public void a() {
+    public void start() {
         getPoolExecutor().submit(new LayerInitRunnable(this));
     }
 
     // title
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     // whether the layer belongs to the base map
-    public void a(boolean baseLayer) {
+    public void setBaseLayer(boolean baseLayer) {
         this.baseLayer = baseLayer;
     }
 
     // whether the legend shows the layer
-    public void b(boolean showLegend) {
+    public void setShowLegend(boolean showLegend) {
         this.showLegend = showLegend;
     }
 
     // service description read elsewhere (map service info, WMS capabilities, capabilities text)
-    public void a(Object serviceInfo) {
+    public void setServiceInfo(Object serviceInfo) {
         this.serviceInfo = serviceInfo;
     }
 
@@ -178,17 +178,17 @@ public abstract class Layer {
         return serviceInfo;
     }
 
-    public void a(WebMapLoader webMapLoader) {
+    public void setWebMapLoader(WebMapLoader webMapLoader) {
         this.webMapLoader = webMapLoader;
     }
 
-    public void a(WebMapLayer webMapLayer) {
+    public void setWebMapLayer(WebMapLayer webMapLayer) {
         this.webMapLayer = webMapLayer;
     }
 
-    public void a(WebMapLoader webMapLoader, WebMapLayer webMapLayer) {
-        a(webMapLoader);
-        a(webMapLayer);
+    public void setWebMapLoader(WebMapLoader webMapLoader, WebMapLayer webMapLayer) {
+        setWebMapLoader(webMapLoader);
+        setWebMapLayer(webMapLayer);
     }
 
     public void setVisible(boolean visible) {

@@ -23,13 +23,13 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer {
         this.invisibleLegendLayers = invisibleLegendLayers;
         this.credentials = credentials;
         if (initialize) {
-            a();
+            start();
         }
     }
 
     // starts the layer on its pool
     @Override
-    public void a() {
+    public void start() {
         getPoolExecutor().submit(new DynamicServiceInitTask(this));
     }
 

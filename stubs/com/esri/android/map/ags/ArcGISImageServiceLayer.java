@@ -21,13 +21,13 @@ public class ArcGISImageServiceLayer extends DynamicLayer {
         this.parameters = parameters;
         this.credentials = credentials;
         if (initialize) {
-            a();
+            start();
         }
     }
 
     // starts the layer on its pool
     @Override
-    public void a() {
+    public void start() {
         getPoolExecutor().submit(new ImageLayerInitializer(this));
     }
 

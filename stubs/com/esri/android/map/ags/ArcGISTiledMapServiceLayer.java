@@ -18,13 +18,13 @@ public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
         super(url);
         this.credentials = credentials;
         if (initialize) {
-            a();
+            start();
         }
     }
 
     // starts the layer on its pool
     @Override
-    public void a() {
+    public void start() {
         getPoolExecutor().submit(new TiledLayerInitializer(this));
     }
 

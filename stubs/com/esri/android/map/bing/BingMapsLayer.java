@@ -38,13 +38,13 @@ public class BingMapsLayer extends TiledServiceLayer {
         this.appId = appId;
         this.mapStyle = mapStyle;
         if (initialize) {
-            a();
+            start();
         }
     }
 
     // starts the layer on its pool
     @Override
-    public void a() {
+    public void start() {
         getPoolExecutor().submit(new BingMapsLayerInitTask(this));
     }
 

@@ -48,13 +48,13 @@ public class KMLLayer extends GroupLayer {
         setDefaultSpatialReference(spatialReference);
         this.networkLink = networkLink;
         if (initialize) {
-            a();
+            start();
         }
     }
 
     // starts the layer on its pool
     @Override
-    public void a() {
+    public void start() {
         getPoolExecutor().submit(new KMLLayerInitTask(this));
     }
 

@@ -31,13 +31,13 @@ public class WMSLayer extends DynamicLayer {
         this.visibleLayers = visibleLayers;
         this.imageFormat = imageFormat;
         if (initialize) {
-            a();
+            start();
         }
     }
 
     // starts the layer on its pool
     @Override
-    public void a() {
+    public void start() {
         getPoolExecutor().submit(new WMSLayerInitTask(this));
     }
 
@@ -46,7 +46,7 @@ public class WMSLayer extends DynamicLayer {
     public void initLayer() {
         try {
             if (!(getServiceInfo() instanceof WmsCapabilities)) {
-                a(CapabilitiesReader.read(getUrl()));
+                setServiceInfo(CapabilitiesReader.read(getUrl()));
             }
             WmsCapabilities capabilities = (WmsCapabilities) getServiceInfo();
             if (getDefaultSpatialReference() == null) {

@@ -10,13 +10,13 @@ public class OpenStreetMapLayer extends TiledServiceLayer {
     public OpenStreetMapLayer(boolean initialize) {
         super(null);
         if (initialize) {
-            a();
+            start();
         }
     }
 
     // starts the layer on its pool
     @Override
-    public void a() {
+    public void start() {
         getPoolExecutor().submit(new OpenStreetMapLayerInitTask(this));
     }
 }
