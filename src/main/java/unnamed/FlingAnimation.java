@@ -35,14 +35,14 @@ public final class FlingAnimation extends Animation {
         float remaining = 1.0f - interpolatedTime;
 
         if (this.mapView.isLoaded()) {
-            this.mapView.a(remaining * this.stepX, remaining * this.stepY);
+            this.mapView.pan(remaining * this.stepX, remaining * this.stepY);
         }
 
         if (this.mapView.zoomControls != null) {
             this.mapView.zoomControls.panner.pan();
         }
 
-        // a_3.a receives the negated offset of mapView.a.
-        this.mapView.surface.a(-remaining * this.stepX, -remaining * this.stepY);
+        // surface.translate receives the negated offset of mapView.pan.
+        this.mapView.surface.translate(-remaining * this.stepX, -remaining * this.stepY);
     }
 }

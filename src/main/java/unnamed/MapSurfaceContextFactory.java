@@ -21,9 +21,9 @@ public final class MapSurfaceContextFactory implements GLSurfaceView.EGLContextF
     @Override
     public final EGLContext createContext(EGL10 egl, EGLDisplay eglDisplay, EGLConfig eglConfig) {
         Log.d("ArcGIS.LifeCycle", ">  MapSurface.Context created. " + surface.toString());
-        // The two MapSurface.a calls bracket eglCreateContext, and surface.d() runs only after the
+        // The two MapSurface.checkEglError calls bracket eglCreateContext, and surface.onContextCreated() runs only after the
         // context exists.
-        MapSurface.a("Before eglCreateContext", egl);
+        MapSurface.checkEglError("Before eglCreateContext", egl);
 
         // The new context shares no other context. Client version 2 matches the ES 2 renderable
         // type requested in EglConfigChooser. The result is returned even when creation fails.
@@ -31,16 +31,16 @@ public final class MapSurfaceContextFactory implements GLSurfaceView.EGLContextF
                 EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                 EGL10.EGL_NONE });
 
-        MapSurface.a("After eglCreateContext", egl);
-        surface.d();
+        MapSurface.checkEglError("After eglCreateContext", egl);
+        surface.onContextCreated();
         return context;
     }
 
     @Override
     public final void destroyContext(EGL10 egl, EGLDisplay eglDisplay, EGLContext eglContext) {
         Log.d("ArcGIS.LifeCycle", "   MapSurface.destroyContext <start>:" + Thread.currentThread().getName());
-        // surface.a(true) runs before eglDestroyContext, while the context still exists.
-        surface.a(true);
+        // surface.onContextDestroy(true) runs before eglDestroyContext, while the context still exists.
+        surface.onContextDestroy(true);
         egl.eglDestroyContext(eglDisplay, eglContext);
         Log.d("ArcGIS.LifeCycle", "   MapSurface.destroyContext <done>");
     }

@@ -23,7 +23,7 @@ public class MapViewAnimationListener implements Animation.AnimationListener {
             this.mapView.zoomControls.show();
         }
 
-        this.mapView.a();
+        this.mapView.redraw();
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class MapViewStatusHandler implements Handler.Callback {
 
             switch (status) {
             case INITIALIZED: {
-                this.mapView.b();
+                this.mapView.onInitialized();
                 if (this.mapView.zoomControls != null && this.mapView.zoomControls.isShowing()) {
                     this.mapView.zoomControls.show();
                 }
@@ -52,11 +52,11 @@ public final class MapViewStatusHandler implements Handler.Callback {
             }
             case LAYER_LOADED: {
                 Layer layer = (Layer) inMessage.obj;
-                this.mapView.a(layer);
+                this.mapView.onLayerLoaded(layer);
                 // When the first layer loads, the map-level INITIALIZED goes out before this
                 // layer's LAYER_LOADED.
                 if (this.markLayerLoaded(layer, 1)) {
-                    this.mapView.b();
+                    this.mapView.onInitialized();
                     if (this.mapView.statusListener != null) {
                         mapView.statusListener.onStatusChanged(target, OnStatusChangedListener.STATUS.INITIALIZED);
                     }

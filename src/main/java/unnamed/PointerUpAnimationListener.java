@@ -26,7 +26,7 @@ public final class PointerUpAnimationListener implements Animation.AnimationList
     public final void onAnimationEnd(Animation animation) {
         // The animation is cleared and a() is called before the pointer-up is posted.
         this.mapView.clearAnimation();
-        this.mapView.a();
+        this.mapView.redraw();
 
         // The coordinates are read only now, at animation end, so both events must stay valid and
         // not recycled until then.

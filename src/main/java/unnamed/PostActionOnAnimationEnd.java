@@ -21,7 +21,7 @@ public final class PostActionOnAnimationEnd extends MapViewAnimationListener {
         // This replaces the base end handler without calling it, so the zoomControls.show step is skipped.
         // The action is posted after clearAnimation and a().
         this.mapView.clearAnimation();
-        this.mapView.a();
+        this.mapView.redraw();
         this.mapView.zoomGestures.postAction(this.posX, this.posY, this.zoom);
     }
 }

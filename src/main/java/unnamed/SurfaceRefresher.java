@@ -3,7 +3,7 @@ package unnamed;
 import com.esri.android.map.MapSurface;
 
 /**
- * Wraps surface.a() so it can be passed wherever a Runnable is accepted.
+ * Wraps surface.redraw() so it can be passed wherever a Runnable is accepted.
  */
 public final class SurfaceRefresher implements Runnable {
 	final MapSurface surface;
@@ -13,6 +13,6 @@ public final class SurfaceRefresher implements Runnable {
 	}
 	@Override
 	public final void run() {
-		surface.a();
+		surface.redraw();
 	}
 }

@@ -39,9 +39,9 @@ public final class WebMapLoadCallback implements CallbackListener {
     @Override
     public final void onError(Throwable throwable) {
         MapLoadAction<UserCredentials> action;
-        // Without an OnWebMapLoadListener, the error goes straight to mapView.a.
+        // Without an OnWebMapLoadListener, the error goes straight to mapView.onLoadError.
         if (this.listener == null || !(this.listener instanceof OnWebMapLoadListener)) {
-            this.mapView.a(throwable);
+            this.mapView.onLoadError(throwable);
         }
         else if ((action = ((OnWebMapLoadListener)this.listener).onWebMapLoadError(this.mapView, null, null, null, throwable, this.credentials)) == null || action.getAction() == null) {
             // listener gave no action
@@ -54,7 +54,7 @@ public final class WebMapLoadCallback implements CallbackListener {
                     Log.i("ArcGIS", "WebMap Action: CONTINUE_OPEN_WITH_THE_PARAMETER");
                     // Reopens with the listener's parameter while keeping the original base map,
                     // extra object and listener.
-                    this.mapView.a(action.getParameter(), this.baseMap, this.extra, this.listener);
+                    this.mapView.openWebMap(action.getParameter(), this.baseMap, this.extra, this.listener);
                     break;
                 }
                 case CANCEL_OPEN:

@@ -99,16 +99,16 @@ public final class WebMapLoadTask<V> implements Callable
 					// the listener did not ask for a retry
 					if (!handled)
 					{
-						// Without a web map, the error goes to mapView.a before giving up.
+						// Without a web map, the error goes to mapView.onLoadError before giving up.
 						if (webMap==null)
-							mapView.a(e);
+							mapView.onLoadError(e);
 						break;
 					}
 				}
 				else
 				{
 					if (webMap==null)
-						mapView.a(e);
+						mapView.onLoadError(e);
 					break;
 				}
 			}

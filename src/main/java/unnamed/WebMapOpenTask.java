@@ -209,12 +209,12 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
 	    }
 	    catch (UnsupportedOperationException e)
 	    {
-	        mapView.a(OnStatusChangedListener.STATUS.fromInt(-3001));
+	        mapView.notifyStatus(OnStatusChangedListener.STATUS.fromInt(-3001));
 	        Log.e("ArcGIS", "Unsupported WebMap content.", e);
 	    }
 	    catch (Throwable e)
 	    {
-            mapView.a(e);
+            mapView.onLoadError(e);
 	    }
 	    return results;
 	}
@@ -321,7 +321,7 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
                     Log.e("ArcGIS", "Missing AppId:",
                       new UnsupportedOperationException("A Bing Maps layer cannot " +
                               "be created if no appID is provided. Please provide a valid appID."));
-                    mapView.a(OnStatusChangedListener.STATUS.fromInt(-1005));
+                    mapView.notifyStatus(OnStatusChangedListener.STATUS.fromInt(-1005));
             	}
             	else
             	{
@@ -376,9 +376,9 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
             	// An unsupported base layer is reported as an error, while an unsupported
             	// operational layer only raises a status.
             	if (!c_wml._isBaseLayer)
-            		mapView.a(OnStatusChangedListener.STATUS.fromInt(-3002));
+            		mapView.notifyStatus(OnStatusChangedListener.STATUS.fromInt(-3002));
             	else
-                    mapView.a(new UnsupportedOperationException("WebMap.Layer: " + url));
+                    mapView.onLoadError(new UnsupportedOperationException("WebMap.Layer: " + url));
             }
         }
 

@@ -32,7 +32,7 @@ public final class ZoomAnimation extends Animation {
         if (scale > 0.0f) {
              // apply the scale change since the previous frame to the surface
             double scalar = Float.isNaN(this.lastScale) ? scale : (scale/this.lastScale);
-            this.surface.a(scalar, this.pivotX, this.pivotY);
+            this.surface.scale(scalar, this.pivotX, this.pivotY);
         }
         this.lastScale = scale;
     }

@@ -77,7 +77,7 @@ public class WebMapOpenTaskTest {
 
     @Test
     public void opensAPortalItemsWebMapInDrawOrder() throws Exception {
-        map.a(new Portal(server.baseUrl(), null), "a1", null, null);
+        map.openWebMap(new Portal(server.baseUrl(), null), "a1", null, null);
         awaitLayers();
         // The base map below the operational layers, its reference layer on top of them all.
         Layer streets = map.getLayer(0), places = map.getLayer(1), parks = map.getLayer(2), labels = map.getLayer(5);
@@ -123,7 +123,7 @@ public class WebMapOpenTaskTest {
             }
         };
         // Opened as a user opens a web map link; the item id comes from its query.
-        map.a(server.url("/home/webmap/viewer.html?webmap=a1"), "mapper", "secret", null, listener);
+        map.openWebMap(server.url("/home/webmap/viewer.html?webmap=a1"), "mapper", "secret", null, listener);
         awaitLayers();
         assertTrue(map.getLayer(5) instanceof ArcGISDynamicMapServiceLayer);
         // Each layer as it is added, with the credentials it was read with: the portal's for its hosted services.

@@ -32,7 +32,7 @@ public class MapSurface extends GLSurfaceView {
     }
 
     // logs any EGL error left by the step just done
-    public static void a(String step, EGL10 egl) {
+    public static void checkEglError(String step, EGL10 egl) {
         int error = egl.eglGetError();
         if (error != EGL10.EGL_SUCCESS) {
             Log.e("ArcGIS", step + ": EGL error 0x" + Integer.toHexString(error));
@@ -40,25 +40,25 @@ public class MapSurface extends GLSurfaceView {
     }
 
     // The GL context was made; the stand-in has no GL resources to set up.
-    public void d() {
+    public void onContextCreated() {
     }
 
     // The GL context is about to go; the stand-in has no GL resources to free.
-    public void a(boolean contextLost) {
+    public void onContextDestroy(boolean contextLost) {
     }
 
     // Asks for a new frame; the stand-in renders nothing.
-    public void a() {
+    public void redraw() {
     }
 
     // moves the drawing by a screen offset
-    public void a(float dx, float dy) {
+    public void translate(float dx, float dy) {
         offsetX += dx;
         offsetY += dy;
     }
 
     // scales the drawing about a screen point
-    public void a(double factor, float pivotX, float pivotY) {
+    public void scale(double factor, float pivotX, float pivotY) {
         setPivotX(pivotX);
         setPivotY(pivotY);
         setScaleX((float) (getScaleX() * factor));

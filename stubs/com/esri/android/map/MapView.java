@@ -201,47 +201,47 @@ public class MapView extends FrameLayout {
     }
 
     // redraws after an animation
-    public void a() {
-        surface.a();
+    public void redraw() {
+        surface.redraw();
     }
 
     // The map is initialized: draw it.
-    public void b() {
-        a();
+    public void onInitialized() {
+        redraw();
     }
 
     // moves the map by a screen offset; the stand-in draws one map unit a pixel
-    public void a(float dx, float dy) {
+    public void pan(float dx, float dy) {
         centerX -= dx;
         centerY += dy;
     }
 
     // A layer has loaded: the base (first) layer sets the map's spatial reference.
-    public void a(Layer layer) {
+    public void onLayerLoaded(Layer layer) {
         if (layer == getLayer(0)) {
             spatialReference = layer.getDefaultSpatialReference();
         }
     }
 
-    public void a(Throwable error) {
+    public void onLoadError(Throwable error) {
         Log.e("ArcGIS", "The map failed to load", error);
-        a(OnStatusChangedListener.STATUS.INITIALIZATION_FAILED);
+        notifyStatus(OnStatusChangedListener.STATUS.INITIALIZATION_FAILED);
     }
 
-    public void a(OnStatusChangedListener.STATUS status) {
+    public void notifyStatus(OnStatusChangedListener.STATUS status) {
         if (statusListener != null) {
             statusListener.onStatusChanged(this, status);
         }
     }
 
     // Opens the web map of a portal item; the callback reopens it by the item's URL.
-    public void a(Portal portal, String itemId, BaseMap baseMap, OnMapEventListener listener) {
+    public void openWebMap(Portal portal, String itemId, BaseMap baseMap, OnMapEventListener listener) {
         surface.workers.pool.submit(new PortalItemWebMapLoader(portal, itemId,
                 webMapCallback(portal.getCredentials(), baseMap, portal.getUrl() + "/content/items/" + itemId, listener)));
     }
 
     // Opens the web map at webMapUrl, signed in with the user name and password when both are given.
-    public void a(String webMapUrl, String userName, String password, BaseMap baseMap, OnMapEventListener listener) {
+    public void openWebMap(String webMapUrl, String userName, String password, BaseMap baseMap, OnMapEventListener listener) {
         WebMapLoadCallback callback = webMapCallback(null, baseMap, webMapUrl, listener);
         try {
             surface.workers.pool.submit(new WebMapUrlLoader(new URL(webMapUrl), userName, password, callback));
@@ -257,7 +257,7 @@ public class MapView extends FrameLayout {
     }
 
     // Opens the web map at webMapUrl with the given credentials.
-    public void a(UserCredentials credentials, BaseMap baseMap, Object webMapUrl, OnMapEventListener listener) {
+    public void openWebMap(UserCredentials credentials, BaseMap baseMap, Object webMapUrl, OnMapEventListener listener) {
         WebMapLoadCallback callback = webMapCallback(credentials, baseMap, webMapUrl, listener);
         try {
             surface.workers.pool.submit(new WebMapCredentialLoader(new URL(String.valueOf(webMapUrl)), credentials, callback));
