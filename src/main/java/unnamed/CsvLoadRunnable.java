@@ -18,9 +18,9 @@ public final class CsvLoadRunnable
   {
     try
     {
-      // The last argument is the negation of c_5.
-      CSVLayer.a(layer.a, layer.getFields(), layer.b_6.latitudeField, layer.b_6.longitudeField,
-          layer.b_6.columnDelimiter, new CsvParseCallback(layer), !layer.c_5);
+      // The last argument is the negation of sourceIsText.
+      CSVLayer.parse(layer.source, layer.getFields(), layer.config.latitudeField, layer.config.longitudeField,
+          layer.config.columnDelimiter, new CsvParseCallback(layer), !layer.sourceIsText);
     }
     catch(Exception exception)
     {

@@ -30,7 +30,7 @@ public final class DynamicImageCallback
       return;
     }
     // Only apply the image if the layer is still in the state it was requested for.
-    if(resolution == layer.a_4 && y == layer.c && x == layer.b && scale == layer.d)
+    if(resolution == layer.requestedResolution && y == layer.requestedY && x == layer.requestedX && scale == layer.requestedScale)
     {
       int imageLength;
       // A null image is passed on with length 0.

@@ -17,17 +17,17 @@ public final class DynamicImageListener<V>
   public final void onError(Throwable throwable)
   {
     callback.onError(throwable);
-    layer.e = null;
+    layer.pendingRequest = null;
   }
 
   /**
-   * Only status 1 forwards the result. layer.e is cleared after the callback whatever the status.
+   * Only status 1 forwards the result. layer.pendingRequest is cleared after the callback whatever the status.
    */
   public final void onCompletion(short status, V result)
   {
     if(status == 1)
       callback.onCallback(result);
-    layer.e = null;
+    layer.pendingRequest = null;
   }
 
   private final CallbackListener<V> callback;

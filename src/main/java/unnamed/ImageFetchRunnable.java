@@ -20,7 +20,7 @@ public final class ImageFetchRunnable
 
   /**
    * Fetches the image on the calling thread and hands it to a DynamicImageListener, which clears
-   * layer.e either way.
+   * layer.pendingRequest either way.
    */
   public final void run()
   {

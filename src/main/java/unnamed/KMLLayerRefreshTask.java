@@ -7,7 +7,7 @@ import com.esri.android.map.ogc.KMLLayer;
  */
 public final class KMLLayerRefreshTask implements Runnable {
 	/**
-	 * Wraps b() so it can be handed to an executor or thread.
+	 * Wraps reload() so it can be handed to an executor or thread.
 	 */
 	final KMLLayer layer;
 	
@@ -16,6 +16,6 @@ public final class KMLLayerRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		layer.b();
+		layer.reload();
 	}
 }

@@ -18,6 +18,6 @@ public final class KMLLayerTimerTask extends TimerTask {
 	}
 
 	public final void run() {
-		layer.b();
+		layer.reload();
 	}
 }

@@ -26,12 +26,12 @@ public final class KMLLoadCallback implements CallbackListener<Object> {
 			arcgisFeatureLayer.setVisible(false);
 			kmlLayer.addLayer(arcgisFeatureLayer);
 			if (arcgisFeatureLayer.getGeometryType() == Geometry.Type.POINT)
-				kmlLayer.d = arcgisFeatureLayer;
+				kmlLayer.pointLayer = arcgisFeatureLayer;
 
 			else if (arcgisFeatureLayer.getGeometryType() == Geometry.Type.POLYLINE)
-				kmlLayer.e = arcgisFeatureLayer;
+				kmlLayer.polylineLayer = arcgisFeatureLayer;
 			else if (arcgisFeatureLayer.getGeometryType() == Geometry.Type.POLYGON)
-				kmlLayer.f = arcgisFeatureLayer;
+				kmlLayer.polygonLayer = arcgisFeatureLayer;
 			else
 				throw new RuntimeException(
 						"No Geometry type is defined for the feature layer");
@@ -46,11 +46,11 @@ public final class KMLLoadCallback implements CallbackListener<Object> {
 				KMLLayer kmllayer = new KMLLayer(refreshPathKML,
 						kmlLayer.getDefaultSpatialReference(), kmlnetworklink,
 						true);
-				kmllayer.z = kmlLayer;
+				kmllayer.parentLayer = kmlLayer;
 				kmlLayer.addLayer(kmllayer);
-				kmlLayer.x.add(kmllayer);
+				kmlLayer.linkLayers.add(kmllayer);
 			} else {
-				kmlLayer.w.add(kmlnetworklink);
+				kmlLayer.refreshedLinks.add(kmlnetworklink);
 			}
 		} else if (obj instanceof com.esri.core.internal.value.KMLGroundOverlay) {
 			// ground overlay
@@ -63,12 +63,12 @@ public final class KMLLoadCallback implements CallbackListener<Object> {
 
 			// The overlay list is created on the first ground overlay. Each overlay gets its own
 			// ImageOverlayLayer.
-			if (kmlLayer.y == null)
-				kmlLayer.y = new ArrayList<ImageOverlayLayer>();
+			if (kmlLayer.overlayLayers == null)
+				kmlLayer.overlayLayers = new ArrayList<ImageOverlayLayer>();
 
 			ImageOverlayLayer imageofalayer = new ImageOverlayLayer();
 			kmlLayer.addLayer(imageofalayer);
-			kmlLayer.y.add(imageofalayer);
+			kmlLayer.overlayLayers.add(imageofalayer);
 			imageofalayer.setVisible(overlayInfo.isVisible());
 			imageofalayer.addImage(imageInfo);
 		}

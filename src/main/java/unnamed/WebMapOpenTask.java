@@ -569,7 +569,7 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
             {
             	providedFolderList.add(new Integer(folderId));
             }
-            kmlLayer.a(providedFolderList);
+            kmlLayer.setVisibleFolders(providedFolderList);
         }
 
         // Set the layer opacity.

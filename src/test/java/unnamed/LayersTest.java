@@ -243,7 +243,7 @@ public class LayersTest {
         config.latitudeField = "lat";
         config.longitudeField = "lon";
         CSVLayer layer = new CSVLayer("{}", config);
-        layer.c_5 = true;
+        layer.sourceIsText = true;
         layer.setDefaultSpatialReference(MERCATOR);
         layer.start();
         waitFor(() -> layer.getGraphic(1) != null);
@@ -253,7 +253,7 @@ public class LayersTest {
 
         // A layer in a reference the points cannot be projected into gets none of them.
         CSVLayer other = new CSVLayer("{}", config);
-        other.c_5 = true;
+        other.sourceIsText = true;
         other.setDefaultSpatialReference(SpatialReference.create(2193));
         new CsvLoadRunnable(other).run();
         assertNull(other.getGraphic(0));

@@ -18,10 +18,10 @@ import unnamed.CsvParseCallback;
 
 public class CSVLayer extends GraphicsLayer {
     // where the CSV is read from
-    public String a;
-    public CSVConfig b_6;
-    // a holds the CSV text itself rather than its url
-    public boolean c_5;
+    public String source;
+    public CSVConfig config;
+    // source holds the CSV text itself rather than its url
+    public boolean sourceIsText;
     private final String layerDefinition;
 
     public static class CSVConfig {
@@ -34,8 +34,8 @@ public class CSVLayer extends GraphicsLayer {
     public CSVLayer(String layerDefinition, CSVConfig config) {
         super(0L);
         this.layerDefinition = layerDefinition;
-        this.b_6 = config;
-        this.a = config.url;
+        this.config = config;
+        this.source = config.url;
     }
 
     // the layer definition (JSON) that describes the CSV fields
@@ -56,7 +56,7 @@ public class CSVLayer extends GraphicsLayer {
      * column name. Rows without numbers in both position columns are skipped. The fields
      * definition is not needed for values kept as text.
      */
-    public static void a(String source, Object fields, String latitudeField, String longitudeField, String delimiter,
+    public static void parse(String source, Object fields, String latitudeField, String longitudeField, String delimiter,
             CsvParseCallback callback, boolean isUrl) throws IOException {
         BufferedReader in = new BufferedReader(isUrl ? new InputStreamReader(new URL(source).openStream(), "UTF-8") : new StringReader(source));
         try {

@@ -15,12 +15,12 @@ import unnamed.ImageFetchRunnable;
 
 public abstract class DynamicLayer extends Layer {
     // resolution, x, y and scale of the image last asked for
-    public double a_4;
-    public double b;
-    public double c;
-    public double d;
+    public double requestedResolution;
+    public double requestedX;
+    public double requestedY;
+    public double requestedScale;
     // the request under way, if any
-    public Object e;
+    public Object pendingRequest;
     // the native drawing handle; 0 while nothing draws the images
     public long nativeHandle;
     // the image last handed to the drawing
@@ -48,14 +48,14 @@ public abstract class DynamicLayer extends Layer {
      * native drawing if the view is still the one asked for.
      */
     public void requestImage(int width, int height, Envelope extent, double resolution, double x, double y, double scale) {
-        if (e instanceof Future) {
-            ((Future<?>) e).cancel(true);
+        if (pendingRequest instanceof Future) {
+            ((Future<?>) pendingRequest).cancel(true);
         }
-        a_4 = resolution;
-        b = x;
-        c = y;
-        d = scale;
-        e = getPoolExecutor().submit(new ImageFetchRunnable(this, String.valueOf(getUrlHashCode()),
+        requestedResolution = resolution;
+        requestedX = x;
+        requestedY = y;
+        requestedScale = scale;
+        pendingRequest = getPoolExecutor().submit(new ImageFetchRunnable(this, String.valueOf(getUrlHashCode()),
                 new DynamicImageCallback(this, resolution, x, y, scale), width, height, extent));
     }
 

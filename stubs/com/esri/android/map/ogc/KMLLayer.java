@@ -24,19 +24,19 @@ import unnamed.KMLLoadCallback;
 
 public class KMLLayer extends GroupLayer {
     // the point, line and polygon features of the document
-    public ArcGISFeatureLayer d;
-    public ArcGISFeatureLayer e;
-    public ArcGISFeatureLayer f;
+    public ArcGISFeatureLayer pointLayer;
+    public ArcGISFeatureLayer polylineLayer;
+    public ArcGISFeatureLayer polygonLayer;
     // network links kept for a later refresh, and the layers made from the others
-    public final Collection<KMLNetworkLink> w = new ConcurrentLinkedQueue<KMLNetworkLink>();
-    public final Collection<KMLLayer> x = new ConcurrentLinkedQueue<KMLLayer>();
+    public final Collection<KMLNetworkLink> refreshedLinks = new ConcurrentLinkedQueue<KMLNetworkLink>();
+    public final Collection<KMLLayer> linkLayers = new ConcurrentLinkedQueue<KMLLayer>();
     // ground overlays
-    public List<ImageOverlayLayer> y;
+    public List<ImageOverlayLayer> overlayLayers;
     // the layer whose network link made this one
-    public KMLLayer z;
+    public KMLLayer parentLayer;
     private final KMLNetworkLink networkLink;
     private List<Integer> visibleFolders;
-    // refreshes the layers made from the links in w
+    // refreshes the layers made from the links in refreshedLinks
     private Timer timer;
 
     public KMLLayer(String url, SpatialReference spatialReference, boolean initialize) {
@@ -59,7 +59,7 @@ public class KMLLayer extends GroupLayer {
     }
 
     // Reads the visible folders of the document in the layer's reference; its extent is the full extent.
-    // Each link in w becomes a child layer, read again at the link's refresh interval.
+    // Each link in refreshedLinks becomes a child layer, read again at the link's refresh interval.
     @Override
     public void initLayer() {
         String[] folders = null;
@@ -72,11 +72,11 @@ public class KMLLayer extends GroupLayer {
         try {
             setFullExtent(new KmlTask(new KmlParams(getUrl(), folders, getDefaultSpatialReference()), new KMLLoadCallback(this))
                     .fetchKml().getLookAtExtent());
-            if (!w.isEmpty())
+            if (!refreshedLinks.isEmpty())
                 timer = new Timer(true);
-            for (KMLNetworkLink link : w) {
+            for (KMLNetworkLink link : refreshedLinks) {
                 KMLLayer child = new KMLLayer(link.getHref(), getDefaultSpatialReference(), link, true);
-                child.z = this;
+                child.parentLayer = this;
                 addLayer(child);
                 long period = (long) (link.getRefreshInterval() * 1000);
                 if (period > 0)
@@ -89,7 +89,7 @@ public class KMLLayer extends GroupLayer {
     }
 
     // ids of the folders shown
-    public void a(List<Integer> visibleFolders) {
+    public void setVisibleFolders(List<Integer> visibleFolders) {
         this.visibleFolders = visibleFolders;
     }
 
@@ -99,16 +99,16 @@ public class KMLLayer extends GroupLayer {
     }
 
     // refreshes the document: what the last reading made gives way to what this one makes
-    public void b() {
+    public void reload() {
         if (timer != null)
             timer.cancel();
         removeAllLayers();
-        d = null;
-        e = null;
-        f = null;
-        w.clear();
-        x.clear();
-        y = null;
+        pointLayer = null;
+        polylineLayer = null;
+        polygonLayer = null;
+        refreshedLinks.clear();
+        linkLayers.clear();
+        overlayLayers = null;
         initLayer();
     }
 }

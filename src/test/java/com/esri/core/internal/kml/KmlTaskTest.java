@@ -37,13 +37,13 @@ public class KmlTaskTest {
 
             // Placemarks 1-7 are the places (points), 8 and 9 the walks (lines); no polygons. Then the network link.
             assertEquals(3, layer.getLayers().length);
-            assertNull(layer.f);
-            Graphic mint = layer.d.getGraphic(0);
+            assertNull(layer.polygonLayer);
+            Graphic mint = layer.pointLayer.getGraphic(0);
             assertEquals("Perth Mint", mint.getAttributeValue("name"));
             Point expected = GeometryEngine.project(115.8721, -31.9573, mercator);
             assertEquals(expected.getX(), ((Point) mint.getGeometry()).getX(), 0.01);
             assertEquals(expected.getY(), ((Point) mint.getGeometry()).getY(), 0.01);
-            assertEquals("Quay to Kings Park", layer.e.getGraphic(1).getAttributeValue("name"));
+            assertEquals("Quay to Kings Park", layer.polylineLayer.getGraphic(1).getAttributeValue("name"));
 
             // The extent: west and south to Fremantle Markets, east to the Perth Mint, north to Perth Station.
             Envelope extent = layer.getFullExtent();
@@ -56,19 +56,19 @@ public class KmlTaskTest {
 
             // The link's layer of the places as they now stand, read again every 2 seconds on its own.
             KMLLayer now = (KMLLayer) layer.getLayers()[2];
-            LayersTest.waitFor(() -> now.d != null);
-            ArcGISFeatureLayer places = now.d;
+            LayersTest.waitFor(() -> now.pointLayer != null);
+            ArcGISFeatureLayer places = now.pointLayer;
             assertEquals("Perth Mint", places.getGraphic(0).getAttributeValue("name"));
-            LayersTest.waitFor(() -> now.d != null && now.d != places);
+            LayersTest.waitFor(() -> now.pointLayer != null && now.pointLayer != places);
 
             // Refreshed with only folder 2 (the walks) shown: the sub-layers are made anew, the points and the link go.
-            ArcGISFeatureLayer lines = layer.e;
-            layer.a(Arrays.asList(2));
+            ArcGISFeatureLayer lines = layer.polylineLayer;
+            layer.setVisibleFolders(Arrays.asList(2));
             layer.refresh();
-            LayersTest.waitFor(() -> layer.e != null && layer.e != lines);
-            assertNull(layer.d);
+            LayersTest.waitFor(() -> layer.polylineLayer != null && layer.polylineLayer != lines);
+            assertNull(layer.pointLayer);
             assertEquals(1, layer.getLayers().length);
-            assertEquals("Station to the Quay", layer.e.getGraphic(0).getAttributeValue("name"));
+            assertEquals("Station to the Quay", layer.polylineLayer.getGraphic(0).getAttributeValue("name"));
         } finally {
             System.clearProperty("kml.conversion.url");
             server.stop();
