@@ -40,8 +40,8 @@ final class FeatureTypeChangeListener
         parent.selectedPosition = position;
         parent.spinner.d.mAttributes.put(parent.spinner.a, parent.spinner.getAdapter().getItem(position));
         
-        ArcGISEditAttributesAdapter.CodedValueSpinnerAdapter csvAdapter = (ArcGISEditAttributesAdapter.CodedValueSpinnerAdapter)parent.spinner.getAdapter();
-        String newTypeName = csvAdapter.getItem(position);
+        ArcGISEditAttributesAdapter.CodedValueSpinnerAdapter spinnerAdapter = (ArcGISEditAttributesAdapter.CodedValueSpinnerAdapter)parent.spinner.getAdapter();
+        String newTypeName = spinnerAdapter.getItem(position);
         // For an unknown type name, only the value is stored; the type and defaults stay as they
         // were.
         FeatureType newType = parent.layerInfo.getType(newTypeName);
