@@ -67,17 +67,17 @@ public class LoadTextFiles {
                 String reprint = "";
                 // Each row is name;address;x;location[;reprint[;content]]. The third field is
                 // ignored, and rows with fewer than 4 fields are skipped.
-                String[] lv = arr.get(i).split(";");
-                if (lv != null && lv.length >= 4) {
+                String[] fields = arr.get(i).split(";");
+                if (fields != null && fields.length >= 4) {
                     // Rank is the 1-based position among accepted rows only, so skipped lines do
                     // not leave gaps.
                     STT++;
-                    String name = lv[0], address = lv[1], rank = "" + STT, location = lv[3]
+                    String name = fields[0], address = fields[1], rank = "" + STT, location = fields[3]
                             , content = "";
-                    if (lv.length >= 5)
-                        reprint = lv[4];
-                    if (lv.length >= 6)
-                        content = lv[5];
+                    if (fields.length >= 5)
+                        reprint = fields[4];
+                    if (fields.length >= 6)
+                        content = fields[5];
                     DatamapDTO obj = new DatamapDTO(name, address, rank, location, reprint, content, Category);
                     dbHandler.addSEARCH(context, obj);
                 } else {
