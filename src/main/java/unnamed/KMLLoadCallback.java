@@ -58,19 +58,19 @@ public final class KMLLoadCallback implements CallbackListener<Object> {
 			OverlayImageInfo imageInfo = new OverlayImageInfo(
 					overlayInfo.getHref(), overlayInfo.getExtent(),
 					overlayInfo.getSpatialReference(), overlayInfo.getDrawOrder());
-			imageInfo.rotation = (overlayInfo.getRotation());
-			imageInfo.label = (overlayInfo.getName());
+			imageInfo.rotation = overlayInfo.getRotation();
+			imageInfo.label = overlayInfo.getName();
 
 			// The overlay list is created on the first ground overlay. Each overlay gets its own
 			// ImageOverlayLayer.
 			if (kmlLayer.y == null)
 				kmlLayer.y = new ArrayList<ImageOverlayLayer>();
 
-			ImageOverlayLayer imageofalayer = new ImageOverlayLayer();
-			kmlLayer.addLayer(imageofalayer);
-			kmlLayer.y.add(imageofalayer);
-			imageofalayer.setVisible(overlayInfo.isVisible());
-			imageofalayer.addImage(imageInfo);
+			ImageOverlayLayer overlayLayer = new ImageOverlayLayer();
+			kmlLayer.addLayer(overlayLayer);
+			kmlLayer.y.add(overlayLayer);
+			overlayLayer.setVisible(overlayInfo.isVisible());
+			overlayLayer.addImage(imageInfo);
 		}
 	}
 

@@ -124,9 +124,8 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 	/**
 	 * Rounds to the nearest pixel: at density 1.5, 10 dp is 15.5, which becomes 15.
 	 */
-	private int dpToPx(int i) {
-		int r = (int) ((i * mapView.getContext().getResources().getDisplayMetrics().density) + 0.5F);
-		return r;
+	private int dpToPx(int dp) {
+		return (int) ((dp * mapView.getContext().getResources().getDisplayMetrics().density) + 0.5F);
 	}
 
 	/**
@@ -145,10 +144,8 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 		int bitmapWidth = gradient.getBounds().width();
 		int bitmapHeight = gradient.getBounds().height() + dpToPx(2);
 		Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(bitmap);
-		gradient.draw(c);
-		BitmapDrawable d = new BitmapDrawable(bitmap);
-		return new PictureMarkerSymbol(d);
+		gradient.draw(new Canvas(bitmap));
+		return new PictureMarkerSymbol(new BitmapDrawable(bitmap));
 	}
 
 	/**

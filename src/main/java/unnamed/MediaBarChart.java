@@ -25,7 +25,7 @@ public final class MediaBarChart extends BarChart implements Stylable
     private static final long serialVersionUID = 1L;
     final MediaView mediaView;
     
-    private org.achartengine.internal.renderer.XYMultipleSeriesRenderer renderer;
+    private XYMultipleSeriesRenderer renderer;
     private int fieldCount;
 
     public MediaBarChart(MediaView mediaView, ArcGISPopupStyle style, boolean vertical) throws MediaException
@@ -38,8 +38,7 @@ public final class MediaBarChart extends BarChart implements Stylable
         // field.
         fieldCount = chartValue.getFields() == null ? 0 : chartValue.getFields().length;
 
-        org.achartengine.internal.renderer.XYMultipleSeriesRenderer renderer = e();
-        this.renderer = renderer;
+        renderer = e();
         
         // Runs after this.renderer is assigned, since applyStyle writes to it.
         applyStyle(style, STYLE_ELEMENT.MEDIA_VALUES);

@@ -22,12 +22,12 @@ public final class RayMenuClickListener
     // ms and no listener.
     Animation animation = RayMenu.a(view, true, 400L);
     animation.setAnimationListener(new RayMenuItemAnimationListener(this));
-    int i = RayMenu.b(menu).getChildCount();
-    for(int j = 0; j < i; j++)
+    int childCount = RayMenu.b(menu).getChildCount();
+    for(int i = 0; i < childCount; i++)
     {
-      View view1 = RayMenu.b(menu).getChildAt(j);
-      if(view != view1)
-        RayMenu.a(view1, false, 300L);
+      View child = RayMenu.b(menu).getChildAt(i);
+      if(view != child)
+        RayMenu.a(child, false, 300L);
     }
 
     RayMenu.b(menu).invalidate();

@@ -520,20 +520,20 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
         {
         	if (subLayerDef != null)
         	{
-	            JsonParser p = JsonUtil.createParser(subLayerDef);
-	            if (p != null)
+	            JsonParser parser = JsonUtil.createParser(subLayerDef);
+	            if (parser != null)
 	            {
-		            p.nextToken();
-		            if (p.getCurrentToken() == JsonToken.START_OBJECT) {
-		                while (p.nextToken() != JsonToken.END_OBJECT) {
-		                    String de_currentName = p.getCurrentName();
+		            parser.nextToken();
+		            if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
+		                while (parser.nextToken() != JsonToken.END_OBJECT) {
+		                    String fieldName = parser.getCurrentName();
 		                    // Moves onto the value of the field just named, so getText reads the
 		                    // value rather than the key.
-		                    p.nextToken();
-		                    if ("definitionExpression".equals(de_currentName))
-		                        retValue = p.getText();
+		                    parser.nextToken();
+		                    if ("definitionExpression".equals(fieldName))
+		                        retValue = parser.getText();
 		                    else
-		                        p.skipChildren();
+		                        parser.skipChildren();
 		                 }
 		            }
 	            }
@@ -567,7 +567,7 @@ public final class WebMapOpenTask extends AsyncTask implements WebMapLoader
             List<Integer> providedFolderList = new ArrayList<Integer>();
             for (int folderId : folderIds)
             {
-            	providedFolderList.add(new Integer(folderId));
+            	providedFolderList.add(folderId);
             }
             kmlLayer.a(providedFolderList);
         }
