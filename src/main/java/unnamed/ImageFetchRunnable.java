@@ -24,19 +24,19 @@ public final class ImageFetchRunnable
    */
   public final void run()
   {
-    DynamicImageListener dynamicimagelistener = new DynamicImageListener(layer, callback);
+    DynamicImageListener imageListener = new DynamicImageListener(layer, callback);
     
     try
     {
       byte image[] = layer.getImage(width, height, extent);
       // Status 1 is the only status for which the listener forwards the image.
-      dynamicimagelistener.onCompletion((short) 1, image);
+      imageListener.onCompletion((short) 1, image);
       return;
     }
     catch(Throwable throwable)
     {
       // Any Throwable, including Errors, goes to onError instead of escaping run.
-      dynamicimagelistener.onError(throwable);
+      imageListener.onError(throwable);
       return;
     }
   }

@@ -190,11 +190,11 @@ public final class ImageOverlayLayer extends DynamicLayer {
 			if (Thread.interrupted()) { // responds to interruption
 				bytes = null;
 			} else {
-				boolean flag = false;
+				boolean interrupted = false;
 				Canvas canvas;
 				synchronized (bitmapCache) {
 					if (Thread.interrupted()) {
-						flag = true;
+						interrupted = true;
 						canvas = null;
 					} else {
 						Bitmap bitmap = bitmapCache.get(key);
@@ -209,7 +209,7 @@ public final class ImageOverlayLayer extends DynamicLayer {
 						canvas = new Canvas(canvasBitmap);
 					}
 				}
-				if (flag) {
+				if (interrupted) {
 					bytes = null;
 				} else {
 					// Locking the bitmap stops two layers that share a cached bitmap from drawing
@@ -223,26 +223,26 @@ public final class ImageOverlayLayer extends DynamicLayer {
 							// Pool threads put loaded images under the map's lock, so the walk holds it too.
 							synchronized (imageBitmaps) {
 								for (Map.Entry<ImageInfo, Bitmap> entry : imageBitmaps.entrySet()) {
-									ImageInfo imageinfo = entry.getKey();
-									Bitmap bitmap3 = entry.getValue();
+									ImageInfo info = entry.getKey();
+									Bitmap image = entry.getValue();
 									// Images in a spatial reference other than the map's are skipped,
 									// not projected.
-									if (imageinfo.spatialReference.getLatestID() != getSpatialReference().getLatestID())
+									if (info.spatialReference.getLatestID() != getSpatialReference().getLatestID())
 										continue;
-									Envelope envelope2 = imageinfo.rotatedEnvelope;
-									Envelope envelope3 = (Envelope) envelope2.copy();
+									Envelope imageEnvelope = info.rotatedEnvelope;
+									Envelope clipped = (Envelope) imageEnvelope.copy();
 									// Only the copy is clipped to the requested extent, so
 									// rotatedEnvelope stays intact.
-									if (!envelope3.intersect(envelope))
+									if (!clipped.intersect(envelope))
 										continue;
 									// The same clipped extent gives the source pixels inside the image
 									// and the destination pixels inside the output.
 									canvas.drawBitmap(
-											bitmap3,
-											computeSourceRect(envelope3, envelope2,
-													bitmap3.getWidth(),
-													bitmap3.getHeight()),
-											computeSourceRect(envelope3, envelope,
+											image,
+											computeSourceRect(clipped, imageEnvelope,
+													image.getWidth(),
+													image.getHeight()),
+											computeSourceRect(clipped, envelope,
 													width, height), null);
 								}
 							}
@@ -250,15 +250,15 @@ public final class ImageOverlayLayer extends DynamicLayer {
 							if (Thread.interrupted()) {
 								bytes = null;
 							} else {
-								ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+								ByteArrayOutputStream out = new ByteArrayOutputStream();
 								// PNG keeps transparency, and Android ignores the quality value of
 								// 100 for PNG.
 								if (canvasBitmap.compress(
 										android.graphics.Bitmap.CompressFormat.PNG,
-										100, bytearrayoutputstream)) {
-									bytes = bytearrayoutputstream
+										100, out)) {
+									bytes = out
 											.toByteArray();
-									bytearrayoutputstream.close();
+									out.close();
 								} else {
 									bytes = null;
 								}
