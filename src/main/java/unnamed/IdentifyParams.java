@@ -360,7 +360,7 @@ public final class IdentifyParams extends com.esri.core.internal.tasks.d
 	public final Map<String, String> a()
 	{
 		// A LinkedHashMap keeps the request parameters in the order they are put.
-		Map<String, String> qparam = new java.util.LinkedHashMap<String, String>();
+		Map<String, String> qparam = new LinkedHashMap<String, String>();
 		
 		qparam.put("f", format);
 		

@@ -6,16 +6,14 @@ import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.map.CallbackListener;
 import com.esri.core.tasks.ags.query.Query;
 
-import java.util.ArrayList;
-
 /**
  * Runs an object-id query against the layer's native handle and reports the raw id array.
  */
 public final class LocalQueryIdTask implements Runnable {
     final com.esri.android.map.ags.ArcGISFeatureLayer layer;
     final long handle;
-    final com.esri.core.tasks.ags.query.Query query;
-    final com.esri.core.map.CallbackListener listener;
+    final Query query;
+    final CallbackListener listener;
 
     public LocalQueryIdTask(com.esri.android.map.ags.ArcGISFeatureLayer layer, long handle, Query query, CallbackListener listener) {
         this.layer = layer;
@@ -29,9 +27,6 @@ public final class LocalQueryIdTask implements Runnable {
         try {
             if (this.layer.isInitialized()) {
                 Log.d("ArcGIS.ThreadPool", "   queryID locally");
-                if (this.layer.D != null && this.layer.D.length() > 0) {
-                    (new ArrayList()).add(this.layer.D);
-                }
 
                 int[] objectIds = this.layer.nativeQueryOIDs(this.handle, this.query.getObjectIds(), this.query.getGeometry() == null ? null : GeometryEngine.geometryToEsriShape(this.query.getGeometry()), this.layer.getObjectIdField());
                 // The native array is passed on as is, so it may be null or empty, unlike

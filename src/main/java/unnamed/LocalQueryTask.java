@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public final class LocalQueryTask implements Runnable {
     final com.esri.android.map.ags.ArcGISFeatureLayer layer;
     final long handle;
-    final com.esri.core.tasks.ags.query.Query query;
-    final com.esri.core.map.CallbackListener listener;
+    final Query query;
+    final CallbackListener listener;
 
     public LocalQueryTask(com.esri.android.map.ags.ArcGISFeatureLayer layer, long handle, Query query, CallbackListener listener) {
         this.layer = layer;
