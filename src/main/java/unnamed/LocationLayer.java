@@ -96,7 +96,7 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 	private float[] magnetValues;
 
 	public LocationLayer(LocationService locationService, MapView mapView) {
-		super(mapView.a_3 == null ? 0L : mapView.a_3.p());
+		super(mapView.surface == null ? 0L : mapView.surface.getNativeHandle());
 		this.locationService = locationService;
 		this.mapView = mapView;
 		this.compassState = new CompassState(this);
@@ -124,9 +124,8 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 	/**
 	 * Rounds to the nearest pixel: at density 1.5, 10 dp is 15.5, which becomes 15.
 	 */
-	private int dpToPx(int i) {
-		int r = (int) ((i * mapView.getContext().getResources().getDisplayMetrics().density) + 0.5F);
-		return r;
+	private int dpToPx(int dp) {
+		return (int) ((dp * mapView.getContext().getResources().getDisplayMetrics().density) + 0.5F);
 	}
 
 	/**
@@ -145,10 +144,8 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 		int bitmapWidth = gradient.getBounds().width();
 		int bitmapHeight = gradient.getBounds().height() + dpToPx(2);
 		Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(bitmap);
-		gradient.draw(c);
-		BitmapDrawable d = new BitmapDrawable(bitmap);
-		return new PictureMarkerSymbol(d);
+		gradient.draw(new Canvas(bitmap));
+		return new PictureMarkerSymbol(new BitmapDrawable(bitmap));
 	}
 
 	/**
@@ -541,8 +538,8 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 			width = (int) (textSymbol.getText().length() * textSymbol.getSize());
 			height = (int) textSymbol.getSize();
 		}
-		if (screenPoint.getX() - width / 2.0f <= 0 || screenPoint.getX() + width / 2.0f >= mapView.g
-				|| screenPoint.getY() - height / 2.0f <= 0 || screenPoint.getY() + height / 2.0f >= mapView.h)
+		if (screenPoint.getX() - width / 2.0f <= 0 || screenPoint.getX() + width / 2.0f >= mapView.viewWidth
+				|| screenPoint.getY() - height / 2.0f <= 0 || screenPoint.getY() + height / 2.0f >= mapView.viewHeight)
 			return true;
 		else
 			return false;

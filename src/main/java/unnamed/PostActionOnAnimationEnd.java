@@ -18,10 +18,10 @@ public final class PostActionOnAnimationEnd extends MapViewAnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // This replaces the base end handler without calling it, so the n.show step is skipped.
+        // This replaces the base end handler without calling it, so the zoomControls.show step is skipped.
         // The action is posted after clearAnimation and a().
         this.mapView.clearAnimation();
         this.mapView.a();
-        this.mapView.s.postAction(this.posX, this.posY, this.zoom);
+        this.mapView.zoomGestures.postAction(this.posX, this.posY, this.zoom);
     }
 }
