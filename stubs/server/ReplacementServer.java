@@ -1,4 +1,4 @@
-// Replacement for the outside map server the library's tasks talk to (issue #6): an HTTP server on
+// Replacement for the outside map server the library's tasks talk to: an HTTP server on
 // 127.0.0.1, on a port chosen at start, that computes each answer from its own small data set of
 // Perth places. It serves a geocode service (service description, findAddressCandidates, find,
 // geocodeAddresses, reverseGeocode) and a service area layer (layer description, solveServiceArea).
