@@ -33,8 +33,8 @@ public final class ApplyEditsListener implements TaskListener {
         FeatureEditResult[][] results = (FeatureEditResult[][]) result;
         if (status == 1) {
             Log.d("ArcGIS.ThreadPool", "<<<<<applyEdits:" + this.label);
-            // layer.a runs before the callback, so the callback sees whatever it changed.
-            this.layer.a(this.adds, this.updates, this.deletes, results, this.callback);
+            // layer.applyEditResults runs before the callback, so the callback sees whatever it changed.
+            this.layer.applyEditResults(this.adds, this.updates, this.deletes, results, this.callback);
             this.callback.onCallback(results);
         } else {
             // Other statuses are only logged, so the callback gets no reply.

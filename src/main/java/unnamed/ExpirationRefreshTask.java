@@ -14,7 +14,7 @@ public final class ExpirationRefreshTask extends TimerTask {
     @Override
     public final void run() {
         Log.i("ArcGIS", "Features expired.");
-        // Runs when the timer fires and passes the layer's auto-refresh setting to layer.c.
-        this.layer.c(this.layer.isAutoRefreshOnExpiration());
+        // Runs when the timer fires and passes the layer's auto-refresh setting to layer.onExpired.
+        this.layer.onExpired(this.layer.isAutoRefreshOnExpiration());
     }
 }

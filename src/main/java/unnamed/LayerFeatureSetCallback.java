@@ -47,16 +47,16 @@ public final class LayerFeatureSetCallback implements CallbackListener
                 if (!this.skipApply) {
                     if (this.selectionMethod != null) {
                         Log.d("ArcGIS.ThreadPool", "+++ toSelections,selectionMode:" + this.selectionMethod);
-                        this.layer.a(features, this.selectionMethod);
+                        this.layer.selectFeatures(features, this.selectionMethod);
                     } else if (this.updateOnly) {
                         Log.d("ArcGIS.ThreadPool", "+++ toGraphics: update existed only");
                         // A null FeatureSet is passed on as null graphics rather than skipped.
-                        this.layer.b(features != null ? features.getGraphics() : null);
+                        this.layer.updateFeatures(features != null ? features.getGraphics() : null);
                     } else if (this.insert) {
                         Log.d("ArcGIS.ThreadPool", "+++ toGraphics: insert");
-                        this.layer.a(features != null ? features.getGraphics() : null);
+                        this.layer.addFeatures(features != null ? features.getGraphics() : null);
                     } else {
-                        this.layer.a(features);
+                        this.layer.replaceFeatures(features);
                     }
                 }
 

@@ -33,8 +33,8 @@ public final class LocalQueryTask implements Runnable {
             if (this.layer.isInitialized()) {
                 Log.d("ArcGIS.ThreadPool", "   query local");
                 ArrayList fields = new ArrayList();
-                if (this.layer.t.outFields != null) {
-                    String[] outFields = this.layer.t.outFields;
+                if (this.layer.options.outFields != null) {
+                    String[] outFields = this.layer.options.outFields;
                     int fieldCount = outFields.length;
 
                     for (int i = 0; i < fieldCount; ++i) {

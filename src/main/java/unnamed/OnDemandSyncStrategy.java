@@ -25,9 +25,9 @@ public final class OnDemandSyncStrategy extends SnapshotSyncHelper
 	public final boolean checkSync()
 	{
 		// check if a new sync required
-		Envelope current = layer.d();
+		Envelope current = layer.getExtentInView();
 
-		if (!layer.A)
+		if (!layer.fromFeatureCollection)
 		{
 			// The stored extent is reused only when no sync is pending; containment also requires
 			// both extents to be non-empty.
@@ -46,7 +46,7 @@ public final class OnDemandSyncStrategy extends SnapshotSyncHelper
 
 			return false;
 		}	else {
-			// When layer.A is set, pending is cleared and no sync is made.
+			// When layer.fromFeatureCollection is set, pending is cleared and no sync is made.
 			this.pending = false;
 
 			return true;
@@ -56,25 +56,25 @@ public final class OnDemandSyncStrategy extends SnapshotSyncHelper
 	@Override
 	public final void syncSnapshot()
 	{
-		if (!layer.A)
+		if (!layer.fromFeatureCollection)
 		{
 			Log.d("ArcGIS.ThreadPool","FeatureLayer sync with server:ONDEMAND mode");
-			Envelope current = layer.d();
+			Envelope current = layer.getExtentInView();
 
 			syncing.getAndSet(false);
-			layer.b();
+			layer.removeAllFeatures();
 
 			// If this fails, nothing is synced and lastExtent keeps its old value.
-			if (layer.e() && current !=null && !current.isEmpty())
+			if (layer.canQueryService() && current !=null && !current.isEmpty())
 			{
-				if (current != null && !current.isEmpty() && layer.J > 0)
+				if (current != null && !current.isEmpty() && layer.viewMargin > 0)
 				{
-					Envelope allExtents = layer.c();
+					Envelope allExtents = layer.getFeaturesExtent();
 					Point center = current.getCenter();
 
 					// With J = 1, factor = 3, so the buffer is three times the view's width and
 					// height, one view-size margin per side.
-					double factor = layer.J * 2.0 + 1.0;
+					double factor = layer.viewMargin * 2.0 + 1.0;
 					double width = factor * current.getWidth();
 					double height = factor * current.getHeight();
 					Envelope bufferEnvelope = new Envelope(center, width, height);

@@ -24,10 +24,10 @@ public final class QueryIdServerListener implements TaskListener {
         if (status == 1) {
             Log.d("ArcGIS.ThreadPool", "<<<<<queryId server:" + this.label);
             // The feature set is handed to the layer before the callback is notified.
-            this.layer.b(featureSet);
+            this.layer.addFeatures(featureSet);
             // Unlike QueryServerListener, delivery goes through the static ArcGISFeatureLayer.a
             // and does not call the callback directly.
-            ArcGISFeatureLayer.a(this.callback, featureSet);
+            ArcGISFeatureLayer.notifyCallback(this.callback, featureSet);
         } else {
             // Statuses other than 1 are only logged, so the callback gets no reply.
             Log.d("ArcGIS.ThreadPool", "XXXXXqueryId server:" + this.label);

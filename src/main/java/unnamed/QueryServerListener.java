@@ -23,7 +23,7 @@ public final class QueryServerListener implements TaskListener {
         if (status == 1) {
             Log.d("ArcGIS.ThreadPool", "<<<<<query server:" + this.label);
             // On status 1 the feature set goes to the layer first, then to the callback.
-            this.layer.b(featureSet);
+            this.layer.addFeatures(featureSet);
             this.callback.onCallback(featureSet);
         } else {
             // Any other status is only logged, so the callback gets no reply.

@@ -16,7 +16,7 @@ public class SnapshotSyncHelper implements Serializable {
         this.layer = layer;
         this.pending = true;
         // syncing starts from the layer's A flag.
-        this.syncing = new AtomicBoolean(this.layer.A);
+        this.syncing = new AtomicBoolean(this.layer.fromFeatureCollection);
     }
 
     /**
@@ -24,7 +24,7 @@ public class SnapshotSyncHelper implements Serializable {
      */
     public boolean checkSync() {
         if(this.pending) {
-            if(this.layer.A) {
+            if(this.layer.fromFeatureCollection) {
                 this.pending = false;
             } else {
                 this.syncSnapshot();
@@ -35,13 +35,13 @@ public class SnapshotSyncHelper implements Serializable {
     }
 
     public void syncSnapshot() {
-        if(!this.layer.A) {
+        if(!this.layer.fromFeatureCollection) {
             Log.d("ArcGIS.ThreadPool", "FeatureLayer sync with server:SNAPSHOT mode");
-            // syncing is cleared even when layer.e() is false.
+            // syncing is cleared even when layer.canQueryService() is false.
             this.syncing.getAndSet(false);
-            if(this.layer.e()) {
-                this.layer.b();
-                // pending is cleared only after layer.e() holds, so otherwise the next checkSync
+            if(this.layer.canQueryService()) {
+                this.layer.removeAllFeatures();
+                // pending is cleared only after layer.canQueryService() holds, so otherwise the next checkSync
                 // tries again.
                 this.pending = false;
                 this.syncExtent(this.layer.getFullExtent(), this.layer.getDefaultSpatialReference());
@@ -56,7 +56,7 @@ public class SnapshotSyncHelper implements Serializable {
             Query query = new Query();
             query.setGeometry(extent);
             query.setInSpatialReference(spatialReference);
-            this.layer.a(this.layer.a(query), new LayerFeatureSetCallback(this.layer, null, extent, false, this.syncing, false, false), true);
+            this.layer.queryFeatures(this.layer.prepareQuery(query), new LayerFeatureSetCallback(this.layer, null, extent, false, this.syncing, false, false), true);
         }
     }
 

@@ -56,7 +56,7 @@ public class FeatureLayerTest {
         Map<Object, Object> names = new TreeMap<Object, Object>();
         Object set = new Exception("not asked");
         for (int i = 0; i < 200 && (set instanceof Throwable || !names.keySet().toString().equals(ids)); i++, Thread.sleep(50)) {
-            set = ask(l -> layer.a(new Query(), l, false));
+            set = ask(l -> layer.queryFeatures(new Query(), l, false));
             names.clear();
             for (Graphic f : set instanceof FeatureSet ? ((FeatureSet) set).getGraphics() : new Graphic[0])
                 names.put(f.getAttributeValue("OBJECTID"), f.getAttributeValue("Name"));
@@ -81,7 +81,7 @@ public class FeatureLayerTest {
             // One view's margin around the view, clipped to the extent the layer was given: the Mint lies east of it.
             ArcGISFeatureLayer margin = new ArcGISFeatureLayer(url, "{\"geometryType\":\"esriGeometryPoint\",\"objectIdField\":\"OBJECTID\","
                     + "\"extent\":{\"xmin\":115.8,\"ymin\":-31.96,\"xmax\":115.865,\"ymax\":-31.94}}", MODE.ONDEMAND, false, null);
-            margin.J = 1;
+            margin.viewMargin = 1;
             margin.setInitialExtent(new Envelope(115.855, -31.956, 115.865, -31.95));
             margin.start();
             held(margin, "[2, 3, 7]");
@@ -101,18 +101,18 @@ public class FeatureLayerTest {
             Query byId = new Query(), city = new Query();
             byId.setObjectIds(new int[] { 4, 7 });
             city.setGeometry(CITY);
-            FeatureSet fetched = (FeatureSet) ask(l -> layer.a(byId, l, true));
+            FeatureSet fetched = (FeatureSet) ask(l -> layer.queryFeatures(byId, l, true));
             assertEquals("Kings Park", fetched.getGraphics()[0].getAttributeValue("Name"));
             assertEquals("{4=Kings Park, 7=Hay Street Mall}", held(layer, "[4, 7]").toString());
             assertArrayEquals(new int[] { 7 }, (int[]) ask(l -> layer.queryIds(city, l)));
-            assertEquals(1, ((FeatureSet) ask(l -> layer.a(city, l, false))).getGraphics().length);
-            assertEquals(4, ((FeatureSet) ask(l -> layer.a(city, l, true))).getGraphics().length);
+            assertEquals(1, ((FeatureSet) ask(l -> layer.queryFeatures(city, l, false))).getGraphics().length);
+            assertEquals(4, ((FeatureSet) ask(l -> layer.queryFeatures(city, l, true))).getGraphics().length);
             held(layer, "[1, 2, 3, 4, 7]");
             // Asked in Web Mercator, the features come in the layer's degrees: the Mint first.
             Query mercator = new Query();
             mercator.setGeometry(GeometryEngine.project(CITY, SpatialReference.create(4326), LayersTest.MERCATOR));
             mercator.setInSpatialReference(LayersTest.MERCATOR);
-            FeatureSet inDegrees = (FeatureSet) ask(l -> layer.a(mercator, l, true));
+            FeatureSet inDegrees = (FeatureSet) ask(l -> layer.queryFeatures(mercator, l, true));
             assertEquals(4326, inDegrees.getSpatialReference().getID());
             assertEquals(new Point(115.8721, -31.9573), inDegrees.getGraphics()[0].getGeometry());
         } finally {

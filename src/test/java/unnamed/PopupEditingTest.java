@@ -96,7 +96,7 @@ public class PopupEditingTest {
         try {
             ArcGISFeatureLayer places = new ArcGISFeatureLayer(server.url(FeatureServices.PLACES_LAYER), null, MODE.SNAPSHOT, true, null);
             FeatureLayerTest.held(places, "[1, 2, 3, 4, 5, 6, 7]");
-            Graphic mint = ((FeatureSet) FeatureLayerTest.ask(l -> places.a(new Query(), l, false))).getGraphics()[0];
+            Graphic mint = ((FeatureSet) FeatureLayerTest.ask(l -> places.queryFeatures(new Query(), l, false))).getGraphics()[0];
             Popup popup = popup(places, "{Name} surveyed {Surveyed}", mint, "OBJECTID", "Name", "Type", "Surveyed");
             String surveyed = ArcGISValueFormat.a.format(new Date(((Number) mint.getAttributeValue("Surveyed")).longValue()));
             assertEquals("Perth Mint surveyed " + surveyed, shadowOf((WebView) rows.getChildAt(0)).getLastLoadDataWithBaseURL().data);

@@ -74,13 +74,13 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
         public String[] outFields;
     }
 
-    public Options t = new Options();
+    public Options options = new Options();
     // definition expression
-    public String D;
+    public String definitionExpression;
     // the features came with the layer (a feature collection), so there is no service to sync with
-    public boolean A;
+    public boolean fromFeatureCollection;
     // on-demand syncs ask for this many view sizes of margin around the view
-    public int J;
+    public int viewMargin;
     private volatile JsonNode layerDefinition;
     private final MODE mode;
     private final UserCredentials credentials;
@@ -103,12 +103,12 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     // a layer of the features given, described by layerDefinition (JSON)
     public ArcGISFeatureLayer(String layerDefinition, Options options, FeatureSet featureSet, InfoTemplate infoTemplate, boolean initialize) {
         this(null, layerDefinition, null, false, null);
-        A = true;
+        fromFeatureCollection = true;
         if (options != null) {
-            t = options;
+            this.options = options;
         }
         this.infoTemplate = infoTemplate;
-        a(featureSet);
+        replaceFeatures(featureSet);
         if (initialize) {
             getPoolExecutor().submit(new FeatureServiceInitTask(this));
         }
@@ -121,7 +121,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     @Override
     public void initLayer() {
         try {
-            if (layerDefinition == null && !A && getUrl() != null) {
+            if (layerDefinition == null && !fromFeatureCollection && getUrl() != null) {
                 layerDefinition = JsonUtil.readReply(JsonRequestHandler.getJson(getUrl(), null, credentials));
             }
             if (layerDefinition != null && layerDefinition.path("extent").isObject()) {
@@ -186,7 +186,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     }
 
     // adds the features, replacing those of the same object id
-    public void a(Graphic[] features) {
+    public void addFeatures(Graphic[] features) {
         for (Graphic feature : features == null ? new Graphic[0] : features) {
             int id = idOf(feature);
             if (id < 0) {
@@ -198,25 +198,25 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     }
 
     // replaces the features of the same object id; others are left out
-    public void b(Graphic[] features) {
+    public void updateFeatures(Graphic[] features) {
         for (Graphic feature : features == null ? new Graphic[0] : features) {
             updateGraphic(idOf(feature), feature);
         }
     }
 
     // replaces all features by those of the set
-    public void a(FeatureSet featureSet) {
-        b();
-        b(featureSet);
+    public void replaceFeatures(FeatureSet featureSet) {
+        removeAllFeatures();
+        addFeatures(featureSet);
     }
 
     // adds the features of a query answer
-    public void b(FeatureSet featureSet) {
-        a(featureSet == null ? null : featureSet.getGraphics());
+    public void addFeatures(FeatureSet featureSet) {
+        addFeatures(featureSet == null ? null : featureSet.getGraphics());
     }
 
     // selects the features of the set, by object id
-    public synchronized void a(FeatureSet featureSet, SELECTION_METHOD method) {
+    public synchronized void selectFeatures(FeatureSet featureSet, SELECTION_METHOD method) {
         if (method == SELECTION_METHOD.NEW) {
             selectedObjectIds.clear();
         }
@@ -230,7 +230,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
         }
     }
 
-    public static void a(CallbackListener<FeatureSet> callback, FeatureSet featureSet) {
+    public static void notifyCallback(CallbackListener<FeatureSet> callback, FeatureSet featureSet) {
         if (callback != null) {
             callback.onCallback(featureSet);
         }
@@ -239,7 +239,7 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     // Applies the edits the service accepted to the features held; the caller tells the callback.
     // results holds the service's results of the adds, updates and deletes, one per edit in order;
     // an added feature takes the object id its result gives.
-    public void a(Graphic[] adds, Graphic[] updates, Graphic[] deletes, FeatureEditResult[][] results, CallbackListener<?> callback) {
+    public void applyEditResults(Graphic[] adds, Graphic[] updates, Graphic[] deletes, FeatureEditResult[][] results, CallbackListener<?> callback) {
         for (int i = 0; adds != null && i < adds.length; i++) {
             FeatureEditResult result = result(results, 0, i);
             if (result != null && result.isSuccess()) {
@@ -271,22 +271,22 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     }
 
     // removes all features
-    public void b() {
+    public void removeAllFeatures() {
         removeAll();
     }
 
     // whether the layer can ask its service for features
-    public boolean e() {
-        return isInitialized() && !A && getUrl() != null;
+    public boolean canQueryService() {
+        return isInitialized() && !fromFeatureCollection && getUrl() != null;
     }
 
     // the extent in view; the stand-in view stays at the initial extent
-    public Envelope d() {
+    public Envelope getExtentInView() {
         return getInitialExtent();
     }
 
     // the extent of all features
-    public Envelope c() {
+    public Envelope getFeaturesExtent() {
         return getFullExtent();
     }
 
@@ -308,9 +308,9 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     }
 
     // The features expired: when refreshing, they are dropped and the layer's sync fetches them again.
-    public void c(boolean refresh) {
+    public void onExpired(boolean refresh) {
         if (refresh) {
-            b();
+            removeAllFeatures();
             if (sync != null) {
                 sync.syncSnapshot();
             }
@@ -318,16 +318,16 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
     }
 
     // the query as this layer sends it
-    public Query a(Query query) {
+    public Query prepareQuery(Query query) {
         return query;
     }
 
     // Asks the service when fromService and the layer can ask it (a query by object ids answers
     // through QueryIdServerListener, others through QueryServerListener; both add the answer to the
     // features held before the callback hears it); otherwise answers from the features held.
-    public void a(Query query, CallbackListener<?> callback, boolean fromService) {
-        if (fromService && e()) {
-            getPoolExecutor().submit(new FeatureQueryTask(query, D, t.outFields, getSpatialReference(), getUrl(), credentials,
+    public void queryFeatures(Query query, CallbackListener<?> callback, boolean fromService) {
+        if (fromService && canQueryService()) {
+            getPoolExecutor().submit(new FeatureQueryTask(query, definitionExpression, options.outFields, getSpatialReference(), getUrl(), credentials,
                     query.getObjectIds() != null ? new QueryIdServerListener(this, "queryIds", callback)
                             : new QueryServerListener(this, "query", callback)));
         } else {
