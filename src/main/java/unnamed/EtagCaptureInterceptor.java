@@ -20,12 +20,12 @@ public final class EtagCaptureInterceptor implements ResponseListener
 	@Override
 	public final boolean onResponseInterception(HttpResponse response)
 	{
-		// Only the first etag header is kept; without one, layer.c keeps its previous value.
+		// Only the first etag header is kept; without one, layer.blankTileEtag keeps its previous value.
 		Header[] values = response.getHeaders("etag");
 		if ((values != null) && (values.length > 0))
 		{
-			this.layer.c = values[0].getValue();
-			Log.d("NoDataTile", "ETag retrieved="+this.layer.c);
+			this.layer.blankTileEtag = values[0].getValue();
+			Log.d("NoDataTile", "ETag retrieved="+this.layer.blankTileEtag);
 		}
 		// Always reports true, whether or not an etag was found.
 		return true;

@@ -19,8 +19,8 @@ public final class EtagMatchInterceptor implements ResponseListener
 	public final boolean onResponseInterception(HttpResponse response)
 	{
 		Header[] values = response.getHeaders("etag");
-		// True only if the first etag header equals layer.c; no header or a null c gives false.
-		return ((values != null) && (values.length > 0) && (this.layer.c != null)
-				&& this.layer.c.equals(values[0].getValue()));
+		// True only if the first etag header equals layer.blankTileEtag; no header or a null blankTileEtag gives false.
+		return ((values != null) && (values.length > 0) && (this.layer.blankTileEtag != null)
+				&& this.layer.blankTileEtag.equals(values[0].getValue()));
 	}
 }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.esri.android.map.MapGestureDetector;
 
 /**
- * Forwards long press, double tap and confirmed single tap to detector.e. The other callbacks
+ * Forwards long press, double tap and confirmed single tap to detector.gestureListener. The other callbacks
  * return false, so they do not consume the event.
  */
 public final class GestureForwarder implements
@@ -30,9 +30,9 @@ public final class GestureForwarder implements
 
 	@Override
 	public final void onLongPress(MotionEvent event) {
-		// Long press is forwarded only when detector.a is false and detector.c is true.
-		if (!detector.a && detector.c) {
-			detector.e.onLongPress(event);
+		// Long press is forwarded only when detector.multiTouch is false and detector.longPressEnabled is true.
+		if (!detector.multiTouch && detector.longPressEnabled) {
+			detector.gestureListener.onLongPress(event);
 		}
 	}
 
@@ -53,7 +53,7 @@ public final class GestureForwarder implements
 
 	@Override
 	public final boolean onDoubleTap(MotionEvent event) {
-		return detector.e.onDoubleTap(event);
+		return detector.gestureListener.onDoubleTap(event);
 	}
 
 	@Override
@@ -63,6 +63,6 @@ public final class GestureForwarder implements
 
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
-		return detector.e.onSingleTap(event);
+		return detector.gestureListener.onSingleTap(event);
 	}
 }

@@ -73,7 +73,7 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 	long lastFixTime = -1;
 	int locationGraphicId = -1;
 	private int accuracyThreshold = 50;
-	private int accuracyColor = LocationService.b;
+	private int accuracyColor = LocationService.ACCURACY_OUTLINE_COLOR;
 	double targetBearing = -1;
 	TextView infoView;
 	double lastHeading = -1;
@@ -179,8 +179,8 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 				try {
 					if (accuracyGraphicId == -1) {
 						SimpleFillSymbol symbol = new SimpleFillSymbol(
-								LocationService.a);
-						symbol.setOutline(new SimpleLineSymbol(LocationService.b, 1));
+								LocationService.ACCURACY_FILL_COLOR);
+						symbol.setOutline(new SimpleLineSymbol(LocationService.ACCURACY_OUTLINE_COLOR, 1));
 						accuracyGraphicId = addGraphic(new Graphic(locationPoint, symbol));
 					}
 					if (locationGraphicId == -1)
@@ -364,7 +364,7 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 				if (locationGraphicId == -1)
 					locationGraphicId = addGraphic(new Graphic(locationPoint, getActiveSymbol()));
 				else
-					a(locationGraphicId, locationPoint);
+					moveGraphic(locationGraphicId, locationPoint);
 			} catch (Exception e) {
 				Log.e("LocationService", "Could not update the symbol", e);
 			}
@@ -573,16 +573,16 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 				accuracyColor = Color.RED;
 				if (accuracyGraphicId != -1) {
 					SimpleFillSymbol sym = new SimpleFillSymbol(
-							LocationService.a);
+							LocationService.ACCURACY_FILL_COLOR);
 					sym.setOutline(new SimpleLineSymbol(accuracyColor, 1));
 					updateGraphic(accuracyGraphicId, sym);
 				}
 			}
-		} else if (accuracyColor != LocationService.b) {
-			accuracyColor = LocationService.b;
+		} else if (accuracyColor != LocationService.ACCURACY_OUTLINE_COLOR) {
+			accuracyColor = LocationService.ACCURACY_OUTLINE_COLOR;
 			if (accuracyGraphicId != -1) {
 				SimpleFillSymbol sym = new SimpleFillSymbol(
-						LocationService.a);
+						LocationService.ACCURACY_FILL_COLOR);
 				sym.setOutline(new SimpleLineSymbol(accuracyColor, 1));
 				updateGraphic(accuracyGraphicId, sym);
 			}
@@ -598,7 +598,7 @@ public final class LocationLayer extends GraphicsLayer implements SensorEventLis
 			unit = Unit.create(9001); // meter
 		Polygon buffer = GeometryEngine.buffer(locationPoint, sr, bufferSize, unit);
 		if (accuracyGraphicId == -1) {
-			SimpleFillSymbol sym = new SimpleFillSymbol(LocationService.a);
+			SimpleFillSymbol sym = new SimpleFillSymbol(LocationService.ACCURACY_FILL_COLOR);
 			sym.setOutline(new SimpleLineSymbol(accuracyColor, 1));
 			accuracyGraphicId = addGraphic(new Graphic(buffer, sym));
 		} else {

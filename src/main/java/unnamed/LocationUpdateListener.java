@@ -52,7 +52,7 @@ final class LocationUpdateListener implements LocationListener {
 				} else {
 					// Update location marker graphic.
 					if (moved)
-						layer.a(layer.locationGraphicId, layer.locationPoint);
+						layer.moveGraphic(layer.locationGraphicId, layer.locationPoint);
 					// The symbol is redrawn for a bearing that is nonzero and has changed, and while
 					// the marker still shows another symbol (the inactive one of the wait).
 					if ((layer.bearing != 0 && layer.bearing != lastBearing)

@@ -35,18 +35,18 @@ public final class TileLoadCallback<T> implements CallbackListener<T> {
         // Interrupted, service and other failures all store an empty tile. Only OutOfMemoryError
         // asks for the tile again instead.
         if ((error instanceof InterruptedException) || (error instanceof InterruptedIOException)) {
-            this.layer.a(this.level, this.column, this.row, new byte[0]);
+            this.layer.putTile(this.level, this.column, this.row, new byte[0]);
             Log.d("ArcGIS.ThreadPool", "XXXXX" + this.id + "," + this.level + "," + this.column + "," + this.row + " onError");
         } else {
             if (error instanceof EsriServiceException) {
-                this.layer.a(this.level, this.column, this.row, new byte[0]);
+                this.layer.putTile(this.level, this.column, this.row, new byte[0]);
                 Log.w("ArcGIS.TileCache", "EsriServiceException:" + this.level + "," + this.column + "," + this.row + ":" + error.getMessage() + " Response Code=:" + ((EsriServiceException) error).getCode());
             } else {
                 if (error instanceof OutOfMemoryError) {
                     Log.e("ArcGIS.TileCache", "XXX out of memory:" + this.level + "," + this.column + "," + this.row, error);
                     this.retryTile();
                 } else {
-                    this.layer.a(this.level, this.column, this.row, new byte[0]);
+                    this.layer.putTile(this.level, this.column, this.row, new byte[0]);
                     Log.e("ArcGIS.TileCache", "Exception occur:" + this.level + "," + this.column + "," + this.row, error);
                 }
             }
@@ -79,7 +79,7 @@ public final class TileLoadCallback<T> implements CallbackListener<T> {
             if(null != result) {
                 try {
                     // The result is cast to byte[], so T must be a byte array here.
-                    this.layer.a(this.level, this.column, this.row, (byte[]) result);
+                    this.layer.putTile(this.level, this.column, this.row, (byte[]) result);
                 } catch (OutOfMemoryError oom) {
                     Log.d("ArcGIS.TileCache", "Out of Memory when drawing");
                     // An OutOfMemoryError while storing the tile asks for the tile again, as

@@ -39,7 +39,7 @@ public class TileLoadTaskTest {
             String url = server.url(MapServices.MAP_SERVER);
             ArcGISTiledMapServiceLayer layer = new ArcGISTiledMapServiceLayer(url, null, false) {
                 @Override
-                public void a(int level, int column, int row, byte[] tile) {
+                public void putTile(int level, int column, int row, byte[] tile) {
                     stored.put(level + "/" + column + "/" + row, tile);
                     done.countDown();
                 }

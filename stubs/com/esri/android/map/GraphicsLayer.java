@@ -58,7 +58,7 @@ public class GraphicsLayer extends Layer {
     }
 
     // moves a graphic to a point
-    public void a(int id, Point point) {
+    public void moveGraphic(int id, Point point) {
         updateGraphic(id, point);
     }
 

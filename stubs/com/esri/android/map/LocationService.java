@@ -6,8 +6,8 @@ import unnamed.LocationLayer;
 
 public class LocationService {
     // fill and outline colours of the accuracy circle
-    public static final int a = 0x200000FF;
-    public static final int b = 0xFF0000FF;
+    public static final int ACCURACY_FILL_COLOR = 0x200000FF;
+    public static final int ACCURACY_OUTLINE_COLOR = 0xFF0000FF;
     private final MapView mapView;
     private LocationLayer layer;
 

@@ -11,11 +11,11 @@ import unnamed.GestureForwarder;
 
 public class MapGestureDetector {
     // a gesture of several pointers is under way
-    public boolean a;
+    public boolean multiTouch;
     // long presses are reported
-    public boolean c;
+    public boolean longPressEnabled;
     // receives the taps and long presses
-    public OnGestureListener e;
+    public OnGestureListener gestureListener;
     private final GestureDetector taps;
     private final GestureDetector flings;
     // the second finger's down event, while a two-finger tap may be under way
@@ -35,12 +35,12 @@ public class MapGestureDetector {
     }
 
     public MapGestureDetector(Context context, OnGestureListener listener) {
-        e = listener;
+        gestureListener = listener;
         taps = new GestureDetector(context, new GestureForwarder(this));
         flings = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
-                return !a && e.onFling(velocityX, velocityY);
+                return !multiTouch && gestureListener.onFling(velocityX, velocityY);
             }
         });
     }
@@ -48,13 +48,13 @@ public class MapGestureDetector {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            a = false;
+            multiTouch = false;
         } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
-            a = true;
+            multiTouch = true;
             twoFingerDown = event.getPointerCount() == 2 ? MotionEvent.obtain(event) : null;
         } else if (action == MotionEvent.ACTION_POINTER_UP && twoFingerDown != null) {
             if (event.getEventTime() - twoFingerDown.getEventTime() < ViewConfiguration.getTapTimeout()) {
-                e.onTwoFingerTap(twoFingerDown, MotionEvent.obtain(event));
+                gestureListener.onTwoFingerTap(twoFingerDown, MotionEvent.obtain(event));
             }
             twoFingerDown = null;
         }

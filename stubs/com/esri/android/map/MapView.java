@@ -188,7 +188,7 @@ public class MapView extends FrameLayout {
     // long presses are reported only while a listener is set
     public void setOnLongPressListener(OnLongPressListener listener) {
         longPressListener = listener;
-        detector.c = listener != null;
+        detector.longPressEnabled = listener != null;
     }
 
     public LocationService getLocationService() {

@@ -35,7 +35,7 @@ public abstract class TiledServiceLayer extends Layer {
     }
 
     // keeps a received tile; an empty one marks a tile the service does not have
-    public void a(int level, int column, int row, byte[] tile) {
+    public void putTile(int level, int column, int row, byte[] tile) {
         tiles.put(key(level, column, row), tile);
     }
 }

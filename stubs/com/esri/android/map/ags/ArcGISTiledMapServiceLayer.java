@@ -11,7 +11,7 @@ import unnamed.TiledLayerInitializer;
 
 public class ArcGISTiledMapServiceLayer extends TiledServiceLayer {
     // ETag of the service's blank tile
-    public String c;
+    public String blankTileEtag;
     private final UserCredentials credentials;
 
     public ArcGISTiledMapServiceLayer(String url, UserCredentials credentials, boolean initialize) {
