@@ -28,17 +28,17 @@ public final class AttachmentDownloadRunnable
   {
     try
     {
-      String layerUrl = AttachmentManager.a(manager);
+      String layerUrl = manager.getLayerUrl();
       // With no base value, the method returns without calling either listener method.
       if(layerUrl == null)
         return;
-      StringBuilder stringbuilder = new StringBuilder(AttachmentManager.a(manager));
+      StringBuilder stringbuilder = new StringBuilder(manager.getLayerUrl());
       stringbuilder.append('/');
       stringbuilder.append(objectId);
       stringbuilder.append("/attachments/");
       stringbuilder.append(attachmentId);
       HashMap<String, String> hashmap = new HashMap<String, String>();
-      InputStream inputstream = com.esri.core.internal.io.handler.BinaryRequestHandler.openStream(stringbuilder.toString(), hashmap, com.esri.core.internal.io.handler.RequestContext.create(AttachmentManager.a(manager), AttachmentManager.b(manager)));
+      InputStream inputstream = com.esri.core.internal.io.handler.BinaryRequestHandler.openStream(stringbuilder.toString(), hashmap, com.esri.core.internal.io.handler.RequestContext.create(manager.getLayerUrl(), manager.getCredentials()));
       File file = manager.getAttachmentFile(fileName);
       // A missing stream or file is reported through onAttachmentDownloadFailed.
       if(inputstream == null || file == null)
@@ -71,7 +71,7 @@ public final class AttachmentDownloadRunnable
           {
             // A write failure becomes an AttachmentStorageException with the popup string as its
             // message.
-            throw new AttachmentStorageException(manager, Popup.getPopupString("ags_could_not_write_file_to_sd_card", AttachmentManager.c(manager)));
+            throw new AttachmentStorageException(manager, Popup.getPopupString("ags_could_not_write_file_to_sd_card", manager.getContext()));
           }
         }
         catch(Throwable throwable)
@@ -97,7 +97,7 @@ public final class AttachmentDownloadRunnable
         catch(IOException ioexception1) { }
 
         // The new file's modified time is set to now only when d(manager) is false.
-        if(!AttachmentManager.d(manager) && file.exists())
+        if(!manager.keepsServerFileTime() && file.exists())
         {
           file.setLastModified(System.currentTimeMillis());
         }

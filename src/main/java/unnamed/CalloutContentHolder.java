@@ -40,9 +40,9 @@ public final class CalloutContentHolder extends FrameLayout
   public final void draw(Canvas canvas)
   {
     canvas.save();
-    // Shifts the drawing on both axes by the offset plus inner.d. save/restore keeps the shift
+    // Shifts the drawing on both axes by the offset plus inner.contentInset. save/restore keeps the shift
     // from reaching later drawing.
-    canvas.translate(offsetX + inner.d, offsetY + inner.d);
+    canvas.translate(offsetX + inner.contentInset, offsetY + inner.contentInset);
     super.draw(canvas);
     canvas.restore();
     Rect rect = new Rect();

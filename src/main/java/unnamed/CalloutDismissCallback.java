@@ -20,7 +20,7 @@ public final class CalloutDismissCallback
     switch(message.what)
     {
     case 1:
-      inner.b();
+      inner.dismiss();
       break;
     }
     // Returns true for every message, so the Handler's own handleMessage never runs.

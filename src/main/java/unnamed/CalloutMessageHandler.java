@@ -23,7 +23,7 @@ public final class CalloutMessageHandler extends Handler
     {
     // Code 0 must carry a View in obj. Other codes are ignored.
     case 0:
-      inner.a((View)message.obj);
+      inner.showContent((View)message.obj);
       return;
 
     default:

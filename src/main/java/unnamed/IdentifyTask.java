@@ -92,7 +92,7 @@ public final class IdentifyTask extends ServiceTask<IdentifyResult[]>
 					// that object up to its end.
 					while (parser.nextToken() != JsonToken.END_ARRAY) {
 						IdentifyResult result = new IdentifyResult();
-						result = result.a(parser);
+						result = result.readJson(parser);
 						iresults.add(result);
 					}
 				} else {

@@ -43,23 +43,23 @@ public final class WebMapCredentialLoader implements Runnable {
             else if (tempUrl.contains("%3f"))
                 tempUrl = tempUrl.replace("%3f", "?");
 
-            String token = tempUrl.contains("token=") ? WebMap.a(tempUrl, "token=") : null;
+            String token = tempUrl.contains("token=") ? WebMap.getUrlParameter(tempUrl, "token=") : null;
 
             // A token found in the URL is written into the caller's credentials object itself. If
             // that object is null, the failure is reported through onError.
             if (token != null) {
-                String referer = WebMap.a(tempUrl, "referer=");
+                String referer = WebMap.getUrlParameter(tempUrl, "referer=");
                 this.credentials.setUserToken(token, referer);
             }
 
             // The forms are checked in this order, so ?id= wins over an items path. Path forms are
             // cut at the first '?'.
             if (tempUrl.contains("?id=")) {
-                webmapId = WebMap.a(tempUrl, "id=");
+                webmapId = WebMap.getUrlParameter(tempUrl, "id=");
             } else if (tempUrl.contains("?webmap=")) {
-                webmapId = WebMap.a(tempUrl, "webmap=");
+                webmapId = WebMap.getUrlParameter(tempUrl, "webmap=");
             } else if (tempUrl.contains("?services=")) {
-                webmapId = WebMap.a(tempUrl, "services=");
+                webmapId = WebMap.getUrlParameter(tempUrl, "services=");
             } else if (tempUrl.contains("/sharing/content/items/")) {
                 int position = tempUrl.indexOf("/sharing/content/items/") + "/sharing/content/items/".length();
                 webmapId = tempUrl.substring(position);

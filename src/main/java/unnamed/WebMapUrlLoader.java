@@ -46,7 +46,7 @@ public final class WebMapUrlLoader implements Runnable {
 
             // A token in the URL takes precedence over the user name and password. Those are used
             // only when both are non-empty.
-            String token = tempUrl.contains("token=") ? WebMap.a(tempUrl, "token=") : null;
+            String token = tempUrl.contains("token=") ? WebMap.getUrlParameter(tempUrl, "token=") : null;
 
             UserCredentials credentials = null;
             if (token == null) {
@@ -56,7 +56,7 @@ public final class WebMapUrlLoader implements Runnable {
                 }
             } else {
                 credentials = new UserCredentials();
-                String referer = WebMap.a(tempUrl, "referer=");
+                String referer = WebMap.getUrlParameter(tempUrl, "referer=");
                 credentials.setUserToken(token, referer);
             }
 
@@ -64,11 +64,11 @@ public final class WebMapUrlLoader implements Runnable {
             // Path forms keep the text after the prefix up to the first '?'; for example,
             // ".../sharing/content/items/abc?f=json" gives "abc".
             if (tempUrl.contains("?id=")) {
-                webmapId = WebMap.a(tempUrl, "id=");
+                webmapId = WebMap.getUrlParameter(tempUrl, "id=");
             } else if (tempUrl.contains("?webmap=")) {
-                webmapId = WebMap.a(tempUrl, "webmap=");
+                webmapId = WebMap.getUrlParameter(tempUrl, "webmap=");
             } else if (tempUrl.contains("?services=")) {
-                webmapId = WebMap.a(tempUrl, "services=");
+                webmapId = WebMap.getUrlParameter(tempUrl, "services=");
             } else if (tempUrl.contains("/sharing/content/items/")) {
                 int position = tempUrl.indexOf("/sharing/content/items/") + "/sharing/content/items/".length();
                 webmapId = tempUrl.substring(position);

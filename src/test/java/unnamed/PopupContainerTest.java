@@ -124,7 +124,7 @@ public class PopupContainerTest {
     public void choosingAnIdentifyResultOpensItsDetails() throws Exception {
         List<IdentifyResult> results = new ArrayList<IdentifyResult>();
         for (String place : new String[] {"Perth Mint", "Kings Park"})
-            results.add(new IdentifyResult().a(new JsonFactory().createJsonParser(
+            results.add(new IdentifyResult().readJson(new JsonFactory().createJsonParser(
                     "{\"layerId\":0,\"layerName\":\"Places\",\"value\":\"" + place + "\",\"attributes\":{\"PlaceName\":\"" + place + "\",\"City\":\"Perth\"}}")));
         IdentifyResultSpinner spinner = new IdentifyResultSpinner(activity);
         spinner.setAdapter(new IdentifyResultSpinnerAdapter(results));

@@ -44,20 +44,20 @@ public class AttachmentManager {
         this.keepServerFileTime = keepServerFileTime;
     }
 
-    public static String a(AttachmentManager manager) {
-        return manager.layerUrl;
+    public String getLayerUrl() {
+        return layerUrl;
     }
 
-    public static UserCredentials b(AttachmentManager manager) {
-        return manager.credentials;
+    public UserCredentials getCredentials() {
+        return credentials;
     }
 
-    public static Context c(AttachmentManager manager) {
-        return manager.context;
+    public Context getContext() {
+        return context;
     }
 
-    public static boolean d(AttachmentManager manager) {
-        return manager.keepServerFileTime;
+    public boolean keepsServerFileTime() {
+        return keepServerFileTime;
     }
 
     // where an attachment is kept on the device; null when there is no storage

@@ -17,7 +17,7 @@ import unnamed.CalloutShapeDrawable;
 
 public class Callout extends FrameLayout {
     // inset of the content from the callout's edge, in pixels
-    public int d;
+    public int contentInset;
     private final CalloutContentHolder holder;
     private final Handler shower = new CalloutMessageHandler(this);
     private final Handler dismisser = new Handler(Looper.getMainLooper(), new CalloutDismissCallback(this));
@@ -39,14 +39,14 @@ public class Callout extends FrameLayout {
     }
 
     // shows a view as the content
-    public void a(View content) {
+    public void showContent(View content) {
         holder.contentLayout.removeAllViews();
         holder.contentLayout.addView(content);
         setVisibility(VISIBLE);
     }
 
     // dismisses the callout
-    public void b() {
+    public void dismiss() {
         holder.contentLayout.removeAllViews();
         setVisibility(GONE);
     }

@@ -19,8 +19,8 @@ public class WebMap {
         this.data = item.fetchData();
     }
 
-    /** The value of a query parameter: a("http://h/m?id=42&x=1", "id=") gives "42"; null when absent. */
-    public static String a(String url, String key) {
+    /** The value of a query parameter: getUrlParameter("http://h/m?id=42&x=1", "id=") gives "42"; null when absent. */
+    public static String getUrlParameter(String url, String key) {
         int i = url.indexOf(key);
         if (i < 0)
             return null;

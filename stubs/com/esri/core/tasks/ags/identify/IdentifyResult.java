@@ -22,7 +22,7 @@ public class IdentifyResult {
     private Geometry geometry;
 
     /** Reads the result object the parser is on, up to its end, into this result. */
-    public IdentifyResult a(JsonParser jp) throws IOException {
+    public IdentifyResult readJson(JsonParser jp) throws IOException {
         ObjectMapper mapper = new ObjectMapper();
         JsonNode node = mapper.readTree(jp);
         layerId = node.path("layerId").asInt();
