@@ -24,7 +24,7 @@ public class ArcLayout extends FrameLayout {
         expanded = !expanded;
         int count = getChildCount();
         if (!showAnimation || count == 0) {
-            a(this);
+            endAnimations();
             return;
         }
         for (int i = 0; i < count; i++) {
@@ -43,11 +43,11 @@ public class ArcLayout extends FrameLayout {
     }
 
     /** Ends the animations: children are shown only while expanded. */
-    public static void a(ArcLayout layout) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            layout.getChildAt(i).clearAnimation();
-            layout.getChildAt(i).setVisibility(layout.expanded ? VISIBLE : GONE);
+    public void endAnimations() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).clearAnimation();
+            getChildAt(i).setVisibility(expanded ? VISIBLE : GONE);
         }
-        layout.requestLayout();
+        requestLayout();
     }
 }

@@ -48,7 +48,7 @@ public class ArcMenu extends FrameLayout {
     }
 
     /** Starts and returns the animation of a tapped item: the clicked one grows, the others shrink; both fade out. */
-    public static Animation a(View child, boolean clicked, long duration) {
+    public static Animation animateItem(View child, boolean clicked, long duration) {
         float to = clicked ? 2.0f : 0.0f;
         AnimationSet set = new AnimationSet(true);
         set.addAnimation(new ScaleAnimation(1.0f, to, 1.0f, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
@@ -60,7 +60,7 @@ public class ArcMenu extends FrameLayout {
     }
 
     /** The hint turns back when the menu is expanded and a quarter-turn forward when it is not. */
-    public static Animation a(boolean expanded) {
+    public static Animation createHintSwitchAnimation(boolean expanded) {
         Animation animation = new RotateAnimation(expanded ? -45 : 0, expanded ? 0 : -45,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(300);
@@ -68,18 +68,18 @@ public class ArcMenu extends FrameLayout {
         return animation;
     }
 
-    public static View a(ArcMenu menu) {
-        return menu.hintView;
+    public View getHintView() {
+        return hintView;
     }
 
-    public static ArcLayout b(ArcMenu menu) {
-        return menu.layout;
+    public ArcLayout getArcLayout() {
+        return layout;
     }
 
     /** After an item's animation: the items are reset and the menu folds without animation. */
-    public static void c(ArcMenu menu) {
-        for (int i = 0; i < menu.layout.getChildCount(); i++)
-            menu.layout.getChildAt(i).clearAnimation();
-        menu.layout.switchState(false);
+    public void foldItems() {
+        for (int i = 0; i < layout.getChildCount(); i++)
+            layout.getChildAt(i).clearAnimation();
+        layout.switchState(false);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.capricorn.ArcLayout;
 
 /**
- * Keeps the animation listener so that its layout can be passed to ArcLayout.a when run.
+ * Keeps the animation listener so that its layout can have ArcLayout.endAnimations run on it.
  */
 final class ArcLayoutRunnable
   implements Runnable
@@ -17,7 +17,7 @@ final class ArcLayoutRunnable
 
   public final void run()
   {
-    ArcLayout.a(listener.layout);
+    listener.layout.endAnimations();
   }
 
   final ArcLayoutAnimationListener listener;

@@ -20,18 +20,18 @@ public final class ArcMenuClickListener
   {
     // The clicked item gets a 400 ms animation with a listener attached. The other items get 300
     // ms and no listener.
-    Animation animation = ArcMenu.a(view, true, 400L);
+    Animation animation = ArcMenu.animateItem(view, true, 400L);
     animation.setAnimationListener(new ArcMenuItemAnimationListener(this));
-    int count = ArcMenu.b(menu).getChildCount();
+    int count = menu.getArcLayout().getChildCount();
     for(int index = 0; index < count; index++)
     {
-      View item = ArcMenu.b(menu).getChildAt(index);
+      View item = menu.getArcLayout().getChildAt(index);
       if(view != item)
-        ArcMenu.a(item, false, 300L);
+        ArcMenu.animateItem(item, false, 300L);
     }
 
-    ArcMenu.b(menu).invalidate();
-    ArcMenu.a(menu).startAnimation(ArcMenu.a(true));
+    menu.getArcLayout().invalidate();
+    menu.getHintView().startAnimation(ArcMenu.createHintSwitchAnimation(true));
     // The caller's listener is optional and runs after the animations have started.
     if(listener != null)
       listener.onClick(view);

@@ -3,7 +3,7 @@ package unnamed;
 import com.capricorn.ArcMenu;
 
 /**
- * Keeps the item animation listener so that its click listener's menu can be passed to ArcMenu.c.
+ * Keeps the item animation listener so that its click listener's menu can have ArcMenu.foldItems run on it.
  */
 final class ArcMenuLayoutRunnable
   implements Runnable
@@ -17,7 +17,7 @@ final class ArcMenuLayoutRunnable
 
   public final void run()
   {
-    ArcMenu.c(animationListener.clickListener.menu);
+    animationListener.clickListener.menu.foldItems();
   }
 
   final ArcMenuItemAnimationListener animationListener;

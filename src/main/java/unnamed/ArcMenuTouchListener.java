@@ -20,8 +20,8 @@ public final class ArcMenuTouchListener
     // Only the first press toggles, not moves or releases.
     if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
     {
-      ArcMenu.a(menu).startAnimation(ArcMenu.a(ArcMenu.b(menu).isExpanded()));
-      ArcMenu.b(menu).switchState(true);
+      menu.getHintView().startAnimation(ArcMenu.createHintSwitchAnimation(menu.getArcLayout().isExpanded()));
+      menu.getArcLayout().switchState(true);
     }
     // Returns false so the touch is not consumed.
     return false;

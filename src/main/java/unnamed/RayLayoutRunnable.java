@@ -3,7 +3,7 @@ package unnamed;
 import com.capricorn.RayLayout;
 
 /**
- * Keeps the animation listener so that its layout can be passed to RayLayout.a when run.
+ * Keeps the animation listener so that its layout can have RayLayout.endAnimations run on it.
  */
 final class RayLayoutRunnable
   implements Runnable
@@ -17,7 +17,7 @@ final class RayLayoutRunnable
 
   public final void run()
   {
-    RayLayout.a(listener.layout);
+    listener.layout.endAnimations();
   }
 
   final RayLayoutAnimationListener listener;

@@ -20,18 +20,18 @@ public final class RayMenuClickListener
   {
     // The clicked item gets a 400 ms animation with a listener attached. The other items get 300
     // ms and no listener.
-    Animation animation = RayMenu.a(view, true, 400L);
+    Animation animation = RayMenu.animateItem(view, true, 400L);
     animation.setAnimationListener(new RayMenuItemAnimationListener(this));
-    int childCount = RayMenu.b(menu).getChildCount();
+    int childCount = menu.getArcLayout().getChildCount();
     for(int i = 0; i < childCount; i++)
     {
-      View child = RayMenu.b(menu).getChildAt(i);
+      View child = menu.getArcLayout().getChildAt(i);
       if(view != child)
-        RayMenu.a(child, false, 300L);
+        RayMenu.animateItem(child, false, 300L);
     }
 
-    RayMenu.b(menu).invalidate();
-    RayMenu.a(menu).startAnimation(RayMenu.a(true));
+    menu.getArcLayout().invalidate();
+    menu.getHintView().startAnimation(RayMenu.createHintSwitchAnimation(true));
     // The caller's listener is optional and runs after the animations have started.
     if(listener != null)
       listener.onClick(view);

@@ -3,7 +3,7 @@ package unnamed;
 import com.capricorn.RayMenu;
 
 /**
- * Keeps the item animation listener so that its click listener's menu can be passed to RayMenu.c.
+ * Keeps the item animation listener so that its click listener's menu can have RayMenu.foldItems run on it.
  */
 final class RayMenuLayoutRunnable
   implements Runnable
@@ -17,7 +17,7 @@ final class RayMenuLayoutRunnable
 
   public final void run()
   {
-    RayMenu.c(animationListener.clickListener.menu);
+    animationListener.clickListener.menu.foldItems();
   }
 
   final RayMenuItemAnimationListener animationListener;

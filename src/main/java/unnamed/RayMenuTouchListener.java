@@ -20,8 +20,8 @@ public final class RayMenuTouchListener
     // Only the first press toggles, not moves or releases.
     if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
     {
-      RayMenu.a(menu).startAnimation(RayMenu.a(RayMenu.b(menu).isExpanded()));
-      RayMenu.b(menu).switchState(true);
+      menu.getHintView().startAnimation(RayMenu.createHintSwitchAnimation(menu.getArcLayout().isExpanded()));
+      menu.getArcLayout().switchState(true);
     }
     // Returns false so the touch is not consumed.
     return false;

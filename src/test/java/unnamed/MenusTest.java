@@ -34,13 +34,13 @@ public class MenusTest {
         Activity context = Robolectric.buildActivity(Activity.class).setup().get();
         for (ArcMenu menu : new ArcMenu[] {new ArcMenu(context), new RayMenu(context)}) {
             context.setContentView(menu);
-            ArcLayout items = ArcMenu.b(menu);
+            ArcLayout items = menu.getArcLayout();
             View[] tapped = new View[1];
             for (int i = 0; i < 3; i++)
                 menu.addItem(new ImageView(context), v -> tapped[0] = v);
             for (int i = 0; i < 3; i++)
                 assertEquals(View.GONE, items.getChildAt(i).getVisibility());
-            View hint = ArcMenu.a(menu);
+            View hint = menu.getHintView();
 
             MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
             assertFalse(hint.dispatchTouchEvent(down));
