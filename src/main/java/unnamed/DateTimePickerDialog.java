@@ -141,7 +141,7 @@ public final class DateTimePickerDialog extends Dialog implements DatePicker.OnD
             
             Toast.makeText(getContext(),
                 Popup.getPopupString("ags_cannot_exceed_maximum_date", adapter.mContext) + ": " +
-                ArcGISValueFormat.a.format(max.getTime()), Toast.LENGTH_SHORT).show();
+                ArcGISValueFormat.DATE_FORMAT.format(max.getTime()), Toast.LENGTH_SHORT).show();
             
             // Both pickers and the held time are moved to the bound; init reports nothing back.
             setTimeMillis(maxDate);
@@ -153,7 +153,7 @@ public final class DateTimePickerDialog extends Dialog implements DatePicker.OnD
             
             Toast.makeText(getContext(),
                 Popup.getPopupString("ags_cannot_exceed_minimum_date", adapter.mContext) + ": " +
-                ArcGISValueFormat.a.format(min.getTime()), Toast.LENGTH_SHORT).show();
+                ArcGISValueFormat.DATE_FORMAT.format(min.getTime()), Toast.LENGTH_SHORT).show();
             
             setTimeMillis(minDate);
         }

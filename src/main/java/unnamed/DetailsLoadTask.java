@@ -36,7 +36,7 @@ public DetailsLoadTask(IdentifyResultSpinner identifyresultspinner, byte marker)
     HorizontalScrollView detailsView = new HorizontalScrollView(spinner.getContext());
     // The adapter must be an IdentifyResultSpinnerAdapter, and the position must be valid for its
     // a list.
-    IdentifyResultView identifyresultview = new IdentifyResultView(spinner.getContext(), ((IdentifyResultSpinnerAdapter)spinner.getAdapter()).a.get(position.intValue()));
+    IdentifyResultView identifyresultview = new IdentifyResultView(spinner.getContext(), ((IdentifyResultSpinnerAdapter)spinner.getAdapter()).results.get(position.intValue()));
 
     detailsView.addView(identifyresultview);
     

@@ -68,7 +68,7 @@ final class FeatureTypeChangeListener
               if(title instanceof ArcGISTitleView)
               {
                 ArcGISTitleView atv = (ArcGISTitleView)title;
-                atv.d = parent.layerInfo.createSymbolFromTemplate(template);
+                atv.symbol = parent.layerInfo.createSymbolFromTemplate(template);
                 atv.refresh();
               }
               View attributesView = parent.spinner.d.mPopup.getLayout().getAttributesView();

@@ -22,7 +22,7 @@ public final class MediaItemClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final ArcGISMediaFullScreenView fullScreenView = new ArcGISMediaFullScreenView(
                 mediaView.getContext(),
-                mediaView.b, position);
+                mediaView.adapter, position);
         final Dialog fullscreenDialog = new Dialog(mediaView.getContext(),
                 android.R.style.Animation_Dialog);
         // This must be called before setContentView; requesting a window feature after content is

@@ -98,7 +98,7 @@ public class PopupEditingTest {
             FeatureLayerTest.held(places, "[1, 2, 3, 4, 5, 6, 7]");
             Graphic mint = ((FeatureSet) FeatureLayerTest.ask(l -> places.queryFeatures(new Query(), l, false))).getGraphics()[0];
             Popup popup = popup(places, "{Name} surveyed {Surveyed}", mint, "OBJECTID", "Name", "Type", "Surveyed");
-            String surveyed = ArcGISValueFormat.a.format(new Date(((Number) mint.getAttributeValue("Surveyed")).longValue()));
+            String surveyed = ArcGISValueFormat.DATE_FORMAT.format(new Date(((Number) mint.getAttributeValue("Surveyed")).longValue()));
             assertEquals("Perth Mint surveyed " + surveyed, shadowOf((WebView) rows.getChildAt(0)).getLastLoadDataWithBaseURL().data);
 
             popup.setEditMode(true);
@@ -119,7 +119,7 @@ public class PopupEditingTest {
             idle();
             assertEquals("Park", adapter.mAttributes.get("Type"));
             assertEquals("Park", adapter.mFeatureType.getName());
-            assertTrue(title.d instanceof PictureMarkerSymbol);
+            assertTrue(title.symbol instanceof PictureMarkerSymbol);
             assertEquals(1, modified);
 
             type.setSelection(0);
@@ -177,11 +177,11 @@ public class PopupEditingTest {
         ViewGroup content = (ViewGroup) ((ViewGroup) visited.b.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup picker = (ViewGroup) content.getChildAt(0);
         ((DatePicker) picker.getChildAt(0)).updateDate(2020, Calendar.FEBRUARY, 15);
-        assertEquals("Cannot exceed the maximum date: " + ArcGISValueFormat.a.format(day.getTime()), ShadowToast.getTextOfLatestToast());
+        assertEquals("Cannot exceed the maximum date: " + ArcGISValueFormat.DATE_FORMAT.format(day.getTime()), ShadowToast.getTextOfLatestToast());
         ((ViewGroup) picker.getChildAt(2)).getChildAt(0).performClick();
         assertEquals(day.getTimeInMillis(), adapter.mAttributes.get("visited"));
         assertFalse(visited.b.isShowing());
-        assertEquals(ArcGISValueFormat.a.format(day.getTime()), text(3));
+        assertEquals(ArcGISValueFormat.DATE_FORMAT.format(day.getTime()), text(3));
         // The time of day chosen in the time picker is stored with the date.
         visited.performClick();
         TimePicker time = (TimePicker) picker.getChildAt(1);

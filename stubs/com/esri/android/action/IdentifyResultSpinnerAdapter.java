@@ -13,20 +13,20 @@ import java.util.List;
 
 public class IdentifyResultSpinnerAdapter extends BaseAdapter {
     // the results shown
-    public final List<IdentifyResult> a;
+    public final List<IdentifyResult> results;
 
     public IdentifyResultSpinnerAdapter(List<IdentifyResult> results) {
-        this.a = results;
+        this.results = results;
     }
 
     @Override
     public int getCount() {
-        return a.size();
+        return results.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return a.get(position);
+        return results.get(position);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class IdentifyResultSpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-        view.setText(a.get(position).getLayerName() + ": " + a.get(position).getValue());
+        view.setText(results.get(position).getLayerName() + ": " + results.get(position).getValue());
         return view;
     }
 }

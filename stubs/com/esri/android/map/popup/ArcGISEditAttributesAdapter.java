@@ -134,7 +134,7 @@ public class ArcGISEditAttributesAdapter extends BaseAdapter {
 
         public void setDate(long date) {
             a = date;
-            setText(date == Long.MAX_VALUE ? "" : ArcGISValueFormat.a.format(new Date(date)));
+            setText(date == Long.MAX_VALUE ? "" : ArcGISValueFormat.DATE_FORMAT.format(new Date(date)));
         }
     }
 

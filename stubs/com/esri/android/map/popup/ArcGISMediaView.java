@@ -6,11 +6,11 @@ import android.content.Context;
 import unnamed.MediaItemClickListener;
 
 public class ArcGISMediaView extends ArcGISAbstractMediaView {
-    public final ArcGISMediaAdapter b;
+    public final ArcGISMediaAdapter adapter;
 
     public ArcGISMediaView(Context context, ArcGISMediaAdapter adapter) {
         super(context);
-        b = adapter;
+        this.adapter = adapter;
         mGrid.setAdapter(adapter);
         mGrid.setOnItemClickListener(new MediaItemClickListener(this));
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.esri.core.symbol.Symbol;
 
 public class ArcGISTitleView extends LinearLayout implements PopupRefreshable {
-    public Symbol d;
+    public Symbol symbol;
 
     public ArcGISTitleView(Context context) {
         super(context);

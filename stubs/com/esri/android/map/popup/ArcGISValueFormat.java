@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import unnamed.DomainType;
 
 public class ArcGISValueFormat {
-    public static final DateFormat a = DateFormat.getDateInstance();
+    public static final DateFormat DATE_FORMAT = DateFormat.getDateInstance();
     private static final Pattern FIELD = Pattern.compile("\\{([^{}]+)\\}");
     private final Popup popup;
 
@@ -43,7 +43,7 @@ public class ArcGISValueFormat {
     public String format(String fieldName, Object value) {
         Field field = popup.a instanceof ArcGISPopupInfo ? ((ArcGISPopupInfo) popup.a).getField(fieldName) : null;
         if (value instanceof Number && field != null && field.getDomainType() == DomainType.DATE)
-            return a.format(new Date(((Number) value).longValue()));
+            return DATE_FORMAT.format(new Date(((Number) value).longValue()));
         return value == null ? "" : value.toString();
     }
 
