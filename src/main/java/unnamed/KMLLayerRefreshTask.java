@@ -3,7 +3,7 @@ package unnamed;
 import com.esri.android.map.ogc.KMLLayer;
 
 /**
- * Calls the layer's b() method.
+ * Calls the layer's reload() method.
  */
 public final class KMLLayerRefreshTask implements Runnable {
 	/**

@@ -5,7 +5,7 @@ import com.esri.android.map.ogc.KMLLayer;
 import java.util.TimerTask;
 
 /**
- * Timer task that calls the layer's b() method.
+ * Timer task that calls the layer's reload() method.
  */
 public final class KMLLayerTimerTask extends TimerTask {
 	/**

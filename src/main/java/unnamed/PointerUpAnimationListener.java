@@ -24,7 +24,7 @@ public final class PointerUpAnimationListener implements Animation.AnimationList
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // The animation is cleared and a() is called before the pointer-up is posted.
+        // The animation is cleared and redraw() is called before the pointer-up is posted.
         this.mapView.clearAnimation();
         this.mapView.redraw();
 

@@ -19,7 +19,7 @@ public final class PostActionOnAnimationEnd extends MapViewAnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // This replaces the base end handler without calling it, so the zoomControls.show step is skipped.
-        // The action is posted after clearAnimation and a().
+        // The action is posted after clearAnimation and redraw().
         this.mapView.clearAnimation();
         this.mapView.redraw();
         this.mapView.zoomGestures.postAction(this.posX, this.posY, this.zoom);
