@@ -15,7 +15,7 @@ import com.esri.android.map.popup.Popup;
 import com.esri.android.map.popup.PopupUtil;
 
 /**
- * A fixed two-entry menu: OPEN and DELETE when attachmentView.d is true, otherwise DOWNLOAD and
+ * A fixed two-entry menu: OPEN and DELETE when attachmentView.downloaded is true, otherwise DOWNLOAD and
  * DELETE. The flag is read at call time, not copied.
  */
 public final class AttachmentActionAdapter
@@ -56,7 +56,7 @@ public final class AttachmentActionAdapter
   public int getCount()
   {
     // Always 2, since both arrays hold two actions.
-    return attachmentView.d ? openActions.length : downloadActions.length;
+    return attachmentView.downloaded ? openActions.length : downloadActions.length;
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class AttachmentActionAdapter
   public AttachmentAction actionAt(int position)
   {
     AttachmentAction action = null;
-    if ((attachmentView.d) && (position < openActions.length)) {
+    if ((attachmentView.downloaded) && (position < openActions.length)) {
       action = openActions[position];
     } else if (position < downloadActions.length)
       action = downloadActions[position];
@@ -101,13 +101,13 @@ public final class AttachmentActionAdapter
     }
     else
     {
-      view = new TextView(attachmentView.i.a);
+      view = new TextView(attachmentView.adapter.context);
       // Sizes are in dp and converted for screen density: 48 dp tall, 196 dp wide, with 16 dp side
       // padding and 18 sp text.
-      view.setMinHeight(PopupUtil.convertDpInPixels(attachmentView.i.a, 48));
-      view.setMinWidth(PopupUtil.convertDpInPixels(attachmentView.i.a, 196));
+      view.setMinHeight(PopupUtil.convertDpInPixels(attachmentView.adapter.context, 48));
+      view.setMinWidth(PopupUtil.convertDpInPixels(attachmentView.adapter.context, 196));
       view.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-      view.setPadding(PopupUtil.convertDpInPixels(attachmentView.i.a, 16), 0, PopupUtil.convertDpInPixels(attachmentView.i.a, 16), 0);
+      view.setPadding(PopupUtil.convertDpInPixels(attachmentView.adapter.context, 16), 0, PopupUtil.convertDpInPixels(attachmentView.adapter.context, 16), 0);
       view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
       view.setBackgroundColor(Color.WHITE);
       view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
@@ -117,17 +117,17 @@ public final class AttachmentActionAdapter
     switch(actionAt(position))
     {
       case DOWNLOAD:
-        title = Popup.getPopupString("ags_download", attachmentView.i.a);
+        title = Popup.getPopupString("ags_download", attachmentView.adapter.context);
         if(title == null)
           title = "Download";
         break;
       case OPEN:
-        title = Popup.getPopupString("ags_open", attachmentView.i.a);
+        title = Popup.getPopupString("ags_open", attachmentView.adapter.context);
         if(title == null)
           title = "Open";
         break;
       case DELETE:
-        title = Popup.getPopupString("ags_delete", attachmentView.i.a);
+        title = Popup.getPopupString("ags_delete", attachmentView.adapter.context);
         if(title == null)
           title = "Delete";
         break;

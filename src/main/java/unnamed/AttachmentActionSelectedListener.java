@@ -39,26 +39,26 @@ final class AttachmentActionSelectedListener
       case DELETE:
         // The local file is deleted only when a name comes back; the DELETED state is recorded
         // either way.
-        String fileName = clickListener.itemView.attachmentView.i.a(clickListener.itemView.attachmentView.c);
+        String fileName = clickListener.itemView.attachmentView.adapter.getFileName(clickListener.itemView.attachmentView.info);
         if(fileName != null)
-          clickListener.itemView.attachmentView.i.c.deleteAttachment(fileName);
+          clickListener.itemView.attachmentView.adapter.attachmentManager.deleteAttachment(fileName);
         // The state is recorded before the empty check, the popup listener and the adapter are
         // notified.
-        clickListener.itemView.attachmentView.i.mAttachmentInfos.put(clickListener.itemView.attachmentView.c, AttachmentState.DELETED);
-        if(clickListener.itemView.attachmentView.i.f != null)
-          clickListener.itemView.attachmentView.i.f.showEmptyIfNoItems();
-        if(clickListener.itemView.attachmentView.i.b.getPopupListener() != null)
-          clickListener.itemView.attachmentView.i.b.getPopupListener().onPopupModified();
-        clickListener.itemView.attachmentView.i.notifyDataSetChanged();
+        clickListener.itemView.attachmentView.adapter.mAttachmentInfos.put(clickListener.itemView.attachmentView.info, AttachmentState.DELETED);
+        if(clickListener.itemView.attachmentView.adapter.stateCallback != null)
+          clickListener.itemView.attachmentView.adapter.stateCallback.showEmptyIfNoItems();
+        if(clickListener.itemView.attachmentView.adapter.popup.getPopupListener() != null)
+          clickListener.itemView.attachmentView.adapter.popup.getPopupListener().onPopupModified();
+        clickListener.itemView.attachmentView.adapter.notifyDataSetChanged();
         clickListener.itemView.attachmentView.postInvalidate();
         break;
       case OPEN:
         // If the file is missing, OPEN does nothing.
-        File f = new File(clickListener.itemView.attachmentView.i.d, clickListener.itemView.attachmentView.i.a(clickListener.itemView.attachmentView.c));
+        File f = new File(clickListener.itemView.attachmentView.adapter.downloadFolder, clickListener.itemView.attachmentView.adapter.getFileName(clickListener.itemView.attachmentView.info));
         if (f.exists()) {
           Intent intent = new Intent();
           intent.setAction(Intent.ACTION_VIEW);
-          intent.setDataAndType(Uri.fromFile(f), clickListener.itemView.attachmentView.c.getContentType());
+          intent.setDataAndType(Uri.fromFile(f), clickListener.itemView.attachmentView.info.getContentType());
           intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
           try {
@@ -73,10 +73,10 @@ final class AttachmentActionSelectedListener
         break;
       case DOWNLOAD:
         // Progress and outcome come back through AttachmentDownloadMessenger.
-        clickListener.itemView.attachmentView.i.c.downloadAttachment(
-          ArcGISAttachmentsAdapter.a(clickListener.itemView.attachmentView.i),
-          clickListener.itemView.attachmentView.c.getId(),
-          clickListener.itemView.attachmentView.i.a(clickListener.itemView.attachmentView.c), 
+        clickListener.itemView.attachmentView.adapter.attachmentManager.downloadAttachment(
+          ArcGISAttachmentsAdapter.getObjectId(clickListener.itemView.attachmentView.adapter),
+          clickListener.itemView.attachmentView.info.getId(),
+          clickListener.itemView.attachmentView.adapter.getFileName(clickListener.itemView.attachmentView.info), 
           new AttachmentDownloadMessenger(this));
 
         break;

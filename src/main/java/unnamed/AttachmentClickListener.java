@@ -25,22 +25,22 @@ public final class AttachmentClickListener implements
 	}
 
 	public final void onClick(View v) {
-		if (!view.d) {
+		if (!view.downloaded) {
 			// The file is not downloaded yet.
 			
 			// Retrieving the attachment.
-			view.i.c.downloadAttachment(ArcGISAttachmentsAdapter.a(view.i),
-					view.c.getId(), view.i.a(view.c),
+			view.adapter.attachmentManager.downloadAttachment(ArcGISAttachmentsAdapter.getObjectId(view.adapter),
+					view.info.getId(), view.adapter.getFileName(view.info),
 					new AttachmentDownloadCallback(this));
 		} else {
 			// Invoked if the file is already downloaded.
-			File file = new File(view.i.d, view.i.a(view.c));
+			File file = new File(view.adapter.downloadFolder, view.adapter.getFileName(view.info));
 			// If the file no longer exists, the click does nothing.
 			if (file.exists()) {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(file),
-						view.c.getContentType());
+						view.info.getContentType());
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// The cast requires the view's context to be an Activity. With no viewer app
 				// installed, the user sees a short toast instead.

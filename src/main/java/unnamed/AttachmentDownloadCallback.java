@@ -24,18 +24,18 @@ final class AttachmentDownloadCallback implements
 	 * work onto that handler's thread.
 	 */
 	public final void onAttachmentDownloaded(File file) {
-		Message message = clickListener.view.h.obtainMessage(1);
+		Message message = clickListener.view.handler.obtainMessage(1);
 		message.obj = file;
 		message.sendToTarget();
 	}
 
 	public final void onAttachmentDownloadFailed(Exception exception) {
-		Message message = clickListener.view.h.obtainMessage(2);
+		Message message = clickListener.view.handler.obtainMessage(2);
 		message.obj = exception;
 		message.sendToTarget();
 	}
 
 	public final void onAttachmentDownloading() {
-		clickListener.view.h.sendEmptyMessage(0);
+		clickListener.view.handler.sendEmptyMessage(0);
 	}
 }

@@ -7,7 +7,7 @@ import com.esri.android.map.AttachmentManager;
 import java.io.File;
 
 /**
- * Turns download callbacks into messages for attachmentView.h. Code 0 means downloading, 1 means
+ * Turns download callbacks into messages for attachmentView.handler. Code 0 means downloading, 1 means
  * done with the File in obj, and 2 means failed with the exception in obj. These codes must match
  * the receiver.
  */
@@ -24,13 +24,13 @@ final class AttachmentDownloadMessenger
   @Override
   public void onAttachmentDownloading()
   {
-    selectedListener.clickListener.itemView.attachmentView.h.sendEmptyMessage(0);
+    selectedListener.clickListener.itemView.attachmentView.handler.sendEmptyMessage(0);
   }
 
   @Override
   public void onAttachmentDownloaded(File file)
   {
-    Message m = selectedListener.clickListener.itemView.attachmentView.h.obtainMessage(1);
+    Message m = selectedListener.clickListener.itemView.attachmentView.handler.obtainMessage(1);
     m.obj = file;
     m.sendToTarget();
   }
@@ -38,7 +38,7 @@ final class AttachmentDownloadMessenger
   @Override
   public void onAttachmentDownloadFailed(Exception e)
   {
-    Message m = selectedListener.clickListener.itemView.attachmentView.h.obtainMessage(2);
+    Message m = selectedListener.clickListener.itemView.attachmentView.handler.obtainMessage(2);
     m.obj = e;
     m.sendToTarget();
   }

@@ -36,18 +36,18 @@ public final class AttachmentItemView extends LinearLayout implements PopupEdita
     setBackgroundDrawable(menuBackground);
     clickListener = new AttachmentMenuClickListener(this, attachmentView);
     
-    TextView nameView = new TextView(attachmentView.i.a);
+    TextView nameView = new TextView(attachmentView.adapter.context);
     nameView.setTextColor(Color.WHITE);
     nameView.setSingleLine();
     nameView.setMovementMethod(new ScrollingMovementMethod());
     nameView.setSelected(true);
     nameView.setPadding(5, 0, 5, 0);
     nameView.setGravity(Gravity.LEFT);
-    nameView.setText(attachmentView.c.getName());
+    nameView.setText(attachmentView.info.getName());
     
     addView(nameView);
     
-    sizeView = new TextView(attachmentView.i.a);
+    sizeView = new TextView(attachmentView.adapter.context);
     sizeView.setTextColor(Color.WHITE);
     sizeView.setSingleLine();
     sizeView.setPadding(5, 0, 5, 0);
@@ -55,21 +55,21 @@ public final class AttachmentItemView extends LinearLayout implements PopupEdita
     String sizeText;
     
     // Sizes below 1000 KB are shown in kilobytes, larger ones in megabytes
-    if(attachmentView.c.getSize() / 1024 < 1000)
+    if(attachmentView.info.getSize() / 1024 < 1000)
     {
-      String kbString = Popup.getPopupString("ags_kilobyte_abbreviation", attachmentView.i.a);
+      String kbString = Popup.getPopupString("ags_kilobyte_abbreviation", attachmentView.adapter.context);
       if(kbString == null)
         kbString = "KB";
       // Integer division truncates, so 500,000 bytes shows as 488 KB.
-      sizeText = attachmentView.c.getSize() / 1024 + " " + kbString;
+      sizeText = attachmentView.info.getSize() / 1024 + " " + kbString;
     }
     else
     {
-      String mbString = Popup.getPopupString("ags_megabyte_abbreviation", attachmentView.i.a);
+      String mbString = Popup.getPopupString("ags_megabyte_abbreviation", attachmentView.adapter.context);
       if(mbString == null)
         mbString = "MB";
       // For example, 5,242,880 bytes is 5120 KB, so it shows as 5 MB; fractions are dropped.
-      sizeText = attachmentView.c.getSize() / 1024 / 1024 + " " + mbString;
+      sizeText = attachmentView.info.getSize() / 1024 / 1024 + " " + mbString;
     }
     sizeView.setText(sizeText);
     

@@ -26,9 +26,9 @@ final class AttachmentMenuClickListener
   public void onClick(View v)
   {
     // The popup is built once and reused. The adapter and selection listener are replaced on every
-    // tap so the actions match attachmentView.d at that moment.
+    // tap so the actions match attachmentView.downloaded at that moment.
     if(actionPopup == null)
-      actionPopup = new AttachmentActionPopup(itemView.attachmentView, itemView.attachmentView.f);
+      actionPopup = new AttachmentActionPopup(itemView.attachmentView, itemView.attachmentView.itemView);
     actionPopup.actionList.setAdapter(new AttachmentActionAdapter(itemView.attachmentView));
     actionPopup.actionList.setOnItemSelectedListener(new AttachmentActionSelectedListener(this));
 

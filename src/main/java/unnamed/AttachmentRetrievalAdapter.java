@@ -32,12 +32,12 @@ public final class AttachmentRetrievalAdapter implements AttachmentRetrievalList
 		adapter.notifyDataSetChanged();
 
 		// adapter.f is optional and is skipped when null.
-		if (adapter.f != null)
-			adapter.f.onAttachmentsLoaded(attachmentinfo);
+		if (adapter.stateCallback != null)
+			adapter.stateCallback.onAttachmentsLoaded(attachmentinfo);
 	}
 
 	public final void onAttachmentRetrieving() {
-		if (adapter.f != null)
-			adapter.f.showSearching();
+		if (adapter.stateCallback != null)
+			adapter.stateCallback.showSearching();
 	}
 }

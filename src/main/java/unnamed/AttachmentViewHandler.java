@@ -33,51 +33,51 @@ public final class AttachmentViewHandler implements Handler.Callback {
 	public final boolean handleMessage(Message message) {
         switch (message.what) {
         case 0:
-            view.f.setEnabled(false);
-            ProgressBar progressbar = new ProgressBar(view.i.a);
+            view.itemView.setEnabled(false);
+            ProgressBar progressbar = new ProgressBar(view.adapter.context);
             RelativeLayout.LayoutParams layoutparams;
-            view.e = new ImageView(view.i.a);
+            view.progressView = new ImageView(view.adapter.context);
             Drawable drawable = progressbar.getIndeterminateDrawable();
             if (drawable instanceof Animatable) {
                 ((Animatable)drawable).start();
-                drawable.setCallback(view.a);
+                drawable.setCallback(view.imageView);
             }
-            view.e.setBackgroundDrawable(drawable);
+            view.progressView.setBackgroundDrawable(drawable);
             layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            view.addView(view.e, layoutparams);
+            view.addView(view.progressView, layoutparams);
             break;
 
         case 1:
-            view.f.setEnabled(true);
-            if (view.e != null) {
-                view.removeView(view.e);
-                view.e = null;
+            view.itemView.setEnabled(true);
+            if (view.progressView != null) {
+                view.removeView(view.progressView);
+                view.progressView = null;
             }
-            // Only when view.g is 1 is the downloaded file decoded and shown, cropped to fill.
-            if (1 == view.g)
+            // Only when view.attachmentType is 1 is the downloaded file decoded and shown, cropped to fill.
+            if (1 == view.attachmentType)
             {
-                Bitmap bitmap = view.a((File)message.obj);
-                view.a.setImageBitmap(bitmap);
-                view.a.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-                view.a.postInvalidate();
-                view.b.setVisibility(View.GONE);
+                Bitmap bitmap = view.decodeThumbnail((File)message.obj);
+                view.imageView.setImageBitmap(bitmap);
+                view.imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+                view.imageView.postInvalidate();
+                view.typeView.setVisibility(View.GONE);
             }
-            view.f.showDownloaded();
+            view.itemView.showDownloaded();
             // The next click opens the file instead of downloading it again.
-            view.d = true;
+            view.downloaded = true;
             break;
 
         case 2:
-            view.f.setEnabled(true);
-            if (view.e != null)
+            view.itemView.setEnabled(true);
+            if (view.progressView != null)
             {
-                view.removeView(view.e);
-                view.e = null;
+                view.removeView(view.progressView);
+                view.progressView = null;
             }
             // The spinner is already removed, and the exception's message is handed on.
             Exception exception = (Exception)message.obj;
-            ArcGISAttachmentsAdapter.AttachmentView.a(view, exception.getMessage());
+            ArcGISAttachmentsAdapter.AttachmentView.showError(view, exception.getMessage());
             break;
 
         default:

@@ -52,9 +52,9 @@ public class PopupAttachmentsTest {
 
     /** Opens the row's action menu as a tap in edit mode does, picks the action at that place, and gives its name. */
     private static String pick(AttachmentView row, int action) {
-        row.f.setEditMode(true);
-        row.f.performClick();
-        AttachmentActionPopup menu = ((AttachmentMenuClickListener) shadowOf(row.f).getOnClickListener()).actionPopup;
+        row.itemView.setEditMode(true);
+        row.itemView.performClick();
+        AttachmentActionPopup menu = ((AttachmentMenuClickListener) shadowOf(row.itemView).getOnClickListener()).actionPopup;
         String name = text(menu.actionList.getAdapter().getView(action, null, menu.actionList));
         menu.actionList.performItemClick(null, action, action);
         assertFalse(menu.popupWindow.isShowing());
@@ -98,13 +98,13 @@ public class PopupAttachmentsTest {
             AttachmentView plan = (AttachmentView) adapter.getView(1, null, grid.mGrid);
             grid.addView(row);
             grid.addView(plan);
-            assertEquals("mint.jpg", text(row.f.getChildAt(0)));
-            assertEquals("2 KB", text(row.f.getChildAt(1)));
-            assertEquals("1 MB", text(plan.f.getChildAt(1)));
+            assertEquals("mint.jpg", text(row.itemView.getChildAt(0)));
+            assertEquals("2 KB", text(row.itemView.getChildAt(1)));
+            assertEquals("1 MB", text(plan.itemView.getChildAt(1)));
             assertEquals("Download", pick(row, 0));
-            LayersTest.waitFor(() -> row.d);
-            assertEquals("Downloaded", text(row.f.getChildAt(1)));
-            File file = manager.getAttachmentFile(adapter.a(adapter.getItem(0)));
+            LayersTest.waitFor(() -> row.downloaded);
+            assertEquals("Downloaded", text(row.itemView.getChildAt(1)));
+            File file = manager.getAttachmentFile(adapter.getFileName(adapter.getItem(0)));
             assertArrayEquals(photo, Files.readAllBytes(file.toPath()));
 
             assertEquals("Open", pick(row, 0));
@@ -119,8 +119,8 @@ public class PopupAttachmentsTest {
             // With the service gone, a download tells why it failed.
             server.stop();
             assertEquals("Download", pick(plan, 0));
-            LayersTest.waitFor(() -> "Connection refused".equals(ShadowToast.getTextOfLatestToast()) && plan.e == null);
-            assertFalse(plan.d);
+            LayersTest.waitFor(() -> "Connection refused".equals(ShadowToast.getTextOfLatestToast()) && plan.progressView == null);
+            assertFalse(plan.downloaded);
             assertEquals("Delete", pick(plan, 1));
             assertEquals(0, adapter.getCount());
             assertEquals("No attachments found", text(grid.getChildAt(1)));

@@ -32,36 +32,36 @@ import unnamed.AttachmentViewHandler;
 import unnamed.AttachmentsStateCallback;
 
 public class ArcGISAttachmentsAdapter extends BaseAdapter {
-    public final Context a;
-    public final Popup b;
-    public final AttachmentManager c;
+    public final Context context;
+    public final Popup popup;
+    public final AttachmentManager attachmentManager;
     /** The manager's folder of downloaded attachments. */
-    public final String d;
-    public AttachmentsStateCallback f;
+    public final String downloadFolder;
+    public AttachmentsStateCallback stateCallback;
     public final Map<AttachmentInfo, AttachmentState> mAttachmentInfos = new LinkedHashMap<AttachmentInfo, AttachmentState>();
     private final int objectId;
 
     public ArcGISAttachmentsAdapter(Context context, Popup popup, AttachmentManager manager, int objectId) {
-        a = context;
-        b = popup;
-        c = manager;
+        this.context = context;
+        this.popup = popup;
+        attachmentManager = manager;
         File folder = manager.getAttachmentFile("");
-        d = folder == null ? null : folder.getPath();
+        downloadFolder = folder == null ? null : folder.getPath();
         this.objectId = objectId;
     }
 
-    /** Asks the manager for the feature's attachments; the view starts this once it listens (f). */
+    /** Asks the manager for the feature's attachments; the view starts this once it listens (stateCallback). */
     void retrieve() {
-        c.retrieveAttachmentInfos(objectId, new AttachmentRetrievalAdapter(this));
+        attachmentManager.retrieveAttachmentInfos(objectId, new AttachmentRetrievalAdapter(this));
     }
 
     /** The id of the feature whose attachments these are. */
-    public static int a(ArcGISAttachmentsAdapter adapter) {
+    public static int getObjectId(ArcGISAttachmentsAdapter adapter) {
         return adapter.objectId;
     }
 
     /** The local file name; the ids keep the files of features and attachments apart. */
-    public String a(AttachmentInfo info) {
+    public String getFileName(AttachmentInfo info) {
         return objectId + "_" + info.getId() + "_" + info.getName();
     }
 
@@ -95,49 +95,49 @@ public class ArcGISAttachmentsAdapter extends BaseAdapter {
 
     /** One attachment: a thumbnail, or its type until a picture is downloaded, with its name and size below. */
     public static class AttachmentView extends RelativeLayout {
-        public final ImageView a;
-        public final View b;
-        public final AttachmentInfo c;
+        public final ImageView imageView;
+        public final View typeView;
+        public final AttachmentInfo info;
         /** Whether the file is on the device. */
-        public boolean d;
+        public boolean downloaded;
         /** The spinner shown while downloading. */
-        public ImageView e;
-        public final AttachmentItemView f;
+        public ImageView progressView;
+        public final AttachmentItemView itemView;
         /** 1 for pictures. */
-        public final int g;
-        public final Handler h;
-        public final ArcGISAttachmentsAdapter i;
+        public final int attachmentType;
+        public final Handler handler;
+        public final ArcGISAttachmentsAdapter adapter;
 
         public AttachmentView(ArcGISAttachmentsAdapter adapter, AttachmentInfo info) {
-            super(adapter.a);
-            i = adapter;
-            c = info;
+            super(adapter.context);
+            this.adapter = adapter;
+            this.info = info;
             String type = info.getContentType();
-            g = type != null && type.startsWith("image/") ? 1 : 0;
-            d = new File(adapter.d, adapter.a(info)).exists();
-            a = new ImageView(adapter.a);
-            TextView typeView = new TextView(adapter.a);
+            attachmentType = type != null && type.startsWith("image/") ? 1 : 0;
+            downloaded = new File(adapter.downloadFolder, adapter.getFileName(info)).exists();
+            imageView = new ImageView(adapter.context);
+            TextView typeView = new TextView(adapter.context);
             typeView.setText(type);
-            b = typeView;
-            f = new AttachmentItemView(this, adapter.a);
-            h = new Handler(new AttachmentViewHandler(this));
-            addView(a);
-            addView(b);
+            this.typeView = typeView;
+            itemView = new AttachmentItemView(this, adapter.context);
+            handler = new Handler(new AttachmentViewHandler(this));
+            addView(imageView);
+            addView(typeView);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.addRule(ALIGN_PARENT_BOTTOM);
-            addView(f, params);
+            addView(itemView, params);
             setOnClickListener(new AttachmentClickListener(this, adapter));
         }
 
         /** A downloaded picture at a quarter of its size, enough for a thumbnail. */
-        public Bitmap a(File file) {
+        public Bitmap decodeThumbnail(File file) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
             return BitmapFactory.decodeFile(file.getPath(), options);
         }
 
         /** Shows why a download failed. */
-        public static void a(AttachmentView view, String message) {
+        public static void showError(AttachmentView view, String message) {
             Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
         }
 

@@ -18,7 +18,7 @@ public class ArcGISAttachmentsView extends ArcGISAbstractMediaView {
         b = adapter;
         message = new TextView(context);
         addView(message);
-        adapter.f = new AttachmentsViewCallback(this);
+        adapter.stateCallback = new AttachmentsViewCallback(this);
         mGrid.setAdapter(adapter);
         adapter.retrieve();
     }
