@@ -45,8 +45,8 @@ final class ChartTapListener extends GestureDetector.SimpleOnGestureListener {
                     + new DecimalFormat("##.00").format(
                     cResult.c() * 100) + "%)"));
         } else {
-            pageView.captionView.setText(pageView.adapter.a.b.formatValue(
-                    pageView.adapter.a.getItem(
+            pageView.captionView.setText(pageView.adapter.mediaAdapter.valueFormat.formatValue(
+                    pageView.adapter.mediaAdapter.getItem(
                             index)
                             .getCaption(),
                     null));

@@ -36,24 +36,24 @@ public final class FullScreenPageView extends RelativeLayout {
      */
     final View createPageView(ArcGISPopupStyle style, MediaView loadedMedia, int position) {
         View pageView = null;
-        if (loadedMedia.f != null) {// chart
-            final org.achartengine.internal.chart.a chart = loadedMedia.f;
+        if (loadedMedia.chart != null) {// chart
+            final org.achartengine.internal.chart.a chart = loadedMedia.chart;
             if (chart instanceof org.achartengine.internal.chart.k) {
                 ((org.achartengine.internal.chart.k) chart).e().h(style.getPopupBackgroundColor());
             }
             pageView = new GraphicalView(getContext(), chart);
             ((GraphicalView) pageView).setGestureDetector(new GestureDetector(getContext(), new ChartTapListener(this, (GraphicalView) pageView, position)));
-        } else if (loadedMedia.g != null) { // image
+        } else if (loadedMedia.bitmap != null) { // image
             pageView = new MediaImageView(this, getContext(), position);
             // The image may still be loading. In that case a progress drawable is shown and
             // ImageLoadListener sets the bitmap later.
-            if (!STATUS.LOADED.equals(loadedMedia.i)) {
+            if (!STATUS.LOADED.equals(loadedMedia.status)) {
                 ImageView progressView = (ImageView) pageView;
                 ProgressBar progressBar = new ProgressBar(getContext());
                 progressView.setImageDrawable(progressBar.getProgressDrawable());
-                loadedMedia.j = new ImageLoadListener(this, progressView, loadedMedia); // set listener when done loading this image
+                loadedMedia.loadStatusListener = new ImageLoadListener(this, progressView, loadedMedia); // set listener when done loading this image
             } else {
-                ((ImageView) pageView).setImageBitmap(loadedMedia.g);
+                ((ImageView) pageView).setImageBitmap(loadedMedia.bitmap);
             }
 
             pageView.setId(4);// 4 is the id for page content view
@@ -62,7 +62,7 @@ public final class FullScreenPageView extends RelativeLayout {
             pageView = new TextView(getContext());
             ((TextView) pageView).setGravity(Gravity.CENTER_HORIZONTAL
                     | Gravity.CENTER_VERTICAL);
-            ((TextView) pageView).setText(loadedMedia.h);
+            ((TextView) pageView).setText(loadedMedia.errorMessage);
             ((TextView) pageView).setTextColor(Color.RED);
             ((TextView) pageView).setTypeface(Typeface.DEFAULT_BOLD);
             ((TextView) pageView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
@@ -79,7 +79,7 @@ public final class FullScreenPageView extends RelativeLayout {
     public FullScreenPageView(ArcGISMediaFullScreenPageAdapter adapter, Context context, final int position) {
         super(context);
         this.adapter = adapter;
-        final ArcGISPopupStyle style = adapter.a.a.getLayout()
+        final ArcGISPopupStyle style = adapter.mediaAdapter.popup.getLayout()
                 .getStyle();
         this.setBackgroundColor(style.getPopupBackgroundColor());
 
@@ -98,8 +98,8 @@ public final class FullScreenPageView extends RelativeLayout {
         this.titleView.setTypeface(style.getMediaFullScreenTitleFontType(), style.getMediaFullScreenTitleFontStyle());
         this.titleView.setTextColor(style.getMediaFullScreenTitleColor());
 
-        String rawText = adapter.a.getItem(position).getTitle();
-        this.titleView.setText(adapter.a.b.formatValue(adapter.a.a.mFeatureType, rawText, null));
+        String rawText = adapter.mediaAdapter.getItem(position).getTitle();
+        this.titleView.setText(adapter.mediaAdapter.valueFormat.formatValue(adapter.mediaAdapter.popup.mFeatureType, rawText, null));
 
         titleView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         titleView.setLines(2);// fixed length. i.e. does not change its size even when content gets longer
@@ -109,11 +109,11 @@ public final class FullScreenPageView extends RelativeLayout {
         lp.alignWithParent = true;
         addView(titleView, lp);
 
-        final MediaView loadedMedia = adapter.a.mMediaViewCache.get(position);
+        final MediaView loadedMedia = adapter.mediaAdapter.mMediaViewCache.get(position);
 
         // Only media still NOT_LOADED gets a(); media in any other state skips it.
-        if (loadedMedia.i == STATUS.NOT_LOADED) {
-            loadedMedia.a();
+        if (loadedMedia.status == STATUS.NOT_LOADED) {
+            loadedMedia.load();
         }
         View pageContent = null;
         LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -127,13 +127,13 @@ public final class FullScreenPageView extends RelativeLayout {
         // The status test and the listener assignment happen inside one synchronized block. If the
         // media is not LOADED, a progress image is shown and MediaLoadListener swaps in
         // createPageView output once loading reports LOADED.
-        synchronized (loadedMedia.i) {
-            if (!STATUS.LOADED.equals(loadedMedia.i)) {
+        synchronized (loadedMedia.status) {
+            if (!STATUS.LOADED.equals(loadedMedia.status)) {
                 ImageView progressView = new ImageView(getContext());
                 ProgressBar progressBar = new ProgressBar(getContext());
                 progressView.setImageDrawable(progressBar.getProgressDrawable());
                 pageContent = progressView;
-                loadedMedia.j = new MediaLoadListener(this, adapter,
+                loadedMedia.loadStatusListener = new MediaLoadListener(this, adapter,
                         pageContent, style, loadedMedia, position, lp2);
             } else {
                 pageContent = createPageView(style, loadedMedia, position);
@@ -145,7 +145,7 @@ public final class FullScreenPageView extends RelativeLayout {
         this.captionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, style.getMediaCaptionFontSize());
         this.captionView.setTextColor(style.getMediaCaptionColor());
 
-        this.captionView.setText(adapter.a.b.formatValue(adapter.a.getItem(position)
+        this.captionView.setText(adapter.mediaAdapter.valueFormat.formatValue(adapter.mediaAdapter.getItem(position)
                 .getCaption(), null));
         captionView.setGravity(Gravity.CENTER_HORIZONTAL);
         captionView.setLines(2);// fixed length. i.e. does not change its size even when content gets longer

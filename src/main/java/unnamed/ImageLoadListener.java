@@ -19,6 +19,6 @@ final class ImageLoadListener implements LoadStatusListener {
 
     @Override
     public void onLoadStatusChanged(STATUS status) {
-        imageView.setImageBitmap(mediaView.b());
+        imageView.setImageBitmap(mediaView.getBitmap());
     }
 }

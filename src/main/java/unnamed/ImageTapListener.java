@@ -24,12 +24,12 @@ final class ImageTapListener extends GestureDetector.SimpleOnGestureListener {
      * nothing but still consumes the tap.
      */
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        final PopupImageMediaValue value = (PopupImageMediaValue) imageView.pageView.adapter.a
+        final PopupImageMediaValue value = (PopupImageMediaValue) imageView.pageView.adapter.mediaAdapter
                 .getItem(
                         imageView.index)
                 .getValue();
-        String linkURL = imageView.pageView.adapter.a.b.formatValue(
-                imageView.pageView.adapter.a.a.mFeatureType,
+        String linkURL = imageView.pageView.adapter.mediaAdapter.valueFormat.formatValue(
+                imageView.pageView.adapter.mediaAdapter.popup.mFeatureType,
                 value.getLinkURL(), null);
         if (linkURL == null || linkURL.length() <= 0) {
             return true;

@@ -33,7 +33,7 @@ public final class MediaBarChart extends BarChart implements Stylable
         super(new org.achartengine.internal.model.g(), new XYMultipleSeriesRenderer(), BarChart.Type.DEFAULT);
 
         this.mediaView = mediaView;
-        PopupChartMediaValue chartValue = (PopupChartMediaValue)mediaView.c.getValue();
+        PopupChartMediaValue chartValue = (PopupChartMediaValue)mediaView.mediaInfo.getValue();
         // fieldCount must be set before applyStyle below, which adds one series renderer per
         // field.
         fieldCount = chartValue.getFields() == null ? 0 : chartValue.getFields().length;
@@ -48,7 +48,7 @@ public final class MediaBarChart extends BarChart implements Stylable
         renderer.a(vertical ? XYMultipleSeriesRenderer.Orientation.HORIZONTAL : XYMultipleSeriesRenderer.Orientation.VERTICAL);
         renderer.i(false);
         renderer.f(false);
-        renderer.a(MediaView.c());
+        renderer.a(MediaView.getChartMargins());
         renderer.e(0.2d);
 
         renderer.a(Paint.Align.RIGHT);
@@ -64,19 +64,19 @@ public final class MediaBarChart extends BarChart implements Stylable
         // With no fields no series is added, and the bounds stay at 0 and Double.MIN_VALUE.
         if (fieldCount > 0)
         {
-            org.achartengine.internal.model.a series = new org.achartengine.internal.model.a(mediaView.c.getTitle());
+            org.achartengine.internal.model.a series = new org.achartengine.internal.model.a(mediaView.mediaInfo.getTitle());
 
             int i = 0;
             
             for (String fieldName : chartValue.getFields())
             {
-                PopupFieldInfo fieldDesc = (mediaView.d.a == null ? null : mediaView.d.a.getFieldInfo(fieldName));
+                PopupFieldInfo fieldDesc = (mediaView.popup.a == null ? null : mediaView.popup.a.getFieldInfo(fieldName));
                 String fieldCaption = fieldName;
                 
                 if (fieldDesc != null && fieldDesc.getLabel() != null)
                     fieldCaption = fieldDesc.getLabel();
 
-                Object o = mediaView.d.b.getAttributeValue(fieldName);
+                Object o = mediaView.popup.b.getAttributeValue(fieldName);
                 // A null attribute counts as 0. Other values are parsed from their string form and
                 // rounded half up to one decimal: 2.45 gives 2.5, 2.44 gives 2.4. Text that is not a
                 // number fails the chart.

@@ -32,12 +32,12 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
     MediaLineChart(MediaView mediaView, ArcGISPopupStyle popupStyle) throws MediaException {
         super(new org.achartengine.internal.model.g(), new XYMultipleSeriesRenderer());
         this.mediaView = mediaView;
-        PopupChartMediaValue value = (PopupChartMediaValue) mediaView.c.getValue();
+        PopupChartMediaValue value = (PopupChartMediaValue) mediaView.mediaInfo.getValue();
 
         renderer = e();
         renderer.f(false);
         renderer.j(5.0F);
-        renderer.a(MediaView.c());
+        renderer.a(MediaView.getChartMargins());
         renderer.a(Paint.Align.RIGHT);
         renderer.b(Paint.Align.RIGHT);
 
@@ -61,7 +61,7 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
 
         org.achartengine.internal.model.g dataset = f();
         org.achartengine.internal.model.h series = new org.achartengine.internal.model.h(
-                mediaView.c.getTitle());
+                mediaView.mediaInfo.getTitle());
 
         String[] fields = value.getFields();
         double[] vals = new double[fields.length];
@@ -70,7 +70,7 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
         for (int i = 0; i < vals.length; i++) {
             // X positions start at 1, so three fields plot at 1, 2 and 3.
             indices[i] = i + 1;
-            Object oValue = mediaView.d.b.getAttributeValue(fields[i]);
+            Object oValue = mediaView.popup.b.getAttributeValue(fields[i]);
             // A null attribute plots as 0. Other values are parsed from their text and rounded
             // half-up to one decimal, e.g. "2.45" becomes 2.5. Text that is not a decimal number
             // fails the chart.
@@ -99,7 +99,7 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
 
         double index = 1;
         for (String name : value.getFields()) {
-            PopupFieldInfo info = mediaView.d.a == null ? null : mediaView.d.a.getFieldInfo(name);
+            PopupFieldInfo info = mediaView.popup.a == null ? null : mediaView.popup.a.getFieldInfo(name);
             // Uses the field info label when one exists, otherwise the raw field name.
             String newName = (info != null && info.getLabel() != null) ? info.getLabel() : name;
             renderer.b(index, newName);

@@ -25,46 +25,46 @@ public final class MediaLoader implements Runnable
         // matching MediaViewMessageHandler's cases.
         try
         {
-            switch (mediaView.c.getType())
+            switch (mediaView.mediaInfo.getType())
             {
                 case COLUMNCHART:
-                    MediaView.a(mediaView, new MediaBarChart(mediaView, MediaView.a(mediaView), true));
-                    mediaView.g =
-                        MediaView.a(MediaView.b(mediaView));
+                    MediaView.setChart(mediaView, new MediaBarChart(mediaView, MediaView.getStyle(mediaView), true));
+                    mediaView.bitmap =
+                        MediaView.getChartBitmap(MediaView.getChart(mediaView));
                     break;
     
                 case BARCHART:
-                    MediaView.a(mediaView, new MediaBarChart(mediaView, MediaView.a(mediaView), false));
-                    mediaView.g =
-                        MediaView.a(MediaView.b(mediaView));
+                    MediaView.setChart(mediaView, new MediaBarChart(mediaView, MediaView.getStyle(mediaView), false));
+                    mediaView.bitmap =
+                        MediaView.getChartBitmap(MediaView.getChart(mediaView));
                     break;
     
                 case LINECHART:
-                    MediaView.a(mediaView, new MediaLineChart(mediaView, MediaView.a(mediaView)));
-                    mediaView.g =
-                        MediaView.a(MediaView.b(mediaView));
+                    MediaView.setChart(mediaView, new MediaLineChart(mediaView, MediaView.getStyle(mediaView)));
+                    mediaView.bitmap =
+                        MediaView.getChartBitmap(MediaView.getChart(mediaView));
                     break;
     
                 case PIECHART:
-                    MediaView.a(mediaView, new MediaPieChart(mediaView, MediaView.a(mediaView)));
-                    mediaView.g =
-                        MediaView.a(MediaView.b(mediaView));
+                    MediaView.setChart(mediaView, new MediaPieChart(mediaView, MediaView.getStyle(mediaView)));
+                    mediaView.bitmap =
+                        MediaView.getChartBitmap(MediaView.getChart(mediaView));
                     break;
     
                 case IMAGE:
-                    String url = ((PopupImageMediaValue)mediaView.c.getValue()).getSourceURL();
+                    String url = ((PopupImageMediaValue)mediaView.mediaInfo.getValue()).getSourceURL();
 
                     // formatValue runs before the check, so a formatted result that is null or
                     // empty reports code 3.
-                    url = mediaView.e.formatValue(mediaView.d.mFeatureType, url, null);
+                    url = mediaView.valueFormat.formatValue(mediaView.popup.mFeatureType, url, null);
     
                     if (url != null && url.length() > 0)
                     {
-                        mediaView.g = mediaView.a(url);
+                        mediaView.bitmap = mediaView.loadBitmap(url);
                     }
                     else
                     {
-                    	mediaView.a("No URL provided", 3);
+                    	mediaView.reportError("No URL provided", 3);
                         return;
                     }
                     break;
@@ -75,22 +75,22 @@ public final class MediaLoader implements Runnable
         }
         catch (MediaException e)
         {
-        	mediaView.a(e.getMessage(), 1);
+        	mediaView.reportError(e.getMessage(), 1);
             return;
         }
         catch (OutOfMemoryError e)
         {
         	// OutOfMemoryError is an Error, not an Exception, so it needs its own catch. Other
         	// runtime exceptions are not caught here.
-        	mediaView.a("Ran out of memory when retrieving this media", 2);
+        	mediaView.reportError("Ran out of memory when retrieving this media", 2);
             return;
         }
 
         // Reached only when nothing failed. The early returns keep a failure from also sending
         // code 0.
-        Message msg = mediaView.k.obtainMessage(0);
+        Message msg = mediaView.handler.obtainMessage(0);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("bitmap", mediaView.g);
+        bundle.putParcelable("bitmap", mediaView.bitmap);
         msg.obj = bundle;
         msg.sendToTarget();
     }

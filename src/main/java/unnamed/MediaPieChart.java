@@ -26,10 +26,10 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
      * zero.
      */
     public MediaPieChart(MediaView mediaView, ArcGISPopupStyle style) throws MediaException {
-        super(new org.achartengine.internal.model.a(mediaView.c.getTitle()), new org.achartengine.internal.renderer.a());
+        super(new org.achartengine.internal.model.a(mediaView.mediaInfo.getTitle()), new org.achartengine.internal.renderer.a());
         this.mediaView = mediaView;
 
-        PopupChartMediaValue chartValue = (PopupChartMediaValue) mediaView.c
+        PopupChartMediaValue chartValue = (PopupChartMediaValue) mediaView.mediaInfo
                 .getValue();
         // A null field array counts as zero slices. fieldCount must be set before applyStyle,
         // because applyStyle creates one slice renderer per field.
@@ -40,15 +40,15 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
         // Runs after the renderer is assigned, since applyStyle writes to it.
         applyStyle(style, STYLE_ELEMENT.MEDIA_VALUES);
         style.registerStylable(this);
-        renderer.a(MediaView.c());
+        renderer.a(MediaView.getChartMargins());
         renderer.f(false);
         org.achartengine.internal.model.a dataset = a();
         if (fieldCount > 0) {
             for (String field : chartValue.getFields()) {
-                PopupFieldInfo info = mediaView.d.a == null ? null : mediaView.d.a.getFieldInfo(field);
+                PopupFieldInfo info = mediaView.popup.a == null ? null : mediaView.popup.a.getFieldInfo(field);
                 String label = info != null && info.getLabel() != null ? info
                         .getLabel() : field;
-                Object oVal = mediaView.d.b.getAttributeValue(field);
+                Object oVal = mediaView.popup.b.getAttributeValue(field);
                 // A null attribute counts as 0. Text that is not a number fails the chart.
                 double val;
                 try {

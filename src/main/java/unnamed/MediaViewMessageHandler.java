@@ -35,17 +35,17 @@ public final class MediaViewMessageHandler implements Handler.Callback
         {        
             case 0: //bitmap
                 Bitmap bitmap = (Bitmap)((Bundle)msg.obj).getParcelable("bitmap");
-                mediaView.b.setImageBitmap(bitmap);
-                mediaView.b.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                mediaView.b.setFocusable(false);
-                mediaView.b.setFocusableInTouchMode(false);
-                mediaView.b.setOnTouchListener(null);
-                mediaView.b.setBackgroundColor(Color.argb(255, 250, 250, 250));
+                mediaView.imageView.setImageBitmap(bitmap);
+                mediaView.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                mediaView.imageView.setFocusable(false);
+                mediaView.imageView.setFocusableInTouchMode(false);
+                mediaView.imageView.setOnTouchListener(null);
+                mediaView.imageView.setBackgroundColor(Color.argb(255, 250, 250, 250));
                 
-                mediaView.i = ArcGISMediaAdapter.MediaView.STATUS.LOADED;
+                mediaView.status = ArcGISMediaAdapter.MediaView.STATUS.LOADED;
                 
-                if (mediaView.j != null)
-                    mediaView.j.onLoadStatusChanged(mediaView.i);
+                if (mediaView.loadStatusListener != null)
+                    mediaView.loadStatusListener.onLoadStatusChanged(mediaView.status);
                 
                 mediaView.requestLayout();
                 mediaView.postInvalidate();
@@ -53,14 +53,14 @@ public final class MediaViewMessageHandler implements Handler.Callback
                 
             case 1: //exception
             case 3: //no source URL
-                mediaView.b.setVisibility(View.GONE);
-                mediaView.h = (String)msg.obj;
+                mediaView.imageView.setVisibility(View.GONE);
+                mediaView.errorMessage = (String)msg.obj;
                 
                 // A null message hides the image without showing any text.
-                if (mediaView.h != null)
+                if (mediaView.errorMessage != null)
                 {
                     TextView textView = new TextView(mediaView.getContext());
-                    textView.setText(mediaView.h);
+                    textView.setText(mediaView.errorMessage);
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextColor(Color.RED);
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -74,10 +74,10 @@ public final class MediaViewMessageHandler implements Handler.Callback
             case 2: //out of memory
                 // Every outcome, failures included, ends as LOADED, so the status listener is
                 // always told that loading finished.
-                mediaView.i = ArcGISMediaAdapter.MediaView.STATUS.LOADED;
+                mediaView.status = ArcGISMediaAdapter.MediaView.STATUS.LOADED;
                 
-                if (mediaView.j != null)
-                    mediaView.j.onLoadStatusChanged(mediaView.i);
+                if (mediaView.loadStatusListener != null)
+                    mediaView.loadStatusListener.onLoadStatusChanged(mediaView.status);
                 
                 mediaView.requestLayout();
                 mediaView.postInvalidate();

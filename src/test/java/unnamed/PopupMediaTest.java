@@ -75,16 +75,16 @@ public class PopupMediaTest {
 
     private ArcGISMediaAdapter.MediaView loaded(int position) throws InterruptedException {
         ArcGISMediaAdapter.MediaView view = (ArcGISMediaAdapter.MediaView) media.getView(position, null, null);
-        for (int i = 0; i < 100 && view.i != ArcGISMediaAdapter.MediaView.STATUS.LOADED; i++) {
+        for (int i = 0; i < 100 && view.status != ArcGISMediaAdapter.MediaView.STATUS.LOADED; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(ArcGISMediaAdapter.MediaView.STATUS.LOADED, view.i);
+        assertEquals(ArcGISMediaAdapter.MediaView.STATUS.LOADED, view.status);
         return view;
     }
 
     private static Object renderer(ArcGISMediaAdapter.MediaView view, String field) {
-        XYMultipleSeriesRenderer renderer = ((org.achartengine.internal.chart.k) view.f).e();
+        XYMultipleSeriesRenderer renderer = ((org.achartengine.internal.chart.k) view.chart).e();
         return ReflectionHelpers.getField(renderer, field);
     }
 
@@ -92,31 +92,31 @@ public class PopupMediaTest {
     @Test
     public void mediaLoaderBuildsChartsAndImagesFromThePopupsFields() throws Exception {
         ArcGISMediaAdapter.MediaView column = loaded(0);
-        assertTrue(column.f instanceof MediaBarChart);
-        assertNotNull(column.g);
+        assertTrue(column.chart instanceof MediaBarChart);
+        assertNotNull(column.bitmap);
         assertEquals(-1.0, (double) renderer(column, "yMin"), 0);
         assertEquals(2.5, (double) renderer(column, "yMax"), 0);
         assertEquals(Map.of(1.0, "Visitors", 2.0, "rating"), renderer(column, "xTextLabels"));
         assertEquals(XYMultipleSeriesRenderer.Orientation.HORIZONTAL, renderer(column, "orientation"));
 
         ArcGISMediaAdapter.MediaView line = loaded(1);
-        assertTrue(line.f instanceof MediaLineChart);
+        assertTrue(line.chart instanceof MediaLineChart);
         assertEquals(3.5, (double) renderer(line, "yMax"), 0);
 
         ArcGISMediaAdapter.MediaView pie = loaded(2);
-        assertNull(pie.g);
-        assertEquals("Invalid chart", pie.h);
-        assertEquals(View.GONE, pie.b.getVisibility());
+        assertNull(pie.bitmap);
+        assertEquals("Invalid chart", pie.errorMessage);
+        assertEquals(View.GONE, pie.imageView.getVisibility());
 
         ArcGISMediaAdapter.MediaView photo = loaded(3);
-        assertEquals(8, photo.g.getWidth());
-        assertNotNull(photo.b.getDrawable());
+        assertEquals(8, photo.bitmap.getWidth());
+        assertNotNull(photo.imageView.getDrawable());
 
-        assertEquals("No URL provided", loaded(4).h);
+        assertEquals("No URL provided", loaded(4).errorMessage);
         // A chart of a field holding text fails, too.
-        assertEquals("Invalid chart", loaded(5).h);
-        assertEquals("Invalid chart", loaded(6).h);
-        assertEquals("Invalid chart", loaded(7).h);
+        assertEquals("Invalid chart", loaded(5).errorMessage);
+        assertEquals("Invalid chart", loaded(6).errorMessage);
+        assertEquals("Invalid chart", loaded(7).errorMessage);
     }
     /** A tap on a grid item opens its full-screen page; a chart still loading is swapped in when done; a chart tap restores the caption; an image tap opens its link. */
     @Test

@@ -24,8 +24,8 @@ import unnamed.MediaLoader;
 import unnamed.MediaViewMessageHandler;
 
 public class ArcGISMediaAdapter extends BaseAdapter {
-    public final Popup a;
-    public final ArcGISValueFormat b;
+    public final Popup popup;
+    public final ArcGISValueFormat valueFormat;
     public final SparseArray<MediaView> mMediaViewCache = new SparseArray<MediaView>();
     private final Context context;
     private final List<PopupMediaInfo> mediaInfos;
@@ -33,8 +33,8 @@ public class ArcGISMediaAdapter extends BaseAdapter {
     public ArcGISMediaAdapter(Context context, Popup popup, List<PopupMediaInfo> mediaInfos) {
         this.context = context;
         this.mediaInfos = mediaInfos;
-        a = popup;
-        b = new ArcGISValueFormat(popup);
+        this.popup = popup;
+        valueFormat = new ArcGISValueFormat(popup);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ArcGISMediaAdapter extends BaseAdapter {
         if (view == null) {
             view = new MediaView(this, getItem(position));
             mMediaViewCache.put(position, view);
-            view.a();
+            view.load();
         }
         return view;
     }
@@ -67,17 +67,17 @@ public class ArcGISMediaAdapter extends BaseAdapter {
     /** A media item's thumbnail: its chart or picture once MediaLoader has made it. */
     public static class MediaView extends RelativeLayout {
         private static final int CHART_SIZE = 300;
-        public final ImageView b;
-        public final PopupMediaInfo c;
-        public final Popup d;
-        public final ArcGISValueFormat e;
-        public org.achartengine.internal.chart.a f;
-        public Bitmap g;
+        public final ImageView imageView;
+        public final PopupMediaInfo mediaInfo;
+        public final Popup popup;
+        public final ArcGISValueFormat valueFormat;
+        public org.achartengine.internal.chart.a chart;
+        public Bitmap bitmap;
         /** The error shown in place of the media. */
-        public String h;
-        public STATUS i = STATUS.NOT_LOADED;
-        public LoadStatusListener j;
-        public final Handler k;
+        public String errorMessage;
+        public STATUS status = STATUS.NOT_LOADED;
+        public LoadStatusListener loadStatusListener;
+        public final Handler handler;
         private boolean loading;
 
         public enum STATUS {
@@ -90,23 +90,23 @@ public class ArcGISMediaAdapter extends BaseAdapter {
 
         MediaView(ArcGISMediaAdapter adapter, PopupMediaInfo info) {
             super(adapter.context);
-            c = info;
-            d = adapter.a;
-            e = adapter.b;
-            b = new ImageView(adapter.context);
-            k = new Handler(new MediaViewMessageHandler(this));
-            addView(b);
+            mediaInfo = info;
+            popup = adapter.popup;
+            valueFormat = adapter.valueFormat;
+            imageView = new ImageView(adapter.context);
+            handler = new Handler(new MediaViewMessageHandler(this));
+            addView(imageView);
         }
 
         /** Loads once, off the UI thread; the handler applies the outcome. */
-        public synchronized void a() {
+        public synchronized void load() {
             if (loading)
                 return;
             loading = true;
             new Thread(new MediaLoader(this)).start();
         }
 
-        public Bitmap a(String url) throws MediaException {
+        public Bitmap loadBitmap(String url) throws MediaException {
             try {
                 InputStream in = new URL(url).openStream();
                 try {
@@ -123,33 +123,33 @@ public class ArcGISMediaAdapter extends BaseAdapter {
         }
 
         /** Reports a failure with its code (see MediaLoader). */
-        public void a(String message, int code) {
-            k.obtainMessage(code, message).sendToTarget();
+        public void reportError(String message, int code) {
+            handler.obtainMessage(code, message).sendToTarget();
         }
 
-        public Bitmap b() {
-            return g;
+        public Bitmap getBitmap() {
+            return bitmap;
         }
 
-        public static ArcGISPopupStyle a(MediaView view) {
-            return view.d.getLayout().getStyle();
+        public static ArcGISPopupStyle getStyle(MediaView view) {
+            return view.popup.getLayout().getStyle();
         }
 
-        public static org.achartengine.internal.chart.a b(MediaView view) {
-            return view.f;
+        public static org.achartengine.internal.chart.a getChart(MediaView view) {
+            return view.chart;
         }
 
-        public static void a(MediaView view, org.achartengine.internal.chart.a chart) {
-            view.f = chart;
+        public static void setChart(MediaView view, org.achartengine.internal.chart.a chart) {
+            view.chart = chart;
         }
 
         /** A chart's picture: charts are not drawn here, so it stays blank. */
-        public static Bitmap a(org.achartengine.internal.chart.a chart) {
+        public static Bitmap getChartBitmap(org.achartengine.internal.chart.a chart) {
             return Bitmap.createBitmap(CHART_SIZE, CHART_SIZE, Bitmap.Config.ARGB_8888);
         }
 
         /** Chart margins: top, left, bottom, right. */
-        public static int[] c() {
+        public static int[] getChartMargins() {
             return new int[] {20, 30, 15, 20};
         }
     }

@@ -2,9 +2,9 @@
 package com.esri.android.map.popup;
 
 public class ArcGISMediaFullScreenPageAdapter {
-    public final ArcGISMediaAdapter a;
+    public final ArcGISMediaAdapter mediaAdapter;
 
     public ArcGISMediaFullScreenPageAdapter(ArcGISMediaAdapter adapter) {
-        a = adapter;
+        mediaAdapter = adapter;
     }
 }
