@@ -5,7 +5,7 @@ import android.view.View;
 import com.esri.android.map.popup.ArcGISEditAttributesAdapter;
 
 /**
- * Shows button.b starting at the stored time; a tap does nothing when button.b is null.
+ * Shows button.pickerDialog starting at the stored time; a tap does nothing when button.pickerDialog is null.
  */
 public final class DateButtonClickListener
   implements View.OnClickListener
@@ -23,9 +23,9 @@ public final class DateButtonClickListener
   public void onClick(View v)
   {
     // Long.MAX_VALUE means no date is set yet, so the picker starts at the current time
-    if ((button.b != null)) {
-      button.b.show();
-      button.b.setTimeMillis(button.a == Long.MAX_VALUE ? System.currentTimeMillis() : button.a);
+    if ((button.pickerDialog != null)) {
+      button.pickerDialog.show();
+      button.pickerDialog.setTimeMillis(button.date == Long.MAX_VALUE ? System.currentTimeMillis() : button.date);
     }
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.esri.android.map.popup.ArcGISEditAttributesAdapter;
 
 /**
- * Dismisses button.b without writing any attribute or changing the button.
+ * Dismisses button.pickerDialog without writing any attribute or changing the button.
  */
 public final class DateCancelClickListener
   implements View.OnClickListener
@@ -22,6 +22,6 @@ public final class DateCancelClickListener
   @Override
   public void onClick(View v)
   {
-    button.b.dismiss();
+    button.pickerDialog.dismiss();
   }
 }

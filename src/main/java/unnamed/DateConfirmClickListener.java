@@ -5,7 +5,7 @@ import android.view.View;
 import com.esri.android.map.popup.ArcGISEditAttributesAdapter;
 
 /**
- * Stores the time from button.b under button.c, updates the button and dismisses button.b.
+ * Stores the time from button.pickerDialog under button.fieldName, updates the button and dismisses button.pickerDialog.
  */
 public final class DateConfirmClickListener
   implements View.OnClickListener
@@ -22,15 +22,15 @@ public final class DateConfirmClickListener
   @Override
   public void onClick(View v)
   {
-    long selectedTime = button.b.getTimeMillis();
-    button.f.mAttributes.put(button.c, Long.valueOf(selectedTime));
+    long selectedTime = button.pickerDialog.getTimeMillis();
+    button.editAdapter.mAttributes.put(button.fieldName, Long.valueOf(selectedTime));
     // Read before setDate, so the check below compares against the time held before the update.
-    long previousTime = button.a;
+    long previousTime = button.date;
     button.setDate(selectedTime);
     // The listener is told only when the time actually changed.
-    if (button.f.mPopup.getPopupListener() != null && selectedTime != previousTime)
-      button.f.mPopup.getPopupListener().onPopupModified();
+    if (button.editAdapter.mPopup.getPopupListener() != null && selectedTime != previousTime)
+      button.editAdapter.mPopup.getPopupListener().onPopupModified();
     button.d = false;
-    button.b.dismiss();
+    button.pickerDialog.dismiss();
   }
 }

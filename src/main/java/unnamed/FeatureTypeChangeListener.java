@@ -36,9 +36,9 @@ final class FeatureTypeChangeListener
     {
       // Yes: store the value, then switch the type.
       case DialogInterface.BUTTON_POSITIVE:
-        parent.spinner.a(false);
+        parent.spinner.setInvalid(false);
         parent.selectedPosition = position;
-        parent.spinner.d.mAttributes.put(parent.spinner.a, parent.spinner.getAdapter().getItem(position));
+        parent.spinner.editAdapter.mAttributes.put(parent.spinner.fieldName, parent.spinner.getAdapter().getItem(position));
         
         ArcGISEditAttributesAdapter.CodedValueSpinnerAdapter spinnerAdapter = (ArcGISEditAttributesAdapter.CodedValueSpinnerAdapter)parent.spinner.getAdapter();
         String newTypeName = spinnerAdapter.getItem(position);
@@ -47,7 +47,7 @@ final class FeatureTypeChangeListener
         FeatureType newType = parent.layerInfo.getType(newTypeName);
         if(newType != null)
         {
-          parent.spinner.d.mFeatureType = newType;
+          parent.spinner.editAdapter.mFeatureType = newType;
 
           FeatureTemplate[] templates = newType.getTemplates();
           for(FeatureTemplate template : templates)
@@ -62,16 +62,16 @@ final class FeatureTypeChangeListener
                 Object defaultValue = prototype.get(key);
                 // Null defaults don't overwrite existing values.
                 if(defaultValue != null)
-                  parent.spinner.d.mAttributes.put(key, defaultValue);
+                  parent.spinner.editAdapter.mAttributes.put(key, defaultValue);
               }             
-              View title = parent.spinner.d.mPopup.getLayout().getTitleView();
+              View title = parent.spinner.editAdapter.mPopup.getLayout().getTitleView();
               if(title instanceof ArcGISTitleView)
               {
                 ArcGISTitleView atv = (ArcGISTitleView)title;
                 atv.symbol = parent.layerInfo.createSymbolFromTemplate(template);
                 atv.refresh();
               }
-              View attributesView = parent.spinner.d.mPopup.getLayout().getAttributesView();
+              View attributesView = parent.spinner.editAdapter.mPopup.getLayout().getAttributesView();
               if(attributesView instanceof PopupRefreshable)
               {
                 final PopupRefreshable refreshable = (PopupRefreshable)attributesView;
@@ -81,8 +81,8 @@ final class FeatureTypeChangeListener
           }
         }
         // Reported even when no type matched.
-        if(parent.spinner.d.mPopup.getPopupListener() != null)
-          parent.spinner.d.mPopup.getPopupListener().onPopupModified();
+        if(parent.spinner.editAdapter.mPopup.getPopupListener() != null)
+          parent.spinner.editAdapter.mPopup.getPopupListener().onPopupModified();
         
         break;
       // No: revert the spinner to the accepted position.

@@ -10,7 +10,7 @@ import com.esri.android.map.popup.ArcGISEditAttributesAdapter;
 import com.esri.android.map.popup.Popup;
 
 /**
- * Applies a spinner choice to the attribute. When spinner.a equals the layer's type-id field, it
+ * Applies a spinner choice to the attribute. When spinner.fieldName equals the layer's type-id field, it
  * asks first, since a new type can overwrite other values.
  */
 public final class FeatureTypeSpinnerListener
@@ -52,15 +52,15 @@ public final class FeatureTypeSpinnerListener
     if (selectedPosition != position)
     {
       // Without layerInfo, no confirmation is asked.
-      if(layerInfo != null && spinner.a.equals(layerInfo.getTypeIdField()))
+      if(layerInfo != null && spinner.fieldName.equals(layerInfo.getTypeIdField()))
       {
         // One listener serves both buttons; selectedPosition stays unchanged until Yes is pressed.
         DialogInterface.OnClickListener listener = new FeatureTypeChangeListener(this, position);
-        AlertDialog.Builder builder = new AlertDialog.Builder(spinner.d.mContext);
-        String title = Popup.getPopupString("ags_changing_feature_type", "Changing Feature Type", spinner.d.mContext);
-        String message = Popup.getPopupString("ags_apply_feature_type_change", "You are changing the feature type, which may potentially overwrite some field values, Are you sure you want to do this?", spinner.d.mContext);
-        String yes = Popup.getPopupString("ags_yes", "Yes", spinner.d.mContext);
-        String no = Popup.getPopupString("ags_no", "No", spinner.d.mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(spinner.editAdapter.mContext);
+        String title = Popup.getPopupString("ags_changing_feature_type", "Changing Feature Type", spinner.editAdapter.mContext);
+        String message = Popup.getPopupString("ags_apply_feature_type_change", "You are changing the feature type, which may potentially overwrite some field values, Are you sure you want to do this?", spinner.editAdapter.mContext);
+        String yes = Popup.getPopupString("ags_yes", "Yes", spinner.editAdapter.mContext);
+        String no = Popup.getPopupString("ags_no", "No", spinner.editAdapter.mContext);
         builder
           .setTitle(title)
           .setMessage(message)
@@ -69,12 +69,12 @@ public final class FeatureTypeSpinnerListener
       }
       else
       {
-        spinner.a(false);
+        spinner.setInvalid(false);
         selectedPosition = position;
-        spinner.d.mAttributes.put(spinner.a, spinner.getAdapter().getItem(position));
+        spinner.editAdapter.mAttributes.put(spinner.fieldName, spinner.getAdapter().getItem(position));
         // The popup listener is optional.
-        if(spinner.d.mPopup.getPopupListener() != null)
-          spinner.d.mPopup.getPopupListener().onPopupModified();
+        if(spinner.editAdapter.mPopup.getPopupListener() != null)
+          spinner.editAdapter.mPopup.getPopupListener().onPopupModified();
       }
     }
   }

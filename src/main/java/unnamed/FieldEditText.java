@@ -93,18 +93,18 @@ public final class FieldEditText extends EditText implements Stylable
     {
         // Only a change of the flag touches the shared count, so repeated calls with the same
         // result never count twice.
-        boolean prevValid = background.a;
-        background.a = editable && valid;
+        boolean prevValid = background.invalid;
+        background.invalid = editable && valid;
 
-        if (background.a != prevValid)
+        if (background.invalid != prevValid)
         {
-            if (background.a)
+            if (background.invalid)
         	{
 	            // The lock covers both the count change and the listener call. Only the step from
 	            // 0 to 1 reports false, and only the step back to 0 reports true.
-	            synchronized (adapter.a)
+	            synchronized (adapter.invalidCount)
 	        	{
-	                if (adapter.a.incrementAndGet() == 1 && adapter.mPopup.getPopupListener() != null)
+	                if (adapter.invalidCount.incrementAndGet() == 1 && adapter.mPopup.getPopupListener() != null)
 	                {
 	                    adapter.mPopup.getPopupListener().onPopupValidityChanged(false);
 	                }
@@ -112,9 +112,9 @@ public final class FieldEditText extends EditText implements Stylable
         	}
             else
             {
-                synchronized (adapter.a)
+                synchronized (adapter.invalidCount)
                 {
-                    if (adapter.a.decrementAndGet() == 0 && adapter.mPopup.getPopupListener() != null)
+                    if (adapter.invalidCount.decrementAndGet() == 0 && adapter.mPopup.getPopupListener() != null)
                     {
                         adapter.mPopup.getPopupListener().onPopupValidityChanged(true);
                     }

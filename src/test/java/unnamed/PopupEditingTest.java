@@ -107,7 +107,7 @@ public class PopupEditingTest {
             assertEquals("Perth Mint", text(1));
             assertEquals(surveyed, ((DateButton) rows.getChildAt(3)).getText().toString());
             AttributeValueSpinner type = (AttributeValueSpinner) rows.getChildAt(2);
-            ArcGISEditAttributesAdapter adapter = type.d;
+            ArcGISEditAttributesAdapter adapter = type.editAdapter;
             assertEquals("Attraction", type.getSelectedItem());
 
             type.setSelection(2);
@@ -154,7 +154,7 @@ public class PopupEditingTest {
         ArcGISEditAttributesAdapter adapter = name.adapter;
         seats.setText("");
         name.setText("");
-        assertEquals(2, adapter.a.get());
+        assertEquals(2, adapter.invalidCount.get());
         assertEquals(List.of(false), validity);
         seats.setText("40000");
         assertEquals("32767", text(1));
@@ -172,15 +172,15 @@ public class PopupEditingTest {
 
         DateButton visited = (DateButton) rows.getChildAt(3);
         day.set(2020, Calendar.JANUARY, 31, 23, 0, 0);
-        visited.b.setMaxDate(day.getTimeInMillis());
+        visited.pickerDialog.setMaxDate(day.getTimeInMillis());
         visited.performClick();
-        ViewGroup content = (ViewGroup) ((ViewGroup) visited.b.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup content = (ViewGroup) ((ViewGroup) visited.pickerDialog.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup picker = (ViewGroup) content.getChildAt(0);
         ((DatePicker) picker.getChildAt(0)).updateDate(2020, Calendar.FEBRUARY, 15);
         assertEquals("Cannot exceed the maximum date: " + ArcGISValueFormat.DATE_FORMAT.format(day.getTime()), ShadowToast.getTextOfLatestToast());
         ((ViewGroup) picker.getChildAt(2)).getChildAt(0).performClick();
         assertEquals(day.getTimeInMillis(), adapter.mAttributes.get("visited"));
-        assertFalse(visited.b.isShowing());
+        assertFalse(visited.pickerDialog.isShowing());
         assertEquals(ArcGISValueFormat.DATE_FORMAT.format(day.getTime()), text(3));
         // The time of day chosen in the time picker is stored with the date.
         visited.performClick();

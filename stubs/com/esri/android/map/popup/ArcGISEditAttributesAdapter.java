@@ -42,7 +42,7 @@ public class ArcGISEditAttributesAdapter extends BaseAdapter {
     public final Map<String, Object> mAttributes = new HashMap<String, Object>();
     public FeatureType mFeatureType;
     /** How many fields hold an invalid value. */
-    public final AtomicInteger a = new AtomicInteger();
+    public final AtomicInteger invalidCount = new AtomicInteger();
     private final ArcGISPopupInfo layerInfo;
     private final List<PopupFieldInfo> fields;
 
@@ -114,26 +114,26 @@ public class ArcGISEditAttributesAdapter extends BaseAdapter {
     /** A date field's button: shows the date and opens a picker that stores the chosen one. */
     public static class DateButton extends Button {
         /** The date in milliseconds; Long.MAX_VALUE for none. */
-        public long a = Long.MAX_VALUE;
-        public final DateTimePickerDialog b;
+        public long date = Long.MAX_VALUE;
+        public final DateTimePickerDialog pickerDialog;
         /** The field name. */
-        public final String c;
+        public final String fieldName;
         public boolean d;
-        public final ArcGISEditAttributesAdapter f;
+        public final ArcGISEditAttributesAdapter editAdapter;
 
         public DateButton(ArcGISEditAttributesAdapter adapter, String fieldName, long date) {
             super(adapter.mContext);
-            f = adapter;
-            c = fieldName;
-            b = new DateTimePickerDialog(adapter, adapter.mContext, fieldName);
-            b.setOkListener(new DateConfirmClickListener(this, adapter));
-            b.setCancelListener(new DateCancelClickListener(this, adapter));
+            editAdapter = adapter;
+            this.fieldName = fieldName;
+            pickerDialog = new DateTimePickerDialog(adapter, adapter.mContext, fieldName);
+            pickerDialog.setOkListener(new DateConfirmClickListener(this, adapter));
+            pickerDialog.setCancelListener(new DateCancelClickListener(this, adapter));
             setOnClickListener(new DateButtonClickListener(this, adapter));
             setDate(date);
         }
 
         public void setDate(long date) {
-            a = date;
+            this.date = date;
             setText(date == Long.MAX_VALUE ? "" : ArcGISValueFormat.DATE_FORMAT.format(new Date(date)));
         }
     }
@@ -141,18 +141,18 @@ public class ArcGISEditAttributesAdapter extends BaseAdapter {
     /** A field's choice of values. */
     public static class AttributeValueSpinner extends Spinner {
         /** The field name. */
-        public final String a;
-        public final ArcGISEditAttributesAdapter d;
+        public final String fieldName;
+        public final ArcGISEditAttributesAdapter editAdapter;
         private boolean invalid;
 
         public AttributeValueSpinner(ArcGISEditAttributesAdapter adapter, String fieldName, List<String> values) {
             super(adapter.mContext);
-            a = fieldName;
-            d = adapter;
+            this.fieldName = fieldName;
+            editAdapter = adapter;
             setAdapter(new CodedValueSpinnerAdapter(adapter.mContext, values));
         }
 
-        public void a(boolean invalid) {
+        public void setInvalid(boolean invalid) {
             this.invalid = invalid;
             invalidate();
         }
@@ -167,7 +167,7 @@ public class ArcGISEditAttributesAdapter extends BaseAdapter {
     /** A field's background: outlined red while its value is invalid. */
     public static class EditTextBackgroundDrawable extends ShapeDrawable {
         /** Whether the value is invalid. */
-        public boolean a;
+        public boolean invalid;
 
         public EditTextBackgroundDrawable(ArcGISEditAttributesAdapter adapter) {
             super(new RectShape());
@@ -177,7 +177,7 @@ public class ArcGISEditAttributesAdapter extends BaseAdapter {
 
         @Override
         protected void onDraw(Shape shape, Canvas canvas, Paint paint) {
-            paint.setColor(a ? Color.RED : Color.GRAY);
+            paint.setColor(invalid ? Color.RED : Color.GRAY);
             super.onDraw(shape, canvas, paint);
         }
     }
