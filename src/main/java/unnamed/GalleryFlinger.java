@@ -79,7 +79,7 @@ public final class GalleryFlinger implements Runnable {
 
             // The scroller moves by -distanceX, so each frame's lastX - x difference has the same
             // sign as distanceX.
-            this.scroller.startScroll(0, 0, -distanceX, 0, this.gallery.a);
+            this.scroller.startScroll(0, 0, -distanceX, 0, this.gallery.animationDuration);
 
             this.gallery.post(this);
         }
@@ -103,14 +103,14 @@ public final class GalleryFlinger implements Runnable {
     private void stopScroller(final boolean scrollIntoSlots) {
         this.scroller.forceFinished(true);
         if (scrollIntoSlots) {
-            this.gallery.a();
+            this.gallery.scrollIntoSlots();
         }
     }
 
     @Override
     public final void run() {
 
-        this.gallery.b = false;
+        this.gallery.flingStopped = false;
 
         final Scroller scroller = this.scroller;
         final boolean more = scroller.computeScrollOffset();
@@ -120,24 +120,24 @@ public final class GalleryFlinger implements Runnable {
 
         if (diff > 0) {
 
-            this.gallery.g = this.gallery.e;
+            this.gallery.selectedPosition = this.gallery.firstPosition;
 
             // Each step is capped at the inner width less one pixel. For example, width 500 with
             // 10 px padding on each side allows at most 479.
             final int spaceLeft = gallery.getWidth() - gallery.getPaddingLeft() - gallery.getPaddingRight() - 1;
-            gallery.b(Math.min(spaceLeft, diff));
+            gallery.moveChildren(Math.min(spaceLeft, diff));
 
         } else {
 
-            this.gallery.g = this.gallery.getChildCount() - 1 + this.gallery.e;
+            this.gallery.selectedPosition = this.gallery.getChildCount() - 1 + this.gallery.firstPosition;
 
             final int spaceToLeft = gallery.getWidth() - gallery.getPaddingRight() - gallery.getPaddingLeft() - 1;
-            this.gallery.b(Math.max(-spaceToLeft, diff));
+            this.gallery.moveChildren(Math.max(-spaceToLeft, diff));
         }
 
-        // Reposts only while the scroller has more and gallery.b, reset to false above, is still
+        // Reposts only while the scroller has more and gallery.flingStopped, reset to false above, is still
         // false. Otherwise the scroller is forced to finish and stopScroller(true) runs.
-        if (more && !this.gallery.b) {
+        if (more && !this.gallery.flingStopped) {
             this.lastX = x;
             gallery.post(this);
 

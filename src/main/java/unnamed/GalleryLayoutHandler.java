@@ -24,12 +24,12 @@ public final class GalleryLayoutHandler extends Handler implements Runnable {
 
     @Override
     public final void run() {
-        // While gallery.h is true the runnable requeues itself, so gallery.c() runs only once h is
-        // false.
-        if (this.gallery.h) {
+        // While gallery.inLayout is true the runnable requeues itself, so gallery.relayout() runs only
+        // once inLayout is false.
+        if (this.gallery.inLayout) {
             this.post(this);
         } else {
-            this.gallery.c();
+            this.gallery.relayout();
         }
     }
 

@@ -80,11 +80,11 @@ public class GalleryTest {
                 new int[] { MotionEvent.ACTION_MOVE, 20, 150 });
         assertEquals(left - 100, gallery.getChildAt(1).getLeft());
         touch(gallery, new int[] { MotionEvent.ACTION_UP, 30, 100 });
-        for (int i = 0; i < 500 && !gallery.b; i++) {
+        for (int i = 0; i < 500 && !gallery.flingStopped; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
-        assertTrue(gallery.b);
+        assertTrue(gallery.flingStopped);
         assertTrue(gallery.getChildAt(1).getLeft() < left - 300);
     }
 
@@ -104,14 +104,14 @@ public class GalleryTest {
         context.setContentView(gallery);
         shadowOf(Looper.getMainLooper()).idle();
 
-        gallery.h = true;
+        gallery.inLayout = true;
         gallery.recycleAll();
         assertEquals(List.of(first, second), removed);
         assertEquals(0, gallery.getChildCount());
         for (int i = 0; i < 5; i++)
             shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(gallery.isLayoutRequested());
-        gallery.h = false;
+        gallery.inLayout = false;
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(gallery.isLayoutRequested());
     }

@@ -1,5 +1,5 @@
 // Stand-in for the mapping library's horizontally scrolling gallery: children laid out in a row,
-// dragged and flung by touch (b, GalleryFlinger), dropped through RecycleBin and laid out again by GalleryLayoutHandler.
+// dragged and flung by touch (moveChildren, GalleryFlinger), dropped through RecycleBin and laid out again by GalleryLayoutHandler.
 // No adapter.
 package com.esri.core.internal.widget;
 
@@ -14,18 +14,18 @@ import unnamed.GalleryLayoutHandler;
 import unnamed.RecycleBin;
 
 public class InfiniteGallery extends ViewGroup {
-    /** Fling duration in milliseconds. */
-    public int a = 250;
+    /** Duration of a smooth scroll in milliseconds. */
+    public int animationDuration = 250;
     /** True once a fling has been stopped. */
-    public boolean b;
+    public boolean flingStopped;
     /** Adapter position of the first child. */
-    public int e;
+    public int firstPosition;
     /** Adapter position of the selected child. */
-    public int g;
+    public int selectedPosition;
     /** True while a layout is in progress. */
-    public boolean h;
+    public boolean inLayout;
     private final GalleryFlinger flinger = new GalleryFlinger(this);
-    private final GalleryLayoutHandler relayout = new GalleryLayoutHandler(this);
+    private final GalleryLayoutHandler layoutHandler = new GalleryLayoutHandler(this);
     private final RecycleBin recycler = new RecycleBin(this);
     private final GestureDetector gestures;
 
@@ -46,7 +46,7 @@ public class InfiniteGallery extends ViewGroup {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                b((int) -distanceX);
+                moveChildren((int) -distanceX);
                 return true;
             }
         });
@@ -60,26 +60,26 @@ public class InfiniteGallery extends ViewGroup {
     /** The data changed: every child goes through the recycle bin, and the gallery is laid out again once no layout runs. */
     public void recycleAll() {
         for (int i = 0; i < getChildCount(); i++)
-            recycler.addScrapView(e + i, getChildAt(i));
+            recycler.addScrapView(firstPosition + i, getChildAt(i));
         detachAllViewsFromParent();
         recycler.clearScrapViews();
-        relayout.post(relayout);
+        layoutHandler.post(layoutHandler);
     }
 
-    /** Called when a fling ends. */
-    public void a() {
-        b = true;
+    /** Called when a fling ends, to settle the children into their slots; here it only marks the fling as stopped. */
+    public void scrollIntoSlots() {
+        flingStopped = true;
     }
 
     /** Moves every child by dx pixels. */
-    public void b(int dx) {
+    public void moveChildren(int dx) {
         for (int i = 0; i < getChildCount(); i++)
             getChildAt(i).offsetLeftAndRight(dx);
         invalidate();
     }
 
     /** Lays the children out again. */
-    public void c() {
+    public void relayout() {
         requestLayout();
     }
 
@@ -90,13 +90,13 @@ public class InfiniteGallery extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        h = true;
+        inLayout = true;
         int left = getPaddingLeft();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
             left += child.getMeasuredWidth();
         }
-        h = false;
+        inLayout = false;
     }
 }
