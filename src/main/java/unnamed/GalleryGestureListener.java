@@ -17,26 +17,26 @@ public final class GalleryGestureListener extends GestureDetector.SimpleOnGestur
     @Override
     public final void onLongPress(final MotionEvent e) {
         // call the onLongPress event
-        if (this.gallery.a != null) {
-            // Each of gallery.a to d is null-checked. With none set, presses are ignored and taps
+        if (this.gallery.longPressAction != null) {
+            // Each of the gallery's actions is null-checked. With none set, presses are ignored and taps
             // return false.
-            this.gallery.a.execute(e);
+            this.gallery.longPressAction.execute(e);
         }
     }
 
     @Override
     public final void onShowPress(final MotionEvent e) {
         // call the onShowPress event
-        if (this.gallery.b != null) {
-            this.gallery.b.execute(e);
+        if (this.gallery.showPressAction != null) {
+            this.gallery.showPressAction.execute(e);
         }
     }
 
     @Override
     public final boolean onDoubleTap(final MotionEvent e) {
         // call double tap listener
-        if (this.gallery.c != null) {
-            return this.gallery.c.execute(e);
+        if (this.gallery.doubleTapAction != null) {
+            return this.gallery.doubleTapAction.execute(e);
         }
         return false;
     }
@@ -44,8 +44,8 @@ public final class GalleryGestureListener extends GestureDetector.SimpleOnGestur
     @Override
     public final boolean onSingleTapConfirmed(final MotionEvent e) {
         // call the single tap confirmed listener
-        if (this.gallery.d != null) {
-            return this.gallery.d.execute(e);
+        if (this.gallery.singleTapAction != null) {
+            return this.gallery.singleTapAction.execute(e);
         }
         return false;
     }
@@ -95,12 +95,12 @@ public final class GalleryGestureListener extends GestureDetector.SimpleOnGestur
                 && this.gallery.getOutAnimation().hasEnded()) {
             // modify the gallery's animation
             if (distanceX > 0) {
-                this.gallery.setInAnimation(ViewGallery.a());
-                this.gallery.setOutAnimation(ViewGallery.b());
+                this.gallery.setInAnimation(ViewGallery.inFromRightAnimation());
+                this.gallery.setOutAnimation(ViewGallery.outToLeftAnimation());
                 this.gallery.showNext();
             } else {
-                this.gallery.setInAnimation(ViewGallery.c());
-                this.gallery.setOutAnimation(ViewGallery.d());
+                this.gallery.setInAnimation(ViewGallery.inFromLeftAnimation());
+                this.gallery.setOutAnimation(ViewGallery.outToRightAnimation());
                 this.gallery.showPrevious();
             }
         }

@@ -125,7 +125,7 @@ public class GalleryTest {
         context.setContentView(gallery);
         shadowOf(Looper.getMainLooper()).idle();
         MotionEvent[] tapped = new MotionEvent[1];
-        gallery.d = e -> (tapped[0] = e) != null;
+        gallery.singleTapAction = e -> (tapped[0] = e) != null;
 
         touch(gallery, new int[] { MotionEvent.ACTION_DOWN, 0, 300 }, new int[] { MotionEvent.ACTION_MOVE, 50, 100 },
                 new int[] { MotionEvent.ACTION_UP, 60, 100 }, new int[] { MotionEvent.ACTION_DOWN, 1000, 50 }, new int[] { MotionEvent.ACTION_UP, 1010, 50 });

@@ -20,10 +20,10 @@ public class ViewGallery extends ViewFlipper {
     }
 
     /** Long press, show press, double tap and single tap actions. */
-    public MotionAction a;
-    public MotionAction b;
-    public MotionAction c;
-    public MotionAction d;
+    public MotionAction longPressAction;
+    public MotionAction showPressAction;
+    public MotionAction doubleTapAction;
+    public MotionAction singleTapAction;
     private final GestureDetector gestures;
 
     public ViewGallery(Context context) {
@@ -44,22 +44,22 @@ public class ViewGallery extends ViewFlipper {
     }
 
     /** Next view comes in from the right. */
-    public static Animation a() {
+    public static Animation inFromRightAnimation() {
         return slide(1, 0);
     }
 
     /** Current view goes out to the left. */
-    public static Animation b() {
+    public static Animation outToLeftAnimation() {
         return slide(0, -1);
     }
 
     /** Previous view comes in from the left. */
-    public static Animation c() {
+    public static Animation inFromLeftAnimation() {
         return slide(-1, 0);
     }
 
     /** Current view goes out to the right. */
-    public static Animation d() {
+    public static Animation outToRightAnimation() {
         return slide(0, 1);
     }
 }
