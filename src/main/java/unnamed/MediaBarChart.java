@@ -45,14 +45,14 @@ public final class MediaBarChart extends BarChart implements Stylable
         style.registerStylable(this);
 
         // true comes from COLUMNCHART and false from BARCHART.
-        renderer.a(vertical ? XYMultipleSeriesRenderer.Orientation.HORIZONTAL : XYMultipleSeriesRenderer.Orientation.VERTICAL);
-        renderer.i(false);
-        renderer.f(false);
-        renderer.a(MediaView.c());
-        renderer.e(0.2d);
+        renderer.setOrientation(vertical ? XYMultipleSeriesRenderer.Orientation.HORIZONTAL : XYMultipleSeriesRenderer.Orientation.VERTICAL);
+        renderer.setZoomEnabled(false);
+        renderer.setShowLegend(false);
+        renderer.setMargins(MediaView.c());
+        renderer.setBarSpacing(0.2d);
 
-        renderer.a(Paint.Align.RIGHT);
-        renderer.b(Paint.Align.RIGHT);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setXLabelsAlign(Paint.Align.RIGHT);
 
         // minY starts at 0, so the range always includes 0. maxY starts at Double.MIN_VALUE, the
         // smallest positive double. With only values such as -3 and -1 the range is -3 to about
@@ -91,7 +91,7 @@ public final class MediaBarChart extends BarChart implements Stylable
                 }
         
                 // Bars sit at positions 1 to fieldCount.
-                renderer.b(i + 1.0, fieldCaption);
+                renderer.addXTextLabel(i + 1.0, fieldCaption);
                 series.a(value);
                 
                 maxY = (value > maxY ? value : maxY);
@@ -105,12 +105,12 @@ public final class MediaBarChart extends BarChart implements Stylable
             
         // 0.5 and fieldCount + 0.5 lie half a slot outside the first and last bar, e.g. 0.5 and
         // 3.5 for three fields.
-        renderer.a(0.5);
-        renderer.c(minY);
-        renderer.d(maxY);
-        renderer.b(fieldCount + 0.5);
-        renderer.f(0);
-        renderer.g(fieldCount);
+        renderer.setXAxisMin(0.5);
+        renderer.setYAxisMin(minY);
+        renderer.setYAxisMax(maxY);
+        renderer.setXAxisMax(fieldCount + 0.5);
+        renderer.setXLabels(0);
+        renderer.setYLabels(fieldCount);
     }
 
 	@Override
@@ -122,21 +122,21 @@ public final class MediaBarChart extends BarChart implements Stylable
     @Override
     public final void applyStyle(ArcGISPopupStyle style, STYLE_ELEMENT element)
     {
-        renderer.a((float)style.getMediaChartValuesFontSize());
-        renderer.a(style.getMediaChartValuesFontType(), style.getMediaChartValuesFontStyle());
-        renderer.c(style.getMediaChartValuesColor());
-        renderer.d(style.getMediaChartValuesColor());
+        renderer.setLabelsTextSize(style.getMediaChartValuesFontSize());
+        renderer.setTextTypeface(style.getMediaChartValuesFontType(), style.getMediaChartValuesFontStyle());
+        renderer.setAxesColor(style.getMediaChartValuesColor());
+        renderer.setLabelsColor(style.getMediaChartValuesColor());
 
         // The series renderers of an earlier style are dropped before the new ones are added.
-        for (int i = renderer.a() - 1; i >= 0; i--)
-            renderer.b(renderer.a(i));
+        for (int i = renderer.getSeriesRendererCount() - 1; i >= 0; i--)
+            renderer.removeSeriesRenderer(renderer.getSeriesRendererAt(i));
         for (int i = 0; i < fieldCount; i++)
         {
             int[] colors = style.getColorRamp(i);
             org.achartengine.internal.renderer.b simpleRenderer = new org.achartengine.internal.renderer.b();
-            simpleRenderer.b(colors[0]);
-            simpleRenderer.a(colors[1]);
-            renderer.a(simpleRenderer);
+            simpleRenderer.setColor(colors[0]);
+            simpleRenderer.setEdgeColor(colors[1]);
+            renderer.addSeriesRenderer(simpleRenderer);
         }
     }
 }

@@ -35,11 +35,11 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
         PopupChartMediaValue value = (PopupChartMediaValue) mediaView.c.getValue();
 
         renderer = e();
-        renderer.f(false);
-        renderer.j(5.0F);
-        renderer.a(MediaView.c());
-        renderer.a(Paint.Align.RIGHT);
-        renderer.b(Paint.Align.RIGHT);
+        renderer.setShowLegend(false);
+        renderer.setPointSize(5.0F);
+        renderer.setMargins(MediaView.c());
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setXLabelsAlign(Paint.Align.RIGHT);
 
         // The renderer must be assigned before applyStyle runs, because applyStyle writes to it.
         // The current style is applied first, then the chart registers for later changes.
@@ -53,10 +53,10 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
         final int numVals = colors.length;
         for (int i = 0; i < numVals; i++) {
             org.achartengine.internal.renderer.c r = new org.achartengine.internal.renderer.c();
-            r.b(true);
-            r.b(colors[i]);
-            r.a(styles[i]);
-            renderer.a(r);
+            r.setFillPoints(true);
+            r.setColor(colors[i]);
+            r.setPointStyle(styles[i]);
+            renderer.addSeriesRenderer(r);
         }
 
         org.achartengine.internal.model.g dataset = f();
@@ -102,17 +102,17 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
             PopupFieldInfo info = mediaView.d.a == null ? null : mediaView.d.a.getFieldInfo(name);
             // Uses the field info label when one exists, otherwise the raw field name.
             String newName = (info != null && info.getLabel() != null) ? info.getLabel() : name;
-            renderer.b(index, newName);
+            renderer.addXTextLabel(index, newName);
             index++;
         }
         // These pass half a step outside the first and last x positions; with three fields, 0.5
         // and 3.5.
-        renderer.a(0.5);
-        renderer.b(length + 0.5);
-        renderer.c(min);
-        renderer.d(max + 1);
-        renderer.f(0);
-        renderer.g(length + 1);
+        renderer.setXAxisMin(0.5);
+        renderer.setXAxisMax(length + 0.5);
+        renderer.setYAxisMin(min);
+        renderer.setYAxisMax(max + 1);
+        renderer.setXLabels(0);
+        renderer.setYLabels(length + 1);
     }
 
 
@@ -124,12 +124,12 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
     @Override
     public void applyStyle(ArcGISPopupStyle style, STYLE_ELEMENT element) {
         // The element argument is ignored; every media-value font and color setting is reapplied.
-        renderer.a((float) style.getMediaChartValuesFontSize());
-        renderer.e((float) style.getMediaChartValuesFontSize());
+        renderer.setLabelsTextSize(style.getMediaChartValuesFontSize());
+        renderer.setLegendTextSize(style.getMediaChartValuesFontSize());
 
-        renderer.a(style.getMediaChartValuesFontType(), style.getMediaChartValuesFontStyle());
+        renderer.setTextTypeface(style.getMediaChartValuesFontType(), style.getMediaChartValuesFontStyle());
 
-        renderer.c(style.getMediaChartValuesColor());
-        renderer.d(style.getMediaChartValuesColor());
+        renderer.setAxesColor(style.getMediaChartValuesColor());
+        renderer.setLabelsColor(style.getMediaChartValuesColor());
     }
 }

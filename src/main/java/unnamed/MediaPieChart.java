@@ -40,8 +40,8 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
         // Runs after the renderer is assigned, since applyStyle writes to it.
         applyStyle(style, STYLE_ELEMENT.MEDIA_VALUES);
         style.registerStylable(this);
-        renderer.a(MediaView.c());
-        renderer.f(false);
+        renderer.setMargins(MediaView.c());
+        renderer.setShowLegend(false);
         org.achartengine.internal.model.a dataset = a();
         if (fieldCount > 0) {
             for (String field : chartValue.getFields()) {
@@ -87,23 +87,23 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
 
     @Override
     public void applyStyle(ArcGISPopupStyle style, STYLE_ELEMENT type) {
-        renderer.a((float) style.getMediaChartValuesFontSize());
-        renderer.a(style.getMediaChartValuesFontType(),
+        renderer.setLabelsTextSize(style.getMediaChartValuesFontSize());
+        renderer.setTextTypeface(style.getMediaChartValuesFontType(),
                 style.getMediaChartValuesFontStyle());
-        renderer.d(style.getMediaChartValuesColor());
+        renderer.setLabelsColor(style.getMediaChartValuesColor());
 
         // clear existing renderers for pie slices
-        for (int i = renderer.a() - 1; i >= 0; i--) {
-            org.achartengine.internal.renderer.b oldRenderer = renderer.a(i);
-            renderer.b(oldRenderer);
+        for (int i = renderer.getSeriesRendererCount() - 1; i >= 0; i--) {
+            org.achartengine.internal.renderer.b oldRenderer = renderer.getSeriesRendererAt(i);
+            renderer.removeSeriesRenderer(oldRenderer);
         }
         // add renderers for pie slices based on new styles
         for (int i = 0; i < fieldCount; i++) {
             int[] colorRamp = style.getColorRamp(i);
             org.achartengine.internal.renderer.b newRenderer = new org.achartengine.internal.renderer.b();
-            newRenderer.b(colorRamp[0]);
-            newRenderer.a(colorRamp[1]);
-            renderer.a(newRenderer);
+            newRenderer.setColor(colorRamp[0]);
+            newRenderer.setEdgeColor(colorRamp[1]);
+            renderer.addSeriesRenderer(newRenderer);
         }
 
     }

@@ -23,67 +23,67 @@ public class XYMultipleSeriesRenderer extends a {
         HORIZONTAL, VERTICAL
     }
 
-    public void a(Orientation orientation) {
+    public void setOrientation(Orientation orientation) {
         this.orientation = orientation;
     }
 
-    public void i(boolean zoomEnabled) {
+    public void setZoomEnabled(boolean zoomEnabled) {
         this.zoomEnabled = zoomEnabled;
     }
 
-    public void e(double barSpacing) {
+    public void setBarSpacing(double barSpacing) {
         this.barSpacing = barSpacing;
     }
 
-    public void a(Paint.Align align) {
+    public void setYLabelsAlign(Paint.Align align) {
         yLabelsAlign = align;
     }
 
-    public void b(Paint.Align align) {
+    public void setXLabelsAlign(Paint.Align align) {
         xLabelsAlign = align;
     }
 
-    public void b(double x, String text) {
+    public void addXTextLabel(double x, String text) {
         xTextLabels.put(x, text);
     }
 
-    public void a(double xMin) {
+    public void setXAxisMin(double xMin) {
         this.xMin = xMin;
     }
 
-    public void b(double xMax) {
+    public void setXAxisMax(double xMax) {
         this.xMax = xMax;
     }
 
-    public void c(double yMin) {
+    public void setYAxisMin(double yMin) {
         this.yMin = yMin;
     }
 
-    public void d(double yMax) {
+    public void setYAxisMax(double yMax) {
         this.yMax = yMax;
     }
 
-    public void f(int xLabels) {
+    public void setXLabels(int xLabels) {
         this.xLabels = xLabels;
     }
 
-    public void g(int yLabels) {
+    public void setYLabels(int yLabels) {
         this.yLabels = yLabels;
     }
 
-    public void j(float pointSize) {
+    public void setPointSize(float pointSize) {
         this.pointSize = pointSize;
     }
 
-    public void e(float legendTextSize) {
+    public void setLegendTextSize(float legendTextSize) {
         this.legendTextSize = legendTextSize;
     }
 
-    public void c(int axesColor) {
+    public void setAxesColor(int axesColor) {
         this.axesColor = axesColor;
     }
 
-    public void h(int marginsColor) {
+    public void setMarginsColor(int marginsColor) {
         this.marginsColor = marginsColor;
     }
 }

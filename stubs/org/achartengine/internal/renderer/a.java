@@ -17,41 +17,41 @@ public class a implements Serializable {
     private int[] margins;
     private boolean showLegend = true;
 
-    public void a(float labelsTextSize) {
+    public void setLabelsTextSize(float labelsTextSize) {
         this.labelsTextSize = labelsTextSize;
     }
 
-    public void a(Typeface typeface, int style) {
+    public void setTextTypeface(Typeface typeface, int style) {
         this.typeface = typeface;
         this.typefaceStyle = style;
     }
 
-    public void d(int labelsColor) {
+    public void setLabelsColor(int labelsColor) {
         this.labelsColor = labelsColor;
     }
 
     /** Top, left, bottom and right margins. */
-    public void a(int[] margins) {
+    public void setMargins(int[] margins) {
         this.margins = margins;
     }
 
-    public void f(boolean showLegend) {
+    public void setShowLegend(boolean showLegend) {
         this.showLegend = showLegend;
     }
 
-    public int a() {
+    public int getSeriesRendererCount() {
         return renderers.size();
     }
 
-    public b a(int index) {
+    public b getSeriesRendererAt(int index) {
         return renderers.get(index);
     }
 
-    public void a(b renderer) {
+    public void addSeriesRenderer(b renderer) {
         renderers.add(renderer);
     }
 
-    public void b(b renderer) {
+    public void removeSeriesRenderer(b renderer) {
         renderers.remove(renderer);
     }
 }

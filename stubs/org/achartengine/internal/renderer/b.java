@@ -8,11 +8,11 @@ public class b implements Serializable {
     private int color;
     private int edgeColor;
 
-    public void b(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void a(int edgeColor) {
+    public void setEdgeColor(int edgeColor) {
         this.edgeColor = edgeColor;
     }
 }

@@ -8,11 +8,11 @@ public class c extends b {
     private boolean fillPoints;
     private PointStyle pointStyle;
 
-    public void b(boolean fillPoints) {
+    public void setFillPoints(boolean fillPoints) {
         this.fillPoints = fillPoints;
     }
 
-    public void a(PointStyle pointStyle) {
+    public void setPointStyle(PointStyle pointStyle) {
         this.pointStyle = pointStyle;
     }
 }
