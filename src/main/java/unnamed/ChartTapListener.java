@@ -32,18 +32,18 @@ final class ChartTapListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     public boolean onSingleTapConfirmed(MotionEvent event) {
-        ValueObject result = graphicalView.a(event.getX(), event.getY());
+        ValueObject result = graphicalView.getValueAt(event.getX(), event.getY());
 
         if (result instanceof org.achartengine.internal.model.b) {
             org.achartengine.internal.model.b cResult = (org.achartengine.internal.model.b) result;
 
-            // The percentage is appended only when c() is not NaN. 0.256 prints as "25.60%". A
+            // The percentage is appended only when getShare() is not NaN. 0.256 prints as "25.60%". A
             // share under 1% drops the leading zero, e.g. 0.005 prints ".50%".
-            pageView.captionView.setText(cResult.a() + " "
-                    + cResult.b()
-                    + (Double.isNaN(cResult.c()) ? "" : " ("
+            pageView.captionView.setText(cResult.getCategory() + " "
+                    + cResult.getValue()
+                    + (Double.isNaN(cResult.getShare()) ? "" : " ("
                     + new DecimalFormat("##.00").format(
-                    cResult.c() * 100) + "%)"));
+                    cResult.getShare() * 100) + "%)"));
         } else {
             pageView.captionView.setText(pageView.adapter.a.b.formatValue(
                     pageView.adapter.a.getItem(

@@ -39,7 +39,7 @@ public final class FullScreenPageView extends RelativeLayout {
         if (loadedMedia.f != null) {// chart
             final org.achartengine.internal.chart.a chart = loadedMedia.f;
             if (chart instanceof org.achartengine.internal.chart.k) {
-                ((org.achartengine.internal.chart.k) chart).e().setMarginsColor(style.getPopupBackgroundColor());
+                ((org.achartengine.internal.chart.k) chart).getRenderer().setMarginsColor(style.getPopupBackgroundColor());
             }
             pageView = new GraphicalView(getContext(), chart);
             ((GraphicalView) pageView).setGestureDetector(new GestureDetector(getContext(), new ChartTapListener(this, (GraphicalView) pageView, position)));

@@ -38,7 +38,7 @@ public final class MediaBarChart extends BarChart implements Stylable
         // field.
         fieldCount = chartValue.getFields() == null ? 0 : chartValue.getFields().length;
 
-        renderer = e();
+        renderer = getRenderer();
         
         // Runs after this.renderer is assigned, since applyStyle writes to it.
         applyStyle(style, STYLE_ELEMENT.MEDIA_VALUES);
@@ -59,7 +59,7 @@ public final class MediaBarChart extends BarChart implements Stylable
         // 4.9e-324.
         double minY = 0, maxY = Double.MIN_VALUE;
 
-        org.achartengine.internal.model.g dataSet = f();
+        org.achartengine.internal.model.g dataSet = getDataset();
         
         // With no fields no series is added, and the bounds stay at 0 and Double.MIN_VALUE.
         if (fieldCount > 0)
@@ -92,7 +92,7 @@ public final class MediaBarChart extends BarChart implements Stylable
         
                 // Bars sit at positions 1 to fieldCount.
                 renderer.addXTextLabel(i + 1.0, fieldCaption);
-                series.a(value);
+                series.add(value);
                 
                 maxY = (value > maxY ? value : maxY);
                 minY = (value < minY ? value : minY);
@@ -100,7 +100,7 @@ public final class MediaBarChart extends BarChart implements Stylable
                 i++;
             }
 
-            dataSet.a(series.d());
+            dataSet.addSeries(series.toXYSeries());
         }
             
         // 0.5 and fieldCount + 0.5 lie half a slot outside the first and last bar, e.g. 0.5 and

@@ -34,7 +34,7 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
         this.mediaView = mediaView;
         PopupChartMediaValue value = (PopupChartMediaValue) mediaView.c.getValue();
 
-        renderer = e();
+        renderer = getRenderer();
         renderer.setShowLegend(false);
         renderer.setPointSize(5.0F);
         renderer.setMargins(MediaView.c());
@@ -59,7 +59,7 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
             renderer.addSeriesRenderer(r);
         }
 
-        org.achartengine.internal.model.g dataset = f();
+        org.achartengine.internal.model.g dataset = getDataset();
         org.achartengine.internal.model.h series = new org.achartengine.internal.model.h(
                 mediaView.c.getTitle());
 
@@ -92,10 +92,10 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
                 max = vals[i];
             if (vals[i] < min)
                 min = vals[i];
-            series.a(indices[i], vals[i]);
+            series.add(indices[i], vals[i]);
         }
 
-        dataset.a(series);
+        dataset.addSeries(series);
 
         double index = 1;
         for (String name : value.getFields()) {

@@ -36,13 +36,13 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
         fieldCount = chartValue.getFields() == null ? 0 : chartValue
                 .getFields().length;
 
-        renderer = b();
+        renderer = getRenderer();
         // Runs after the renderer is assigned, since applyStyle writes to it.
         applyStyle(style, STYLE_ELEMENT.MEDIA_VALUES);
         style.registerStylable(this);
         renderer.setMargins(MediaView.c());
         renderer.setShowLegend(false);
-        org.achartengine.internal.model.a dataset = a();
+        org.achartengine.internal.model.a dataset = getDataset();
         if (fieldCount > 0) {
             for (String field : chartValue.getFields()) {
                 PopupFieldInfo info = mediaView.d.a == null ? null : mediaView.d.a.getFieldInfo(field);
@@ -61,15 +61,15 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
                 if (val < 0) {
                 throw new MediaException(mediaView, "Invalid chart");
                 }
-                dataset.a(label, val);
+                dataset.add(label, val);
             }
         }
         // make sure there is at least 1 slice that has positive value
         boolean hasValues = false;
         // Zero slices are allowed, but an empty or all-zero dataset is rejected. For example,
         // values 0 and 0 throw "No values".
-        for (int i = 0; i < dataset.c(); i++) {
-            if (dataset.b(i) > 0) {
+        for (int i = 0; i < dataset.getItemCount(); i++) {
+            if (dataset.getValue(i) > 0) {
                 hasValues = true;
                 break;
             }

@@ -19,7 +19,7 @@ public class GraphicalView extends View {
     }
 
     /** The chart element at a screen point; nothing is drawn, so no point is ever hit. */
-    public ValueObject a(float x, float y) {
+    public ValueObject getValueAt(float x, float y) {
         return null;
     }
 

@@ -13,11 +13,11 @@ public class g extends org.achartengine.internal.chart.a {
         this.renderer = renderer;
     }
 
-    public org.achartengine.internal.model.a a() {
+    public org.achartengine.internal.model.a getDataset() {
         return dataset;
     }
 
-    public a b() {
+    public a getRenderer() {
         return renderer;
     }
 }

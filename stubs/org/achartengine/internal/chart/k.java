@@ -14,11 +14,11 @@ public abstract class k extends a {
         this.renderer = renderer;
     }
 
-    public XYMultipleSeriesRenderer e() {
+    public XYMultipleSeriesRenderer getRenderer() {
         return renderer;
     }
 
-    public g f() {
+    public g getDataset() {
         return dataset;
     }
 }

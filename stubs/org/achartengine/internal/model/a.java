@@ -15,29 +15,29 @@ public class a implements Serializable {
         this.title = title;
     }
 
-    public void a(String category, double value) {
+    public void add(String category, double value) {
         categories.add(category);
         values.add(value);
     }
 
     /** Adds a value whose category is its 1-based position. */
-    public void a(double value) {
-        a(String.valueOf(values.size() + 1), value);
+    public void add(double value) {
+        add(String.valueOf(values.size() + 1), value);
     }
 
-    public double b(int index) {
+    public double getValue(int index) {
         return values.get(index);
     }
 
-    public int c() {
+    public int getItemCount() {
         return values.size();
     }
 
     /** The values as an XY series at x = 1, 2, ... */
-    public h d() {
+    public h toXYSeries() {
         h series = new h(title);
         for (int i = 0; i < values.size(); i++)
-            series.a(i + 1, values.get(i));
+            series.add(i + 1, values.get(i));
         return series;
     }
 }

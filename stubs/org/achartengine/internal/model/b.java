@@ -12,16 +12,16 @@ public class b extends ValueObject {
         this.share = share;
     }
 
-    public String a() {
+    public String getCategory() {
         return category;
     }
 
-    public double b() {
+    public double getValue() {
         return value;
     }
 
     /** The share of the whole, from 0 to 1; NaN where there is none. */
-    public double c() {
+    public double getShare() {
         return share;
     }
 }

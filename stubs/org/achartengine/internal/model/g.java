@@ -9,7 +9,7 @@ public class g implements Serializable {
     private static final long serialVersionUID = 1L;
     private final List<h> series = new ArrayList<h>();
 
-    public void a(h s) {
+    public void addSeries(h s) {
         series.add(s);
     }
 }

@@ -14,7 +14,7 @@ public class h implements Serializable {
         this.title = title;
     }
 
-    public void a(double x, double y) {
+    public void add(double x, double y) {
         points.add(new double[] {x, y});
     }
 }
