@@ -34,8 +34,8 @@ final class ChartTapListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapConfirmed(MotionEvent event) {
         ValueObject result = graphicalView.getValueAt(event.getX(), event.getY());
 
-        if (result instanceof org.achartengine.internal.model.b) {
-            org.achartengine.internal.model.b cResult = (org.achartengine.internal.model.b) result;
+        if (result instanceof org.achartengine.internal.model.CategoryValue) {
+            org.achartengine.internal.model.CategoryValue cResult = (org.achartengine.internal.model.CategoryValue) result;
 
             // The percentage is appended only when getShare() is not NaN. 0.256 prints as "25.60%". A
             // share under 1% drops the leading zero, e.g. 0.005 prints ".50%".

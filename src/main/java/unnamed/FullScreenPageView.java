@@ -37,9 +37,9 @@ public final class FullScreenPageView extends RelativeLayout {
     final View createPageView(ArcGISPopupStyle style, MediaView loadedMedia, int position) {
         View pageView = null;
         if (loadedMedia.f != null) {// chart
-            final org.achartengine.internal.chart.a chart = loadedMedia.f;
-            if (chart instanceof org.achartengine.internal.chart.k) {
-                ((org.achartengine.internal.chart.k) chart).getRenderer().setMarginsColor(style.getPopupBackgroundColor());
+            final org.achartengine.internal.chart.Chart chart = loadedMedia.f;
+            if (chart instanceof org.achartengine.internal.chart.XYChart) {
+                ((org.achartengine.internal.chart.XYChart) chart).getRenderer().setMarginsColor(style.getPopupBackgroundColor());
             }
             pageView = new GraphicalView(getContext(), chart);
             ((GraphicalView) pageView).setGestureDetector(new GestureDetector(getContext(), new ChartTapListener(this, (GraphicalView) pageView, position)));

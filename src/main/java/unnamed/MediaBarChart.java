@@ -30,7 +30,7 @@ public final class MediaBarChart extends BarChart implements Stylable
 
     public MediaBarChart(MediaView mediaView, ArcGISPopupStyle style, boolean vertical) throws MediaException
     {
-        super(new org.achartengine.internal.model.g(), new XYMultipleSeriesRenderer(), BarChart.Type.DEFAULT);
+        super(new org.achartengine.internal.model.XYDataset(), new XYMultipleSeriesRenderer(), BarChart.Type.DEFAULT);
 
         this.mediaView = mediaView;
         PopupChartMediaValue chartValue = (PopupChartMediaValue)mediaView.c.getValue();
@@ -59,12 +59,12 @@ public final class MediaBarChart extends BarChart implements Stylable
         // 4.9e-324.
         double minY = 0, maxY = Double.MIN_VALUE;
 
-        org.achartengine.internal.model.g dataSet = getDataset();
+        org.achartengine.internal.model.XYDataset dataSet = getDataset();
         
         // With no fields no series is added, and the bounds stay at 0 and Double.MIN_VALUE.
         if (fieldCount > 0)
         {
-            org.achartengine.internal.model.a series = new org.achartengine.internal.model.a(mediaView.c.getTitle());
+            org.achartengine.internal.model.CategorySeries series = new org.achartengine.internal.model.CategorySeries(mediaView.c.getTitle());
 
             int i = 0;
             
@@ -133,7 +133,7 @@ public final class MediaBarChart extends BarChart implements Stylable
         for (int i = 0; i < fieldCount; i++)
         {
             int[] colors = style.getColorRamp(i);
-            org.achartengine.internal.renderer.b simpleRenderer = new org.achartengine.internal.renderer.b();
+            org.achartengine.internal.renderer.SeriesRenderer simpleRenderer = new org.achartengine.internal.renderer.SeriesRenderer();
             simpleRenderer.setColor(colors[0]);
             simpleRenderer.setEdgeColor(colors[1]);
             renderer.addSeriesRenderer(simpleRenderer);

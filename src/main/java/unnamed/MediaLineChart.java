@@ -20,7 +20,7 @@ import org.achartengine.internal.renderer.XYMultipleSeriesRenderer;
 /**
  * Line chart but with popup style.
  */
-public final class MediaLineChart extends org.achartengine.internal.chart.f implements Stylable {
+public final class MediaLineChart extends org.achartengine.internal.chart.LineChart implements Stylable {
     private static final long serialVersionUID = 1L;
     final MediaView mediaView;
     XYMultipleSeriesRenderer renderer;
@@ -30,7 +30,7 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
      * n, and each y value is that field's attribute value.
      */
     MediaLineChart(MediaView mediaView, ArcGISPopupStyle popupStyle) throws MediaException {
-        super(new org.achartengine.internal.model.g(), new XYMultipleSeriesRenderer());
+        super(new org.achartengine.internal.model.XYDataset(), new XYMultipleSeriesRenderer());
         this.mediaView = mediaView;
         PopupChartMediaValue value = (PopupChartMediaValue) mediaView.c.getValue();
 
@@ -52,15 +52,15 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
         PointStyle[] styles = new PointStyle[]{PointStyle.DIAMOND};
         final int numVals = colors.length;
         for (int i = 0; i < numVals; i++) {
-            org.achartengine.internal.renderer.c r = new org.achartengine.internal.renderer.c();
+            org.achartengine.internal.renderer.XYSeriesRenderer r = new org.achartengine.internal.renderer.XYSeriesRenderer();
             r.setFillPoints(true);
             r.setColor(colors[i]);
             r.setPointStyle(styles[i]);
             renderer.addSeriesRenderer(r);
         }
 
-        org.achartengine.internal.model.g dataset = getDataset();
-        org.achartengine.internal.model.h series = new org.achartengine.internal.model.h(
+        org.achartengine.internal.model.XYDataset dataset = getDataset();
+        org.achartengine.internal.model.XYSeries series = new org.achartengine.internal.model.XYSeries(
                 mediaView.c.getTitle());
 
         String[] fields = value.getFields();

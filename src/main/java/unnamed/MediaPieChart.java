@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Used internally to create the pie chart for the popup chart media.
  */
-public final class MediaPieChart extends org.achartengine.internal.chart.g implements Stylable {
+public final class MediaPieChart extends org.achartengine.internal.chart.PieChart implements Stylable {
     private static final long serialVersionUID = 1L;
     final MediaView mediaView;
     /**
@@ -20,13 +20,13 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
      */
     private int fieldCount = 0;
 
-    private org.achartengine.internal.renderer.a renderer;
+    private org.achartengine.internal.renderer.ChartRenderer renderer;
     /**
      * One slice per field. Throws MediaException if any value is negative or if no value is above
      * zero.
      */
     public MediaPieChart(MediaView mediaView, ArcGISPopupStyle style) throws MediaException {
-        super(new org.achartengine.internal.model.a(mediaView.c.getTitle()), new org.achartengine.internal.renderer.a());
+        super(new org.achartengine.internal.model.CategorySeries(mediaView.c.getTitle()), new org.achartengine.internal.renderer.ChartRenderer());
         this.mediaView = mediaView;
 
         PopupChartMediaValue chartValue = (PopupChartMediaValue) mediaView.c
@@ -42,7 +42,7 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
         style.registerStylable(this);
         renderer.setMargins(MediaView.c());
         renderer.setShowLegend(false);
-        org.achartengine.internal.model.a dataset = getDataset();
+        org.achartengine.internal.model.CategorySeries dataset = getDataset();
         if (fieldCount > 0) {
             for (String field : chartValue.getFields()) {
                 PopupFieldInfo info = mediaView.d.a == null ? null : mediaView.d.a.getFieldInfo(field);
@@ -94,13 +94,13 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
 
         // clear existing renderers for pie slices
         for (int i = renderer.getSeriesRendererCount() - 1; i >= 0; i--) {
-            org.achartengine.internal.renderer.b oldRenderer = renderer.getSeriesRendererAt(i);
+            org.achartengine.internal.renderer.SeriesRenderer oldRenderer = renderer.getSeriesRendererAt(i);
             renderer.removeSeriesRenderer(oldRenderer);
         }
         // add renderers for pie slices based on new styles
         for (int i = 0; i < fieldCount; i++) {
             int[] colorRamp = style.getColorRamp(i);
-            org.achartengine.internal.renderer.b newRenderer = new org.achartengine.internal.renderer.b();
+            org.achartengine.internal.renderer.SeriesRenderer newRenderer = new org.achartengine.internal.renderer.SeriesRenderer();
             newRenderer.setColor(colorRamp[0]);
             newRenderer.setEdgeColor(colorRamp[1]);
             renderer.addSeriesRenderer(newRenderer);

@@ -84,7 +84,7 @@ public class PopupMediaTest {
     }
 
     private static Object renderer(ArcGISMediaAdapter.MediaView view, String field) {
-        XYMultipleSeriesRenderer renderer = ((org.achartengine.internal.chart.k) view.f).getRenderer();
+        XYMultipleSeriesRenderer renderer = ((org.achartengine.internal.chart.XYChart) view.f).getRenderer();
         return ReflectionHelpers.getField(renderer, field);
     }
 

@@ -6,14 +6,14 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.achartengine.internal.chart.a;
+import org.achartengine.internal.chart.Chart;
 import org.achartengine.internal.model.ValueObject;
 
 public class GraphicalView extends View {
-    private final a chart;
+    private final Chart chart;
     private GestureDetector detector;
 
-    public GraphicalView(Context context, a chart) {
+    public GraphicalView(Context context, Chart chart) {
         super(context);
         this.chart = chart;
     }

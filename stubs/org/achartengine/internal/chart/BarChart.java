@@ -1,10 +1,10 @@
 // Stand-in for the chart library's bar chart: an XY chart with a bar type.
 package org.achartengine.internal.chart;
 
-import org.achartengine.internal.model.g;
+import org.achartengine.internal.model.XYDataset;
 import org.achartengine.internal.renderer.XYMultipleSeriesRenderer;
 
-public class BarChart extends k {
+public class BarChart extends XYChart {
     private static final long serialVersionUID = 1L;
     private final Type type;
 
@@ -12,7 +12,7 @@ public class BarChart extends k {
         DEFAULT
     }
 
-    public BarChart(g dataset, XYMultipleSeriesRenderer renderer, Type type) {
+    public BarChart(XYDataset dataset, XYMultipleSeriesRenderer renderer, Type type) {
         super(dataset, renderer);
         this.type = type;
     }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import java.util.HashMap;
 import java.util.Map;
 
-public class XYMultipleSeriesRenderer extends a {
+public class XYMultipleSeriesRenderer extends ChartRenderer {
     private static final long serialVersionUID = 1L;
     private final Map<Double, String> xTextLabels = new HashMap<Double, String>();
     private Orientation orientation = Orientation.HORIZONTAL;

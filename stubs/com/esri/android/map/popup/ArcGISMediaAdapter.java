@@ -71,7 +71,7 @@ public class ArcGISMediaAdapter extends BaseAdapter {
         public final PopupMediaInfo c;
         public final Popup d;
         public final ArcGISValueFormat e;
-        public org.achartengine.internal.chart.a f;
+        public org.achartengine.internal.chart.Chart f;
         public Bitmap g;
         /** The error shown in place of the media. */
         public String h;
@@ -135,16 +135,16 @@ public class ArcGISMediaAdapter extends BaseAdapter {
             return view.d.getLayout().getStyle();
         }
 
-        public static org.achartengine.internal.chart.a b(MediaView view) {
+        public static org.achartengine.internal.chart.Chart b(MediaView view) {
             return view.f;
         }
 
-        public static void a(MediaView view, org.achartengine.internal.chart.a chart) {
+        public static void a(MediaView view, org.achartengine.internal.chart.Chart chart) {
             view.f = chart;
         }
 
         /** A chart's picture: charts are not drawn here, so it stays blank. */
-        public static Bitmap a(org.achartengine.internal.chart.a chart) {
+        public static Bitmap a(org.achartengine.internal.chart.Chart chart) {
             return Bitmap.createBitmap(CHART_SIZE, CHART_SIZE, Bitmap.Config.ARGB_8888);
         }
 

@@ -5,12 +5,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class h implements Serializable {
+public class XYSeries implements Serializable {
     private static final long serialVersionUID = 1L;
     private final String title;
     private final List<double[]> points = new ArrayList<double[]>();
 
-    public h(String title) {
+    public XYSeries(String title) {
         this.title = title;
     }
 

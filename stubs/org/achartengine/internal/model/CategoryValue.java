@@ -1,12 +1,12 @@
 // Stand-in for the chart library's picked category: its name, value and share of the whole.
 package org.achartengine.internal.model;
 
-public class b extends ValueObject {
+public class CategoryValue extends ValueObject {
     private final String category;
     private final double value;
     private final double share;
 
-    public b(String category, double value, double share) {
+    public CategoryValue(String category, double value, double share) {
         this.category = category;
         this.value = value;
         this.share = share;

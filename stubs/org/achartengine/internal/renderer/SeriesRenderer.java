@@ -3,7 +3,7 @@ package org.achartengine.internal.renderer;
 
 import java.io.Serializable;
 
-public class b implements Serializable {
+public class SeriesRenderer implements Serializable {
     private static final long serialVersionUID = 1L;
     private int color;
     private int edgeColor;

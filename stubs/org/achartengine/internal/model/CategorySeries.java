@@ -5,13 +5,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a implements Serializable {
+public class CategorySeries implements Serializable {
     private static final long serialVersionUID = 1L;
     private final String title;
     private final List<String> categories = new ArrayList<String>();
     private final List<Double> values = new ArrayList<Double>();
 
-    public a(String title) {
+    public CategorySeries(String title) {
         this.title = title;
     }
 
@@ -34,8 +34,8 @@ public class a implements Serializable {
     }
 
     /** The values as an XY series at x = 1, 2, ... */
-    public h toXYSeries() {
-        h series = new h(title);
+    public XYSeries toXYSeries() {
+        XYSeries series = new XYSeries(title);
         for (int i = 0; i < values.size(); i++)
             series.add(i + 1, values.get(i));
         return series;

@@ -1,15 +1,15 @@
 // Stand-in for the chart library's XY chart: its data set and renderer.
 package org.achartengine.internal.chart;
 
-import org.achartengine.internal.model.g;
+import org.achartengine.internal.model.XYDataset;
 import org.achartengine.internal.renderer.XYMultipleSeriesRenderer;
 
-public abstract class k extends a {
+public abstract class XYChart extends Chart {
     private static final long serialVersionUID = 1L;
-    private final g dataset;
+    private final XYDataset dataset;
     private final XYMultipleSeriesRenderer renderer;
 
-    protected k(g dataset, XYMultipleSeriesRenderer renderer) {
+    protected XYChart(XYDataset dataset, XYMultipleSeriesRenderer renderer) {
         this.dataset = dataset;
         this.renderer = renderer;
     }
@@ -18,7 +18,7 @@ public abstract class k extends a {
         return renderer;
     }
 
-    public g getDataset() {
+    public XYDataset getDataset() {
         return dataset;
     }
 }

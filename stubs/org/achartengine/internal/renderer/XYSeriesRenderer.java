@@ -3,7 +3,7 @@ package org.achartengine.internal.renderer;
 
 import org.achartengine.internal.chart.PointStyle;
 
-public class c extends b {
+public class XYSeriesRenderer extends SeriesRenderer {
     private static final long serialVersionUID = 1L;
     private boolean fillPoints;
     private PointStyle pointStyle;

@@ -3,6 +3,6 @@ package org.achartengine.internal.chart;
 
 import java.io.Serializable;
 
-public abstract class a implements Serializable {
+public abstract class Chart implements Serializable {
     private static final long serialVersionUID = 1L;
 }

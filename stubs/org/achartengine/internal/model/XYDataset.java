@@ -5,11 +5,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g implements Serializable {
+public class XYDataset implements Serializable {
     private static final long serialVersionUID = 1L;
-    private final List<h> series = new ArrayList<h>();
+    private final List<XYSeries> series = new ArrayList<XYSeries>();
 
-    public void addSeries(h s) {
+    public void addSeries(XYSeries s) {
         series.add(s);
     }
 }

@@ -7,9 +7,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a implements Serializable {
+public class ChartRenderer implements Serializable {
     private static final long serialVersionUID = 1L;
-    private final List<b> renderers = new ArrayList<b>();
+    private final List<SeriesRenderer> renderers = new ArrayList<SeriesRenderer>();
     private float labelsTextSize;
     private transient Typeface typeface;
     private int typefaceStyle;
@@ -43,15 +43,15 @@ public class a implements Serializable {
         return renderers.size();
     }
 
-    public b getSeriesRendererAt(int index) {
+    public SeriesRenderer getSeriesRendererAt(int index) {
         return renderers.get(index);
     }
 
-    public void addSeriesRenderer(b renderer) {
+    public void addSeriesRenderer(SeriesRenderer renderer) {
         renderers.add(renderer);
     }
 
-    public void removeSeriesRenderer(b renderer) {
+    public void removeSeriesRenderer(SeriesRenderer renderer) {
         renderers.remove(renderer);
     }
 }
