@@ -1,4 +1,4 @@
-package org.achartengine.internal.b;
+package org.achartengine.internal.util;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -9,23 +9,23 @@ import java.util.List;
  * Math utility methods for charts.
  * 
  */
-public class a
+public class ChartMath
 {
   /**
    * Default constructor.
    */
-  private a()
+  private ChartMath()
   {
   }
 
   /**
    * Returns the largest double value.
    */
-  public static final double a = Double.MAX_VALUE;
+  public static final double LARGEST_VALUE = Double.MAX_VALUE;
   /**
    * {@link NumberFormat} instance.
    */
-  private static final NumberFormat b = NumberFormat.getNumberInstance();
+  private static final NumberFormat FORMAT = NumberFormat.getNumberInstance();
 
   /**
    * Returns an array of minimum and maximum values of the input list.
@@ -33,7 +33,7 @@ public class a
    * @param list the input list
    * @return An array containing the minimum and maximum values at index 0 ad 1 respectively.
    */
-  public static double[] a( final List<Double> list )
+  public static double[] minMax( final List<Double> list )
   {
     // An empty list yields {0, 0} from the zero-filled array, not an exception.
     if( list.size() == 0 )
@@ -59,11 +59,11 @@ public class a
    * @param approximateNumTicks the approximate number of generated ticks
    * @return series of major ticks to be displayed on a diagram
    */
-  public static List<Double> a( final double min, final double max,
+  public static List<Double> getTicks( final double min, final double max,
       final int approximateNumTicks )
   {
     // This setting stays on the shared static format and applies to every later call.
-    b.setMaximumFractionDigits( 5 );
+    FORMAT.setMaximumFractionDigits( 5 );
     List<Double> res = new ArrayList<Double>();
 
     final double[] ticks;
@@ -131,7 +131,7 @@ public class a
       {
         // The format/parse round trip cuts the value to 5 fraction digits in the default locale,
         // e.g. 0.30000000000000004 becomes 0.3. If parsing fails, the unrounded tick is kept.
-        tick = b.parse( b.format( tick ) ).doubleValue();
+        tick = FORMAT.parse( FORMAT.format( tick ) ).doubleValue();
       }
       catch( ParseException e )
       {
@@ -148,7 +148,7 @@ public class a
    * @param list the float list
    * @return a float array
    */
-  public static float[] b( final List<Float> list )
+  public static float[] toFloatArray( final List<Float> list )
   {
     final int size = list.size();
     float[] params = new float[size];
