@@ -37,9 +37,9 @@ public final class FullScreenPageView extends RelativeLayout {
     final View createPageView(ArcGISPopupStyle style, MediaView loadedMedia, int position) {
         View pageView = null;
         if (loadedMedia.chart != null) {// chart
-            final org.achartengine.internal.chart.a chart = loadedMedia.chart;
-            if (chart instanceof org.achartengine.internal.chart.k) {
-                ((org.achartengine.internal.chart.k) chart).e().h(style.getPopupBackgroundColor());
+            final org.achartengine.internal.chart.Chart chart = loadedMedia.chart;
+            if (chart instanceof org.achartengine.internal.chart.XYChart) {
+                ((org.achartengine.internal.chart.XYChart) chart).getRenderer().setMarginsColor(style.getPopupBackgroundColor());
             }
             pageView = new GraphicalView(getContext(), chart);
             ((GraphicalView) pageView).setGestureDetector(new GestureDetector(getContext(), new ChartTapListener(this, (GraphicalView) pageView, position)));

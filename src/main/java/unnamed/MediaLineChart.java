@@ -20,7 +20,7 @@ import org.achartengine.internal.renderer.XYMultipleSeriesRenderer;
 /**
  * Line chart but with popup style.
  */
-public final class MediaLineChart extends org.achartengine.internal.chart.f implements Stylable {
+public final class MediaLineChart extends org.achartengine.internal.chart.LineChart implements Stylable {
     private static final long serialVersionUID = 1L;
     final MediaView mediaView;
     XYMultipleSeriesRenderer renderer;
@@ -30,16 +30,16 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
      * n, and each y value is that field's attribute value.
      */
     MediaLineChart(MediaView mediaView, ArcGISPopupStyle popupStyle) throws MediaException {
-        super(new org.achartengine.internal.model.g(), new XYMultipleSeriesRenderer());
+        super(new org.achartengine.internal.model.XYDataset(), new XYMultipleSeriesRenderer());
         this.mediaView = mediaView;
         PopupChartMediaValue value = (PopupChartMediaValue) mediaView.mediaInfo.getValue();
 
-        renderer = e();
-        renderer.f(false);
-        renderer.j(5.0F);
-        renderer.a(MediaView.getChartMargins());
-        renderer.a(Paint.Align.RIGHT);
-        renderer.b(Paint.Align.RIGHT);
+        renderer = getRenderer();
+        renderer.setShowLegend(false);
+        renderer.setPointSize(5.0F);
+        renderer.setMargins(MediaView.getChartMargins());
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setXLabelsAlign(Paint.Align.RIGHT);
 
         // The renderer must be assigned before applyStyle runs, because applyStyle writes to it.
         // The current style is applied first, then the chart registers for later changes.
@@ -52,15 +52,15 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
         PointStyle[] styles = new PointStyle[]{PointStyle.DIAMOND};
         final int numVals = colors.length;
         for (int i = 0; i < numVals; i++) {
-            org.achartengine.internal.renderer.c r = new org.achartengine.internal.renderer.c();
-            r.b(true);
-            r.b(colors[i]);
-            r.a(styles[i]);
-            renderer.a(r);
+            org.achartengine.internal.renderer.XYSeriesRenderer r = new org.achartengine.internal.renderer.XYSeriesRenderer();
+            r.setFillPoints(true);
+            r.setColor(colors[i]);
+            r.setPointStyle(styles[i]);
+            renderer.addSeriesRenderer(r);
         }
 
-        org.achartengine.internal.model.g dataset = f();
-        org.achartengine.internal.model.h series = new org.achartengine.internal.model.h(
+        org.achartengine.internal.model.XYDataset dataset = getDataset();
+        org.achartengine.internal.model.XYSeries series = new org.achartengine.internal.model.XYSeries(
                 mediaView.mediaInfo.getTitle());
 
         String[] fields = value.getFields();
@@ -92,27 +92,27 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
                 max = vals[i];
             if (vals[i] < min)
                 min = vals[i];
-            series.a(indices[i], vals[i]);
+            series.add(indices[i], vals[i]);
         }
 
-        dataset.a(series);
+        dataset.addSeries(series);
 
         double index = 1;
         for (String name : value.getFields()) {
             PopupFieldInfo info = mediaView.popup.a == null ? null : mediaView.popup.a.getFieldInfo(name);
             // Uses the field info label when one exists, otherwise the raw field name.
             String newName = (info != null && info.getLabel() != null) ? info.getLabel() : name;
-            renderer.b(index, newName);
+            renderer.addXTextLabel(index, newName);
             index++;
         }
         // These pass half a step outside the first and last x positions; with three fields, 0.5
         // and 3.5.
-        renderer.a(0.5);
-        renderer.b(length + 0.5);
-        renderer.c(min);
-        renderer.d(max + 1);
-        renderer.f(0);
-        renderer.g(length + 1);
+        renderer.setXAxisMin(0.5);
+        renderer.setXAxisMax(length + 0.5);
+        renderer.setYAxisMin(min);
+        renderer.setYAxisMax(max + 1);
+        renderer.setXLabels(0);
+        renderer.setYLabels(length + 1);
     }
 
 
@@ -124,12 +124,12 @@ public final class MediaLineChart extends org.achartengine.internal.chart.f impl
     @Override
     public void applyStyle(ArcGISPopupStyle style, STYLE_ELEMENT element) {
         // The element argument is ignored; every media-value font and color setting is reapplied.
-        renderer.a((float) style.getMediaChartValuesFontSize());
-        renderer.e((float) style.getMediaChartValuesFontSize());
+        renderer.setLabelsTextSize(style.getMediaChartValuesFontSize());
+        renderer.setLegendTextSize(style.getMediaChartValuesFontSize());
 
-        renderer.a(style.getMediaChartValuesFontType(), style.getMediaChartValuesFontStyle());
+        renderer.setTextTypeface(style.getMediaChartValuesFontType(), style.getMediaChartValuesFontStyle());
 
-        renderer.c(style.getMediaChartValuesColor());
-        renderer.d(style.getMediaChartValuesColor());
+        renderer.setAxesColor(style.getMediaChartValuesColor());
+        renderer.setLabelsColor(style.getMediaChartValuesColor());
     }
 }

@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Used internally to create the pie chart for the popup chart media.
  */
-public final class MediaPieChart extends org.achartengine.internal.chart.g implements Stylable {
+public final class MediaPieChart extends org.achartengine.internal.chart.PieChart implements Stylable {
     private static final long serialVersionUID = 1L;
     final MediaView mediaView;
     /**
@@ -20,13 +20,13 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
      */
     private int fieldCount = 0;
 
-    private org.achartengine.internal.renderer.a renderer;
+    private org.achartengine.internal.renderer.ChartRenderer renderer;
     /**
      * One slice per field. Throws MediaException if any value is negative or if no value is above
      * zero.
      */
     public MediaPieChart(MediaView mediaView, ArcGISPopupStyle style) throws MediaException {
-        super(new org.achartengine.internal.model.a(mediaView.mediaInfo.getTitle()), new org.achartengine.internal.renderer.a());
+        super(new org.achartengine.internal.model.CategorySeries(mediaView.mediaInfo.getTitle()), new org.achartengine.internal.renderer.ChartRenderer());
         this.mediaView = mediaView;
 
         PopupChartMediaValue chartValue = (PopupChartMediaValue) mediaView.mediaInfo
@@ -36,13 +36,13 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
         fieldCount = chartValue.getFields() == null ? 0 : chartValue
                 .getFields().length;
 
-        renderer = b();
+        renderer = getRenderer();
         // Runs after the renderer is assigned, since applyStyle writes to it.
         applyStyle(style, STYLE_ELEMENT.MEDIA_VALUES);
         style.registerStylable(this);
-        renderer.a(MediaView.getChartMargins());
-        renderer.f(false);
-        org.achartengine.internal.model.a dataset = a();
+        renderer.setMargins(MediaView.getChartMargins());
+        renderer.setShowLegend(false);
+        org.achartengine.internal.model.CategorySeries dataset = getDataset();
         if (fieldCount > 0) {
             for (String field : chartValue.getFields()) {
                 PopupFieldInfo info = mediaView.popup.a == null ? null : mediaView.popup.a.getFieldInfo(field);
@@ -61,15 +61,15 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
                 if (val < 0) {
                 throw new MediaException(mediaView, "Invalid chart");
                 }
-                dataset.a(label, val);
+                dataset.add(label, val);
             }
         }
         // make sure there is at least 1 slice that has positive value
         boolean hasValues = false;
         // Zero slices are allowed, but an empty or all-zero dataset is rejected. For example,
         // values 0 and 0 throw "No values".
-        for (int i = 0; i < dataset.c(); i++) {
-            if (dataset.b(i) > 0) {
+        for (int i = 0; i < dataset.getItemCount(); i++) {
+            if (dataset.getValue(i) > 0) {
                 hasValues = true;
                 break;
             }
@@ -87,23 +87,23 @@ public final class MediaPieChart extends org.achartengine.internal.chart.g imple
 
     @Override
     public void applyStyle(ArcGISPopupStyle style, STYLE_ELEMENT type) {
-        renderer.a((float) style.getMediaChartValuesFontSize());
-        renderer.a(style.getMediaChartValuesFontType(),
+        renderer.setLabelsTextSize(style.getMediaChartValuesFontSize());
+        renderer.setTextTypeface(style.getMediaChartValuesFontType(),
                 style.getMediaChartValuesFontStyle());
-        renderer.d(style.getMediaChartValuesColor());
+        renderer.setLabelsColor(style.getMediaChartValuesColor());
 
         // clear existing renderers for pie slices
-        for (int i = renderer.a() - 1; i >= 0; i--) {
-            org.achartengine.internal.renderer.b oldRenderer = renderer.a(i);
-            renderer.b(oldRenderer);
+        for (int i = renderer.getSeriesRendererCount() - 1; i >= 0; i--) {
+            org.achartengine.internal.renderer.SeriesRenderer oldRenderer = renderer.getSeriesRendererAt(i);
+            renderer.removeSeriesRenderer(oldRenderer);
         }
         // add renderers for pie slices based on new styles
         for (int i = 0; i < fieldCount; i++) {
             int[] colorRamp = style.getColorRamp(i);
-            org.achartengine.internal.renderer.b newRenderer = new org.achartengine.internal.renderer.b();
-            newRenderer.b(colorRamp[0]);
-            newRenderer.a(colorRamp[1]);
-            renderer.a(newRenderer);
+            org.achartengine.internal.renderer.SeriesRenderer newRenderer = new org.achartengine.internal.renderer.SeriesRenderer();
+            newRenderer.setColor(colorRamp[0]);
+            newRenderer.setEdgeColor(colorRamp[1]);
+            renderer.addSeriesRenderer(newRenderer);
         }
 
     }

@@ -80,11 +80,11 @@ public class GalleryTest {
                 new int[] { MotionEvent.ACTION_MOVE, 20, 150 });
         assertEquals(left - 100, gallery.getChildAt(1).getLeft());
         touch(gallery, new int[] { MotionEvent.ACTION_UP, 30, 100 });
-        for (int i = 0; i < 500 && !gallery.b; i++) {
+        for (int i = 0; i < 500 && !gallery.flingStopped; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
-        assertTrue(gallery.b);
+        assertTrue(gallery.flingStopped);
         assertTrue(gallery.getChildAt(1).getLeft() < left - 300);
     }
 
@@ -104,14 +104,14 @@ public class GalleryTest {
         context.setContentView(gallery);
         shadowOf(Looper.getMainLooper()).idle();
 
-        gallery.h = true;
+        gallery.inLayout = true;
         gallery.recycleAll();
         assertEquals(List.of(first, second), removed);
         assertEquals(0, gallery.getChildCount());
         for (int i = 0; i < 5; i++)
             shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(gallery.isLayoutRequested());
-        gallery.h = false;
+        gallery.inLayout = false;
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(gallery.isLayoutRequested());
     }
@@ -125,7 +125,7 @@ public class GalleryTest {
         context.setContentView(gallery);
         shadowOf(Looper.getMainLooper()).idle();
         MotionEvent[] tapped = new MotionEvent[1];
-        gallery.d = e -> (tapped[0] = e) != null;
+        gallery.singleTapAction = e -> (tapped[0] = e) != null;
 
         touch(gallery, new int[] { MotionEvent.ACTION_DOWN, 0, 300 }, new int[] { MotionEvent.ACTION_MOVE, 50, 100 },
                 new int[] { MotionEvent.ACTION_UP, 60, 100 }, new int[] { MotionEvent.ACTION_DOWN, 1000, 50 }, new int[] { MotionEvent.ACTION_UP, 1010, 50 });

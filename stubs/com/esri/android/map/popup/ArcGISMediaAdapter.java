@@ -71,7 +71,7 @@ public class ArcGISMediaAdapter extends BaseAdapter {
         public final PopupMediaInfo mediaInfo;
         public final Popup popup;
         public final ArcGISValueFormat valueFormat;
-        public org.achartengine.internal.chart.a chart;
+        public org.achartengine.internal.chart.Chart chart;
         public Bitmap bitmap;
         /** The error shown in place of the media. */
         public String errorMessage;
@@ -135,16 +135,16 @@ public class ArcGISMediaAdapter extends BaseAdapter {
             return view.popup.getLayout().getStyle();
         }
 
-        public static org.achartengine.internal.chart.a getChart(MediaView view) {
+        public static org.achartengine.internal.chart.Chart getChart(MediaView view) {
             return view.chart;
         }
 
-        public static void setChart(MediaView view, org.achartengine.internal.chart.a chart) {
+        public static void setChart(MediaView view, org.achartengine.internal.chart.Chart chart) {
             view.chart = chart;
         }
 
         /** A chart's picture: charts are not drawn here, so it stays blank. */
-        public static Bitmap getChartBitmap(org.achartengine.internal.chart.a chart) {
+        public static Bitmap getChartBitmap(org.achartengine.internal.chart.Chart chart) {
             return Bitmap.createBitmap(CHART_SIZE, CHART_SIZE, Bitmap.Config.ARGB_8888);
         }
 

@@ -3,16 +3,16 @@ package org.achartengine.internal.renderer;
 
 import java.io.Serializable;
 
-public class b implements Serializable {
+public class SeriesRenderer implements Serializable {
     private static final long serialVersionUID = 1L;
     private int color;
     private int edgeColor;
 
-    public void b(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void a(int edgeColor) {
+    public void setEdgeColor(int edgeColor) {
         this.edgeColor = edgeColor;
     }
 }

@@ -5,39 +5,39 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a implements Serializable {
+public class CategorySeries implements Serializable {
     private static final long serialVersionUID = 1L;
     private final String title;
     private final List<String> categories = new ArrayList<String>();
     private final List<Double> values = new ArrayList<Double>();
 
-    public a(String title) {
+    public CategorySeries(String title) {
         this.title = title;
     }
 
-    public void a(String category, double value) {
+    public void add(String category, double value) {
         categories.add(category);
         values.add(value);
     }
 
     /** Adds a value whose category is its 1-based position. */
-    public void a(double value) {
-        a(String.valueOf(values.size() + 1), value);
+    public void add(double value) {
+        add(String.valueOf(values.size() + 1), value);
     }
 
-    public double b(int index) {
+    public double getValue(int index) {
         return values.get(index);
     }
 
-    public int c() {
+    public int getItemCount() {
         return values.size();
     }
 
     /** The values as an XY series at x = 1, 2, ... */
-    public h d() {
-        h series = new h(title);
+    public XYSeries toXYSeries() {
+        XYSeries series = new XYSeries(title);
         for (int i = 0; i < values.size(); i++)
-            series.a(i + 1, values.get(i));
+            series.add(i + 1, values.get(i));
         return series;
     }
 }

@@ -3,16 +3,16 @@ package org.achartengine.internal.renderer;
 
 import org.achartengine.internal.chart.PointStyle;
 
-public class c extends b {
+public class XYSeriesRenderer extends SeriesRenderer {
     private static final long serialVersionUID = 1L;
     private boolean fillPoints;
     private PointStyle pointStyle;
 
-    public void b(boolean fillPoints) {
+    public void setFillPoints(boolean fillPoints) {
         this.fillPoints = fillPoints;
     }
 
-    public void a(PointStyle pointStyle) {
+    public void setPointStyle(PointStyle pointStyle) {
         this.pointStyle = pointStyle;
     }
 }
