@@ -26,10 +26,10 @@ public final class AttachmentsViewCallback
   {
     // A null list counts as empty and shows the no-attachments message.
     if ((attachmentInfoList != null) && (attachmentInfoList.size() > 0)) {
-      attachmentsView.a();
+      attachmentsView.showGrid();
     } else {
       String message = Popup.getPopupString("ags_no_attachments_found", "No attachments found", attachmentsView.getContext());
-      attachmentsView.a(message);
+      attachmentsView.showMessage(message);
     }
   }
   
@@ -37,24 +37,24 @@ public final class AttachmentsViewCallback
   public void showSearching()
   {
     String message = Popup.getPopupString("ags_retrieving_attachments", "Searching...", attachmentsView.getContext());
-    attachmentsView.a(message);
+    attachmentsView.showMessage(message);
   }
   
   @Override
   public void ensureGridVisible()
   {
     // Acts only when the grid is hidden and attachments are meant to be shown.
-    if ((attachmentsView.a.a.isShowAttachments()) && (View.GONE == attachmentsView.mGrid.getVisibility()))
-      attachmentsView.a();
+    if ((attachmentsView.popup.popupInfo.isShowAttachments()) && (View.GONE == attachmentsView.mGrid.getVisibility()))
+      attachmentsView.showGrid();
   }
 
   @Override
   public void showEmptyIfNoItems()
   {
     // The message comes back only when the count is zero.
-    if (attachmentsView.b.getCount() == 0) {
+    if (attachmentsView.adapter.getCount() == 0) {
       String message = Popup.getPopupString("ags_no_attachments_found", "No attachments found", attachmentsView.getContext());
-      attachmentsView.a(message);
+      attachmentsView.showMessage(message);
     }
   }
 }

@@ -22,6 +22,6 @@ public final class ContainerEditModeListener implements EditModeListener
     @Override
     public final void setLocked(final boolean locked)
     {
-        container.b.a.setPagingEnabled(!locked);
+        container.containerView.pager.setPagingEnabled(!locked);
     }
 }

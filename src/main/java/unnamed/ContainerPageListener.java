@@ -18,13 +18,13 @@ public final class ContainerPageListener extends ForwardingPageListener
     }
 
     /**
-     * container.a is updated before forwarding, so a forwarded listener already sees the new
+     * container.currentPage is updated before forwarding, so a forwarded listener already sees the new
      * position.
      */
     @Override
     public final void onPageSelected(final int position)
     {
-        container.a=position;
+        container.currentPage=position;
         super.onPageSelected(position);
     }
 }

@@ -7,7 +7,7 @@ import com.esri.android.map.popup.ArcGISPopupStyle;
 import com.esri.core.map.popup.PopupInfo;
 
 /**
- * Each run creates a fresh WebView in adapter.a; WebView has to be created on the main thread.
+ * Each run creates a fresh WebView in adapter.webView; WebView has to be created on the main thread.
  */
 public final class DescriptionLoader
   implements Runnable
@@ -22,13 +22,13 @@ public final class DescriptionLoader
   @Override
   public void run()
   {
-    this.adapter.a = new WebView(this.adapter.mContext);
+    this.adapter.webView = new WebView(this.adapter.mContext);
 
-    PopupInfo popupInfo = this.adapter.mPopup.a;
-    // Without popup info, adapter.b keeps its previous value.
+    PopupInfo popupInfo = this.adapter.mPopup.popupInfo;
+    // Without popup info, adapter.description keeps its previous value.
     if (popupInfo != null) {
       String desc = popupInfo.getDescription();
-      this.adapter.b = this.adapter.mValueFormat.a(this.adapter.mFeatureType, desc);
+      this.adapter.description = this.adapter.mValueFormat.formatText(this.adapter.mFeatureType, desc);
     }
 
     ArcGISPopupStyle pstyle = this.adapter.mPopup.getLayout().getStyle();

@@ -27,6 +27,6 @@ public final class DescriptionTouchListener
     // The container always gets a copy; the web view gets every event except moves
     container.onTouchEvent(MotionEvent.obtain(event));
     // Moves return false to the caller; other events report what the web view returned.
-    return event.getAction()==MotionEvent.ACTION_MOVE ? false : adapter.a.onTouchEvent(event);
+    return event.getAction()==MotionEvent.ACTION_MOVE ? false : adapter.webView.onTouchEvent(event);
   }
 }

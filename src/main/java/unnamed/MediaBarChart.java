@@ -70,13 +70,13 @@ public final class MediaBarChart extends BarChart implements Stylable
             
             for (String fieldName : chartValue.getFields())
             {
-                PopupFieldInfo fieldDesc = (mediaView.popup.a == null ? null : mediaView.popup.a.getFieldInfo(fieldName));
+                PopupFieldInfo fieldDesc = (mediaView.popup.popupInfo == null ? null : mediaView.popup.popupInfo.getFieldInfo(fieldName));
                 String fieldCaption = fieldName;
                 
                 if (fieldDesc != null && fieldDesc.getLabel() != null)
                     fieldCaption = fieldDesc.getLabel();
 
-                Object o = mediaView.popup.b.getAttributeValue(fieldName);
+                Object o = mediaView.popup.graphic.getAttributeValue(fieldName);
                 // A null attribute counts as 0. Other values are parsed from their string form and
                 // rounded half up to one decimal: 2.45 gives 2.5, 2.44 gives 2.4. Text that is not a
                 // number fails the chart.

@@ -70,7 +70,7 @@ public final class MediaLineChart extends org.achartengine.internal.chart.LineCh
         for (int i = 0; i < vals.length; i++) {
             // X positions start at 1, so three fields plot at 1, 2 and 3.
             indices[i] = i + 1;
-            Object oValue = mediaView.popup.b.getAttributeValue(fields[i]);
+            Object oValue = mediaView.popup.graphic.getAttributeValue(fields[i]);
             // A null attribute plots as 0. Other values are parsed from their text and rounded
             // half-up to one decimal, e.g. "2.45" becomes 2.5. Text that is not a decimal number
             // fails the chart.
@@ -99,7 +99,7 @@ public final class MediaLineChart extends org.achartengine.internal.chart.LineCh
 
         double index = 1;
         for (String name : value.getFields()) {
-            PopupFieldInfo info = mediaView.popup.a == null ? null : mediaView.popup.a.getFieldInfo(name);
+            PopupFieldInfo info = mediaView.popup.popupInfo == null ? null : mediaView.popup.popupInfo.getFieldInfo(name);
             // Uses the field info label when one exists, otherwise the raw field name.
             String newName = (info != null && info.getLabel() != null) ? info.getLabel() : name;
             renderer.addXTextLabel(index, newName);

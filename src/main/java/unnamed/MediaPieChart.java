@@ -45,10 +45,10 @@ public final class MediaPieChart extends org.achartengine.internal.chart.PieChar
         org.achartengine.internal.model.CategorySeries dataset = getDataset();
         if (fieldCount > 0) {
             for (String field : chartValue.getFields()) {
-                PopupFieldInfo info = mediaView.popup.a == null ? null : mediaView.popup.a.getFieldInfo(field);
+                PopupFieldInfo info = mediaView.popup.popupInfo == null ? null : mediaView.popup.popupInfo.getFieldInfo(field);
                 String label = info != null && info.getLabel() != null ? info
                         .getLabel() : field;
-                Object oVal = mediaView.popup.b.getAttributeValue(field);
+                Object oVal = mediaView.popup.graphic.getAttributeValue(field);
                 // A null attribute counts as 0. Text that is not a number fails the chart.
                 double val;
                 try {

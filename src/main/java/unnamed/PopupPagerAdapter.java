@@ -49,7 +49,7 @@ public final class PopupPagerAdapter extends PagerAdapter
     {
         container.removeView((View)object);
         if(position < popups.size()) {
-            popups.get(position).b();
+            popups.get(position).releasePage();
 
         }
     }
@@ -64,7 +64,7 @@ public final class PopupPagerAdapter extends PagerAdapter
         if(position>=popups.size()) {
             result=null;
         } else {
-            result=popups.get(position).a();
+            result=popups.get(position).getPage();
 
             container.addView(result,ViewPager.LayoutParams.MATCH_PARENT,ViewPager.LayoutParams.MATCH_PARENT);
         }

@@ -81,14 +81,14 @@ public class PopupContainerTest {
         Popup mint = popup("Perth Mint", attributes);
         container.addPopup(mint);
         container.addPopup(popup("Kings Park", null));
-        ViewPager pager = container.b.a;
-        activity.setContentView(container.b);
+        ViewPager pager = container.containerView.pager;
+        activity.setContentView(container.containerView);
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(pager, mint.a().getParent());
-        assertSame(mint.getLayout(), mint.a().getChildAt(0));
+        assertSame(pager, mint.getPage().getParent());
+        assertSame(mint.getLayout(), mint.getPage().getChildAt(0));
 
         pager.setCurrentItem(1);
-        assertEquals(1, container.a);
+        assertEquals(1, container.currentPage);
 
         mint.setEditMode(true);
         assertTrue(attributes.editMode);

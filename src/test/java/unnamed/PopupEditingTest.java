@@ -76,7 +76,7 @@ public class PopupEditingTest {
         };
         Popup popup = new Popup(new ArcGISLayout(context, new ArcGISPopupStyle(), title, rows, null, null), info, feature, listener);
         rows.setAdapter(new ArcGISDescriptionAdapter(context, popup));
-        context.setContentView(popup.a());
+        context.setContentView(popup.getPage());
         idle();
         return popup;
     }

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import unnamed.AttachmentsViewCallback;
 
 public class ArcGISAttachmentsView extends ArcGISAbstractMediaView {
-    public final Popup a;
-    public final ArcGISAttachmentsAdapter b;
+    public final Popup popup;
+    public final ArcGISAttachmentsAdapter adapter;
     private final TextView message;
 
     public ArcGISAttachmentsView(Context context, Popup popup, ArcGISAttachmentsAdapter adapter) {
         super(context);
-        a = popup;
-        b = adapter;
+        this.popup = popup;
+        this.adapter = adapter;
         message = new TextView(context);
         addView(message);
         adapter.stateCallback = new AttachmentsViewCallback(this);
@@ -24,13 +24,13 @@ public class ArcGISAttachmentsView extends ArcGISAbstractMediaView {
     }
 
     /** Shows the grid. */
-    public void a() {
+    public void showGrid() {
         message.setVisibility(GONE);
         mGrid.setVisibility(VISIBLE);
     }
 
     /** Shows a message instead of the grid. */
-    public void a(String text) {
+    public void showMessage(String text) {
         message.setText(text);
         message.setVisibility(VISIBLE);
         mGrid.setVisibility(GONE);

@@ -35,7 +35,7 @@ public class ArcGISAttributeView extends LinearLayout implements PopupRefreshabl
             readOnly = adapter;
             Popup popup = ((ArcGISDescriptionAdapter) adapter).mPopup;
             setAdapter(new ArcGISEditAttributesAdapter(getContext(), popup,
-                    popup.a instanceof ArcGISPopupInfo ? (ArcGISPopupInfo) popup.a : null));
+                    popup.popupInfo instanceof ArcGISPopupInfo ? (ArcGISPopupInfo) popup.popupInfo : null));
         } else if (!editMode && readOnly != null) {
             adapter = readOnly;
             readOnly = null;

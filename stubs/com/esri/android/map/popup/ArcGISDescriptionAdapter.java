@@ -16,9 +16,9 @@ import unnamed.DescriptionLoader;
 import unnamed.DescriptionTouchListener;
 
 public class ArcGISDescriptionAdapter extends BaseAdapter {
-    public WebView a;
+    public WebView webView;
     /** The description with its fields filled in. */
-    public String b;
+    public String description;
     public final Context mContext;
     public final Popup mPopup;
     public final FeatureType mFeatureType;
@@ -41,19 +41,19 @@ public class ArcGISDescriptionAdapter extends BaseAdapter {
 
     public void applyStyle(ArcGISPopupStyle style, ArcGISPopupStyle.STYLE_ELEMENT element) {
         if (element == ArcGISPopupStyle.STYLE_ELEMENT.POPUP_BACKGROUND)
-            a.setBackgroundColor(style.getPopupBackgroundColor());
-        else if (element == ArcGISPopupStyle.STYLE_ELEMENT.FIELD_VALUE && b != null)
-            a.loadDataWithBaseURL(null, b, "text/html", "utf-8", null);
+            webView.setBackgroundColor(style.getPopupBackgroundColor());
+        else if (element == ArcGISPopupStyle.STYLE_ELEMENT.FIELD_VALUE && description != null)
+            webView.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
     }
 
     @Override
     public int getCount() {
-        return a == null ? 0 : 1;
+        return webView == null ? 0 : 1;
     }
 
     @Override
     public String getItem(int position) {
-        return b;
+        return description;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ArcGISDescriptionAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        a.setOnTouchListener(new DescriptionTouchListener(this, parent));
-        return a;
+        webView.setOnTouchListener(new DescriptionTouchListener(this, parent));
+        return webView;
     }
 }

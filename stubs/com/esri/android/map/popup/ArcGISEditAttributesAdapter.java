@@ -52,9 +52,9 @@ public class ArcGISEditAttributesAdapter extends BaseAdapter {
         mPopup = popup;
         mFeatureType = popup.mFeatureType;
         this.layerInfo = layerInfo;
-        fields = popup.a.getFieldInfos();
-        if (popup.b != null)
-            mAttributes.putAll(popup.b.getAttributes());
+        fields = popup.popupInfo.getFieldInfos();
+        if (popup.graphic != null)
+            mAttributes.putAll(popup.graphic.getAttributes());
     }
 
     @Override

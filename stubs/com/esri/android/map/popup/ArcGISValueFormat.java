@@ -28,26 +28,26 @@ public class ArcGISValueFormat {
 
     /** The callers pass no value and a type only for the name's sake: the text's fields come from the popup's graphic. */
     public String formatValue(FeatureType type, String text, Object value) {
-        if (text == null || popup.b == null)
+        if (text == null || popup.graphic == null)
             return text;
         Matcher m = FIELD.matcher(text);
         StringBuffer out = new StringBuffer();
         while (m.find()) {
-            m.appendReplacement(out, Matcher.quoteReplacement(format(m.group(1), popup.b.getAttributeValue(m.group(1)))));
+            m.appendReplacement(out, Matcher.quoteReplacement(format(m.group(1), popup.graphic.getAttributeValue(m.group(1)))));
         }
         m.appendTail(out);
         return out.toString();
     }
 
-    /** A field's value as text: a DATE field's (of the popup's layer) milliseconds as a date in the format a. */
+    /** A field's value as text: a DATE field's (of the popup's layer) milliseconds as a date in DATE_FORMAT. */
     public String format(String fieldName, Object value) {
-        Field field = popup.a instanceof ArcGISPopupInfo ? ((ArcGISPopupInfo) popup.a).getField(fieldName) : null;
+        Field field = popup.popupInfo instanceof ArcGISPopupInfo ? ((ArcGISPopupInfo) popup.popupInfo).getField(fieldName) : null;
         if (value instanceof Number && field != null && field.getDomainType() == DomainType.DATE)
             return DATE_FORMAT.format(new Date(((Number) value).longValue()));
         return value == null ? "" : value.toString();
     }
 
-    public String a(FeatureType type, String text) {
+    public String formatText(FeatureType type, String text) {
         return formatValue(type, text, null);
     }
 }

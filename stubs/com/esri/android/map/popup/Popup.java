@@ -13,8 +13,8 @@ import unnamed.EditModeListener;
 import unnamed.PopupLayoutScrollView;
 
 public class Popup {
-    public PopupInfo a;
-    public Graphic b;
+    public PopupInfo popupInfo;
+    public Graphic graphic;
     public FeatureType mFeatureType;
     private final PopupLayout layout;
     private final PopupListener popupListener;
@@ -25,8 +25,8 @@ public class Popup {
     /** The layout must be a View. */
     public Popup(PopupLayout layout, PopupInfo info, Graphic graphic, PopupListener listener) {
         this.layout = layout;
-        this.a = info;
-        this.b = graphic;
+        this.popupInfo = info;
+        this.graphic = graphic;
         this.popupListener = listener;
     }
 
@@ -50,7 +50,7 @@ public class Popup {
     }
 
     /** The page that shows the layout, made on first use. */
-    public PopupLayoutScrollView a() {
+    public PopupLayoutScrollView getPage() {
         if (page == null)
             page = new PopupLayoutScrollView(((View) layout).getContext(), layout);
         return page;
@@ -58,13 +58,13 @@ public class Popup {
 
     /** Puts the layout's parts into editing or out of it; the container stays on this page meanwhile. */
     public void setEditMode(boolean editMode) {
-        a().setEditMode(editMode);
+        getPage().setEditMode(editMode);
         if (editModeListener != null)
             editModeListener.setLocked(editMode);
     }
 
     /** Drops the page, freeing the layout for the next one. */
-    public void b() {
+    public void releasePage() {
         if (page != null)
             page.removeAllViews();
         page = null;

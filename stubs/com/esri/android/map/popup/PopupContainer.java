@@ -8,17 +8,17 @@ import unnamed.ContainerEditModeListener;
 import unnamed.PopupPagerAdapter;
 
 public class PopupContainer {
-    public int a;
-    public final PopupContainerView b;
+    public int currentPage;
+    public final PopupContainerView containerView;
 
     public PopupContainer(Context context) {
-        b = new PopupContainerView(context, this);
+        containerView = new PopupContainerView(context, this);
     }
 
     /** Adds the popup as the last page. */
     public void addPopup(Popup popup) {
         popup.editModeListener = new ContainerEditModeListener(this);
-        PopupPagerAdapter pages = (PopupPagerAdapter) b.a.getAdapter();
+        PopupPagerAdapter pages = (PopupPagerAdapter) containerView.pager.getAdapter();
         pages.addPopup(popup);
         pages.notifyDataSetChanged();
     }

@@ -9,12 +9,12 @@ import unnamed.PopupPagerAdapter;
 import unnamed.PopupViewPager;
 
 public class PopupContainerView extends FrameLayout {
-    public final PopupViewPager a;
+    public final PopupViewPager pager;
 
     public PopupContainerView(Context context, PopupContainer container) {
         super(context);
-        a = new PopupViewPager(this, context, new ContainerPageListener(container));
-        a.setAdapter(new PopupPagerAdapter(container));
-        addView(a);
+        pager = new PopupViewPager(this, context, new ContainerPageListener(container));
+        pager.setAdapter(new PopupPagerAdapter(container));
+        addView(pager);
     }
 }
