@@ -89,14 +89,14 @@ public final class FieldEditText extends EditText implements Stylable
         setText(text);
     }
 
-    public final void updateValidity(boolean valid)
+    public final void updateValidity(boolean invalid)
     {
         // Only a change of the flag touches the shared count, so repeated calls with the same
         // result never count twice.
-        boolean prevValid = background.invalid;
-        background.invalid = editable && valid;
+        boolean prevInvalid = background.invalid;
+        background.invalid = editable && invalid;
 
-        if (background.invalid != prevValid)
+        if (background.invalid != prevInvalid)
         {
             if (background.invalid)
         	{
